@@ -1,0 +1,121 @@
+package com.pelrelix.ds.gradex.core.asam3d.paramtype;
+
+import com.pelrelix.ds.gradex.authoring.StimulatorModel;
+import com.pelrelix.ds.gradex.core.asam3d.Asam3dDcxVCFragmentSetter;
+import com.pelrelix.ds.gradex.core.asam3d.Asam3dDcxVarCodingDomain;
+import com.pelrelix.ds.gradex.core.asam3d.strings.Asam3dVCDcxMeaningFolder;
+import com.pelrelix.ds.gradex.exception.CommunicationException;
+import com.pelrelix.ds.gradex.ifc.asam3d.ICAsam3dVCFragmentSetter;
+import com.pelrelix.ds.gradex.ifc.asam3d.paramtype.ICAsam3dVCFragment;
+import com.pelrelix.ds.gradex.interactor.ObserverAttributes;
+import com.pelrelix.ds.gradex.value.StimulatorAttributes;
+
+/**
+ * End-of-PDU parameter that can stand for a variant-coding fragment, delegating to one
+ * FragmentSupport built with this instance.
+ */
+public class DcxEndOfPduParameter extends EndOfPduParameter implements ICAsam3dVCFragment {
+    private FragmentSupport fragmentSupport = new FragmentSupport(this);
+
+    public Object readFragmentValue(ObserverAttributes observerAtts) throws CommunicationException {
+        return fragmentSupport.readFragmentValue(observerAtts);
+    }
+
+    public Object readFragmentValue(ICAsam3dVCFragmentSetter vcSetter, ObserverAttributes observerAtts) throws CommunicationException {
+        return fragmentSupport.readFragmentValue(vcSetter ,observerAtts);
+    }
+
+    public Asam3dDcxVarCodingDomain getAsam3dVarCodingDomain() {
+        return fragmentSupport.getAsam3dVarCodingDomain();
+    }
+
+    public Asam3dDcxVCFragmentSetter getAsam3dVCFragmentSetter() {
+        return fragmentSupport.getAsam3dVCFragmentSetter();
+    }
+
+    public void setReadValue(Object value) {
+        fragmentSupport.setReadValue(value);
+    }
+
+    public Object getReadValue() {
+        return fragmentSupport.getReadValue();
+    }
+
+
+    public Object getValue() {
+        return getSelectedValue();
+    }
+
+
+    /**
+     * Order is selected value, then read value; defaults apply only when this is not a fragment,
+     * so a fragment may return null.
+     */
+    public Object getSelectedValue() {
+        Object rslt = this.selectedValue();
+        if (rslt==null) {
+            rslt = fragmentSupport.getReadValue();
+        }
+        if (!fragmentSupport.isFragment()) {
+            if (rslt==null) {
+                rslt = this.getDefaultValueAsType();
+            }
+            if (rslt==null) {
+                rslt = this.getServerDefaultValueAsType();
+            }
+        }
+        return rslt;
+    }
+
+    /**
+     * Only the fragment support's state is reset, so the superclass clear logic does not run here.
+     */
+    public void clearValue() {
+        fragmentSupport.clearValue();
+    }
+
+    public Asam3dVCDcxMeaningFolder getAsam3dVCMeaningFolder() {
+        return fragmentSupport.getAsam3dVCMeaningFolder();
+    }
+
+
+    public void writeSelectedValue(ICAsam3dVCFragmentSetter vcSetter, StimulatorAttributes writeAtts) throws CommunicationException {
+        fragmentSupport.writeSelectedValue(vcSetter, writeAtts);
+    }
+
+    public void valueWritten() {
+        fragmentSupport.valueWritten();
+    }
+
+    /**
+     * A writer is returned only when the fragment support has one; otherwise the superclass
+     * answers.
+     */
+    protected <T> T getMyInstanceOf(Class<T> featureClass) {
+        if (StimulatorModel.class.equals(featureClass)) {
+            StimulatorModel writter = fragmentSupport.getFragmentWritter();
+            if (writter != null) {
+                return featureClass.cast(writter);
+            }
+        }
+        return super.getMyInstanceOf(featureClass);
+    }
+
+    //--- new methods -----------------
+
+    public boolean isCurrentValue() {
+        return fragmentSupport.isCurrentValue();
+    }
+    
+    public void checkValue(Object targetValue) {
+        fragmentSupport.checkValue(targetValue);
+    }   
+
+    /**
+     * The tolerance argument is not used; the match is delegated as exact.
+     */
+    public Boolean matchesReadValueWithTolerance(Object args, double tolerance) {
+        return fragmentSupport.matchesReadValue(args);
+    }
+    
+}

@@ -1,0 +1,59 @@
+package com.pelrelix.ds.gradex.core.asam3d.paramtype.eop;
+
+import com.pelrelix.ds.gradex.atom.GrAtom;
+import com.pelrelix.ds.gradex.core.asam3d.paramtype.Asam3dResponseParameterSupportNucleus;
+import com.pelrelix.ds.io.ModelInput;
+import com.pelrelix.ds.io.ModelOutput;
+
+import java.io.IOException;
+
+/**
+ * Serializable state of the structure end-of-PDU parameter: original parameter reference and
+ * not-available text.
+ */
+public class EOPStructureResponseParameterNucleus extends
+        Asam3dResponseParameterSupportNucleus {
+
+    private Object originalParameter;
+
+    /**
+     * Returns the old value so the owner can report the change.
+     */
+    public Object setOriginalParameter(Object newValue) {
+        final Object old = this.originalParameter;
+        this.originalParameter = newValue;
+        return old;
+    }
+
+    public Object getOriginalParameter() {
+        return this.originalParameter;
+    }
+
+    private Object notAvailableText;
+
+    public Object getNotAvailableText() {
+        return this.notAvailableText;
+    }
+
+    public Object setNotAvailableText(Object newValue) {
+        final Object old = this.notAvailableText;
+        this.notAvailableText = newValue;
+        return old;
+    }
+
+    /**
+     * Write order is superclass state, originalParameter, notAvailableText; readObject must match.
+     */
+    public void writeObject(ModelOutput out, GrAtom owner) throws IOException {
+        super.writeObject(out, owner);
+        writeReference(out, owner, this.originalParameter);
+        writeReference(out, owner, this.notAvailableText);
+    }
+
+    public void readObject(ModelInput in, GrAtom owner) throws IOException {
+        super.readObject(in, owner);
+        // Mirrors the write order exactly.
+        this.originalParameter = in.readObject();
+        this.notAvailableText = in.readObject();
+    }
+}

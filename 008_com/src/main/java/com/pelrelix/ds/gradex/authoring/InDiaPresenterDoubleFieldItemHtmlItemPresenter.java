@@ -1,0 +1,19 @@
+package com.pelrelix.ds.gradex.authoring;
+
+import com.pelrelix.ds.util.StringUtilities;
+
+/**
+ * Falls back to the field's constraint text when the stored value is null or empty.
+ */
+public class InDiaPresenterDoubleFieldItemHtmlItemPresenter extends
+        PresenterDoubleFieldItemHtmlItemPresenter {
+
+    protected String getDocumentElementStringValue() {
+        String value = super.getDocumentElementStringValue();
+        if (StringUtilities.isEmptyString(value)) {
+            PresenterDoubleFieldItem field = (PresenterDoubleFieldItem)getItem();
+            return FieldItemHtmlItemPresenterUtilities.getConstraint(field);
+        }
+        return value;
+    }
+}

@@ -1,0 +1,18 @@
+package com.pelrelix.ds.gradex.authoring;
+
+import com.pelrelix.ds.util.StringUtilities;
+
+/**
+ * Falls back to the field's constraint text when the stored value is null or empty.
+ */
+public class InDiaPresenterLongFieldItemHtmlItemPresenter extends PresenterLongFieldItemHtmlItemPresenter {
+
+    protected String getDocumentElementStringValue() {
+        String value = super.getDocumentElementStringValue();
+        if (StringUtilities.isEmptyString(value)) {
+            PresenterLongFieldItem field = (PresenterLongFieldItem)getItem();
+            return FieldItemHtmlItemPresenterUtilities.getConstraint(field);
+        }
+        return value;
+    }
+}

@@ -1,0 +1,20 @@
+package com.pelrelix.ds.gradex.authoring;
+
+import com.pelrelix.ds.util.StringUtilities;
+
+/**
+ * Falls back to the field's constraint text when the stored value is null or empty.
+ */
+public class InDiaPresenterShortFieldItemHtmlItemPresenter extends
+        PresenterShortFieldItemHtmlItemPresenter {
+
+    protected String getDocumentElementStringValue() {
+        String value = super.getDocumentElementStringValue();
+        if (StringUtilities.isEmptyString(value)) {
+            PresenterShortFieldItem field = (PresenterShortFieldItem)getItem();
+            return FieldItemHtmlItemPresenterUtilities.getConstraint(field);
+        }
+        return value;
+    }
+
+}
