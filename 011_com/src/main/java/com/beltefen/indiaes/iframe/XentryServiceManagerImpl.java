@@ -399,11 +399,12 @@ public class XentryServiceManagerImpl implements XentryServiceManager {
     */
    protected void initialize(InputStream is) throws IOException, SAXException,
          ParserConfigurationException {
-      IExtensionPoint extensionPoint = Platform.getExtensionRegistry().getExtensionPoint(
+      // Outside an Eclipse runtime there is no extension registry; then only the XML registry is read.
+      IExtensionPoint extensionPoint = Platform.getExtensionRegistry() == null ? null : Platform.getExtensionRegistry().getExtensionPoint(
             XentryServiceManagerImpl.EXT_POINT_NAMESPACE, XentryServiceManagerImpl.EXT_POINT_ID);
 
       // get all extensionPoints configuration elements
-      IConfigurationElement[] elements = extensionPoint.getConfigurationElements();
+      IConfigurationElement[] elements = extensionPoint == null ? new IConfigurationElement[0] : extensionPoint.getConfigurationElements();
 
       // handler for extension points
       XentryServiceExtensionPointHandler handler = new XentryServiceExtensionPointHandler(this);

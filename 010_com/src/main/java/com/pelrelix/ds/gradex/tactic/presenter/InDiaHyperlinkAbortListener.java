@@ -37,7 +37,7 @@ public class InDiaHyperlinkAbortListener extends HyperlinkAbortListener {
 	 * @return <code>TacticContext</code> to be supplied to tactics called on user input.
 	 */
 	protected TacticContext getExecutionTacticContext() {
-		if(presenter.getContext() instanceof InDiaTwoPanePresenterTacticSwingPresenter.LeftPresentationForTwoPaneTreeViewer){
+		if(presenter.getContext() instanceof IndiaTwoPanePresenterTacticSwingPresenter.LeftPresentationForTwoPaneTreeViewer){
 			SwingPresentation presentation=(SwingPresentation) presenter.getContext();
 			SwingPresentation pres = presentation.findPresentationByID("ToolPresentation");
 			if(pres == null){

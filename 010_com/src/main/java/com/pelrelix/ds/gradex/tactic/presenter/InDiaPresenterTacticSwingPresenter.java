@@ -97,7 +97,7 @@ public class InDiaPresenterTacticSwingPresenter extends PresenterTacticSwingPres
 	}
 
 	private boolean parentIsTwoPanePresenter() {
-		if((	context instanceof InDiaTwoPanePresenterTacticSwingPresenter.LeftPresentationForTwoPaneTreeViewer) || (getParentPresenter() instanceof InDiaTwoPanePresenterTacticSwingPresenter)) {
+		if((	context instanceof IndiaTwoPanePresenterTacticSwingPresenter.LeftPresentationForTwoPaneTreeViewer) || (getParentPresenter() instanceof IndiaTwoPanePresenterTacticSwingPresenter)) {
 		 return true;
 		}
 		return false;

@@ -169,7 +169,7 @@ public class InDiaTaskPresenterTacticSwingPresenter extends TaskPresenterTacticS
 	}
 	
 	private boolean parentIsTwoPanePresenter() {
-		if((	context instanceof InDiaTwoPanePresenterTacticSwingPresenter.LeftPresentationForTwoPaneTreeViewer) || (getParentPresenter() instanceof InDiaTwoPanePresenterTacticSwingPresenter)) {
+		if((	context instanceof IndiaTwoPanePresenterTacticSwingPresenter.LeftPresentationForTwoPaneTreeViewer) || (getParentPresenter() instanceof IndiaTwoPanePresenterTacticSwingPresenter)) {
 		 return true;
 		}
 		return false;

@@ -31,6 +31,8 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.HashMap;
 import java.util.regex.Pattern;
 
 public class CloudscapeTextBlockDAO extends SQLDataAccessObject {
@@ -963,6 +965,7 @@ public class CloudscapeTextBlockDAO extends SQLDataAccessObject {
 			throws SQLException, TextBlockException {
 		LOGGER.trace("Loading query results."); //$NON-NLS-1$
 		TextBlock masterTB = null;
+		Map<String, TextBlock> masters = new HashMap<String, TextBlock>();
 		List<TextBlock> mlist;
 		// With a size limit the ArrayList is presized to twice the limit, e.g. 1000 slots for a
 		// limit of 500, since loaded rows can exceed the limit before later filtering cuts them
@@ -1026,11 +1029,11 @@ public class CloudscapeTextBlockDAO extends SQLDataAccessObject {
 				}
 			}
 
-			// Duplicate detection compares each row only with the last master, so it relies on
-			// rows with the same id arriving next to each other, which the ORDER BY id,
-			// last_updated, oid in the search queries provides; the first row of each id group
-			// becomes the master.
+			// Duplicate detection compares each row with the first row of its id, which becomes
+			// the master; with the ORDER BY id, last_updated, oid of the search queries that is
+			// the oldest one.
 			if (markUpDupliactes) {
+				masterTB = tb.getId() == null ? null : masters.get(tb.getId());
 				boolean isDuplicate = idsEqual(masterTB, tb);
 				// When duplicates are removed, the master stays unchanged, so every later row with
 				// the same id is dropped as well, not only the second one.
@@ -1039,7 +1042,7 @@ public class CloudscapeTextBlockDAO extends SQLDataAccessObject {
 				} else if (isDuplicate && masterTB != null) {
 					tb.setMasterTextBlockPK(masterTB.getPrimaryKey());
 				} else {
-					masterTB = tb;
+					masters.put(tb.getId(), tb);
 				}
 			}
 

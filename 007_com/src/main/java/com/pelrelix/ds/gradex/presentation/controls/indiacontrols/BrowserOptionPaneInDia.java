@@ -281,7 +281,6 @@ public class BrowserOptionPaneInDia extends BrowserOptionPane {
      *            - the message text to display
      * @return The text as Textarea inside a JScrollPane
      */
-    @Override
     protected Component createDisplayArea(String message) {
         // The text area is disabled so it cannot take focus or a caret. The disabled text color
         // below keeps the text readable.

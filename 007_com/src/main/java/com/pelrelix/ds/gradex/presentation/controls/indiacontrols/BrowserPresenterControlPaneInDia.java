@@ -472,7 +472,7 @@ public class BrowserPresenterControlPaneInDia extends BrowserPresenterControlPan
 	 */
 	class NextAction extends EvaluatingStateAction {
 		NextAction() {
-			super(Res.get(CLSID, 1));
+			super(BrowserPresenterControlPaneInDia.this, Res.get(CLSID, 1));
 			setEnabled(true);
 			putValue("mergeOrder", 8);
 			putValue("ActionProviderIconKey", NEXT_ICON_KEY);
@@ -551,7 +551,7 @@ public class BrowserPresenterControlPaneInDia extends BrowserPresenterControlPan
 	 */
 	class StepbackAction extends EvaluatingStateAction {
 		StepbackAction() {
-			super();
+			super(BrowserPresenterControlPaneInDia.this);
 			setEnabled(true);
 			putValue("mergeOrder", 1);
 			putValue("ActionProviderIconKey", BACK_ICON_KEY);

@@ -31,7 +31,7 @@ import javax.swing.SwingUtilities;
  * A two pane presenter that can also be embedded in a two pane tree viewer. When embedded, layout,
  * merging, validation and right-pane tracking go through the tree viewer's presentation support.
  */
-public class InDiaTwoPanePresenterTacticSwingPresenter extends TwoPanePresenterTacticSwingPresenter implements TwoPanePresenter {
+public class IndiaTwoPanePresenterTacticSwingPresenter extends TwoPanePresenterTacticSwingPresenter implements TwoPanePresenter {
 
 	/**
 	 * Static, so every instance shares the action built by the most recent init. It is bound to

@@ -1,0 +1,5 @@
+package com.pelrelix.ds.gradex.asam3d.paramtype;
+
+public interface EnvDataTemplateChildFolder
+{
+}

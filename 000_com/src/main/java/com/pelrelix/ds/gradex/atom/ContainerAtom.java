@@ -1,0 +1,396 @@
+package com.pelrelix.ds.gradex.atom;
+
+import com.pelrelix.ds.gradex.base.Base;
+import com.pelrelix.ds.gradex.base.TargetNotFoundException;
+import com.pelrelix.ds.gradex.base.features.CloneContext;
+import com.pelrelix.ds.io.ModelInput;
+import com.pelrelix.ds.io.ModelOutput;
+
+import java.beans.beancontext.BeanContext;
+import java.beans.beancontext.BeanContextChild;
+import java.beans.beancontext.BeanContextMembershipListener;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.tree.TreePath;
+
+/**
+ * An atom that holds other atoms (its contents, in order). It is their bean context: adding a child
+ * makes this its owner. The children are written to the model file after the container's own state.
+ */
+public class ContainerAtom extends GrAtom implements BeanContext
+{
+	private final List<Object> children = new CopyOnWriteArrayList<>();
+	private final List<BeanContextMembershipListener> membershipListeners = new CopyOnWriteArrayList<>();
+	private boolean childrenLoaded = true;
+	private boolean designTime;
+
+	protected Nucleus createNucleus()
+	{
+		return new ContainerNucleus();
+	}
+
+	// ---- persistence ----------------------------------------------------------------------------
+
+	public void writeObject(ModelOutput out) throws IOException
+	{
+		super.writeObject(out);
+		out.writeChildren(this, getChildren());
+	}
+
+	public void readObject(ModelInput in) throws IOException
+	{
+		super.readObject(in);
+		for (Object child : in.readChildren())
+		{
+			add(child);
+		}
+	}
+
+	/** Loads the contents where they are loaded lazily; they are loaded with the model here. */
+	public void loadContents()
+	{
+		childrenLoaded = true;
+	}
+
+	public boolean isChildrenLoaded()
+	{
+		return childrenLoaded;
+	}
+
+	public void setChildrenLoaded(boolean loaded)
+	{
+		childrenLoaded = loaded;
+	}
+
+	// ---- contents -------------------------------------------------------------------------------
+
+	/** All children, in order (a copy). */
+	public List<Object> getChildren()
+	{
+		return new ArrayList<>(children);
+	}
+
+	/** The children that are instances of the class (shortcuts count by their target's class). */
+	public <T> List<T> getChildren(Class<T> c)
+	{
+		List<T> result = new ArrayList<>();
+		for (Object o : children)
+		{
+			T t = Base.getInstanceOf(o, c);
+			if (t != null)
+			{
+				result.add(t);
+			}
+		}
+		return result;
+	}
+
+	public <T> List<T> getContents(Class<T> c)
+	{
+		return getChildren(c);
+	}
+
+	/** The enabled children that are instances of the class. */
+	public <T> List<T> getEnabledContents(Class<T> c)
+	{
+		List<T> result = new ArrayList<>();
+		for (Object o : children)
+		{
+			if (Base.isEnabled(o))
+			{
+				T t = Base.getInstanceOf(o, c);
+				if (t != null)
+				{
+					result.add(t);
+				}
+			}
+		}
+		return result;
+	}
+
+	public List<Object> getEnabledContents()
+	{
+		return getEnabledContents(Object.class);
+	}
+
+	/** The first enabled child that is an instance of the class, or null. */
+	public <T> T getEnabledContentItem(Class<T> c)
+	{
+		List<T> l = getEnabledContents(c);
+		return l.isEmpty() ? null : l.get(0);
+	}
+
+	/** The child with the identifier, or null. */
+	public GrAtom findChild(String identifier)
+	{
+		for (Object o : children)
+		{
+			if (o instanceof GrAtom && identifier != null && identifier.equals(((GrAtom) o).getIdentifier()))
+			{
+				return (GrAtom) o;
+			}
+		}
+		return null;
+	}
+
+	/** The child with the identifier that is an instance of the class, or null. */
+	public <T> T findChild(String identifier, Class<T> c)
+	{
+		return Base.getInstanceOf(findChild(identifier), c);
+	}
+
+	/** The first child that is an instance of the class, or null. */
+	public <T> T findChild(Class<T> c)
+	{
+		List<T> l = getChildren(c);
+		return l.isEmpty() ? null : l.get(0);
+	}
+
+	/** A child's identifier is a path segment of a URL below this container. */
+	public Object getFragment(Object requestor, String fragment) throws TargetNotFoundException
+	{
+		return findChild(decode(fragment));
+	}
+
+	public int getChildCount()
+	{
+		return children.size();
+	}
+
+	public Object getChild(int index)
+	{
+		return children.get(index);
+	}
+
+	public int indexOf(Object child)
+	{
+		return children.indexOf(child);
+	}
+
+	public void add(int index, Object child)
+	{
+		children.add(index, child);
+		adopt(child);
+	}
+
+	private void adopt(Object child)
+	{
+		if (child instanceof GrAtom)
+		{
+			((GrAtom) child).setBeanContext(this);
+		}
+		else if (child instanceof BeanContextChild)
+		{
+			try
+			{
+				((BeanContextChild) child).setBeanContext(this);
+			}
+			catch (java.beans.PropertyVetoException e)
+			{
+				// the child stays without a context
+			}
+		}
+	}
+
+	/** Removes all children. */
+	public void removeAll()
+	{
+		clear();
+	}
+
+	/** The path from the model's root to this container, for tree views. */
+	public TreePath getTreePath()
+	{
+		ContainerAtom p = getParent();
+		return p == null ? new TreePath(this) : p.getTreePath().pathByAddingChild(this);
+	}
+
+	public Object clone(CloneContext context) throws AtomException
+	{
+		ContainerAtom copy = (ContainerAtom) super.clone(context);
+		for (Object o : children)
+		{
+			copy.add(o instanceof GrAtom ? ((GrAtom) o).clone(context) : o);
+		}
+		return copy;
+	}
+
+	public void dispose()
+	{
+		for (Object o : children)
+		{
+			Base.dispose(o);
+		}
+		super.dispose();
+	}
+
+	// ---- Collection -----------------------------------------------------------------------------
+
+	public int size()
+	{
+		return children.size();
+	}
+
+	public boolean isEmpty()
+	{
+		return children.isEmpty();
+	}
+
+	public boolean contains(Object o)
+	{
+		return children.contains(o);
+	}
+
+	public Iterator iterator()
+	{
+		return children.iterator();
+	}
+
+	public Object[] toArray()
+	{
+		return children.toArray();
+	}
+
+	public Object[] toArray(Object[] a)
+	{
+		return children.toArray(a);
+	}
+
+	public boolean add(Object child)
+	{
+		if (child == null)
+		{
+			return false;
+		}
+		children.add(child);
+		adopt(child);
+		return true;
+	}
+
+	public boolean remove(Object child)
+	{
+		boolean removed = children.remove(child);
+		if (removed && child instanceof GrAtom && ((GrAtom) child).getBeanContext() == this)
+		{
+			((GrAtom) child).setBeanContext(null);
+		}
+		return removed;
+	}
+
+	public boolean containsAll(Collection c)
+	{
+		return children.containsAll(c);
+	}
+
+	public boolean addAll(Collection c)
+	{
+		boolean changed = false;
+		for (Object o : c)
+		{
+			changed |= add(o);
+		}
+		return changed;
+	}
+
+	public boolean removeAll(Collection c)
+	{
+		boolean changed = false;
+		for (Object o : c)
+		{
+			changed |= remove(o);
+		}
+		return changed;
+	}
+
+	public boolean retainAll(Collection c)
+	{
+		boolean changed = false;
+		for (Object o : children)
+		{
+			if (!c.contains(o))
+			{
+				changed |= remove(o);
+			}
+		}
+		return changed;
+	}
+
+	public void clear()
+	{
+		for (Object o : children)
+		{
+			remove(o);
+		}
+	}
+
+	// ---- BeanContext ----------------------------------------------------------------------------
+
+	public Object instantiateChild(String beanName) throws IOException, ClassNotFoundException
+	{
+		try
+		{
+			Object o = Class.forName(beanName).getDeclaredConstructor().newInstance();
+			add(o);
+			return o;
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new ClassNotFoundException(beanName, e);
+		}
+	}
+
+	public InputStream getResourceAsStream(String name, BeanContextChild bcc)
+	{
+		return getClass().getClassLoader().getResourceAsStream(name);
+	}
+
+	public URL getResource(String name, BeanContextChild bcc)
+	{
+		return getClass().getClassLoader().getResource(name);
+	}
+
+	public void addBeanContextMembershipListener(BeanContextMembershipListener bcml)
+	{
+		membershipListeners.add(bcml);
+	}
+
+	public void removeBeanContextMembershipListener(BeanContextMembershipListener bcml)
+	{
+		membershipListeners.remove(bcml);
+	}
+
+	public void setDesignTime(boolean designTime)
+	{
+		this.designTime = designTime;
+	}
+
+	public boolean isDesignTime()
+	{
+		return designTime;
+	}
+
+	public boolean needsGui()
+	{
+		return false;
+	}
+
+	public void dontUseGui()
+	{
+	}
+
+	public void okToUseGui()
+	{
+	}
+
+	public boolean avoidingGui()
+	{
+		return false;
+	}
+}

@@ -1,0 +1,8 @@
+package com.pelrelix.ds.gradex.atom;
+
+/**
+ * Persistent state of a GrXmlObject.
+ */
+public class GrXmlObjectNucleus extends ContainerNucleus
+{
+}

@@ -1,0 +1,12 @@
+package com.pelrelix.ds.gradex.base;
+
+/**
+ * An assistant cannot help with the object it was given.
+ */
+public class CantHelpException extends Exception {
+	private static final long serialVersionUID = 1L;
+
+	public CantHelpException() {
+		super();
+	}
+}

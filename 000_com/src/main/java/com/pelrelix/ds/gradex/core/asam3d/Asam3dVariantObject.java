@@ -1,0 +1,5 @@
+package com.pelrelix.ds.gradex.core.asam3d;
+
+public interface Asam3dVariantObject
+{
+}

@@ -1,0 +1,5 @@
+package com.pelrelix.ds.gradex.core.asam3d.simulation;
+
+public interface Asam3dChannelProvider
+{
+}

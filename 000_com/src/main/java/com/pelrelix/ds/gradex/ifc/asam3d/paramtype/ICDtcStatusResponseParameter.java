@@ -1,0 +1,8 @@
+package com.pelrelix.ds.gradex.ifc.asam3d.paramtype;
+
+/**
+ * The status response parameter of a DTC.
+ */
+public interface ICDtcStatusResponseParameter
+{
+}

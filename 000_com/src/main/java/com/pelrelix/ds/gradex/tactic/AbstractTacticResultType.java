@@ -1,0 +1,35 @@
+package com.pelrelix.ds.gradex.tactic;
+
+import com.pelrelix.ds.gradex.message.MessageModel;
+import com.pelrelix.ds.gradex.message.SimpleMessage;
+
+/**
+ * Base of the result types that a tactic completes with, named by an identifier and by the value a
+ * script sees.
+ */
+public abstract class AbstractTacticResultType implements TacticResultType {
+
+    private final String identifier;
+    private final String scriptValue;
+
+    protected AbstractTacticResultType(String identifier, String scriptValue) {
+        this.identifier = identifier;
+        this.scriptValue = scriptValue;
+    }
+
+    public String getIdentifier() {
+        return identifier;
+    }
+
+    public String getScriptValue() {
+        return scriptValue;
+    }
+
+    public MessageModel getName() {
+        return new SimpleMessage(identifier);
+    }
+
+    public String toString() {
+        return identifier;
+    }
+}

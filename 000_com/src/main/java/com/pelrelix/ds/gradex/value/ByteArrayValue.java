@@ -1,0 +1,9 @@
+package com.pelrelix.ds.gradex.value;
+
+/**
+ * A value of type byte[].
+ */
+public interface ByteArrayValue extends Value {
+
+	byte[] getByteArrayValue();
+}

@@ -1,0 +1,7 @@
+package com.pelrelix.ds.gradex.value;
+
+/**
+ * A value of type Short.
+ */
+public interface ShortValue extends Value {
+}

@@ -1,0 +1,45 @@
+// Stand-in for the ASAM MCD-3D server API (package asam.d), called members only; answers come from the
+// simulation file read by MCDSimulation.
+// <requestParam>/<param> shortName dataType default [objectType]; <interval>, <constraint> children.
+package asam.d;
+
+public class MCDDbParameter extends MCDDbObject
+{
+	protected MCDDbParameter(MCDSimulation.SimNode node)
+	{
+		super(node);
+	}
+
+	/** Attribute of the simulation element behind this parameter (for vendor extensions of the stand-in). */
+	protected String simAttribute(String name)
+	{
+		return node.get(name);
+	}
+
+	public int getDataType() throws MCDException
+	{
+		return (int) node.getLong("dataType", 0);
+	}
+
+	public MCDValue getDefaultValue() throws MCDException
+	{
+		return new MCDSimValue(getDataType(), node.get("default", ""));
+	}
+
+	public MCDConstraint getInternalConstraint() throws MCDException
+	{
+		MCDSimulation.SimNode c = node.first("constraint");
+		return c == null ? null : new MCDConstraint(c);
+	}
+
+	public MCDInterval getInterval() throws MCDException
+	{
+		MCDSimulation.SimNode i = node.first("interval");
+		return i == null ? null : new MCDInterval(i);
+	}
+
+	public MCDIntervals getValidPhysicalIntervals() throws MCDException
+	{
+		return new MCDIntervals(node.all("interval"));
+	}
+}

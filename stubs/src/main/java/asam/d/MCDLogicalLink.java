@@ -1,0 +1,53 @@
+// Stand-in for the ASAM MCD-3D server API (package asam.d), called members only; answers come from the
+// simulation file read by MCDSimulation.
+package asam.d;
+
+public class MCDLogicalLink extends MCDNamedObject
+{
+	private final MCDDbLogicalLink dbLink;
+	private final MCDConfigurationRecords configurationRecords;
+	private boolean open;
+
+	MCDLogicalLink(MCDDbLogicalLink dbLink)
+	{
+		super(dbLink.node);
+		this.dbLink = dbLink;
+		this.configurationRecords = new MCDConfigurationRecords();
+	}
+
+	public MCDDbLogicalLink getDbObject() throws MCDException
+	{
+		return dbLink;
+	}
+
+	public MCDConfigurationRecords getConfigurationRecords() throws MCDException
+	{
+		return configurationRecords;
+	}
+
+	public MCDDiagComPrimitive createDiagComPrimitiveByName(String name) throws MCDException
+	{
+		MCDDbDataPrimitive db = dbLink.getDbLocation().getDbDataPrimitives().getItemByName(name);
+		return new MCDDiagComPrimitive(db.node, null);
+	}
+
+	public void open() throws MCDException
+	{
+		open = true;
+	}
+
+	public void close() throws MCDException
+	{
+		open = false;
+	}
+
+	public void reset() throws MCDException
+	{
+		configurationRecords.items.clear();
+	}
+
+	public boolean isOpen()
+	{
+		return open;
+	}
+}

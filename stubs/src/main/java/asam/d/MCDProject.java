@@ -1,0 +1,27 @@
+// Stand-in for the ASAM MCD-3D server API (package asam.d), called members only; answers come from the
+// simulation file read by MCDSimulation.
+// <project shortName>: <location> and <logicalLink shortName location> children.
+package asam.d;
+
+public class MCDProject extends MCDNamedObject
+{
+	MCDProject(MCDSimulation.SimNode node)
+	{
+		super(node);
+	}
+
+	public MCDDbLogicalLinks getDbLogicalLinks() throws MCDException
+	{
+		return new MCDDbLogicalLinks(node.all("logicalLink"));
+	}
+
+	public MCDLogicalLink createLogicalLinkByName(String name) throws MCDException
+	{
+		return createLogicalLink(getDbLogicalLinks().getItemByName(name), null);
+	}
+
+	public MCDLogicalLink createLogicalLink(MCDDbLogicalLink dbLink, MCDInterface iface) throws MCDException
+	{
+		return new MCDLogicalLink(dbLink);
+	}
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the JxBrowser embedded browser engine (com.teamdev.jxbrowser, a commercial renderer no Maven registry serves): only the members the program calls; it renders nothing. */
+package com.teamdev.jxbrowser;
+
+/** Version of the engine. */
+public final class VersionInfo {
+    private VersionInfo() {
+    }
+
+    public static String version() {
+        return "7";
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the JxBrowser embedded browser engine (com.teamdev.jxbrowser, a commercial renderer no Maven registry serves): only the members the program calls; it renders nothing. */
+package com.teamdev.jxbrowser.net;
+
+/** Data sent with a request. */
+public interface UploadData {
+}
