@@ -1,5 +1,8 @@
 package com.pelrelix.ds.beans;
 
+import java.beans.IntrospectionException;
+import java.lang.reflect.InvocationTargetException;
+
 /**
  * Reads and writes one dynamic property in place of the bean's own methods.
  */
@@ -10,7 +13,7 @@ public interface DynamicPropertyController {
 
 	boolean isReadOnly();
 
-	Object getValue();
+	Object getValue() throws IllegalAccessException, InvocationTargetException, IntrospectionException;
 
-	void setValue(Object value);
+	void setValue(Object value) throws IllegalAccessException, InvocationTargetException, IntrospectionException;
 }

@@ -3,6 +3,7 @@ package com.pelrelix.ds.io;
 import com.pelrelix.ds.Res;
 import com.pelrelix.ds.gradex.atom.GrAtom;
 import com.pelrelix.ds.net.RelativeURL;
+import com.pelrelix.ds.xml.XmlSaveContext;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -337,15 +338,41 @@ public class ModelOutput
 			return;
 		}
 		GrAtom a = (GrAtom) replacement;
-		Element e = append(a.getXmlTag(), null);
-		if (stack.size() == 0)
+		Element e;
+		try
+		{
+			e = a.saveXml(new XmlSaveContext(document, a.getUrl(), this));
+		}
+		catch (IOException | RuntimeException ex)
+		{
+			throw ex;
+		}
+		catch (Exception ex)
+		{
+			throw new IOException("cannot write " + a, ex);
+		}
+		if (stack.isEmpty())
 		{
 			e.setAttribute("schema", Integer.toString(SCHEMA));
+			if (document.getDocumentElement() != null)
+			{
+				throw new IllegalStateException("a model file holds one root object");
+			}
+			document.appendChild(e);
 		}
+		else
+		{
+			stack.peek().appendChild(e);
+		}
+	}
+
+	/** Writes the state of the atom (its writeObject) into its element. */
+	public void writeInto(Element e, GrAtom atom) throws IOException
+	{
 		stack.push(e);
 		try
 		{
-			a.writeObject(this);
+			atom.writeObject(this);
 		}
 		finally
 		{

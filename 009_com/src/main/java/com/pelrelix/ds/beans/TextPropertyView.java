@@ -376,4 +376,11 @@ public class TextPropertyView
             return selectedString;
     }
 
+
+    /** Shows the editor's value again when it is changed elsewhere. */
+    private class MyPropertyChangeListener implements PropertyChangeListener {
+        public void propertyChange(PropertyChangeEvent evt) {
+            doDisplayValue();
+        }
+    }
 }

@@ -28,9 +28,6 @@ public final class Quantities {
 	};
 
 	static {
-		register(new QuantityType("Strings", "Strings")
-				.add(new DefaultStringUnitType("STRING", ""))
-				.add(new DefaultStringUnitType("Error", "")));
 		register(new QuantityType("Dimensionless", "Dimensionless")
 				.add(new DecimalUnitType("noUnits", "", 1.0, 0.0))
 				.add(new DecimalUnitType("percent", "%", 0.01, 0.0))
@@ -49,6 +46,9 @@ public final class Quantities {
 		register(new QuantityType("Distance", "Distance")
 				.add(new DecimalUnitType("km", "km", 1.0, 0.0))
 				.add(new DecimalUnitType("mile", "mi", 1.609344, 0.0)));
+		register(new QuantityType("Strings", "Strings")
+				.add(new DefaultStringUnitType("STRING", ""))
+				.add(new DefaultStringUnitType("Error", "")));
 	}
 
 	private Quantities() {

@@ -1,6 +1,8 @@
 package com.pelrelix.ds.gradex.atom;
 
 import com.pelrelix.ds.gradex.service.checking.CheckError;
+import com.pelrelix.ds.gradex.service.checking.CheckError;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -15,7 +17,7 @@ import javax.swing.tree.TreePath;
  */
 public final class AtomUtilities
 {
-	private static final Map<GrAtom, List<Object>> errors = new WeakHashMap<>();
+	private static final Map<GrAtom, List<CheckError>> errors = new WeakHashMap<>();
 
 	private AtomUtilities()
 	{
@@ -78,13 +80,13 @@ public final class AtomUtilities
 
 	public static synchronized CheckError getError(GrAtom atom, int index)
 	{
-		List<Object> l = errors.get(atom);
+		List<CheckError> l = errors.get(atom);
 		return l == null ? null : (CheckError) l.get(index);
 	}
 
 	public static synchronized int getNumErrors(GrAtom atom)
 	{
-		List<Object> l = errors.get(atom);
+		List<CheckError> l = errors.get(atom);
 		return l == null ? 0 : l.size();
 	}
 }

@@ -3,6 +3,8 @@ package com.pelrelix.ds.gradex.atom;
 import com.pelrelix.ds.gradex.base.Base;
 import com.pelrelix.ds.gradex.base.TargetNotFoundException;
 import com.pelrelix.ds.gradex.base.features.CloneContext;
+import com.pelrelix.ds.gradex.message.MessageModel;
+import com.pelrelix.ds.gradex.message.SimpleMessage;
 import com.pelrelix.ds.io.ModelInput;
 import com.pelrelix.ds.io.ModelOutput;
 
@@ -205,6 +207,14 @@ public class ContainerAtom extends GrAtom implements BeanContext
 		clear();
 	}
 
+	/** The name with the names of the containers above it, separated by '/'. */
+	public MessageModel getFullName()
+	{
+		ContainerAtom p = getParent();
+		String name = getName().getLocalisedString();
+		return new SimpleMessage(p == null ? name : p.getFullName().getLocalisedString() + "/" + name);
+	}
+
 	/** The path from the model's root to this container, for tree views. */
 	public TreePath getTreePath()
 	{
@@ -392,5 +402,15 @@ public class ContainerAtom extends GrAtom implements BeanContext
 	public boolean avoidingGui()
 	{
 		return false;
+	}
+
+	/**
+	 * The enabled child with the identifier that is an instance of the class, or null; load asks a
+	 * container with lazily loaded children to load it (added for part 002's DTC readers).
+	 */
+	public <T> T getEnabledContentItem(String identifier, Class<T> c, boolean load) throws AtomException
+	{
+		GrAtom child = findChild(identifier);
+		return child != null && Base.isEnabled(child) ? Base.getInstanceOf(child, c) : null;
 	}
 }

@@ -9,6 +9,7 @@ import com.pelrelix.ds.gradex.base.Named;
 import com.pelrelix.ds.gradex.base.Session;
 import com.pelrelix.ds.gradex.base.TargetNotFoundException;
 import com.pelrelix.ds.gradex.base.features.CloneContext;
+import com.pelrelix.ds.gradex.base.features.Resource;
 import com.pelrelix.ds.gradex.base.features.UrlMap;
 import com.pelrelix.ds.gradex.message.MessageModel;
 import com.pelrelix.ds.gradex.message.SimpleMessage;
@@ -19,9 +20,13 @@ import com.pelrelix.ds.io.ModelInput;
 import com.pelrelix.ds.io.ModelOutput;
 import com.pelrelix.ds.net.RelativeURL;
 import com.pelrelix.ds.util.Disposable;
+import com.pelrelix.ds.xml.XmlSaveContext;
+
+import org.w3c.dom.Element;
 
 import java.awt.Image;
 import java.beans.PropertyChangeListener;
+import java.beans.PropertyDescriptor;
 import java.beans.PropertyChangeSupport;
 import java.beans.VetoableChangeListener;
 import java.beans.beancontext.BeanContext;
@@ -48,11 +53,12 @@ public class GrAtom implements Model, Named, HasUrl, BeanContextChild, Disposabl
 	public static final String PROPERTY_NAME = "name";
 
 	/** An empty text, for atoms without a name or description. */
-	public static final MessageModel emptyMessage = new SimpleMessage("");
+	private static final MessageModel EMPTY = new SimpleMessage("");
 
 	private Nucleus nucleus;
 	private BeanContext beanContext;
-	private Object owner;
+	private GrAtom owner;
+	private PropertyDescriptor embeddedProperty;
 	private Session session;
 	private URL url;
 	private PropertyChangeSupport propertySupport;
@@ -61,7 +67,7 @@ public class GrAtom implements Model, Named, HasUrl, BeanContextChild, Disposabl
 	private boolean persistent = true;
 	private boolean loaded = true;
 	private boolean embedded;
-	private Object base;
+	protected Object base;
 	private transient int loopDepth;
 
 	// ---- state ----------------------------------------------------------------------------------
@@ -102,6 +108,21 @@ public class GrAtom implements Model, Named, HasUrl, BeanContextChild, Disposabl
 	public void readObject(ModelInput in) throws IOException
 	{
 		getNucleus().readObject(in, this);
+	}
+
+	/**
+	 * The element of this atom in a model file: under its XML tag, holding its persistent state
+	 * (writeObject). Subclasses may append elements of their own.
+	 */
+	public Element saveXml(XmlSaveContext context) throws Exception
+	{
+		Element e = context.createElement(getXmlTag());
+		ModelOutput out = context.getModelOutput();
+		if (out != null)
+		{
+			out.writeInto(e, this);
+		}
+		return e;
 	}
 
 	/** Whether the atom is written at all. */
@@ -244,15 +265,39 @@ public class GrAtom implements Model, Named, HasUrl, BeanContextChild, Disposabl
 
 	public MessageModel getDescription()
 	{
+		return getDefaultDescription();
+	}
+
+	/** The description used where none is authored: the design description. */
+	protected MessageModel getDefaultDescription()
+	{
 		return getDesignDescription();
+	}
+
+	/** The design description as text; depth limits how far contained atoms are described. */
+	public String getDesignDescription(int depth)
+	{
+		return getDesignDescription().getLocalisedString();
+	}
+
+	/** The simple name of the atom's class. */
+	public String getClassName()
+	{
+		return Base.getClassName(this);
 	}
 
 	public MessageModel getDesignDescription()
 	{
-		return emptyMessage;
+		return EMPTY;
 	}
 
 	public Image getIcon(int kind)
+	{
+		return getDefaultIcon(kind);
+	}
+
+	/** The image of the atom's kind where it gives none of its own; none by default. */
+	protected Image getDefaultIcon(int kind)
 	{
 		return null;
 	}
@@ -368,15 +413,40 @@ public class GrAtom implements Model, Named, HasUrl, BeanContextChild, Disposabl
 
 	// ---- place in the model ---------------------------------------------------------------------
 
-	public Object getOwner()
+	/** The atom this atom belongs to: its container, or the atom it is embedded in. */
+	public GrAtom getOwner()
 	{
-		return owner != null ? owner : beanContext;
+		return beanContext instanceof GrAtom ? (GrAtom) beanContext : owner;
 	}
 
-	public void setOwner(Object owner)
+	public void setOwner(GrAtom owner)
 	{
 		this.owner = owner;
 		url = null;
+	}
+
+	/** The property of the owner this atom is the value of, if it is embedded. */
+	public PropertyDescriptor getEmbeddedProperty()
+	{
+		return embeddedProperty;
+	}
+
+	public void setEmbeddedProperty(PropertyDescriptor property)
+	{
+		embeddedProperty = property;
+		embedded = property != null;
+	}
+
+	/** The authored comment of the atom; none by default. */
+	public String getComment()
+	{
+		return null;
+	}
+
+	/** Whether the message is missing or empty. */
+	public static boolean emptyMessage(MessageModel message)
+	{
+		return message == null || message.getLocalisedString() == null || message.getLocalisedString().isEmpty();
 	}
 
 	public BeanContext getBeanContext()
@@ -403,9 +473,11 @@ public class GrAtom implements Model, Named, HasUrl, BeanContextChild, Disposabl
 	}
 
 	/** The nearest owner (this atom excluded) that is an instance of the class. */
-	public <T> T getParent(Class<T> c)
+	/** The nearest enclosing object of the class, typed as the caller takes it (the class or an atom type). */
+	@SuppressWarnings("unchecked")
+	public <T> T getParent(Class<?> c)
 	{
-		return getAncestor(c);
+		return (T) getAncestor(c);
 	}
 
 	public <T> T getAncestor(Class<T> c)
@@ -477,10 +549,19 @@ public class GrAtom implements Model, Named, HasUrl, BeanContextChild, Disposabl
 		return getSession().getService(selector);
 	}
 
-	/** The object this atom stands for as a resource (itself). */
-	public Object getResource()
+	/** The resource (the stored model) this atom belongs to: itself or its nearest owner that is one; or null. */
+	public Resource getResource()
 	{
-		return this;
+		Object o = this;
+		while (o != null)
+		{
+			if (o instanceof Resource)
+			{
+				return (Resource) o;
+			}
+			o = o instanceof GrAtom ? ((GrAtom) o).getOwner() : null;
+		}
+		return null;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -636,12 +717,12 @@ public class GrAtom implements Model, Named, HasUrl, BeanContextChild, Disposabl
 	}
 
 	/** Guards reference resolution against loops: a second entry before endCheckLoop fails. */
-	protected void checkLoop() throws TargetNotFoundException
+	protected void checkLoop()
 	{
 		if (loopDepth++ > 0)
 		{
 			loopDepth--;
-			throw new TargetNotFoundException("reference loop at " + getDesignPath());
+			throw new IllegalStateException("reference loop at " + getDesignPath());
 		}
 	}
 
@@ -690,6 +771,12 @@ public class GrAtom implements Model, Named, HasUrl, BeanContextChild, Disposabl
 
 	public void removeVetoableChangeListener(String propertyName, VetoableChangeListener listener)
 	{
+	}
+
+	/** Tells the listeners that the property changed, without its old and new values. */
+	public void firePropertyChange(String propertyName)
+	{
+		firePropertyChange(propertyName, null, null);
 	}
 
 	public void firePropertyChange(String propertyName, Object oldValue, Object newValue)

@@ -1,6 +1,7 @@
 package com.pelrelix.ds.gradex.authoring;
 
 import com.pelrelix.ds.gradex.atom.Nucleus;
+import com.pelrelix.ds.gradex.fullscreen.FullScreenTactic;
 import com.pelrelix.ds.gradex.presentation.Presentation;
 import com.pelrelix.ds.gradex.presentation.PresenterModel;
 import com.pelrelix.ds.gradex.presentation.SimplePresenterListener;
@@ -16,6 +17,11 @@ public class MenuTreeTactic extends ContainerTacticSupport implements PresenterM
 
 	protected Nucleus createNucleus() {
 		return new MenuTreeTacticNucleus();
+	}
+
+	/** True when the menu tree runs inside a full-screen tactic, whose screen its items then take. */
+	public boolean isFullScreenMode() {
+		return getAncestor(FullScreenTactic.class) != null;
 	}
 
 	public void execute(TacticContext context, TacticListener listener) throws Exception {

@@ -185,9 +185,10 @@ public final class Base
 		}
 	}
 
+	/** The resource (stored model) the object belongs to, or null. */
 	public static Object findResource(Object object)
 	{
-		return object instanceof GrAtom ? ((GrAtom) object).getResource() : object;
+		return object instanceof GrAtom ? ((GrAtom) object).getResource() : null;
 	}
 
 	// ---- identity and names -----------------------------------------------------------------

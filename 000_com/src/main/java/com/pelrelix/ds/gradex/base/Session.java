@@ -5,6 +5,7 @@ import com.pelrelix.ds.gradex.atom.GrAtom;
 import com.pelrelix.ds.gradex.service.AbstractService;
 import com.pelrelix.ds.gradex.service.ServiceSelector;
 import com.pelrelix.ds.gradex.service.SimpleServiceSelector;
+import com.pelrelix.ds.gradex.service.configuration.Configuration;
 import com.pelrelix.ds.gradex.service.customizer.CustomizerService;
 import com.pelrelix.ds.io.ModelInput;
 import com.pelrelix.ds.services.ServiceException;
@@ -60,6 +61,7 @@ public class Session
 	{
 		this.root = root;
 		services.add(new NamingCustomizerService());
+		addService(new Configuration());
 	}
 
 	private static URL toUrl(File dir)
@@ -179,7 +181,7 @@ public class Session
 		{
 			if ("file".equals(fileUrl.getProtocol()))
 			{
-				File f = new File(new URI(fileUrl.getProtocol(), null, filePath, null));
+				File f = new File(new URI(fileUrl.getProtocol(), null, URLDecoder.decode(filePath.replace("+", "%2B"), StandardCharsets.UTF_8), null));
 				if (!f.isFile())
 				{
 					return null;

@@ -16,4 +16,10 @@ public class TargetNotFoundException extends Exception
 	{
 		super(message, cause);
 	}
+
+	/** The text to log for this failure (the message). */
+	public String getLogMessage()
+	{
+		return getMessage();
+	}
 }

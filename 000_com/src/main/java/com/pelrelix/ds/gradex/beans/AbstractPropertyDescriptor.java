@@ -6,6 +6,10 @@ import java.lang.reflect.Method;
 
 import com.pelrelix.ds.Res;
 import com.pelrelix.ds.beans.ExtendedPropertyDescriptor;
+import com.pelrelix.ds.gradex.atom.AtomUtilities;
+import com.pelrelix.ds.gradex.atom.GrAtom;
+import com.pelrelix.ds.gradex.service.checking.CheckError;
+import com.pelrelix.ds.gradex.service.checking.DefaultCheckError;
 import com.pelrelix.ds.util.ApplicationLogger;
 
 /**
@@ -24,7 +28,7 @@ public abstract class AbstractPropertyDescriptor extends PropertyDescriptor impl
 	/** The category of the main properties. */
 	public static final String CATEGORY_MAIN = "main";
 
-	/** Text table of the descriptor texts: 1 mandatory, 2 optional. */
+	/** Text table of the descriptor texts: 1 mandatory, 2 optional, 3 "{0} must be set". */
 	private static final int CLSID = 1150;
 
 	private int mandatory;
@@ -63,14 +67,39 @@ public abstract class AbstractPropertyDescriptor extends PropertyDescriptor impl
 		this.mandatory = mandatory;
 	}
 
-	/** True when the property must be set on the given bean. */
+	/**
+	 * True when the property must be set on the given bean: always at MANDATORY; at
+	 * MANDATORY_UNLESS_INHERITED unless the property inherits and the bean is based on another atom.
+	 */
 	public boolean isMandatory(Object bean) {
+		if (mandatory == MANDATORY_UNLESS_INHERITED) {
+			return !(inherits && bean instanceof GrAtom && ((GrAtom) bean).getBase() != null);
+		}
 		return mandatory != OPTIONAL;
 	}
 
 	/** The text telling whether the property must be set on the given bean. */
 	public String getMandatoryText(Object bean) {
 		return Res.get(CLSID, isMandatory(bean) ? 1 : 2);
+	}
+
+	/**
+	 * Checks the property of the bean: a mandatory property must hold a value. Subclasses add their
+	 * own checks after calling this.
+	 */
+	protected void doCheck(Object bean) throws Exception {
+		Object v = getReadMethod() == null ? null : getBeanValue(bean);
+		if (isMandatory(bean) && (v == null || "".equals(v))) {
+			addError(DefaultCheckError.createError("PropertyDescriptor.MANDATORY", bean,
+					Res.get(CLSID, 3, new Object[] { getDisplayName() }), 10));
+		}
+	}
+
+	/** Records a check error with the atom it concerns. */
+	protected void addError(CheckError error) {
+		if (error.getSource() instanceof GrAtom) {
+			AtomUtilities.addError((GrAtom) error.getSource(), error);
+		}
 	}
 
 	public boolean isInherits() {

@@ -40,6 +40,12 @@ public class AbortException extends ControlFlowException
 		return listener;
 	}
 
+	/** The same abort (same type and source) reporting to another listener. */
+	public AbortException createClone(AbortListener newListener)
+	{
+		return new AbortException(getSource(), newListener);
+	}
+
 	public void abortComplete()
 	{
 		if (listener != null)

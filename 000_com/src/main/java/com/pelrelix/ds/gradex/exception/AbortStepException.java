@@ -11,4 +11,9 @@ public class AbortStepException extends AbortException
 	{
 		super(requester, listener);
 	}
+
+	public AbortException createClone(AbortListener newListener)
+	{
+		return new AbortStepException(getSource(), newListener);
+	}
 }

@@ -1,5 +1,7 @@
 package com.pelrelix.ds.gradex.exception;
 
+import com.pelrelix.ds.gradex.presentation.PresenterModel;
+
 /**
  * Steps the diagnosis back to an earlier screen: to the given presenter model, or (without one) to the previous one.
  */
@@ -7,20 +9,20 @@ public class StepbackException extends ControlFlowException
 {
 	private static final long serialVersionUID = 1L;
 
-	private final transient Object stepbackTo;
+	private final transient PresenterModel stepbackTo;
 
 	public StepbackException()
 	{
 		this(null);
 	}
 
-	public StepbackException(Object stepbackTo)
+	public StepbackException(PresenterModel stepbackTo)
 	{
 		super("Stepback");
 		this.stepbackTo = stepbackTo;
 	}
 
-	public Object getStepbackTo()
+	public PresenterModel getStepbackTo()
 	{
 		return stepbackTo;
 	}

@@ -115,6 +115,12 @@ public class Message extends ContainerAtom implements MessageModel
 		return new SimpleMessage(getBaseText(Res.getLocale()));
 	}
 
+	/** Sets the text to the (display locale) text of the message model. */
+	public void setText(MessageModel text)
+	{
+		setText(text == null ? null : text.getLocalisedString());
+	}
+
 	public void setText(String text)
 	{
 		LocalMessage lm = findMessage(null, ComparisonConstrain.USE_FALLBACK);

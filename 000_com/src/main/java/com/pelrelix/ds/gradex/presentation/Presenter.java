@@ -2,11 +2,12 @@ package com.pelrelix.ds.gradex.presentation;
 
 import com.pelrelix.ds.gradex.base.Customizer2;
 import com.pelrelix.ds.gradex.exception.AbortException;
+import com.pelrelix.ds.util.Disposable;
 
 /**
  * Delivers one PresenterModel within a Presentation.
  */
-public interface Presenter extends Customizer2 {
+public interface Presenter extends Customizer2, Disposable {
 
 	PresenterModel getModel();
 

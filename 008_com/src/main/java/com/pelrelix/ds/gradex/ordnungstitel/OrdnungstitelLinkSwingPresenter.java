@@ -24,7 +24,7 @@ public class OrdnungstitelLinkSwingPresenter extends PresenterSupport {
 	protected void present() {
 		OrdnungstitelLink ot = (OrdnungstitelLink)getModel();
 		controlPane = AbstractBrowserFactoryProvider.getFactory().createBrowserPresenterControlPane(this);
-		controlPane.addPresenterControlListener(new SimpleOkListener(this));
+		controlPane.addPresenterControlListener(new SimpleOkListener());
 		// OK is enabled at once because the page has no input that needs checking first.
 		controlPane.setOkEnabled(true);
 		// Seven rows leave room for the four labels added below. The BorderLayout.NORTH constraint

@@ -18,6 +18,11 @@ public abstract class LocationModificationEvent extends EventObject {
         this.location = location;
     }
 
+    /** True unless the change is forbidden; the originator only goes on with allowed changes. */
+    public boolean isAllowed() {
+        return true;
+    }
+
     public String getLocation() {
         return location;
     }

@@ -21,6 +21,13 @@ import javax.swing.Action;
  * A picture: a container atom of shapes, drawn in order (the last on top), with a background colour.
  */
 public class AbstractPicture extends ContainerAtom implements PictureModel {
+	public static final String XML_TAG = "PICTURE";
+
+	@Override
+	public String getXmlTag() {
+		return XML_TAG;
+	}
+
 
 	public static final String PROPERTY_BACKGROUND = "background";
 

@@ -1,5 +1,10 @@
 package com.pelrelix.ds.gradex.core.asam3d;
 
-public class Asam3dDtcNucleus extends com.pelrelix.ds.gradex.atom.ContainerNucleus
+import com.pelrelix.ds.gradex.atom.ContainerNucleus;
+
+/**
+ * The persistent state of a DTC atom.
+ */
+public class Asam3dDtcNucleus extends ContainerNucleus
 {
 }

@@ -1,5 +1,8 @@
 package com.pelrelix.ds.gradex.core.asam3d;
 
-public class Asam3dReadDtcsServiceNucleus extends com.pelrelix.ds.gradex.core.asam3d.Asam3dDiagServiceSupportNucleus
+/**
+ * The persistent state of a DTC reader.
+ */
+public class Asam3dReadDtcsServiceNucleus extends Asam3dDiagServiceSupportNucleus
 {
 }

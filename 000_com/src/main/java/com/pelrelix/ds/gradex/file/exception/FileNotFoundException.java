@@ -10,4 +10,8 @@ public class FileNotFoundException extends FileException {
 	public FileNotFoundException(String message) {
 		super(message);
 	}
+
+	public FileNotFoundException(Throwable cause) {
+		super(cause);
+	}
 }

@@ -1,5 +1,8 @@
 package com.pelrelix.ds.gradex.service.help;
 
+import com.pelrelix.ds.gradex.service.ServiceSelector;
+import com.pelrelix.ds.gradex.service.SimpleServiceSelector;
+
 import java.awt.Component;
 import java.awt.Window;
 
@@ -7,6 +10,7 @@ import java.awt.Window;
  * Session help service: shows topics and attaches help to components.
  */
 public interface Help {
+	ServiceSelector serviceSelector = new SimpleServiceSelector(Help.class);
 
 	void showTopic(Object topic);
 

@@ -16,11 +16,19 @@ public interface Selection extends TreeSelectionModel {
 	/** Number of selected paths at or below the given path. */
 	int getSelectionCount(TreePath path);
 
-	/** Selects exactly the given paths. */
-	void setSelection(TreePath[] paths);
+	/** Selects exactly the object. */
+	void setSelection(Object object);
 
-	/** Asks the views to bring the selection into view. */
-	boolean showSelection();
+	/** Selects exactly the object, for the given purpose (going to it also brings it into view). */
+	void setSelection(Object object, SelectionActionE action);
+
+	/**
+	 * Asks the views to bring the selection into view.
+	 * 
+	 * @param showNow true to show it even in views that are not visible now
+	 * @return true when a view showed it
+	 */
+	boolean showSelection(boolean showNow);
 
 	/** Removes the caret from every selected object. */
 	void clearCaret();

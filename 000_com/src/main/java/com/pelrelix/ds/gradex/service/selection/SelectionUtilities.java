@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 /**
  * Helpers on the selection of the development session.
@@ -74,7 +75,7 @@ public final class SelectionUtilities {
 	}
 
 	/** The selected objects grouped by the bean context holding them. */
-	public static Map<BeanContext, Collection<Object>> getSelectionMap(Selection selection) {
+	public static Map<BeanContext, Collection<Object>> getSelectionMap(TreeSelectionModel selection) {
 		List<Object> objects = new ArrayList<>();
 		TreePath[] paths = selection == null ? null : selection.getSelectionPaths();
 		if (paths != null) {

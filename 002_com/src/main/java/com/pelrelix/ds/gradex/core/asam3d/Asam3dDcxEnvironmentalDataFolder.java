@@ -522,7 +522,6 @@ public class Asam3dDcxEnvironmentalDataFolder extends Asam3dMCDContainerAtom {
 		return getBehaviour().getEnvironmentalData(params);
 	}
 
-	@Override
 	protected synchronized EnvDataFolderBehaviour createBehaviour() {
 
 		MultiplexerResponseParameter multiplexer = getEnvDataMultiplexerAsMultiplexer();

@@ -173,6 +173,8 @@ public abstract class AbstractEntitlementService extends AbstractService
             URL url = null;
             try {
                 url = getPolicyUrl();
+                // No policy file: no policy, so the default role is the built-in view-only one.
+                if ("file".equals(url.getProtocol()) && !new java.io.File(url.toURI()).exists()) return null;
                 policy = (StructureComponent) Base.getContent(getSession(), url);
                 policy.loadContents();
             } catch( Exception e ) {

@@ -9,6 +9,13 @@ import java.io.IOException;
  * A rectangle: top-left corner (x, y), width and height.
  */
 public class BoxShape extends StyledShape {
+	public static final String XML_TAG = "BOX";
+
+	@Override
+	public String getXmlTag() {
+		return XML_TAG;
+	}
+
 	private int x;
 	private int y;
 	private int w;

@@ -9,6 +9,13 @@ import java.io.IOException;
  * A curve from (x1, y1) to (x2, y2) that passes through (xc, yc) half way.
  */
 public class CurveShape extends LineShape {
+	public static final String XML_TAG = "CURVE";
+
+	@Override
+	public String getXmlTag() {
+		return XML_TAG;
+	}
+
 	private int xc;
 	private int yc;
 

@@ -9,6 +9,13 @@ import java.io.IOException;
  * A straight line from (x1, y1) to (x2, y2).
  */
 public class LineShape extends StyledShape {
+	public static final String XML_TAG = "LINE";
+
+	@Override
+	public String getXmlTag() {
+		return XML_TAG;
+	}
+
 	private int x1;
 	private int y1;
 	private int x2;

@@ -11,6 +11,13 @@ import java.io.IOException;
  * Another picture placed in this one at (x, y), turned by rotation * 90 degrees.
  */
 public class PictureInstance extends AbstractShape {
+	public static final String XML_TAG = "PICTURE-INSTANCE";
+
+	@Override
+	public String getXmlTag() {
+		return XML_TAG;
+	}
+
 	private int x;
 	private int y;
 	private int rotation;

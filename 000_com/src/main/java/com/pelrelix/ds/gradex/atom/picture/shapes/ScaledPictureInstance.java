@@ -9,6 +9,13 @@ import java.io.IOException;
  * A placed picture that is also scaled, horizontally and vertically.
  */
 public class ScaledPictureInstance extends PictureInstance {
+	public static final String XML_TAG = "SCALED-PICTURE-INSTANCE";
+
+	@Override
+	public String getXmlTag() {
+		return XML_TAG;
+	}
+
 	private double hScale = 1;
 	private double vScale = 1;
 

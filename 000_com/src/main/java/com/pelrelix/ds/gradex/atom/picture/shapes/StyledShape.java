@@ -13,6 +13,13 @@ import java.io.IOException;
  * is not drawn. The highlight colour replaces the line colour while the shape is highlighted.
  */
 public class StyledShape extends AbstractShape {
+	public static final String XML_TAG = "STYLED-SHAPE";
+
+	@Override
+	public String getXmlTag() {
+		return XML_TAG;
+	}
+
 
 	private int lineWidth = 1;
 	private int strokeStyle = GrGraphics.STROKE_SOLID;

@@ -12,6 +12,13 @@ import java.io.IOException;
  * A text placed at a point, in a font.
  */
 public class TextShape extends StyledShape {
+	public static final String XML_TAG = "TEXT";
+
+	@Override
+	public String getXmlTag() {
+		return XML_TAG;
+	}
+
 	private String text;
 	private Font font = GrGraphics.getDefaultFont();
 	private TextPoint textLocation = new TextPoint(0, 0, 0);

@@ -213,8 +213,19 @@ public abstract class PresenterSupport implements SwingPresenter, Disposable {
 	 * 
 	 */
 	public class SimpleOkListener extends PresenterControlAdaptor {
+		private final PresenterSupport presenter;
+
+		public SimpleOkListener() {
+			this(PresenterSupport.this);
+		}
+
+		/** For a listener made by another presenter: OK ends the given presenter. */
+		public SimpleOkListener(PresenterSupport presenter) {
+			this.presenter = presenter;
+		}
+
 		public void okAction(PresenterControlEvent event) {
-			notifyResult(null);
+			presenter.notifyResult(null);
 		}
 	}
 

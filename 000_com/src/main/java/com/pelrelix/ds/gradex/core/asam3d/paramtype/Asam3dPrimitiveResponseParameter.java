@@ -1,0 +1,5 @@
+package com.pelrelix.ds.gradex.core.asam3d.paramtype;
+
+public class Asam3dPrimitiveResponseParameter extends com.pelrelix.ds.gradex.core.asam3d.paramtype.Asam3dResponseParameterSupport
+{
+}

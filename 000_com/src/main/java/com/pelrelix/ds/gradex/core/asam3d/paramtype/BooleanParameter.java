@@ -1,0 +1,5 @@
+package com.pelrelix.ds.gradex.core.asam3d.paramtype;
+
+public class BooleanParameter extends com.pelrelix.ds.gradex.core.asam3d.paramtype.Asam3dPrimitiveRequestParameter
+{
+}

@@ -1,0 +1,9 @@
+package com.pelrelix.ds.gradex.value;
+
+/**
+ * Told the result of observing a value of this type.
+ */
+public interface DoubleListener
+{
+	void observation(DoubleObservation observation);
+}

@@ -1,0 +1,13 @@
+package com.pelrelix.ds.gradex.value;
+
+import com.pelrelix.ds.gradex.interactor.ObserverAttributes;
+
+/**
+ * Something a value of this type can be observed from.
+ */
+public interface LongObserverModel extends ObserverModel
+{
+	void observe(ObserverAttributes attributes, LongListener listener);
+
+	void observe(ObserverAttributes attributes, ValueObserverListener listener);
+}
