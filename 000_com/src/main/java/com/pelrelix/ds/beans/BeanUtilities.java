@@ -22,31 +22,40 @@ public final class BeanUtilities {
 	}
 
 	/** The BeanInfo of the class. */
-	public static BeanInfo getBeanInfo(Class<?> c) {
-		try {
-			return Introspector.getBeanInfo(c);
-		} catch (IntrospectionException e) {
-			throw new IllegalStateException("No bean info for " + c.getName(), e);
-		}
+	public static BeanInfo getBeanInfo(Class<?> c) throws IntrospectionException {
+		return Introspector.getBeanInfo(c);
 	}
 
-	public static PropertyDescriptor[] getPropertyDescriptors(Class<?> c) {
+	public static PropertyDescriptor[] getPropertyDescriptors(Class<?> c) throws IntrospectionException {
 		PropertyDescriptor[] pds = getBeanInfo(c).getPropertyDescriptors();
 		return pds == null ? new PropertyDescriptor[0] : pds;
 	}
 
 	public static PropertyDescriptor[] getPropertyDescriptors(Object bean) {
-		return getPropertyDescriptors(bean.getClass());
+		try {
+			return getPropertyDescriptors(bean.getClass());
+		} catch (IntrospectionException e) {
+			throw new IllegalStateException("No bean info for " + bean.getClass().getName(), e);
+		}
 	}
 
 	/** The display name of the bean class from its BeanInfo. */
 	public static String getDisplayName(Class<?> c) {
-		return getBeanInfo(c).getBeanDescriptor().getDisplayName();
+		try {
+			return getBeanInfo(c).getBeanDescriptor().getDisplayName();
+		} catch (IntrospectionException e) {
+			throw new IllegalStateException("No bean info for " + c.getName(), e);
+		}
 	}
 
 	/** The icon of the bean class from its BeanInfo (kind as in BeanInfo.getIcon), else the icon resource beside the class. */
 	public static Image getIcon(Class<?> c, int kind) {
-		Image image = getBeanInfo(c).getIcon(kind);
+		Image image;
+		try {
+			image = getBeanInfo(c).getIcon(kind);
+		} catch (IntrospectionException e) {
+			image = null;
+		}
 		return image != null ? image : IconUtilities.getIcon(c, kind);
 	}
 

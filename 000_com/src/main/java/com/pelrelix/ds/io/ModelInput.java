@@ -3,6 +3,10 @@ package com.pelrelix.ds.io;
 import com.pelrelix.ds.gradex.atom.GrAtom;
 import com.pelrelix.ds.gradex.base.ClassRegistry;
 import com.pelrelix.ds.net.RelativeURL;
+import com.pelrelix.ds.xml.XmlLoadContext;
+import com.pelrelix.ds.xml.sax.SaxChildHandler;
+import com.pelrelix.ds.xml.sax.SaxElement;
+import com.pelrelix.ds.xml.sax.SaxElementElement;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -190,6 +194,17 @@ public class ModelInput
 		return readObject(byte[].class);
 	}
 
+	/** Reads a byte array value into the buffer (length bytes). */
+	public void readBytes(byte[] buffer, int length) throws IOException
+	{
+		byte[] b = readBytes();
+		if (b == null || b.length < length)
+		{
+			throw new IOException("expected " + length + " bytes in <" + where() + ">");
+		}
+		System.arraycopy(b, 0, buffer, 0, length);
+	}
+
 	private Number readNumber() throws IOException
 	{
 		Object o = readObject();
@@ -282,6 +297,8 @@ public class ModelInput
 				return new URL(text.trim());
 			case "ref":
 				return new RelativeURL(text.trim());
+			case "enum":
+				return readEnum(e.getAttribute("class"), text.trim());
 			case "object":
 				return readPersistent(e);
 			case "serial":
@@ -293,10 +310,21 @@ public class ModelInput
 				return readAtom(e);
 			}
 		}
-		catch (NumberFormatException | ClassNotFoundException e1)
+		catch (IllegalArgumentException | ClassNotFoundException e1)
 		{
 			throw new IOException("bad value <" + tag + ">" + text + " in <" + where() + ">", e1);
 		}
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private Object readEnum(String className, String name) throws IOException
+	{
+		Class<?> c = ClassRegistry.findClass(className);
+		if (c == null || !c.isEnum())
+		{
+			throw new IOException("unknown enum " + className + " in <" + where() + ">");
+		}
+		return Enum.valueOf((Class) c, name);
 	}
 
 	private Object readPersistent(Element e) throws IOException
@@ -360,6 +388,10 @@ public class ModelInput
 		try
 		{
 			atom.readObject(this);
+			if (atom instanceof SaxChildHandler)
+			{
+				readOwnElements((SaxChildHandler) atom);
+			}
 		}
 		finally
 		{
@@ -367,6 +399,43 @@ public class ModelInput
 		}
 		atom.setAttached(true);
 		return atom;
+	}
+
+	/** Hands the elements after the atom's state that the atom reads itself (SaxChildHandler) to it. */
+	private void readOwnElements(SaxChildHandler handler)
+	{
+		XmlLoadContext context = new XmlLoadContext(url);
+		Element child;
+		while ((child = stack.peek().nextElement()) != null)
+		{
+			if (handler.handleTag(child.getTagName()))
+			{
+				handler.loadSaxChild(context, toSax(child));
+			}
+		}
+	}
+
+	private static SaxElement toSax(Element e)
+	{
+		boolean hasElements = false;
+		for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling())
+		{
+			hasElements |= n.getNodeType() == Node.ELEMENT_NODE;
+		}
+		SaxElement sax = hasElements ? new SaxElement(e.getTagName()) : new SaxElementElement(e.getTagName(), e.getTextContent());
+		for (int i = 0; i < e.getAttributes().getLength(); i++)
+		{
+			Node a = e.getAttributes().item(i);
+			sax.setAttribute(a.getNodeName(), a.getNodeValue());
+		}
+		for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling())
+		{
+			if (n.getNodeType() == Node.ELEMENT_NODE)
+			{
+				sax.getElements().add(toSax((Element) n));
+			}
+		}
+		return sax;
 	}
 
 	private String where()

@@ -36,7 +36,7 @@ import org.w3c.dom.Element;
  * come, in the order its Nucleus writes them, one element per value:
  * &lt;string&gt;, &lt;int&gt;, &lt;long&gt;, &lt;short&gt;, &lt;byte&gt;, &lt;boolean&gt;,
  * &lt;double&gt;, &lt;float&gt;, &lt;bigint&gt;, &lt;bytes&gt; (base64), &lt;null/&gt;,
- * &lt;url&gt;, &lt;ref&gt; (a URL relative to the atom), &lt;object class=".."&gt; (a PersistentModel),
+ * &lt;url&gt;, &lt;ref&gt; (a URL relative to the atom), &lt;enum class=".."&gt;, &lt;object class=".."&gt; (a PersistentModel),
  * &lt;serial&gt; (any other Serializable, base64) or an embedded atom; then, for a container,
  * &lt;children&gt; with the child atoms. The root element carries the schema number.
  * ModelInput reads the same format.
@@ -199,6 +199,11 @@ public class ModelOutput
 		else if (o instanceof RelativeURL)
 		{
 			append("ref", ((RelativeURL) o).getRelativePath());
+		}
+		else if (o instanceof Enum)
+		{
+			Element e = append("enum", ((Enum<?>) o).name());
+			e.setAttribute("class", ((Enum<?>) o).getDeclaringClass().getName());
 		}
 		else if (o instanceof PersistentModel)
 		{

@@ -8,7 +8,8 @@ public final class ClassLoaderManager {
     private ClassLoaderManager() {
     }
 
-    public static Class<?> loadClass(String className) throws ClassNotFoundException {
+    @SuppressWarnings("rawtypes")
+    public static Class loadClass(String className) throws ClassNotFoundException {
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         if (loader == null) {
             loader = ClassLoaderManager.class.getClassLoader();

@@ -1,27 +1,61 @@
 package com.pelrelix.gradex.core;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.List;
 
+import org.eclipse.core.runtime.ContributorFactorySimple;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExtensionPoint;
 import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.RegistryFactory;
+import org.eclipse.core.runtime.spi.RegistryStrategy;
 
 /**
- * Reads contributions to Eclipse extension points. Outside an Eclipse runtime there is no extension registry and
- * every extension point is empty.
+ * Reads contributions to Eclipse extension points. Outside an Eclipse runtime the extension points and
+ * contributions of the plugin.xml files on the class path are read into a registry of their own.
  */
 public final class ExtensionPointUtils {
+
+    private static final Object TOKEN = new Object();
+
+    private static IExtensionRegistry localRegistry;
 
     private ExtensionPointUtils() {
     }
 
+    /** The Eclipse runtime's registry, else the one read from the plugin.xml files on the class path. */
+    private static synchronized IExtensionRegistry getRegistry() {
+        IExtensionRegistry registry = Platform.getExtensionRegistry();
+        if (registry != null) {
+            return registry;
+        }
+        if (localRegistry == null) {
+            localRegistry = RegistryFactory.createRegistry(new RegistryStrategy(null, null), TOKEN, null);
+            try {
+                Enumeration<URL> plugins = ExtensionPointUtils.class.getClassLoader().getResources("plugin.xml");
+                while (plugins.hasMoreElements()) {
+                    URL url = plugins.nextElement();
+                    try (InputStream in = url.openStream()) {
+                        localRegistry.addContribution(in, ContributorFactorySimple.createContributor(url.toString()),
+                                false, url.toString(), null, TOKEN);
+                    }
+                }
+            } catch (IOException e) {
+                // the contributions read so far stay
+            }
+        }
+        return localRegistry;
+    }
+
     /** The configuration elements contributed to the extension point (empty if there is none). */
     public static IConfigurationElement[] getConfigurationElements(String namespace, String extensionPointId) {
-        IExtensionRegistry registry = Platform.getExtensionRegistry();
-        IExtensionPoint point = registry == null ? null : registry.getExtensionPoint(namespace, extensionPointId);
+        IExtensionPoint point = getRegistry().getExtensionPoint(namespace, extensionPointId);
         return point == null ? new IConfigurationElement[0] : point.getConfigurationElements();
     }
 
@@ -31,9 +65,8 @@ public final class ExtensionPointUtils {
      */
     public static IConfigurationElement[] getConfigurationElementsWithPriority(String extensionPoint,
             String elementName, String attribute, String priorityAttribute) {
-        int dot = extensionPoint.lastIndexOf('.');
-        IConfigurationElement[] all = getConfigurationElements(extensionPoint.substring(0, dot),
-                extensionPoint.substring(dot + 1));
+        IExtensionPoint point = getRegistry().getExtensionPoint(extensionPoint);
+        IConfigurationElement[] all = point == null ? new IConfigurationElement[0] : point.getConfigurationElements();
         List<IConfigurationElement> result = new ArrayList<>();
         for (IConfigurationElement e : all) {
             if ((elementName == null || elementName.equals(e.getName()))
@@ -59,12 +92,8 @@ public final class ExtensionPointUtils {
         return best;
     }
 
-    /** A new instance of the class the attribute names, or null if it cannot be created. */
-    public static Object fastInstance(IConfigurationElement element, String attribute) {
-        try {
-            return element.createExecutableExtension(attribute);
-        } catch (CoreException e) {
-            return null;
-        }
+    /** A new instance of the class the attribute names. */
+    public static Object fastInstance(IConfigurationElement element, String attribute) throws CoreException {
+        return element.createExecutableExtension(attribute);
     }
 }

@@ -22,12 +22,6 @@ public class DtcCountChild extends GrAtom implements IntegerValue
 		return XML_TAG;
 	}
 
-	/** Sets the identifier without telling listeners (the child is made by its reader). */
-	public void simpleSetIdentifier(String identifier)
-	{
-		getNucleus().setIdentifier(identifier);
-	}
-
 	public Integer getIntegerValue()
 	{
 		ICAsam3dReadDtcsService reader = getParent(ICAsam3dReadDtcsService.class);

@@ -3,6 +3,7 @@ package com.pelrelix.ds.gradex.atom;
 import com.pelrelix.ds.gradex.base.Base;
 import com.pelrelix.ds.gradex.base.TargetNotFoundException;
 import com.pelrelix.ds.gradex.base.features.CloneContext;
+import com.pelrelix.ds.gradex.io.ObjectReference;
 import com.pelrelix.ds.gradex.message.MessageModel;
 import com.pelrelix.ds.gradex.message.SimpleMessage;
 import com.pelrelix.ds.io.ModelInput;
@@ -79,13 +80,19 @@ public class ContainerAtom extends GrAtom implements BeanContext
 		return new ArrayList<>(children);
 	}
 
-	/** The children that are instances of the class (shortcuts count by their target's class). */
+	/** A child as the content queries see it: a reference written in place of an object stands for its target. */
+	private Object view(Object child)
+	{
+		return child instanceof ObjectReference ? ((ObjectReference) child).getTarget(this) : child;
+	}
+
+	/** The children that are instances of the class (shortcuts and references count by their target's class). */
 	public <T> List<T> getChildren(Class<T> c)
 	{
 		List<T> result = new ArrayList<>();
 		for (Object o : children)
 		{
-			T t = Base.getInstanceOf(o, c);
+			T t = Base.getInstanceOf(view(o), c);
 			if (t != null)
 			{
 				result.add(t);
@@ -107,7 +114,7 @@ public class ContainerAtom extends GrAtom implements BeanContext
 		{
 			if (Base.isEnabled(o))
 			{
-				T t = Base.getInstanceOf(o, c);
+				T t = Base.getInstanceOf(view(o), c);
 				if (t != null)
 				{
 					result.add(t);
@@ -129,6 +136,20 @@ public class ContainerAtom extends GrAtom implements BeanContext
 		return l.isEmpty() ? null : l.get(0);
 	}
 
+	/**
+	 * The enabled child with the identifier, or null; with inherited, a child of the base object this
+	 * container is based on is found too.
+	 */
+	public GrAtom getEnabledContentItem(String identifier, boolean inherited)
+	{
+		GrAtom child = findChild(identifier);
+		if (child == null && inherited && getBase() instanceof ContainerAtom)
+		{
+			child = ((ContainerAtom) getBase()).findChild(identifier);
+		}
+		return child != null && child.isEnabled() ? child : null;
+	}
+
 	/** The child with the identifier, or null. */
 	public GrAtom findChild(String identifier)
 	{
@@ -140,6 +161,16 @@ public class ContainerAtom extends GrAtom implements BeanContext
 			}
 		}
 		return null;
+	}
+
+	/** The child with the identifier, or null; with load, the contents are loaded first. */
+	public GrAtom findChild(String identifier, boolean load) throws AtomException
+	{
+		if (load && !isChildrenLoaded())
+		{
+			loadContents();
+		}
+		return findChild(identifier);
 	}
 
 	/** The child with the identifier that is an instance of the class, or null. */

@@ -11,6 +11,7 @@ import com.pelrelix.ds.gradex.base.TargetNotFoundException;
 import com.pelrelix.ds.gradex.base.features.CloneContext;
 import com.pelrelix.ds.gradex.base.features.Resource;
 import com.pelrelix.ds.gradex.base.features.UrlMap;
+import com.pelrelix.ds.gradex.io.ObjectReference;
 import com.pelrelix.ds.gradex.message.MessageModel;
 import com.pelrelix.ds.gradex.message.SimpleMessage;
 import com.pelrelix.ds.gradex.service.ServiceSelector;
@@ -597,11 +598,20 @@ public class GrAtom implements Model, Named, HasUrl, BeanContextChild, Disposabl
 	}
 
 	/**
-	 * The object a stored reference names: a RelativeURL or URL is looked up in the session, any other
-	 * value (an atom, a literal) is itself.
+	 * The object a stored reference names: a RelativeURL or URL is looked up in the session, an
+	 * ObjectReference names its target, any other value (an atom, a literal) is itself.
 	 */
 	public Object getRefTarget(Object ref) throws TargetNotFoundException
 	{
+		if (ref instanceof ObjectReference)
+		{
+			Object target = ((ObjectReference) ref).getTarget(this);
+			if (target == null)
+			{
+				throw new TargetNotFoundException("no target of " + ref + " from " + getDesignPath());
+			}
+			return target;
+		}
 		if (ref instanceof RelativeURL)
 		{
 			URL u = getRefUrl((RelativeURL) ref);
@@ -848,5 +858,11 @@ public class GrAtom implements Model, Named, HasUrl, BeanContextChild, Disposabl
 	public String toString()
 	{
 		return getClass().getSimpleName() + "[" + getDesignPath() + "]";
+	}
+
+	/** Sets the identifier without telling listeners (for atoms made by their container; added for part 002). */
+	public void simpleSetIdentifier(String identifier)
+	{
+		getNucleus().setIdentifier(identifier);
 	}
 }

@@ -1,5 +1,6 @@
 package com.pelrelix.ds.gradex.atom;
 
+import com.pelrelix.ds.gradex.beans.StringPropertyDescriptor;
 import com.pelrelix.ds.util.ApplicationLogger;
 
 import java.beans.BeanDescriptor;
@@ -61,14 +62,36 @@ public class GrAtomBeanInfo extends SimpleBeanInfo
 		return bd;
 	}
 
+	/** The descriptor of the identifier of an atom. */
+	public static class IdentifierDescriptor extends StringPropertyDescriptor
+	{
+		public IdentifierDescriptor(Class beanClass) throws IntrospectionException
+		{
+			super("identifier", beanClass);
+			setDisplayName("Identifier");
+			setValue("category", CATEGORY_MAIN);
+		}
+
+		/** Whether the identifier of the bean is written: when it has one. */
+		public boolean isSaved(Object bean)
+		{
+			return bean instanceof GrAtom && ((GrAtom) bean).getIdentifier() != null;
+		}
+	}
+
+	protected PropertyDescriptor createIdentifierDescriptor() throws IntrospectionException, NoSuchMethodException
+	{
+		return new IdentifierDescriptor(beanClass);
+	}
+
 	/** The identifier, which every atom has. */
 	public PropertyDescriptor[] getPropertyDescriptors()
 	{
 		try
 		{
-			return new PropertyDescriptor[] { new PropertyDescriptor("identifier", beanClass) };
+			return new PropertyDescriptor[] { createIdentifierDescriptor() };
 		}
-		catch (IntrospectionException e)
+		catch (IntrospectionException | NoSuchMethodException e)
 		{
 			ApplicationLogger.getLogger(getClass()).error("GRADEX.MDLCORE.0001", e, e);
 			return new PropertyDescriptor[0];
@@ -120,9 +143,22 @@ public class GrAtomBeanInfo extends SimpleBeanInfo
 	/** Marks the descriptor as not to be changed in the editor. */
 	public static void setReadOnly(PropertyDescriptor pd)
 	{
+		setReadOnly(pd, true);
+	}
+
+	public static void setReadOnly(PropertyDescriptor pd, boolean readOnly)
+	{
 		if (pd != null)
 		{
-			pd.setValue("readOnly", Boolean.TRUE);
+			pd.setValue("readOnly", Boolean.valueOf(readOnly));
 		}
+	}
+
+	/** The descriptor of the (read-only) description of the atom. */
+	public PropertyDescriptor createDescriptionDescriptor() throws IntrospectionException
+	{
+		PropertyDescriptor pd = new PropertyDescriptor("description", beanClass, "getDescription", null);
+		pd.setDisplayName("Description");
+		return pd;
 	}
 }

@@ -5,7 +5,7 @@ import com.pelrelix.ds.gradex.base.ModelEvent;
 /**
  * Children were added to a container.
  */
-public class ModelChildrenAdded extends ModelEvent
+public class ModelChildrenAdded extends java.util.EventObject implements ModelEvent
 {
 	private static final long serialVersionUID = 1L;
 

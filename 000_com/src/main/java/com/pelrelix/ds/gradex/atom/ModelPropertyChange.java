@@ -2,32 +2,15 @@ package com.pelrelix.ds.gradex.atom;
 
 import com.pelrelix.ds.gradex.base.ModelEvent;
 
+import java.beans.PropertyChangeEvent;
+
 /**
- * A model event telling that a property of the model changed.
+ * A property of a model object changed: a property change event that model listeners receive.
  */
-public class ModelPropertyChange extends ModelEvent {
+public class ModelPropertyChange extends PropertyChangeEvent implements ModelEvent {
 	private static final long serialVersionUID = 1L;
 
-	private final String propertyName;
-	private final transient Object oldValue;
-	private final transient Object newValue;
-
 	public ModelPropertyChange(Object source, String propertyName, Object oldValue, Object newValue) {
-		super(source);
-		this.propertyName = propertyName;
-		this.oldValue = oldValue;
-		this.newValue = newValue;
-	}
-
-	public String getPropertyName() {
-		return propertyName;
-	}
-
-	public Object getOldValue() {
-		return oldValue;
-	}
-
-	public Object getNewValue() {
-		return newValue;
+		super(source, propertyName, oldValue, newValue);
 	}
 }

@@ -7,7 +7,7 @@ import javax.swing.tree.TreePath;
 /**
  * The children below a path of the model changed (tree views reload that part).
  */
-public class ModelStructureChange extends ModelEvent
+public class ModelStructureChange extends java.util.EventObject implements ModelEvent
 {
 	private static final long serialVersionUID = 1L;
 

@@ -7,6 +7,19 @@ public class SimpleInternalFolder extends AbstractFolder
 {
 	public static final String XML_TAG = "SIMPLE-INTERNAL-FOLDER";
 
+	private Class<?> type;
+
+	/** The type of the values the folder holds (e.g. StringValue), null if any. */
+	public Class<?> getType()
+	{
+		return type;
+	}
+
+	public void setType(Class<?> type)
+	{
+		this.type = type;
+	}
+
 	public String getXmlTag()
 	{
 		return XML_TAG;

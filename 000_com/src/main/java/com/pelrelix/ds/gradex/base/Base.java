@@ -121,17 +121,28 @@ public final class Base
 
 	public static Object getContent(Session session, URL url) throws TargetNotFoundException
 	{
-		return getContent(session, url, null);
+		if (session == null)
+		{
+			session = getDevelopmentEnvironment();
+		}
+		return session.getContent(url, null);
 	}
 
-	/** The object that the URL names, loaded through the session's repository. */
-	public static Object getContent(Session session, URL url, Object requestor) throws TargetNotFoundException
+	/** The object that the URL names, loaded through the session's repository; null when there is none. */
+	public static Object getContent(Session session, URL url, Object requestor)
 	{
 		if (session == null)
 		{
 			session = getDevelopmentEnvironment();
 		}
-		return session.getContent(url, requestor);
+		try
+		{
+			return session.getContent(url, requestor);
+		}
+		catch (TargetNotFoundException e)
+		{
+			return null;
+		}
 	}
 
 	/** The object as an instance of the class: itself, or the target of a shortcut; null if neither is one. */
@@ -176,6 +187,7 @@ public final class Base
 			out.writeObject(atom);
 			ModelInput in = new ModelInput(out.toString(), atom.getUrl());
 			GrAtom copy = (GrAtom) in.readObject();
+			copy.setUrl(null);
 			copy.setSession(atom.getSession());
 			return copy;
 		}

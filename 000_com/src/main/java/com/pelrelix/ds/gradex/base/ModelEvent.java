@@ -1,16 +1,11 @@
 package com.pelrelix.ds.gradex.base;
 
-import java.util.EventObject;
-
 /**
- * Something happened to a model object (its source); subclasses say what.
+ * Something happened to a model object (its source); the implementing event classes say what. An
+ * interface, so that a property change of the model (ModelPropertyChange) is also a
+ * java.beans.PropertyChangeEvent, as model listeners test.
  */
-public class ModelEvent extends EventObject
+public interface ModelEvent
 {
-	private static final long serialVersionUID = 1L;
-
-	public ModelEvent(Object source)
-	{
-		super(source);
-	}
+	Object getSource();
 }

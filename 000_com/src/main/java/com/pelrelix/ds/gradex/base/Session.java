@@ -37,7 +37,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * (interface=implementation class), created and started (AbstractService.start) on first use.
  * <p>
  * Customizers are found by naming: for an object of class a.b.M and an interface I the class
- * a.b.MI is tried (e.g. MSwingPresenter for SwingPresenter), then the same for each superclass of M.
+ * a.b.MI is tried (e.g. MSwingPresenter for SwingPresenter), then the same for each superclass of M
+ * (see createCustomizer).
  */
 public class Session
 {
@@ -365,8 +366,11 @@ public class Session
 	}
 
 	/**
-	 * A new customizer of the interface for the object, found by naming (&lt;Class&gt;&lt;Interface&gt;
-	 * for the object's class and then its superclasses), set to the object; null if there is none.
+	 * A new customizer of the interface for the object, found by naming, set to the object; null if
+	 * there is none. For the object's class and then each superclass, the names tried are
+	 * &lt;Class&gt;&lt;Interface&gt; and, for presenters, &lt;Class&gt;SwingPresenter and
+	 * &lt;Class&gt;SwingComponentPresenter (the parts name the presenters of page items either way); the
+	 * first class found that implements the interface is created.
 	 */
 	public Object createCustomizer(Object object, Class<?> customizerInterface)
 	{
@@ -376,14 +380,24 @@ public class Session
 		}
 		for (Class<?> c = object.getClass(); c != null && c != Object.class; c = c.getSuperclass())
 		{
-			Object customizer = instantiate(c.getName() + customizerInterface.getSimpleName(), customizerInterface);
-			if (customizer != null)
+			java.util.Set<String> names = new java.util.LinkedHashSet<>();
+			names.add(c.getName() + customizerInterface.getSimpleName());
+			if (customizerInterface.getSimpleName().endsWith("Presenter"))
 			{
-				if (customizer instanceof Customizer)
+				names.add(c.getName() + "SwingPresenter");
+				names.add(c.getName() + "SwingComponentPresenter");
+			}
+			for (String name : names)
+			{
+				Object customizer = instantiate(name, customizerInterface);
+				if (customizer != null)
 				{
-					((Customizer) customizer).setObject(object);
+					if (customizer instanceof Customizer)
+					{
+						((Customizer) customizer).setObject(object);
+					}
+					return customizer;
 				}
-				return customizer;
 			}
 		}
 		return null;

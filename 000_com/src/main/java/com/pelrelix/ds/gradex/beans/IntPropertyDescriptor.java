@@ -15,4 +15,9 @@ public class IntPropertyDescriptor extends AbstractPropertyDescriptor {
 			throws IntrospectionException {
 		super(propertyName, beanClass, readMethodName, writeMethodName);
 	}
+
+	/** The radix the editor shows the number in (10 decimal, 16 hexadecimal). */
+	public void setRadix(int radix) {
+		setValue("radix", Integer.valueOf(radix));
+	}
 }

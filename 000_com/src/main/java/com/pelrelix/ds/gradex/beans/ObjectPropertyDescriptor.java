@@ -41,6 +41,21 @@ public class ObjectPropertyDescriptor extends AbstractPropertyDescriptor {
 		this.referenceClass = referenceClass;
 	}
 
+	/** Whether a reference of the property is saved as CDATA in the model file. */
+	public void setSaveRefAsCData(boolean saveRefAsCData) {
+		setValue("saveRefAsCData", Boolean.valueOf(saveRefAsCData));
+	}
+
+	/** Whether the property may hold an embedded atom instead of a reference. */
+	public void setAllowEmbedded(boolean allowEmbedded) {
+		setValue("allowEmbedded", Boolean.valueOf(allowEmbedded));
+	}
+
+	/** How far the editor looks for reference targets (0 the model, 1 the owner's children). */
+	public void setReferenceScope(int referenceScope) {
+		setValue("referenceScope", Integer.valueOf(referenceScope));
+	}
+
 	/** The raw value of the named Object property of the atom, read through its getter ("get" + Name). */
 	protected static Object getPropertyValue(GrAtom atom, String propertyName) {
 		try {

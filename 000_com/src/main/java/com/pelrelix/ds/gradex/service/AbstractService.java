@@ -22,6 +22,13 @@ public abstract class AbstractService implements Service
 		return session;
 	}
 
+	/** The session's service of the class (null without a session or such a service). */
+	public <T> T getService(Class<T> serviceClass)
+	{
+		Session session = getSession();
+		return session == null ? null : session.getService(serviceClass);
+	}
+
 	public void setSession(Session session)
 	{
 		this.session = session;

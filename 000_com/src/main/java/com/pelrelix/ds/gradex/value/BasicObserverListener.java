@@ -9,5 +9,5 @@ public interface BasicObserverListener
 {
 	void observation(ObserverAttributes attributes);
 
-	void exception(Exception exception);
+	void observationException(Exception exception);
 }

@@ -8,4 +8,7 @@ import com.pelrelix.ds.gradex.interactor.ObserverAttributes;
 public interface BooleanObserverModel extends ObserverModel
 {
 	void observe(ObserverAttributes attributes, BooleanListener listener);
+
+	/** Observes and waits for the value; a failed observation throws its exception. */
+	Boolean observeAndWait(ObserverAttributes attributes) throws Exception;
 }

@@ -42,7 +42,7 @@ public class TextBlockContainerAtom extends ContainerAtom implements MessageMode
 		for (Iterator<Message> it = messages.iterator(); it.hasNext();) {
 			Message message = it.next();
 			String str = message.getIdentifier();
-			if (!str.startsWith("@")) {
+			if (str == null || !str.startsWith("@")) {
 				str = message.getLocalisedString();
 			}
 			sb.append(str).append(";"); 

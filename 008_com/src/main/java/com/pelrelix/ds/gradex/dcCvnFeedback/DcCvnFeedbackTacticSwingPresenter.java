@@ -160,7 +160,7 @@ public class DcCvnFeedbackTacticSwingPresenter extends DefaultPresenter {
 			mainPanel.add(scrollPane, BorderLayout.CENTER);
 			mainPanel.add(buttonPanel, BorderLayout.SOUTH);
 			controlPane.add(mainPanel);
-			controlPane.addPresenterControlListener(new PresenterSupport.SimpleOkListener(this));
+			controlPane.addPresenterControlListener(new PresenterSupport.SimpleOkListener());
 			controlPane.setOkEnabled(true);
 			//view ready
 			addContent(controlPane);		

@@ -23,6 +23,9 @@ public interface NavigationTree {
 	/** Shows the title component of the requesting tactic. */
 	void setTacticTitle(TacticModel requestorTactic, JComponent title);
 
+	/** True when the tree is no longer shown. */
+	boolean isDisposed();
+
 	/** The control pane that the shown tactics put their actions in; null if they use their own. */
 	BrowserPresenterControlPane getExternalControlPane();
 }

@@ -54,6 +54,18 @@ public class Asam3dContainerAtom extends ContainerAtom implements Asam3dObject
 		return NO_IDENTIFIERS;
 	}
 
+	/** All identifiers of implicit children. */
+	protected String[] getAllRootChildIdentifiers()
+	{
+		return getRootChildIdentifiers();
+	}
+
+	/** Creates the implicit child with the identifier for the container (this atom or one standing for it). */
+	protected Object loadRootChild(Asam3dContainerAtom container, String identifier)
+	{
+		return container.loadRootChild(identifier);
+	}
+
 	/** Creates and adds the implicit child with the identifier; null if there is none. */
 	protected Object loadRootChild(String identifier)
 	{
@@ -68,20 +80,20 @@ public class Asam3dContainerAtom extends ContainerAtom implements Asam3dObject
 
 	public GrAtom findChild(String identifier)
 	{
-		return findChild(identifier, true);
-	}
-
-	/** The child with the identifier; with load, an implicit child is created if it is not there yet. */
-	public GrAtom findChild(String identifier, boolean load)
-	{
 		GrAtom child = super.findChild(identifier);
-		if (child == null && load && identifier != null && canLoadChild(identifier)
+		if (child == null && identifier != null && canLoadChild(identifier)
 				&& Arrays.asList(getRootChildIdentifiers()).contains(identifier))
 		{
 			Object o = loadRootChild(identifier);
 			child = o instanceof GrAtom ? (GrAtom) o : super.findChild(identifier);
 		}
 		return child;
+	}
+
+	/** The child with the identifier; with load, an implicit child is created if it is not there yet. */
+	public GrAtom findChild(String identifier, boolean load) throws AtomException
+	{
+		return load ? findChild(identifier) : super.findChild(identifier);
 	}
 
 	/** The enabled child with the identifier that is an instance of the class, or null. */
@@ -91,12 +103,24 @@ public class Asam3dContainerAtom extends ContainerAtom implements Asam3dObject
 		return child != null && Base.isEnabled(child) ? Base.getInstanceOf(child, c) : null;
 	}
 
+	/** A feature of this atom (an observer or stimulator model of its own), or null; see getInstanceOf. */
+	protected <T> T getMyInstanceOf(Class<T> feature)
+	{
+		return null;
+	}
+
+	public <T> T getInstanceOf(Class<T> c)
+	{
+		T t = getMyInstanceOf(c);
+		return t != null ? t : super.getInstanceOf(c);
+	}
+
 	/** Loads all implicit children. */
 	public void loadContents()
 	{
 		for (String identifier : getRootChildIdentifiers())
 		{
-			findChild(identifier, true);
+			findChild(identifier);
 		}
 		super.loadContents();
 	}
@@ -284,6 +308,18 @@ public class Asam3dContainerAtom extends ContainerAtom implements Asam3dObject
 	public <T> T getBase(Class<T> c)
 	{
 		return Base.getInstanceOf(getBase(), c);
+	}
+
+	/** Whether the atom is shown without children in trees. */
+	public boolean isLeaf()
+	{
+		return false;
+	}
+
+	/** The icon of the atom when open in a tree; null for the default icon. */
+	public Image getOpenedIcon(int size)
+	{
+		return null;
 	}
 
 	/** The icon of this atom's kind; null for the default icon. */

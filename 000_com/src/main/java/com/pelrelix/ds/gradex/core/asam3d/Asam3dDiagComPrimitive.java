@@ -9,4 +9,6 @@ public interface Asam3dDiagComPrimitive extends ICAsam3dDiagComPrimitive, Asam3d
 {
 	/** The short name of the service in the diagnostic database. */
 	String getAsam3dIdentifier();
+
+	Asam3dRequestParameterFolder getAsam3dRequestParameterFolder();
 }

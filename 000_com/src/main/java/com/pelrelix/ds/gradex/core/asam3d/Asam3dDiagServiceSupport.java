@@ -7,7 +7,6 @@ import asam.d.MCDException;
 import asam.d.MCDNamedCollection;
 import asam.d.MCDRequestParameter;
 import asam.d.MCDRequestParameters;
-import asam.d.MCDResponseParameters;
 import asam.d.MCDResult;
 
 import com.pelrelix.ds.gradex.asam3d.Asam3dEcuRefusalException;
@@ -17,8 +16,6 @@ import com.pelrelix.ds.gradex.base.Base;
 import com.pelrelix.ds.gradex.core.asam3d.configuration.IAsam3dIdMapper;
 import com.pelrelix.ds.gradex.core.asam3d.exception.Asam3dApplicationException;
 import com.pelrelix.ds.gradex.core.asam3d.paramtype.Asam3dParameter;
-import com.pelrelix.ds.gradex.core.asam3d.paramtype.Asam3dResponseParameter;
-import com.pelrelix.ds.gradex.core.asam3d.paramtype.RowForTableMap;
 import com.pelrelix.ds.gradex.exception.ControlFlowException;
 import com.pelrelix.ds.gradex.exception.DisabledTargetException;
 import com.pelrelix.ds.gradex.ifc.asam3d.ICAsam3dExecuteAsyncListener;
@@ -42,6 +39,7 @@ public class Asam3dDiagServiceSupport extends Asam3dMCDContainerAtom implements 
 	public static final String XML_TAG = "ASAM3D-DIAG-SERVICE";
 
 	private volatile MCDResult lastResult;
+	private Asam3dResponseSupport responseSupport;
 
 	public String getMyXmlTag()
 	{
@@ -125,7 +123,25 @@ public class Asam3dDiagServiceSupport extends Asam3dMCDContainerAtom implements 
 
 	public Asam3dRequestParameterFolder getAsam3dRequestParameterFolder()
 	{
-		return findChild(Asam3dRequestParameterFolder.class);
+		Asam3dRequestParameterFolder folder = findChild(Asam3dRequestParameterFolder.class);
+		return folder != null ? folder : (Asam3dRequestParameterFolder) findChild(Asam3dRequestParameterFolder.IDENTIFIER);
+	}
+
+	/** The request parameter folder is the implicit child of a service. */
+	protected String[] getRootChildIdentifiers()
+	{
+		return new String[] { Asam3dRequestParameterFolder.IDENTIFIER };
+	}
+
+	protected Object loadRootChild(String identifier)
+	{
+		if (Asam3dRequestParameterFolder.IDENTIFIER.equals(identifier))
+		{
+			Asam3dRequestParameterFolder folder = new Asam3dRequestParameterFolder();
+			Asam3dMCDContainerSupport.add(this, folder, identifier);
+			return folder;
+		}
+		return super.loadRootChild(identifier);
 	}
 
 	/** The enabled request parameter atoms. */
@@ -247,23 +263,30 @@ public class Asam3dDiagServiceSupport extends Asam3dMCDContainerAtom implements 
 		}
 	}
 
-	/** Hands the response parameters of the result to the response atoms. */
+	/** Hands the result to the response atoms (through the response support). */
 	protected void setMCDResult(String variant, MCDResult result, ObserverAttributes attributes) throws MCDException
 	{
-		if (result.getResponses().getCount() == 0)
+		try
 		{
-			return;
+			getAsam3dResponseSupport().setMCDResult(result, attributes);
 		}
-		MCDResponseParameters parameters = result.getResponses().getItemByIndex(0).getResponseParameters();
-		IAsam3dIdMapper mapper = getIAsam3dIdMapper();
-		for (Asam3dResponse response : getPositiveAsam3dResponses())
+		catch (Asam3dApplicationException e)
 		{
-			for (Asam3dResponseParameter p : response.getEnabledContents(Asam3dResponseParameter.class))
-			{
-				String shortName = mapper.getShortName(variant, p.getIdentifier());
-				p.setMCDResponseParameter(variant,
-						Asam3dDataPathParser.findChild(parameters, shortName), attributes, new RowForTableMap());
-			}
+			throw e.getCause() instanceof MCDException ? (MCDException) e.getCause() : new MCDException(e.getErrorCode(), e.getMessage());
 		}
+	}
+
+	protected Asam3dResponseSupport createAsam3dResponseSupport()
+	{
+		return new Asam3dResponseSupport(this);
+	}
+
+	public synchronized Asam3dResponseSupport getAsam3dResponseSupport()
+	{
+		if (responseSupport == null)
+		{
+			responseSupport = createAsam3dResponseSupport();
+		}
+		return responseSupport;
 	}
 }

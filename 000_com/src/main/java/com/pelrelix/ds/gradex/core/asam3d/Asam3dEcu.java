@@ -1,5 +1,22 @@
 package com.pelrelix.ds.gradex.core.asam3d;
 
-public class Asam3dEcu extends com.pelrelix.ds.gradex.core.asam3d.Asam3dContainerAtom implements com.pelrelix.ds.gradex.ifc.asam3d.ICAsam3dEcu
+import com.pelrelix.ds.gradex.atom.Nucleus;
+import com.pelrelix.ds.gradex.ifc.asam3d.ICAsam3dEcu;
+
+/**
+ * The ECU of a link (its identifier is the ECU's diagnostic name).
+ */
+public class Asam3dEcu extends Asam3dContainerAtom implements ICAsam3dEcu
 {
+	public static final String XML_TAG = "ASAM3D-ECU";
+
+	public String getMyXmlTag()
+	{
+		return XML_TAG;
+	}
+
+	protected Nucleus createNucleus()
+	{
+		return new Asam3dEcuNucleus();
+	}
 }

@@ -217,10 +217,11 @@ public class Asam3dLink extends Asam3dMCDContainerAtom implements IAsam3dLink, A
 		return getEcuIdentifier();
 	}
 
-	/** The channel a device-less run answers this link's requests on (null: none set). */
+	/** The channel a device-less run answers this link's requests on: the requests authored below the link unless one is set. */
 	public Asam3dChannel getSimulationChannel()
 	{
-		return simulationChannel;
+		return simulationChannel != null ? simulationChannel
+				: new com.pelrelix.ds.gradex.core.asam3d.simulation.Asam3dContainerChannel(this);
 	}
 
 	public void setSimulationChannel(Asam3dChannel channel)

@@ -44,6 +44,12 @@ public class Asam3dMCDContainerAtom extends Asam3dContainerAtom implements Asam3
 		return null;
 	}
 
+	/** Whether this atom's database object exists in the variant. */
+	public boolean isPresent(String variant)
+	{
+		return getMCDDbObject(variant) != null;
+	}
+
 	/** The response of the last execution that stands behind this atom, for inspection; null if none. */
 	public Object getInspectableMCDResponse()
 	{

@@ -14,6 +14,7 @@ import com.pelrelix.ds.gradex.core.asam3d.exception.Asam3dApplicationException;
 import com.pelrelix.ds.gradex.core.asam3d.paramtype.Asam3dResponseParameter;
 import com.pelrelix.ds.gradex.core.asam3d.paramtype.RowForTableMap;
 import com.pelrelix.ds.gradex.exception.ControlFlowException;
+import com.pelrelix.ds.gradex.exception.DisabledTargetException;
 import com.pelrelix.ds.gradex.ifc.asam3d.ICAsam3dReadDtcsService;
 import com.pelrelix.ds.gradex.interactor.ObserverAttributes;
 import com.pelrelix.ds.gradex.protocol.Dtc;
@@ -116,7 +117,7 @@ public class Asam3dReadDtcsService extends Asam3dDataPrimitiveSupport implements
 
 	/** Reads the DTCs and answers the observation. */
 	public DtcsObservation readDtcs(ObserverAttributes attributes)
-			throws Asam3dApplicationException, ControlFlowException
+			throws Asam3dApplicationException, ControlFlowException, DisabledTargetException
 	{
 		executeSync(attributes);
 		return observation;
@@ -142,7 +143,7 @@ public class Asam3dReadDtcsService extends Asam3dDataPrimitiveSupport implements
 				Dtc dtc = null;
 				if (shortName != null && isDbTroubleCode(shortName))
 				{
-					GrAtom atom = findChild(mapper.getId(variant, shortName), true);
+					GrAtom atom = findChild(mapper.getId(variant, shortName));
 					if (atom instanceof Dtc && Base.isEnabled(atom))
 					{
 						dtc = (Dtc) atom;

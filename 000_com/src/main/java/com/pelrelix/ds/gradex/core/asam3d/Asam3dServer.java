@@ -7,6 +7,7 @@ import asam.d.MCDSystem;
 
 import com.pelrelix.ds.gradex.atom.ContainerAtom;
 import com.pelrelix.ds.gradex.atom.Nucleus;
+import com.pelrelix.ds.gradex.ifc.asam3d.ICAsam3dServer;
 import com.pelrelix.ds.gradex.interactor.ObserverAttributes;
 import com.pelrelix.ds.util.ApplicationLogger;
 import com.pelrelix.gradex.asam3d.provider.Asam3dRuntimeState;
@@ -20,7 +21,7 @@ import java.util.List;
  * system and the project named by its projectName property) when a link first needs it; its
  * configuration folder holds the server's configuration atoms (e.g. ECU refusal handlers).
  */
-public class Asam3dServer extends Asam3dContainerAtom
+public class Asam3dServer extends Asam3dContainerAtom implements ICAsam3dServer
 {
 	public static final String XML_TAG = "ASAM3D-SERVER";
 	public static final String PROPERTY_PROJECT_NAME = "projectName";
@@ -192,7 +193,7 @@ public class Asam3dServer extends Asam3dContainerAtom
 	/** The folder of the server's configuration atoms (created when first asked for). */
 	public ContainerAtom getAsam3dConfigurationFolder()
 	{
-		ContainerAtom folder = (ContainerAtom) findChild(CONFIGURATION_FOLDER, false);
+		ContainerAtom folder = (ContainerAtom) findChild(CONFIGURATION_FOLDER);
 		if (folder == null)
 		{
 			folder = new Asam3dFolder();

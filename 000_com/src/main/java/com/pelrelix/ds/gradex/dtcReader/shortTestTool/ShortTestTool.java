@@ -1,36 +1,477 @@
 package com.pelrelix.ds.gradex.dtcReader.shortTestTool;
 
 import com.pelrelix.ds.gradex.base.Session;
+import com.pelrelix.ds.gradex.component.Component;
+import com.pelrelix.ds.gradex.dtcReader.common.DtcContainer;
+import com.pelrelix.ds.gradex.dtcReader.common.DtcItem;
+import com.pelrelix.ds.gradex.dtcReader.common.DtcReadingTool;
+import com.pelrelix.ds.gradex.dtcReader.common.ShortTestNavigatable;
+import com.pelrelix.ds.gradex.dtcReader.shortTestFunctionTool.functionTree.FunctionTreeNode;
 import com.pelrelix.ds.gradex.hierarchicalSymptoms.ImportInformation;
-import com.pelrelix.ds.gradex.service.configuration.Configuration;
+import com.pelrelix.ds.gradex.message.MessageModel;
+import com.pelrelix.ds.gradex.presentation.Presentation;
+import com.pelrelix.ds.gradex.presentation.SimplePresenterListener;
 import com.pelrelix.ds.gradex.service.configuration.ConfigurableAdapter;
-import com.pelrelix.ds.gradex.tactic.AbstractTool;
+import com.pelrelix.ds.gradex.service.configuration.Configuration;
+import com.pelrelix.ds.gradex.tactic.TacticContext;
+import com.pelrelix.ds.gradex.tactic.TacticListener;
+import com.pelrelix.ds.gradex.tactic.TacticModel;
 
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
- * The short test tool. Here only the version of the session's symptom tree, which the short test
- * and the customer complaints share; it is kept in the session's Configuration.
+ * The short test: reads the DTCs of all ECUs of the vehicle (DtcItem children, directly or in
+ * EcuGroupingFolders that name their main group), keeps the initial (entry), the current and the
+ * prediagnosis result, and the settings of its screens (view, groupings, tactics run around the test).
+ * The version of the session's symptom tree, which the short test and the customer complaints share,
+ * is kept in the session's Configuration.
  */
-public abstract class ShortTestTool extends AbstractTool {
+public class ShortTestTool extends DtcReadingTool
+{
+	/** Which result the screens show. */
+	public enum ShorttestResultMode
+	{
+		NOT_DEFINED, INITIAL, CURRENT, PREDIAGNOSIS
+	}
 
-    private static final ConfigurableAdapter CONFIG_KEY = new ConfigurableAdapter();
-    private static final String SYMPTOM_TREE_VERSION = "symptomTreeVersion";
+	/** The presenter listener of the short test, which hands on the tactic listener it reports to. */
+	public static class ShortTestPresenterListener extends SimplePresenterListener
+	{
+		public ShortTestPresenterListener(Presentation presentation, ShortTestTool model, TacticListener listener)
+		{
+			super(presentation, model, listener);
+		}
 
-    /** @return the version of the session's symptom tree, or null while none is known */
-    public static String getSymptomTreeVersion(Session session) {
-        Configuration c = session == null ? null : session.getService(Configuration.class);
-        return c == null ? null : (String) c.getValue(CONFIG_KEY, SYMPTOM_TREE_VERSION);
-    }
+		public TacticListener getTacticListener()
+		{
+			return getListener();
+		}
+	}
 
-    /**
-     * Keeps the version of the symptom tree at treeUrl, as its import information names it (ctx is
-     * the model that asks).
-     */
-    public static void setSymptomTreeVersion(Session session, ImportInformation importInformation, URL ctx, URL treeUrl) {
-        Configuration c = session == null ? null : session.getService(Configuration.class);
-        if (c != null && importInformation != null) {
-            c.setValue(CONFIG_KEY, SYMPTOM_TREE_VERSION, importInformation.getVersion());
-        }
-    }
+	public static final int VIEW_ECUS = 0;
+	public static final int VIEW_FUNCTIONS = 1;
+	public static final int VIEW_AUTOMATIC = 2;
+	public static final int VIEW_STATUSBAR = 3;
+
+	private static final ConfigurableAdapter CONFIG_KEY = new ConfigurableAdapter();
+	private static final String SYMPTOM_TREE_VERSION = "symptomTreeVersion";
+
+	private volatile ShortTestToolResult entryResult = ShortTestToolResult.notAvailable();
+	private volatile ShortTestToolResult currentResult = ShortTestToolResult.notAvailable();
+	private volatile ShortTestToolResult prediagResult = ShortTestToolResult.notAvailable();
+	private volatile boolean displayEntryShortTest;
+	private volatile ShorttestResultMode showResultInMode = ShorttestResultMode.NOT_DEFINED;
+	private int numberOfShortTest;
+	private int numberOfShortTestRuns;
+	private volatile long startTime = System.currentTimeMillis();
+	private volatile long endTime;
+	private volatile boolean errorOccured;
+	private volatile Exception functionMappingFailure;
+	private volatile Component lastNavigationTarget;
+	private int view;
+	private int defaultViewToUse;
+	private boolean displayOfGroups;
+	private boolean displayOfErrortypes;
+	private boolean displayOfMil = true;
+	private boolean resetServer;
+	private boolean autoStart = true;
+	private TacticModel preTree;
+	private TacticModel asamServiceParser;
+	private TacticModel shortInfoButtonTree;
+	private TacticModel continueButtonCallbackTree;
+	private FunctionTreeNode functionTree;
+	private FunctionTreeNode entryFunctionTree;
+
+	/** The key under which the short test screens keep their shared settings in the Configuration. */
+	public static Object getSharedConfigurationKey()
+	{
+		return CONFIG_KEY;
+	}
+
+	/** @return the version of the session's symptom tree, or null while none is known */
+	public static String getSymptomTreeVersion(Session session)
+	{
+		Configuration c = session == null ? null : session.getService(Configuration.class);
+		return c == null ? null : (String) c.getValue(CONFIG_KEY, SYMPTOM_TREE_VERSION);
+	}
+
+	/**
+	 * Keeps the version of the symptom tree at treeUrl, as its import information names it (ctx is
+	 * the model that asks).
+	 */
+	public static void setSymptomTreeVersion(Session session, ImportInformation importInformation, URL ctx, URL treeUrl)
+	{
+		Configuration c = session == null ? null : session.getService(Configuration.class);
+		if (c != null && importInformation != null)
+		{
+			c.setValue(CONFIG_KEY, SYMPTOM_TREE_VERSION, importInformation.getVersion());
+		}
+	}
+
+	public void execute(TacticContext context, TacticListener listener) throws Exception
+	{
+		Presentation p = context.getPresentation();
+		p.addPresenterModel(this, new ShortTestPresenterListener(p, this, listener));
+	}
+
+	/** The ECUs: the DtcItems of the tool and of its group folders. */
+	protected List<DtcItem> getDtcItems()
+	{
+		List<DtcItem> l = new ArrayList<>(getEnabledContents(DtcItem.class));
+		for (EcuGroupingFolder folder : getEnabledContents(EcuGroupingFolder.class))
+		{
+			l.addAll(folder.getEnabledContents(DtcItem.class));
+		}
+		return l;
+	}
+
+	public ShortTestNavigatable[] getEcusForDisplay()
+	{
+		return getDtcItemsToRead().toArray(new ShortTestNavigatable[0]);
+	}
+
+	/** ECU name (without blanks) to the name of its main group (EcuGroupingFolder). */
+	public Map<String, MessageModel> getEcuGroupingLookupTable()
+	{
+		Map<String, MessageModel> map = new LinkedHashMap<>();
+		for (EcuGroupingFolder folder : getEnabledContents(EcuGroupingFolder.class))
+		{
+			for (DtcItem item : folder.getEnabledContents(DtcItem.class))
+			{
+				map.put(item.getName().getLocalisedString().replace("''", "'").replace(" ", ""), folder.getName());
+			}
+		}
+		return map;
+	}
+
+	// ---- results ----------------------------------------------------------------------------
+
+	/**
+	 * Stores the result of a short test as the current one; the first available result of the
+	 * session is the initial (entry) result as well.
+	 */
+	public void setResults(List<DtcContainer> containers, FunctionTreeNode tree, boolean mapped,
+			ShortTestToolResult.Status status)
+	{
+		endTime = System.currentTimeMillis();
+		ShortTestToolResult result = new ShortTestToolResult(containers, tree, mapped, status, endTime, null);
+		if (status == ShortTestToolResult.Status.AVAILABLE && !entryResult.isAvailable())
+		{
+			entryResult = result;
+			entryFunctionTree = tree;
+		}
+		currentResult = result;
+		functionTree = tree;
+		if (status == ShortTestToolResult.Status.ERROR || status == ShortTestToolResult.Status.COMMUNICATION_ERROR)
+		{
+			errorOccured = true;
+		}
+	}
+
+	public void setPrediagResults(List<DtcContainer> containers)
+	{
+		prediagResult = new ShortTestToolResult(containers, null, false, ShortTestToolResult.Status.AVAILABLE,
+				System.currentTimeMillis(), null);
+	}
+
+	public ShortTestToolResult getShortTestToolResult()
+	{
+		return currentResult;
+	}
+
+	public ShortTestToolResult getEntryShortTestToolResult()
+	{
+		return entryResult;
+	}
+
+	public ShortTestToolResult getPrediagShortTestToolResult()
+	{
+		return prediagResult;
+	}
+
+	public DtcContainerList<DtcContainer> getDtcContainerList()
+	{
+		return currentResult.getDtcContainerList();
+	}
+
+	public DtcContainerList<DtcContainer> getEntryDtcContainerList()
+	{
+		return entryResult.getDtcContainerList();
+	}
+
+	public DtcContainerList<DtcContainer> getPreDiagDtcContainerList()
+	{
+		return prediagResult.getDtcContainerList();
+	}
+
+	/** The containers of the result shown: the initial one while it is displayed, else the current. */
+	public List<DtcContainer> getAppropriateDtcContainer()
+	{
+		return displayEntryShortTest || !currentResult.isAvailable() ? getEntryDtcContainerList() : getDtcContainerList();
+	}
+
+	/** The containers of the initial and of the current result. */
+	public List<DtcContainer> getCombinedContainerLists()
+	{
+		List<DtcContainer> l = new ArrayList<>(getEntryDtcContainerList());
+		if (currentResult != entryResult)
+		{
+			l.addAll(getDtcContainerList());
+		}
+		return l;
+	}
+
+	/** The ECUs of the current result that could not be read. */
+	public List<DtcContainer> getNotTestedECUs()
+	{
+		DtcContainerList<DtcContainer> l = new DtcContainerList<>();
+		for (DtcContainer c : getDtcContainerList())
+		{
+			if (c.getException() != null)
+			{
+				l.add(c);
+			}
+		}
+		return l;
+	}
+
+	public boolean containsNotTestedEcus()
+	{
+		return !getNotTestedECUs().isEmpty();
+	}
+
+	public FunctionTreeNode getFunctionTree()
+	{
+		return functionTree;
+	}
+
+	public void setFunctionTree(FunctionTreeNode tree)
+	{
+		this.functionTree = tree;
+	}
+
+	public FunctionTreeNode getEntryFunctionTree()
+	{
+		return entryFunctionTree;
+	}
+
+	public boolean wasCurrentShorttestExecuted()
+	{
+		return currentResult != entryResult && currentResult.getStatus() != ShortTestToolResult.Status.NOTAVAILABLE;
+	}
+
+	public void setDisplayEntryShortTest(boolean display)
+	{
+		this.displayEntryShortTest = display;
+	}
+
+	public ShorttestResultMode getShowResultInMode()
+	{
+		return showResultInMode;
+	}
+
+	public void setShowResultInMode(ShorttestResultMode mode)
+	{
+		this.showResultInMode = mode;
+	}
+
+	public boolean getNoResult()
+	{
+		return !entryResult.isAvailable() && !currentResult.isAvailable() && !prediagResult.isAvailable();
+	}
+
+	public void hidePrediagnosisShorttestDisplay()
+	{
+		if (showResultInMode == ShorttestResultMode.PREDIAGNOSIS)
+		{
+			showResultInMode = ShorttestResultMode.NOT_DEFINED;
+		}
+	}
+
+	// ---- counters and times -----------------------------------------------------------------
+
+	public synchronized int getNumberOfShortTest()
+	{
+		return numberOfShortTest;
+	}
+
+	public synchronized void updateNumberOfShortTest()
+	{
+		numberOfShortTest++;
+	}
+
+	public synchronized int getNumberOfShortTestRuns()
+	{
+		return numberOfShortTestRuns;
+	}
+
+	public synchronized void updateNumberOfShortTestRuns()
+	{
+		numberOfShortTestRuns++;
+	}
+
+	public void resetTime()
+	{
+		startTime = 0;
+		endTime = 0;
+	}
+
+	public void setEndTime(long time)
+	{
+		this.endTime = time;
+	}
+
+	public long getEndTime()
+	{
+		return endTime;
+	}
+
+	public void setErrorOccured(boolean error)
+	{
+		this.errorOccured = error;
+	}
+
+	public boolean isErrorOccured()
+	{
+		return errorOccured;
+	}
+
+	public void setFunctionMappingFailed(Exception e)
+	{
+		this.functionMappingFailure = e;
+	}
+
+	public boolean hasFunctionMappingFailed()
+	{
+		return functionMappingFailure != null;
+	}
+
+	public void setLastNavigationTarget(Component target)
+	{
+		this.lastNavigationTarget = target;
+	}
+
+	public Component getLastNavigationTarget()
+	{
+		return lastNavigationTarget;
+	}
+
+	// ---- settings ---------------------------------------------------------------------------
+
+	/** The screen: 0 ECUs, 1 functions, 2 automatic (headless), 3 status bar. */
+	public int getView()
+	{
+		return view;
+	}
+
+	public void setView(int view)
+	{
+		this.view = view;
+	}
+
+	public int getDefaultViewToUse()
+	{
+		return defaultViewToUse;
+	}
+
+	public void setDefaultViewToUse(int mode)
+	{
+		this.defaultViewToUse = mode;
+	}
+
+	public boolean getDisplayOfGroupsAsBoolean()
+	{
+		return displayOfGroups;
+	}
+
+	public void setDisplayOfGroups(boolean display)
+	{
+		this.displayOfGroups = display;
+	}
+
+	public boolean getDisplayOfErrortypesAsBoolean()
+	{
+		return displayOfErrortypes;
+	}
+
+	public void setDisplayOfErrortypes(boolean display)
+	{
+		this.displayOfErrortypes = display;
+	}
+
+	public boolean getDisplayOfMilAsBoolean()
+	{
+		return displayOfMil;
+	}
+
+	public void setDisplayOfMil(boolean display)
+	{
+		this.displayOfMil = display;
+	}
+
+	public boolean canAutoStart()
+	{
+		return autoStart;
+	}
+
+	public void setAutoStart(boolean autoStart)
+	{
+		this.autoStart = autoStart;
+	}
+
+	/** Whether the diagnostic server is reset before each short test. */
+	public boolean getResetServer()
+	{
+		return resetServer;
+	}
+
+	public void setResetServer(boolean reset)
+	{
+		this.resetServer = reset;
+	}
+
+	public TacticModel getPreTreeAsTacticModel()
+	{
+		return preTree;
+	}
+
+	public void setPreTree(TacticModel tree)
+	{
+		this.preTree = tree;
+	}
+
+	/** The factory tool behind the hidden Ctrl+Alt+S shortcut. */
+	public TacticModel getAsamServiceParser()
+	{
+		return asamServiceParser;
+	}
+
+	public void setAsamServiceParser(TacticModel tactic)
+	{
+		this.asamServiceParser = tactic;
+	}
+
+	public TacticModel getShortInfoButtonTreeAsTacticModel()
+	{
+		return shortInfoButtonTree;
+	}
+
+	public void setShortInfoButtonTree(TacticModel tree)
+	{
+		this.shortInfoButtonTree = tree;
+	}
+
+	public TacticModel getContinueButtonCallbackTreeAsTacticModel()
+	{
+		return continueButtonCallbackTree;
+	}
+
+	public void setContinueButtonCallbackTree(TacticModel tree)
+	{
+		this.continueButtonCallbackTree = tree;
+	}
 }

@@ -3,6 +3,7 @@ package com.pelrelix.ds.gradex.ifc.asam3d;
 import com.pelrelix.ds.gradex.core.asam3d.exception.Asam3dApplicationException;
 import com.pelrelix.ds.gradex.exception.CommunicationException;
 import com.pelrelix.ds.gradex.exception.ControlFlowException;
+import com.pelrelix.ds.gradex.exception.DisabledTargetException;
 import com.pelrelix.ds.gradex.ifc.asam3d.paramtype.ICAsam3dParameter;
 import com.pelrelix.ds.gradex.ifc.asam3d.paramtype.ICAsam3dVCFragment;
 import com.pelrelix.ds.gradex.interactor.InteractorAttributes;
@@ -13,9 +14,11 @@ import com.pelrelix.ds.gradex.interactor.ObserverAttributes;
  */
 public interface ICAsam3dVCCoder
 {
-	byte[] readDomain(ObserverAttributes attributes) throws CommunicationException, ControlFlowException;
+	byte[] readDomain(ObserverAttributes attributes)
+			throws CommunicationException, ControlFlowException, DisabledTargetException;
 
-	void readFragments(ObserverAttributes attributes) throws CommunicationException, ControlFlowException;
+	void readFragments(ObserverAttributes attributes)
+			throws CommunicationException, ControlFlowException, DisabledTargetException;
 
 	void updateFragmentValue(ICAsam3dVCFragment fragment) throws Asam3dApplicationException;
 
@@ -23,7 +26,8 @@ public interface ICAsam3dVCCoder
 
 	void setDomainValueForWrite(byte[] valueToWrite);
 
-	void doCoding(InteractorAttributes attributes) throws CommunicationException, ControlFlowException;
+	void doCoding(InteractorAttributes attributes)
+			throws CommunicationException, ControlFlowException, DisabledTargetException;
 
 	void finishedCoding();
 }

@@ -1,5 +1,7 @@
 package com.pelrelix.ds.gradex.ifc.asam3d;
 
+import asam.d.MCDException;
+
 import com.pelrelix.ds.gradex.core.asam3d.exception.Asam3dApplicationException;
 
 /**
@@ -7,7 +9,7 @@ import com.pelrelix.ds.gradex.core.asam3d.exception.Asam3dApplicationException;
  */
 public interface IPartNumberVersionable
 {
-	String getPartNumber() throws Asam3dApplicationException;
+	String getPartNumber() throws MCDException, Asam3dApplicationException;
 
-	String getPartVersion() throws Asam3dApplicationException;
+	String getPartVersion() throws MCDException, Asam3dApplicationException;
 }

@@ -13,6 +13,8 @@ public class DefaultCheckError implements CheckError
 
 	private final int severity;
 
+	private int priority;
+
 	protected DefaultCheckError(String id, Object source, String text, int severity)
 	{
 		this.id = id;
@@ -24,6 +26,19 @@ public class DefaultCheckError implements CheckError
 	public static CheckError createError(String id, Object source, String text, int severity)
 	{
 		return new DefaultCheckError(id, source, text, severity);
+	}
+
+	/** A finding with a priority among the findings of the same severity. */
+	public static CheckError createError(String id, Object source, String text, int severity, int priority)
+	{
+		DefaultCheckError error = new DefaultCheckError(id, source, text, severity);
+		error.priority = priority;
+		return error;
+	}
+
+	public int getPriority()
+	{
+		return priority;
 	}
 
 	public String getId()

@@ -1,11 +1,14 @@
 package com.pelrelix.ds.gradex.service.hotkeys;
 
+import com.pelrelix.ds.gradex.base.Base;
 import com.pelrelix.ds.gradex.service.AbstractService;
 import com.pelrelix.ds.util.ApplicationLogger;
 
 import java.awt.KeyEventDispatcher;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Collection;
@@ -75,8 +78,32 @@ public class HotKeyService
 	private void setUpProperties(){
 		if (!alreadyCheckedForHotKeys){
 			alreadyCheckedForHotKeys = true;
+			// The hot key files are custom_<editor>.properties in the configuration directory.
+			File[] files = Base.getConfigurationDir().listFiles((dir, name) -> name.startsWith(customFilePrefix + "_") && name.endsWith(".properties"));
+			for (int i = 0; files != null && i < files.length; i++) {
+				Properties properties = new Properties();
+				try (FileInputStream in = new FileInputStream(files[i])) {
+					properties.load(in);
+					propertiesLookup.put(files[i].getPath(), properties);
+				} catch (IOException e) {
+					ApplicationLogger.getLogger(getClass()).error("GRADEX.SWGDLYBASE.0115", e, e);
+				}
+			}
 		}
 		
+	}
+
+	/** The hot key a file sets for the editor's command ("editor,command,hotKey[,description]" values); null if none. */
+	private String getCustomHotKey(String editor, String command) {
+		for (Object properties : propertiesLookup.values()) {
+			for (Object value : ((Properties) properties).values()) {
+				String[] fields = ((String) value).split(",");
+				if (fields.length >= 3 && fields[0].trim().equals(editor) && fields[1].trim().equals(command)) {
+					return fields[2].trim();
+				}
+			}
+		}
+		return null;
 	}
 	
 	public void dispose()
@@ -142,10 +169,13 @@ public class HotKeyService
 			  	StringTokenizer tokenizer = new StringTokenizer(hotKeyString,",");
 			  	if (tokenizer.countTokens()>=3)
 			  	{
-			  		//Pull out the information; editor and command keys are skipped.
-		  			tokenizer.nextToken();
-			  		tokenizer.nextToken();
+			  		//Pull out the information; a hot key file may set another key for the editor's command.
+		  			String editor = tokenizer.nextToken();
+			  		String command = tokenizer.nextToken();
 			  		String hotKey = tokenizer.nextToken();
+			  		String custom = getCustomHotKey(editor, command);
+			  		if (custom != null)
+			  			hotKey = custom;
 					//Register the hotkey with the keyboard focus manager.
 					HotKeyEventDispatcher dispatcher = new HotKeyEventDispatcher(action,KeyStroke.getKeyStroke(hotKey));		
 					
@@ -213,9 +243,12 @@ public class HotKeyService
 					// There is no token count check here, so a value with fewer than three fields
 					// throws NoSuchElementException, which is logged below.
 					StringTokenizer tokenizer = new StringTokenizer(hotKeyString,",");
-					tokenizer.nextToken();
-					tokenizer.nextToken();
+					String editor = tokenizer.nextToken();
+					String command = tokenizer.nextToken();
 					String hotKey = tokenizer.nextToken();
+					String custom = getCustomHotKey(editor, command);
+					if (custom != null)
+						hotKey = custom;
 					HotKeyEventDispatcher dispatcher = (HotKeyEventDispatcher)keyEventLookup.get(hotKey);
 					if (dispatcher!=null)
 					{

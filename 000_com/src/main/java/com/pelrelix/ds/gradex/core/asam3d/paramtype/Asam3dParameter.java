@@ -14,7 +14,11 @@ public interface Asam3dParameter extends ICAsam3dParameter, Asam3dObject
 {
 	Object getValue();
 
-	void setValue(Object value);
+	/** Sets the value sent; a parameter that is only read refuses it. */
+	default void setValue(Object value)
+	{
+		throw new UnsupportedOperationException(getIdentifier() + " is read only");
+	}
 
 	/** An MCD value of the template's data type (or this parameter's) that holds the Java value. */
 	default MCDValue getMCDValueForJavaValue(MCDValue template, Object value) throws MCDException

@@ -41,6 +41,12 @@ public class Asam3dParameterSupport extends Asam3dMCDContainerAtom implements As
 		return findMCDDbObject(MCDDbParameter.class);
 	}
 
+	/** This parameter in the database of the variant, or null. */
+	public MCDDbParameter getMCDDbParameter(String variant) throws MCDException
+	{
+		return getMCDDbObject(variant, MCDDbParameter.class);
+	}
+
 	public int getDataType()
 	{
 		try
@@ -240,6 +246,24 @@ public class Asam3dParameterSupport extends Asam3dMCDContainerAtom implements As
 	public void clearValue()
 	{
 		setSelectedValue(null);
+	}
+
+	/** Configures the property descriptor of a dynamic parameter field (its category and storage). */
+	public static void configure(java.beans.PropertyDescriptor descriptor, com.pelrelix.ds.beans.DynamicPropertyField field)
+	{
+		descriptor.setDisplayName(field.getPropertyName());
+		configureCurrent(descriptor);
+	}
+
+	/** Configures the descriptor of a parameter value property: shown among the main properties. */
+	public static void configureCurrent(java.beans.PropertyDescriptor descriptor)
+	{
+		descriptor.setPreferred(true);
+		if (descriptor instanceof com.pelrelix.ds.gradex.beans.AbstractPropertyDescriptor)
+		{
+			((com.pelrelix.ds.gradex.beans.AbstractPropertyDescriptor) descriptor)
+					.setCategory(com.pelrelix.ds.gradex.beans.AbstractPropertyDescriptor.CATEGORY_MAIN);
+		}
 	}
 
 	public boolean isServerChild()

@@ -104,7 +104,7 @@ public class Asam3dResponseParameterSupport extends Asam3dParameterSupport imple
 			return new QuantityObservation(new StringQuantity((StringUnitType) Quantities.get("Strings-STRING"), text),
 					attributes, 0);
 		}
-		catch (RuntimeException e)
+		catch (MCDException | RuntimeException e)
 		{
 			return new QuantityObservation(attributes, e);
 		}
@@ -121,17 +121,10 @@ public class Asam3dResponseParameterSupport extends Asam3dParameterSupport imple
 	}
 
 	/** The value of the response parameter as text, or null. */
-	protected String getStringValue(MCDResponseParameter parameter)
+	public String getStringValue(MCDResponseParameter parameter) throws MCDException
 	{
-		try
-		{
-			MCDValue value = parameter == null ? null : parameter.getValue();
-			return Asam3dSupport.getStringValue(value);
-		}
-		catch (MCDException e)
-		{
-			return null;
-		}
+		MCDValue value = parameter == null ? null : parameter.getValue();
+		return Asam3dSupport.getStringValue(value);
 	}
 
 	/** The length of the value's bytes (byte and bit fields). */
@@ -149,7 +142,7 @@ public class Asam3dResponseParameterSupport extends Asam3dParameterSupport imple
 	}
 
 	/** Clears the children that the last response did not fill. */
-	protected void clearStaleChildren(Collection<?> stale, String variant, ObserverAttributes attributes,
+	protected static void clearStaleChildren(Collection<?> stale, String variant, ObserverAttributes attributes,
 			RowForTableMap rowForTableMap)
 	{
 		for (Object child : stale)

@@ -1,5 +1,5 @@
 package com.pelrelix.ds.gradex.core.asam3d.paramtype;
 
-public class EndOfPduResponseParameter extends com.pelrelix.ds.gradex.core.asam3d.paramtype.Asam3dResponseParameterSupport
+public class EndOfPduResponseParameter extends com.pelrelix.ds.gradex.core.asam3d.paramtype.FieldResponseParameter
 {
 }

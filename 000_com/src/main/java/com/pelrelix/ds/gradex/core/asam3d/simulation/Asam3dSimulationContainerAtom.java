@@ -1,5 +1,10 @@
 package com.pelrelix.ds.gradex.core.asam3d.simulation;
 
-public class Asam3dSimulationContainerAtom extends com.pelrelix.ds.gradex.atom.ContainerAtom
+import com.pelrelix.ds.gradex.atom.ContainerAtom;
+
+/**
+ * A container atom of the variant-coding simulation (its children are simulated fragments).
+ */
+public class Asam3dSimulationContainerAtom extends ContainerAtom
 {
 }

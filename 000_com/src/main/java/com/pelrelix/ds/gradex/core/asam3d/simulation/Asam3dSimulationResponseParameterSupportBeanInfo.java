@@ -1,5 +1,17 @@
 package com.pelrelix.ds.gradex.core.asam3d.simulation;
 
-public class Asam3dSimulationResponseParameterSupportBeanInfo extends com.pelrelix.ds.gradex.atom.ContainerAtomBeanInfo
+import com.pelrelix.ds.gradex.atom.ContainerAtomBeanInfo;
+
+import java.beans.PropertyDescriptor;
+
+/**
+ * Editor metadata of simulated responses.
+ */
+public class Asam3dSimulationResponseParameterSupportBeanInfo extends ContainerAtomBeanInfo
 {
+	/** Shows the value property of a simulated response among its main properties. */
+	protected static void config(PropertyDescriptor descriptor)
+	{
+		descriptor.setPreferred(true);
+	}
 }

@@ -1,5 +1,29 @@
 package com.pelrelix.ds.gradex.core.asam3d.simulation;
 
-public class TextTableElementSimulation extends com.pelrelix.ds.gradex.atom.GrAtom
+import com.pelrelix.ds.gradex.atom.GrAtom;
+
+/**
+ * An element of a simulated text-table fragment (its identifier is the element's text). It is enabled
+ * by itself, whatever its parent.
+ */
+public class TextTableElementSimulation extends GrAtom
 {
+	public static final String XML_TAG = "ASAM3D-SIM-TEXTTABLE-ELEMENT";
+
+	private boolean ignoreParentEnable;
+
+	public String getXmlTag()
+	{
+		return XML_TAG;
+	}
+
+	public boolean isIgnoreParentEnable()
+	{
+		return ignoreParentEnable;
+	}
+
+	public void setIgnoreParentEnable(boolean ignoreParentEnable)
+	{
+		this.ignoreParentEnable = ignoreParentEnable;
+	}
 }

@@ -10,9 +10,8 @@ import com.pelrelix.ds.gradex.value.StimulatorAttributes;
 /**
  * A fragment (parameter) of a coding domain.
  */
-public interface ICAsam3dVCFragment
+public interface ICAsam3dVCFragment extends ICAsam3dParameter, ICFragmentProvider
 {
-	String getIdentifier();
 
 	ICAsam3dVarCodingDomain getAsam3dVarCodingDomain();
 
@@ -22,6 +21,11 @@ public interface ICAsam3dVCFragment
 
 	Object readFragmentValue(ICAsam3dVCFragmentSetter setter, ObserverAttributes attributes)
 			throws CommunicationException;
+
+	default Object readFragmentValue(ObserverAttributes attributes) throws CommunicationException
+	{
+		return readFragmentValue(getAsam3dVCFragmentSetter(), attributes);
+	}
 
 	void writeSelectedValue(ICAsam3dVCFragmentSetter setter, StimulatorAttributes attributes)
 			throws CommunicationException;

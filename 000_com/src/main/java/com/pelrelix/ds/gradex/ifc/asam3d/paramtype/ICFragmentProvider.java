@@ -1,6 +1,7 @@
 package com.pelrelix.ds.gradex.ifc.asam3d.paramtype;
 
 import com.pelrelix.ds.gradex.exception.CommunicationException;
+import com.pelrelix.ds.gradex.ifc.asam3d.ICAsam3dVCFragmentSetter;
 import com.pelrelix.ds.gradex.interactor.ObserverAttributes;
 
 /**
@@ -8,5 +9,10 @@ import com.pelrelix.ds.gradex.interactor.ObserverAttributes;
  */
 public interface ICFragmentProvider
 {
+	/** Reads the value with the fragment's own setter. */
 	Object readFragmentValue(ObserverAttributes attributes) throws CommunicationException;
+
+	/** Reads the value with the setter of the coding pass it is part of. */
+	Object readFragmentValue(ICAsam3dVCFragmentSetter setter, ObserverAttributes attributes)
+			throws CommunicationException;
 }

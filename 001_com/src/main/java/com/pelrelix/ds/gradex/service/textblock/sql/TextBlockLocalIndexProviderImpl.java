@@ -309,6 +309,15 @@ public class TextBlockLocalIndexProviderImpl implements
 
 			Sort sorter = createSorter();
 
+			// A filter without a limit (-1) searches all documents of the index.
+			if (!aFilter.hasMaxResultsSize()) {
+				aFilter.setMaxResultsSize(Math.max(1, reader.maxDoc()));
+				try {
+					return loadResults(aFilter, indexSearcher, rootQuery, sorter);
+				} finally {
+					aFilter.clearMaxResultsSizeLimit();
+				}
+			}
 			return loadResults(aFilter, indexSearcher, rootQuery, sorter);
 		} finally {
 			ClosableUtilities.safeClose(indexSearcher);

@@ -193,7 +193,7 @@ public class FragmentSupport {
                 } else if (matchedMeaning) {
                     matchedMeanings.add(asam3dVCMeaning);
                 }
-            } catch (final CommunicationException e) {
+            } catch (final RuntimeException e) {
                 LOGGER.debug(e, e);
             }
         }

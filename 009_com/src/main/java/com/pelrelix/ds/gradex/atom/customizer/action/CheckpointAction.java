@@ -96,7 +96,7 @@ implements TreeSelectionListener{
     }
 
     protected Service getService(ServiceSelector selector) {
-        return getSession().getService(selector);
+        return (Service) getSession().getService(selector);
     }
 
     protected <T> T getService(Class<T> interfaceClass) {

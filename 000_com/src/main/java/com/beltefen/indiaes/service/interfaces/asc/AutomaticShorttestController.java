@@ -1,0 +1,5 @@
+package com.beltefen.indiaes.service.interfaces.asc;
+
+public interface AutomaticShorttestController
+{
+}

@@ -1,0 +1,5 @@
+package com.beltefen.indiaes.service.interfaces.web.asm;
+
+public interface ASMService
+{
+}

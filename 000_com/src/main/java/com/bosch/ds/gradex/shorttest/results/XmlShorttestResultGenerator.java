@@ -1,0 +1,5 @@
+package com.bosch.ds.gradex.shorttest.results;
+
+public class XmlShorttestResultGenerator
+{
+}

@@ -1,0 +1,5 @@
+package com.ixtatia.xentry.bdd.instructions;
+
+public class InstructionsResultTable
+{
+}

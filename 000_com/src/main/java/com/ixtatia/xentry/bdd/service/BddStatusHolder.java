@@ -1,0 +1,5 @@
+package com.ixtatia.xentry.bdd.service;
+
+public interface BddStatusHolder
+{
+}

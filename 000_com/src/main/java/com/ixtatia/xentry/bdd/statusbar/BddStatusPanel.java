@@ -1,0 +1,5 @@
+package com.ixtatia.xentry.bdd.statusbar;
+
+public class BddStatusPanel
+{
+}

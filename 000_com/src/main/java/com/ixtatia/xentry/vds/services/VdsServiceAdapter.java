@@ -1,0 +1,5 @@
+package com.ixtatia.xentry.vds.services;
+
+public class VdsServiceAdapter
+{
+}

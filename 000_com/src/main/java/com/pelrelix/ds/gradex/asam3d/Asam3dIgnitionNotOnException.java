@@ -1,0 +1,5 @@
+package com.pelrelix.ds.gradex.asam3d;
+
+public class Asam3dIgnitionNotOnException
+{
+}

@@ -1,0 +1,5 @@
+package com.pelrelix.ds.gradex.atom.picture;
+
+public class InDiaImageViewer
+{
+}

@@ -1,0 +1,46 @@
+package com.pelrelix.ds.gradex.atom.picture.shapes;
+
+import com.pelrelix.ds.beans.BeanInfoSupport;
+import com.pelrelix.ds.gradex.beans.ColorPropertyDescriptor;
+import com.pelrelix.ds.gradex.beans.IntPropertyEditor;
+import com.pelrelix.ds.gradex.beans.PositiveIntPropertyEditor;
+
+import java.beans.BeanDescriptor;
+import java.beans.IntrospectionException;
+import java.beans.PropertyDescriptor;
+
+/**
+ * The properties of a box the property sheet edits: position, size (positive), line width
+ * (positive) and colours.
+ */
+public class BoxShapeBeanInfo extends BeanInfoSupport {
+
+	@Override
+	protected Class getBeanClass() {
+		return BoxShape.class;
+	}
+
+	@Override
+	public BeanDescriptor getBeanDescriptor() {
+		return getBeanDescriptor("Box");
+	}
+
+	private PropertyDescriptor property(String name, Class<?> editor) throws IntrospectionException {
+		PropertyDescriptor pd = new PropertyDescriptor(name, beanClass);
+		pd.setPropertyEditorClass(editor);
+		pd.setPreferred(true);
+		return pd;
+	}
+
+	@Override
+	public PropertyDescriptor[] getPropertyDescriptors() {
+		try {
+			return new PropertyDescriptor[] { property("x", IntPropertyEditor.class), property("y", IntPropertyEditor.class),
+					property("w", PositiveIntPropertyEditor.class), property("h", PositiveIntPropertyEditor.class),
+					property("lineWidth", PositiveIntPropertyEditor.class), new ColorPropertyDescriptor("strokeColourValue", beanClass),
+					new ColorPropertyDescriptor("fillColourValue", beanClass) };
+		} catch (IntrospectionException ex) {
+			throw new CreateDescriptorsException(ex);
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.pelrelix.ds.gradex.authoring;
+
+public class PresenterFaultcodeObserver
+{
+}

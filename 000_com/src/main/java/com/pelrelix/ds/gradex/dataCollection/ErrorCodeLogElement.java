@@ -1,0 +1,5 @@
+package com.pelrelix.ds.gradex.dataCollection;
+
+public class ErrorCodeLogElement
+{
+}

@@ -1,0 +1,9 @@
+package com.pelrelix.ds.gradex.device;
+
+/**
+ * A request sent to a (simulated) device.
+ */
+public interface RequestMessage
+{
+	String getIdentifier();
+}

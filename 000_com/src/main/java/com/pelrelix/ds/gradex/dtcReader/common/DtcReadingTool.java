@@ -1,0 +1,149 @@
+package com.pelrelix.ds.gradex.dtcReader.common;
+
+import com.pelrelix.ds.gradex.asam3d.DtcStatusFilter;
+import com.pelrelix.ds.gradex.asam3d.DtcStatusMaskFilter;
+import com.pelrelix.ds.gradex.presentation.Presentation;
+import com.pelrelix.ds.gradex.presentation.SimplePresenterListener;
+import com.pelrelix.ds.gradex.tactic.ContainerTacticSupport;
+import com.pelrelix.ds.gradex.tactic.TacticContext;
+import com.pelrelix.ds.gradex.tactic.TacticListener;
+import com.pelrelix.ds.gradex.tactic.TacticModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the tools that read and clear the DTCs of ECUs (DtcItem children). Its settings (tactics
+ * before and after clearing, display filter, ...) are the atom's properties.
+ */
+public abstract class DtcReadingTool extends ContainerTacticSupport
+{
+	private TacticModel preClearAction;
+	private TacticModel postClearAction;
+	private boolean ignorePreClearException;
+	private boolean showEnvData = true;
+	private boolean showPriorities;
+	private Integer maxIgnitionWait;
+	private int orderingMode;
+	private DtcStatusFilter filter = new DtcStatusMaskFilter((short) 0, (short) 0);
+
+	/** Shows the tool's screen (found from the model by its class name); its result ends the tactic. */
+	public void execute(TacticContext context, TacticListener listener) throws Exception
+	{
+		Presentation p = context.getPresentation();
+		p.addPresenterModel(this, new SimplePresenterListener(p, this, listener));
+	}
+
+	/** The ECUs to read, each LIN slave after its master. */
+	public List<DtcItem> getDtcItemsToRead()
+	{
+		List<DtcItem> l = new ArrayList<>();
+		for (DtcItem item : getDtcItems())
+		{
+			addWithSlaves(item, l);
+		}
+		return l;
+	}
+
+	/** The ECUs to clear; the same as those read. */
+	public List<DtcItem> getDtcItemsToClear()
+	{
+		return getDtcItemsToRead();
+	}
+
+	/** The top level ECUs of the tool. */
+	protected List<DtcItem> getDtcItems()
+	{
+		return getEnabledContents(DtcItem.class);
+	}
+
+	private static void addWithSlaves(DtcItem item, List<DtcItem> into)
+	{
+		into.add(item);
+		for (DtcItem slave : item.getLinSlaves())
+		{
+			addWithSlaves(slave, into);
+		}
+	}
+
+	public DtcStatusFilter getFilter()
+	{
+		return filter;
+	}
+
+	public void setFilter(DtcStatusFilter filter)
+	{
+		this.filter = filter;
+	}
+
+	public TacticModel getPreClearActionAsTacticModel()
+	{
+		return preClearAction;
+	}
+
+	public void setPreClearAction(TacticModel tactic)
+	{
+		this.preClearAction = tactic;
+	}
+
+	public TacticModel getPostClearActionAsTacticModel()
+	{
+		return postClearAction;
+	}
+
+	public void setPostClearAction(TacticModel tactic)
+	{
+		this.postClearAction = tactic;
+	}
+
+	public boolean getIgnorePreClearExceptionAsBoolean()
+	{
+		return ignorePreClearException;
+	}
+
+	public void setIgnorePreClearException(boolean ignore)
+	{
+		this.ignorePreClearException = ignore;
+	}
+
+	public boolean getShowEnvDataAsBoolean()
+	{
+		return showEnvData;
+	}
+
+	public void setShowEnvData(boolean show)
+	{
+		this.showEnvData = show;
+	}
+
+	public boolean isShowPriorities()
+	{
+		return showPriorities;
+	}
+
+	public void setShowPriorities(boolean show)
+	{
+		this.showPriorities = show;
+	}
+
+	/** Seconds to wait for the ignition after clearing, or null for no ignition dialog. */
+	public Integer getMaxIgnitionWait()
+	{
+		return maxIgnitionWait;
+	}
+
+	public void setMaxIgnitionWait(Integer seconds)
+	{
+		this.maxIgnitionWait = seconds;
+	}
+
+	public int getOrderingMode()
+	{
+		return orderingMode;
+	}
+
+	public void setOrderingMode(int mode)
+	{
+		this.orderingMode = mode;
+	}
+}

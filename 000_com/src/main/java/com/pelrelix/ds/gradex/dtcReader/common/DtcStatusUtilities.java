@@ -1,0 +1,5 @@
+package com.pelrelix.ds.gradex.dtcReader.common;
+
+public class DtcStatusUtilities
+{
+}

@@ -1,0 +1,5 @@
+package com.pelrelix.ds.gradex.dtcReader.shortTestFunctionTool.functionTree;
+
+public interface FunctionTreeNode
+{
+}

@@ -1,0 +1,5 @@
+package com.pelrelix.ds.gradex.dtcReader.shortTestTool.statusbar;
+
+public class ShortTestToolStatusBar
+{
+}

@@ -1,0 +1,5 @@
+package com.pelrelix.ds.gradex.dtcStateTest;
+
+public interface ReadDtcServiceExecutorListener
+{
+}

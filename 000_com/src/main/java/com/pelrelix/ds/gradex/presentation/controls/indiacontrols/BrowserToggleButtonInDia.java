@@ -1,0 +1,5 @@
+package com.pelrelix.ds.gradex.presentation.controls.indiacontrols;
+
+public class BrowserToggleButtonInDia
+{
+}

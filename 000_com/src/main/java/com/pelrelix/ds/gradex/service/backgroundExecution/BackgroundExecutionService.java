@@ -1,0 +1,5 @@
+package com.pelrelix.ds.gradex.service.backgroundExecution;
+
+public interface BackgroundExecutionService
+{
+}

@@ -1,0 +1,5 @@
+package com.pelrelix.ds.gradex.taskExecution.listener;
+
+public interface StoppedListener
+{
+}

@@ -1,0 +1,5 @@
+package com.pelrelix.ds.gradex.util;
+
+public class EventTimer
+{
+}

@@ -1,0 +1,5 @@
+package com.pelrelix.ds.gradex.value.bool;
+
+public class BooleanValueAtom
+{
+}

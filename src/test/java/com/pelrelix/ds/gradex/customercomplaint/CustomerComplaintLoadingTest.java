@@ -1,0 +1,62 @@
+package com.pelrelix.ds.gradex.customercomplaint;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.beltefen.indiaes.iframe.IntegrationFrameManager;
+import com.beltefen.indiaes.iframe.vehiclecontext.FinFacade;
+import com.beltefen.indiaes.iframe.vehiclecontext.VehicleContext;
+import com.pelrelix.ds.gradex.base.Session;
+import com.pelrelix.ds.gradex.customercomplaint.service.CustomerComplaint;
+import com.pelrelix.ds.gradex.customercomplaint.service.CustomerComplaintService;
+
+import standin.xentryportal.XentryPortalStandIn;
+
+class CustomerComplaintLoadingTest {
+
+    static final String FIN = "WDD2110421A123456";
+
+    @Test
+    void theSessionServiceLoadsTheVehiclesComplaintsFromThePortal(@TempDir File dir) throws Exception {
+        Files.writeString(new File(dir, FIN + ".json").toPath(), "{\"jobs\":{\"vehicleid\":\"" + FIN + "\",\"customerConcerns\":["
+                + "{\"identifier\":11,\"type\":\"COMPLAINT\",\"title\":\"Engine noise\",\"customerStatementNote\":\"clatters when cold\","
+                + "\"environmentdata\":{\"number\":123,\"nodePath\":\"/Power generation/engine noise\","
+                + "\"questions\":[{\"identifier\":\"Q1\",\"answers\":[\"A1\"]}]}}]}}");
+        // config/system.properties points service.customercomplaint.asdi.url at 127.0.0.1:8217
+        XentryPortalStandIn portal = XentryPortalStandIn.start(8217, dir);
+        try {
+            VehicleContext vc = VehicleContext.createFromData("MB", "PKW");
+            vc.setFin(FinFacade.createFin(FIN, FIN));
+            IntegrationFrameManager.getInstance().setVehicleContext(vc);
+
+            CustomerComplaintService service = new Session().getService(CustomerComplaintService.class);
+            CountDownLatch loaded = new CountDownLatch(1);
+            service.addServiceListener(state -> {
+                if ((state & 2) == 0) {
+                    loaded.countDown();
+                }
+            });
+            service.loadCustomerComplaints();
+            assertTrue(loaded.await(30, TimeUnit.SECONDS));
+
+            List<CustomerComplaint> complaints = service.getCustomerComplaints();
+            assertEquals(1, complaints.size());
+            CustomerComplaint cc = complaints.get(0);
+            assertEquals("123", cc.getSpassId());
+            assertEquals("Engine noise", cc.getSymptomName());
+            assertEquals("Power generation > engine noise", cc.getFormattedPath());
+            assertEquals(1, service.getAvailabilityState() & 3);
+        } finally {
+            portal.stop();
+        }
+    }
+}

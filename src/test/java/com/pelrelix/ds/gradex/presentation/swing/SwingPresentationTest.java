@@ -1,0 +1,155 @@
+package com.pelrelix.ds.gradex.presentation.swing;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.pelrelix.ds.gradex.base.Session;
+import com.pelrelix.ds.gradex.base.WorkUtilities;
+import com.pelrelix.ds.gradex.exception.AbortException;
+import com.pelrelix.ds.gradex.exception.AbortListener;
+import com.pelrelix.ds.gradex.exception.ExceptionEvent;
+import com.pelrelix.ds.gradex.exception.StepbackException;
+import com.pelrelix.ds.gradex.message.MessageModel;
+import com.pelrelix.ds.gradex.presentation.PresenterListener;
+import com.pelrelix.ds.gradex.presentation.PresenterModel;
+import com.pelrelix.ds.gradex.presentation.PresenterResultEvent;
+import com.pelrelix.ds.gradex.presentation.controls.AbstractBrowserFactoryProvider;
+import com.pelrelix.ds.gradex.presentation.controls.standardcontrols.BrowserFactoryStandard;
+import com.pelrelix.ds.gradex.presentation.swing.presenters.PresenterSupport;
+
+import java.awt.Image;
+import java.util.Arrays;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.Callable;
+
+import javax.swing.JLabel;
+
+import org.junit.jupiter.api.Test;
+
+/** Presenters shown one over another, step back to the previous one, abort of a child presentation. */
+class SwingPresentationTest {
+
+	/** A model that is its own presenter: it shows a label and waits. */
+	static class Screen extends PresenterSupport implements PresenterModel {
+		final String text;
+
+		Screen(String text) {
+			this.text = text;
+			this.model = this;
+		}
+
+		@Override
+		protected void present() {
+			addContent(new JLabel(text));
+		}
+
+		@Override
+		public MessageModel getName() {
+			return null;
+		}
+
+		@Override
+		public MessageModel getDescription() {
+			return null;
+		}
+
+		@Override
+		public Image getIcon(int kind) {
+			return null;
+		}
+	}
+
+	/** Records what each presenter's listener was told. */
+	static class Events implements PresenterListener {
+		final BlockingQueue<Object> queue = new LinkedBlockingQueue<>();
+
+		@Override
+		public void notifyResult(PresenterResultEvent event) {
+			queue.add(event);
+		}
+
+		@Override
+		public void presenterException(ExceptionEvent event) {
+			queue.add(event.getException());
+		}
+
+		Object next() throws InterruptedException {
+			return queue.poll(10, TimeUnit.SECONDS);
+		}
+	}
+
+	private static <T> T onWorkThread(Callable<T> c) throws Exception {
+		CompletableFuture<T> f = new CompletableFuture<>();
+		WorkUtilities.runLater(() -> {
+			try {
+				f.complete(c.call());
+			} catch (Throwable t) {
+				f.completeExceptionally(t);
+			}
+		});
+		return f.get(10, TimeUnit.SECONDS);
+	}
+
+	@Test
+	void stackStepbackAndChildAbort() throws Exception {
+		AbstractBrowserFactoryProvider.setFactory(new BrowserFactoryStandard());
+		SwingPresentation presentation = SwingPresentation.createTopLevelPresentation(new Session(), null, "MAIN");
+		Screen first = new Screen("first");
+		Screen second = new Screen("second");
+		Events firstEvents = new Events();
+		Events secondEvents = new Events();
+
+		onWorkThread(() -> {
+			presentation.addStepback(first);
+			presentation.addPresenterModel(first, firstEvents);
+			presentation.addStepback(second);
+			return presentation.addPresenterModel(second, secondEvents);
+		});
+		assertEquals(Arrays.asList(first, second), presentation.getPresenters());
+		assertSame(second, presentation.getTopPresenter());
+		assertTrue(presentation.canStepback());
+
+		// Step back: the top presenter leaves with a stepback to the first model.
+		onWorkThread(() -> {
+			presentation.stepback();
+			return null;
+		});
+		Object stepback = secondEvents.next();
+		assertInstanceOf(StepbackException.class, stepback);
+		assertSame(first, presentation.getTopPresenter());
+
+		// A child presentation's presenter is aborted with the presentation.
+		SwingPresentation child = onWorkThread(() -> presentation.createChildPresentation("child", false, true, false));
+		Screen third = new Screen("third");
+		Events thirdEvents = new Events();
+		onWorkThread(() -> child.addPresenterModel(third, thirdEvents));
+		assertSame(third, child.getTopPresenter());
+
+		BlockingQueue<String> outcome = new LinkedBlockingQueue<>();
+		onWorkThread(() -> {
+			child.abort(new AbortException(this, new AbortListener() {
+				@Override
+				public void abortComplete() {
+					outcome.add("complete");
+				}
+
+				@Override
+				public void abortVetoed() {
+					outcome.add("vetoed");
+				}
+			}));
+			return null;
+		});
+		Object aborted = thirdEvents.next();
+		assertInstanceOf(AbortException.class, aborted);
+		((AbortException) aborted).abortComplete();
+		assertEquals("complete", outcome.poll(10, TimeUnit.SECONDS));
+		assertTrue(child.isEmpty());
+		assertSame(first, presentation.getTopPresenter());
+	}
+}
