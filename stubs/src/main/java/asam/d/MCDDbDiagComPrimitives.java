@@ -8,6 +8,6 @@ public class MCDDbDiagComPrimitives extends MCDNamedCollection<MCDDbDiagComPrimi
 {
 	MCDDbDiagComPrimitives(List<MCDSimulation.SimNode> nodes)
 	{
-		super(nodes, MCDDbDiagComPrimitive::new);
+		super(nodes, MCDDbDataPrimitive::new);
 	}
 }

@@ -1,4 +1,4 @@
-// Stands in for the Xentry Portal (XP) prediagnosis REST service, an outside server that cannot be had.
+// Stands in for the customer-complaint portal (prediagnosis REST service), an outside server that cannot be had.
 // A small HTTP server on 127.0.0.1: GET <path>?vin=<FIN> answers with the JSON file <dir>/<FIN>.json that a run or a
 // test writes (a prediagnosis response with the job's customer concerns); 404 when there is no such file.
 package standin.xentryportal;

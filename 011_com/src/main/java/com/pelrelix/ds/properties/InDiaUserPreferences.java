@@ -57,7 +57,7 @@ public class InDiaUserPreferences extends ClassicUserPreferences
         {
 
             // Only the exact name "gradex" is read from the given folder; every other name goes to
-            // the writable user directory, which getUserXmlDir ends with a backslash so plain
+            // the writable user directory, which getUserXmlDir ends with a separator so plain
             // concatenation forms the path.
             if (0 != name.compareTo("gradex"))
             {
@@ -143,7 +143,7 @@ public class InDiaUserPreferences extends ClassicUserPreferences
     /**
      * Gets the directory for all writable xml values.
      * 
-     * @return The full qualified path ended with a backslash.
+     * @return The full qualified path ended with a file separator.
      */
     public static String getUserXmlDir()
     {
@@ -179,7 +179,7 @@ public class InDiaUserPreferences extends ClassicUserPreferences
                     "Failed to create directory for user.[ini|session].xml.");
         }
 
-        path = dir.getAbsolutePath() + "\\";
+        path = dir.getAbsolutePath() + File.separator;
 
         return path;
     }

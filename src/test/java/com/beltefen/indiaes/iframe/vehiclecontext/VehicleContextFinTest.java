@@ -35,7 +35,7 @@ class VehicleContextFinTest {
 
         Fin fin = FinFacade.createFin("WDD2110421A123456");
         assertFalse(fin.isVIN());
-        VehicleContext ctx = VehicleContext.createFromData("Mercedes-Benz", "PKW");
+        VehicleContext ctx = VehicleContext.createFromData("TestBrand", "PKW");
         ctx.setFin(fin);
         ifm.setVehicleContext(ctx);
         Fin back = ifm.getVehicleContext().getFin();

@@ -10,9 +10,14 @@ import com.pelrelix.ds.gradex.presentation.SwingPresenter;
 import com.pelrelix.ds.gradex.service.AbstractService;
 import com.pelrelix.ds.gradex.service.SimpleServiceSelector;
 
-import org.junit.jupiter.api.Test;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
-/** The session's rules: presenters by naming up the class chain; services started once on first use. */
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The session's rules: presenters by naming up the class chain; services started once on first use; a file loaded once. */
 class SessionTest
 {
 	/** A model class of its own, with no presenter named after it. */
@@ -57,5 +62,15 @@ class SessionTest
 		assertEquals(1, service.starts);
 		assertSame(session, service.getSession());
 		assertNull(session.getService(Unoffered.class));
+	}
+
+	@Test
+	void aModelFileIsLoadedOnceWhateverFormItsUrlTakes(@TempDir Path dir) throws Exception
+	{
+		Path file = dir.resolve("m.xml").toAbsolutePath();
+		Files.writeString(file, "<XML-OBJECT id=\"m\" schema=\"1901\"><null/><null/><children></children></XML-OBJECT>");
+		Session session = new Session(dir.toUri().toURL());
+		Object model = session.getContent(new URL("file:" + file), null);
+		assertSame(model, session.getContent(new URL("file://" + file), null));
 	}
 }

@@ -1,5 +1,6 @@
 package com.pelrelix.ds.gradex.atom;
 
+import com.pelrelix.ds.beans.beancontext.IndexedBeanContextMembershipEvent;
 import com.pelrelix.ds.gradex.base.Base;
 import com.pelrelix.ds.gradex.base.TargetNotFoundException;
 import com.pelrelix.ds.gradex.base.features.CloneContext;
@@ -17,6 +18,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -211,6 +213,29 @@ public class ContainerAtom extends GrAtom implements BeanContext
 	{
 		children.add(index, child);
 		adopt(child);
+		fireMembership(true, child, index);
+	}
+
+	/** Tells the membership listeners (and, for an addition, the model listeners) that a child came or went. */
+	private void fireMembership(boolean added, Object child, int index)
+	{
+		IndexedBeanContextMembershipEvent e =
+				new IndexedBeanContextMembershipEvent(this, Collections.singleton(child), new int[] {index});
+		for (BeanContextMembershipListener l : membershipListeners)
+		{
+			if (added)
+			{
+				l.childrenAdded(e);
+			}
+			else
+			{
+				l.childrenRemoved(e);
+			}
+		}
+		if (added)
+		{
+			fireModelEvent(new ModelChildrenAdded(this, new Object[] {child}));
+		}
 	}
 
 	private void adopt(Object child)
@@ -312,12 +337,18 @@ public class ContainerAtom extends GrAtom implements BeanContext
 		}
 		children.add(child);
 		adopt(child);
+		fireMembership(true, child, children.lastIndexOf(child));
 		return true;
 	}
 
 	public boolean remove(Object child)
 	{
-		boolean removed = children.remove(child);
+		int index = children.indexOf(child);
+		boolean removed = index >= 0 && children.remove(index) != null;
+		if (removed)
+		{
+			fireMembership(false, child, index);
+		}
 		if (removed && child instanceof GrAtom && ((GrAtom) child).getBeanContext() == this)
 		{
 			((GrAtom) child).setBeanContext(null);

@@ -795,6 +795,10 @@ public class GrAtom implements Model, Named, HasUrl, BeanContextChild, Disposabl
 		{
 			propertySupport.firePropertyChange(propertyName, oldValue, newValue);
 		}
+		if (oldValue == null || !oldValue.equals(newValue))
+		{
+			fireModelEvent(new ModelPropertyChange(this, propertyName, oldValue, newValue));
+		}
 	}
 
 	public void firePropertyChange(String propertyName, boolean oldValue, boolean newValue)

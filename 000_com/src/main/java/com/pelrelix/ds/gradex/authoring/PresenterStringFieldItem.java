@@ -1,12 +1,11 @@
 package com.pelrelix.ds.gradex.authoring;
 
-import com.pelrelix.ds.gradex.atom.ContainerAtom;
 import com.pelrelix.ds.gradex.value.StringValue;
 
 /**
  * A row of a presenter tactic's screen that shows a string value: its name and its text.
  */
-public class PresenterStringFieldItem extends ContainerAtom implements PresenterTacticChild {
+public class PresenterStringFieldItem extends PresenterItemBean {
 
     public static final String PROPERTY_STRING = "string";
 

@@ -2,6 +2,8 @@ package com.pelrelix.ds.gradex.base;
 
 import com.pelrelix.ds.gradex.atom.ContainerAtom;
 import com.pelrelix.ds.gradex.atom.GrAtom;
+import com.pelrelix.ds.gradex.base.features.Resource;
+import com.pelrelix.ds.gradex.net.GradexUrlConnection;
 import com.pelrelix.ds.gradex.service.AbstractService;
 import com.pelrelix.ds.gradex.service.ServiceSelector;
 import com.pelrelix.ds.gradex.service.SimpleServiceSelector;
@@ -48,7 +50,7 @@ public class Session
 
 	private URL root;
 	private final List<Object> services = new CopyOnWriteArrayList<>();
-	private final Map<String, Object> contents = new ConcurrentHashMap<>();
+	private final Repository contents = new Repository();
 	private final Map<Object, Map<Class<?>, Object>> customizers = new java.util.WeakHashMap<>();
 	private Properties configuredServices;
 
@@ -90,10 +92,31 @@ public class Session
 		this.root = root;
 	}
 
-	/** The loaded models, by the URL of their file. */
+	/** The loaded models, by the URL of their file; also the resource at the root (the system monitor's tree root). */
 	public Map<String, Object> getRepository()
 	{
 		return contents;
+	}
+
+	/** The loaded models by URL, as the resource of the content root. */
+	private final class Repository extends ConcurrentHashMap<String, Object> implements Resource
+	{
+		private static final long serialVersionUID = 1L;
+
+		public boolean isResource()
+		{
+			return true;
+		}
+
+		public URL getUrl()
+		{
+			return root;
+		}
+
+		public GradexUrlConnection getConnection()
+		{
+			return this::getUrl;
+		}
 	}
 
 	/** Makes an atom the model found under the URL (for models built in code). */
@@ -116,7 +139,7 @@ public class Session
 			throw new TargetNotFoundException("no URL");
 		}
 		String path = url.getPath();
-		String prefix = url.getProtocol() + ":" + (url.getAuthority() == null ? "" : "//" + url.getAuthority());
+		String prefix = prefix(url);
 		String[] segments = path.split("/", -1);
 		Object found = null;
 		int used = segments.length;
@@ -224,7 +247,14 @@ public class Session
 
 	private static String key(URL url)
 	{
-		return url.getProtocol() + ":" + (url.getAuthority() == null ? "" : "//" + url.getAuthority()) + url.getPath();
+		return prefix(url) + url.getPath();
+	}
+
+	/** The protocol and authority of the URL; an empty authority counts as none, so file:///x and file:/x are one key. */
+	private static String prefix(URL url)
+	{
+		String authority = url.getAuthority();
+		return url.getProtocol() + ":" + (authority == null || authority.isEmpty() ? "" : "//" + authority);
 	}
 
 	// ---- services -------------------------------------------------------------------------------

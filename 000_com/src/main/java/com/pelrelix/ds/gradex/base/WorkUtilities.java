@@ -1,7 +1,7 @@
 package com.pelrelix.ds.gradex.base;
 
 import com.pelrelix.ds.gradex.tactic.TacticContext;
-import com.pelrelix.ds.gradex.util.workmanager.MbosWorkManager;
+import com.pelrelix.ds.gradex.util.workmanager.MbosUnifiedWorkManager;
 import com.pelrelix.ds.gradex.util.workmanager.WorkManager;
 import com.pelrelix.ds.gradex.util.workmanager.WorkManagerTimedTask;
 import com.pelrelix.ds.gradex.util.workmanager.WorkRunner;
@@ -9,8 +9,9 @@ import com.pelrelix.ds.util.ApplicationLogger;
 
 /**
  * Hands out the work manager (the work threads that run tactics and model actions, one task after the
- * other): by default the MbosWorkManager, which keeps one queue per client. The static helpers are
- * short forms of its calls.
+ * other): by default the one work manager of the "SERVER" client (where the MbosWorkManager of a server
+ * would send every thread of this program, after logging each non-client thread as unmatched). A server
+ * with clients sets an MbosWorkManager. The static helpers are short forms of its calls.
  */
 public final class WorkUtilities
 {
@@ -29,7 +30,7 @@ public final class WorkUtilities
 	{
 		if (instance == null)
 		{
-			instance = new MbosWorkManager();
+			instance = new MbosUnifiedWorkManager("SERVER");
 		}
 		return instance;
 	}

@@ -1,5 +1,112 @@
 package com.pelrelix.ds.gradex.dtcStateTest;
 
-public class DtcStateTestTactic
+import com.pelrelix.ds.gradex.atom.GrAtom;
+import com.pelrelix.ds.gradex.base.DeviceContext;
+import com.pelrelix.ds.gradex.core.asam3d.Asam3dReadDtcsService;
+import com.pelrelix.ds.gradex.dtcReader.common.DtcResultStatus;
+import com.pelrelix.ds.gradex.ifc.asam3d.ICAsam3dDcxDtc;
+import com.pelrelix.ds.gradex.interactor.DefaultObserverAttributes;
+import com.pelrelix.ds.gradex.presentation.Presentation;
+import com.pelrelix.ds.gradex.presentation.SimplePresenterListener;
+import com.pelrelix.ds.gradex.tactic.ContainerTacticSupport;
+import com.pelrelix.ds.gradex.tactic.TacticContext;
+import com.pelrelix.ds.gradex.tactic.TacticListener;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * Tests whether DTCs (its DtcStateTest children) are in a state: optionally reads them again, then
+ * evaluates each; the overall result is true (DtcPresence.logged) when any DTC is in its state.
+ */
+public class DtcStateTestTactic extends ContainerTacticSupport
 {
+	private boolean rereadDTCs = true;
+	private boolean displayResult = true;
+	private volatile boolean overallResult;
+
+	public void execute(TacticContext context, TacticListener listener) throws Exception
+	{
+		Presentation p = context.getPresentation();
+		p.addPresenterModel(this, new SimplePresenterListener(p, this, listener));
+	}
+
+	public boolean getRereadDTCs()
+	{
+		return rereadDTCs;
+	}
+
+	public void setRereadDTCs(boolean reread)
+	{
+		this.rereadDTCs = reread;
+	}
+
+	public boolean getDisplayResult()
+	{
+		return displayResult;
+	}
+
+	public void setDisplayResult(boolean display)
+	{
+		this.displayResult = display;
+	}
+
+	public ICAsam3dDcxDtc getDtcAsAsam3dDcxDtc(DtcStateTest test)
+	{
+		Object ref = test.getDtc();
+		return ref instanceof ICAsam3dDcxDtc ? (ICAsam3dDcxDtc) ref : test.getRefObject(ref, ICAsam3dDcxDtc.class);
+	}
+
+	/** Reads the DTCs of the tested DTCs' readers again (in a thread of its own), then tells the listener. */
+	public void rereadDtcs(ReadDtcServiceExecutorListener listener)
+	{
+		Set<Asam3dReadDtcsService> readers = new LinkedHashSet<>();
+		for (DtcStateTest test : getEnabledContents(DtcStateTest.class))
+		{
+			ICAsam3dDcxDtc dtc = getDtcAsAsam3dDcxDtc(test);
+			Object parent = dtc instanceof GrAtom ? ((GrAtom) dtc).getParent() : null;
+			if (parent instanceof Asam3dReadDtcsService)
+			{
+				readers.add((Asam3dReadDtcsService) parent);
+			}
+		}
+		new Thread(() -> {
+			try
+			{
+				for (Asam3dReadDtcsService reader : readers)
+				{
+					reader.readDtcs(new DefaultObserverAttributes(null, new DeviceContext(reader, null), null));
+				}
+				listener.readingFinished();
+			}
+			catch (Exception e)
+			{
+				listener.readingException(e);
+			}
+		}, "DTC state test reader").start();
+	}
+
+	/** Evaluates the state of each DTC and the overall result. */
+	public void evaluateDTCsRuntimeStates()
+	{
+		boolean any = false;
+		for (DtcStateTest test : getEnabledContents(DtcStateTest.class))
+		{
+			ICAsam3dDcxDtc dtc = getDtcAsAsam3dDcxDtc(test);
+			boolean state = false;
+			if (dtc != null && dtc.isLogged())
+			{
+				short status = DtcResultStatus.createDtcResultStatus(dtc).getStatusAsShort();
+				state = test.getStatusMask() == 0 || (status & test.getStatusMask()) != 0;
+			}
+			test.setRuntimeState(state);
+			any |= state;
+		}
+		overallResult = any;
+	}
+
+	public boolean getOverallResult()
+	{
+		return overallResult;
+	}
 }

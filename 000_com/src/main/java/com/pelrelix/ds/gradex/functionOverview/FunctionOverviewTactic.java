@@ -1,5 +1,76 @@
 package com.pelrelix.ds.gradex.functionOverview;
 
-public class FunctionOverviewTactic
+import com.pelrelix.ds.gradex.presentation.Presentation;
+import com.pelrelix.ds.gradex.presentation.SimplePresenterListener;
+import com.pelrelix.ds.gradex.svg.SvgOverlayIndiaAtom;
+import com.pelrelix.ds.gradex.tactic.AbstractTacticResultType;
+import com.pelrelix.ds.gradex.tactic.ContainerTacticSupport;
+import com.pelrelix.ds.gradex.tactic.SimpleTacticResult;
+import com.pelrelix.ds.gradex.tactic.TacticContext;
+import com.pelrelix.ds.gradex.tactic.TacticListener;
+import com.pelrelix.ds.gradex.tactic.TacticResult;
+
+/**
+ * The overview of a function: its drawing (an SvgOverlayIndiaAtom child) and a description (a
+ * reference to a presenter tactic). It ends with OK, TIPS or WIS, or the default result (expert mode).
+ */
+public class FunctionOverviewTactic extends ContainerTacticSupport
 {
+	public static final TacticResult OK_RESULT = new SimpleTacticResult(new AbstractTacticResultType("OK", "OK") {
+	});
+	public static final TacticResult TIPS_RESULT = new SimpleTacticResult(new AbstractTacticResultType("TIPS", "TIPS") {
+	});
+	public static final TacticResult WIS_RESULT = new SimpleTacticResult(new AbstractTacticResultType("WIS", "WIS") {
+	});
+
+	private Object functionDescription;
+	private boolean expertModeAllowed;
+	private boolean nextButtonAllowed = true;
+
+	public void execute(TacticContext context, TacticListener listener) throws Exception
+	{
+		Presentation p = context.getPresentation();
+		p.addPresenterModel(this, new SimplePresenterListener(p, this, listener));
+	}
+
+	public TacticResult[] getResults()
+	{
+		return new TacticResult[] { defaultResult, OK_RESULT, TIPS_RESULT, WIS_RESULT };
+	}
+
+	public SvgOverlayIndiaAtom getSvgAsSvgOverlayIndiaAtom()
+	{
+		return getEnabledContentItem(SvgOverlayIndiaAtom.class);
+	}
+
+	/** The reference to the presenter tactic that describes the function. */
+	public Object getFunctionDescription()
+	{
+		return functionDescription;
+	}
+
+	public void setFunctionDescription(Object ref)
+	{
+		this.functionDescription = ref;
+	}
+
+	public boolean isExpertModeAllowed()
+	{
+		return expertModeAllowed;
+	}
+
+	public void setExpertModeAllowed(boolean allowed)
+	{
+		this.expertModeAllowed = allowed;
+	}
+
+	public boolean isNextButtonAllowed()
+	{
+		return nextButtonAllowed;
+	}
+
+	public void setNextButtonAllowed(boolean allowed)
+	{
+		this.nextButtonAllowed = allowed;
+	}
 }

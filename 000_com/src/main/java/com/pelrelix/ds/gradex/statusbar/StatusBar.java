@@ -12,6 +12,17 @@ public abstract class StatusBar extends GrAtom implements ComponentChild {
 
     public static final String PROPERTY_NAVIGATE_TO = "navigateTo";
 
+    /** Whether a click on a status bar item may navigate (not while the short test runs there). */
+    private static volatile boolean navigationAllowed = true;
+
+    public static boolean isNavigationallowed() {
+        return navigationAllowed;
+    }
+
+    public static void setNavigationallowed(boolean allowed) {
+        navigationAllowed = allowed;
+    }
+
     protected Nucleus createNucleus() {
         return new StatusBarNucleus();
     }

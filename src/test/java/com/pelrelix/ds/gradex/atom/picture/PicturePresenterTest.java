@@ -19,7 +19,10 @@ import java.awt.image.BufferedImage;
 
 import org.junit.jupiter.api.Test;
 
-/** The picture presenter draws a picture's shapes; a shape selected and moved by the editor is drawn where it went. */
+/**
+ * The picture presenter draws a picture's shapes; a shape selected and moved by the editor is drawn where it went; a shape
+ * added after the presenter opened is drawn too.
+ */
 class PicturePresenterTest {
 
 	private static BufferedImage draw(PicturePresenter pp) {
@@ -75,5 +78,26 @@ class PicturePresenterTest {
 		BufferedImage after = draw(pp);
 		assertEquals(Color.red.getRGB(), after.getRGB(60, 20));
 		assertNotEquals(Color.red.getRGB(), after.getRGB(20, 20));
+	}
+
+	@Test
+	void drawsAShapeAddedAfterThePresenterOpened() throws Exception {
+		Session session = new Session();
+		AbstractPicture picture = new AbstractPicture();
+		picture.setSession(session);
+		PicturePresenter pp = (PicturePresenter) session.createCustomizer(picture, PicturePresenter.class);
+		BoxShape box = new BoxShape();
+		box.setX(10);
+		box.setY(10);
+		box.setW(30);
+		box.setH(20);
+		box.setFillColourValue(Color.red);
+		picture.add(box);
+		// the presenter takes the added shape in on a work thread
+		long end = System.currentTimeMillis() + 5000;
+		while (draw(pp).getRGB(20, 20) != Color.red.getRGB() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		assertEquals(Color.red.getRGB(), draw(pp).getRGB(20, 20));
 	}
 }

@@ -9,7 +9,7 @@ import asam.d.MCDSimulation;
 
 import com.pelrelix.ds.gradex.asam3d.DtcStatusMaskFilter;
 import com.pelrelix.ds.gradex.asam3d.DtcStatusMaskFilterMatchingMode;
-import com.pelrelix.ds.gradex.core.asam3d.Asam3dConfigurableLink;
+import com.pelrelix.ds.gradex.core.asam3d.Asam3dDcxConfigurableLink;
 import com.pelrelix.ds.gradex.core.asam3d.Asam3dDcxClearDtcsService;
 import com.pelrelix.ds.gradex.core.asam3d.Asam3dDcxReadDtcsService;
 import com.pelrelix.ds.gradex.core.asam3d.Asam3dServer;
@@ -68,7 +68,7 @@ class ShortTestReadClearTest
 
 	private DtcEcuItem ecu(String name, String linkName)
 	{
-		Asam3dConfigurableLink link = new Asam3dConfigurableLink();
+		Asam3dDcxConfigurableLink link = new Asam3dDcxConfigurableLink();
 		link.setIdentifier(name);
 		link.setDefaultLogicalLinkName(linkName);
 		server.add(link);

@@ -1,7 +1,6 @@
 package com.pelrelix.ds.gradex.atom.picture;
 
 import com.pelrelix.ds.gradex.atom.GrAtom;
-import com.pelrelix.ds.gradex.atom.ModelPropertyChange;
 import com.pelrelix.ds.gradex.base.Session;
 import com.pelrelix.ds.gradex.service.selection.Caret;
 import com.pelrelix.ds.gradex.service.selection.Selection;
@@ -40,15 +39,6 @@ public abstract class AbstractShape extends GrAtom implements Shape, Caret {
 	public void readObject(ModelInput in) throws IOException {
 		super.readObject(in);
 		toolTip = in.readAttribute("toolTip");
-	}
-
-	/** Also tells the model listeners (the shape's presenters) of the change. */
-	@Override
-	public void firePropertyChange(String propertyName, Object oldValue, Object newValue) {
-		super.firePropertyChange(propertyName, oldValue, newValue);
-		if (oldValue == null || !oldValue.equals(newValue)) {
-			fireModelEvent(new ModelPropertyChange(this, propertyName, oldValue, newValue));
-		}
 	}
 
 	@Override

@@ -133,6 +133,33 @@ public class Asam3dDtc extends Asam3dMCDContainerAtom implements Dtc, Asam3dResp
 		}
 	}
 
+	/** The environment data folder is the implicit child of a DTC that has environment data. */
+	protected String[] getRootChildIdentifiers()
+	{
+		IAsam3dLink link = getIAsam3dLink();
+		MCDDbResponseParameters envData = link == null ? null : getDbEnvData(link.getSelectedRuntimeVariant());
+		try
+		{
+			return envData != null && envData.getCount() > 0
+					? new String[] { Asam3dEnvironmentalDataFolder.getMyIdentifier() } : new String[0];
+		}
+		catch (MCDException e)
+		{
+			return new String[0];
+		}
+	}
+
+	protected Object loadRootChild(String identifier)
+	{
+		if (Asam3dEnvironmentalDataFolder.getMyIdentifier().equals(identifier))
+		{
+			Object folder = Asam3dMCDContainerSupport.getObjectForTag(Asam3dEnvironmentalDataFolder.XML_TAG);
+			Asam3dMCDContainerSupport.add(this, folder, identifier);
+			return folder;
+		}
+		return super.loadRootChild(identifier);
+	}
+
 	// ---- the reading -----------------------------------------------------------------------------
 
 	/** The path of the status bits parameter below the DTC's record. */

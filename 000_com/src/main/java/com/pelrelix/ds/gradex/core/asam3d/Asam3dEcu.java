@@ -15,6 +15,12 @@ public class Asam3dEcu extends Asam3dContainerAtom implements ICAsam3dEcu
 		return XML_TAG;
 	}
 
+	/** The ECU's identifier in the diagnosis (its identifier). */
+	public String getEcuId()
+	{
+		return getIdentifier();
+	}
+
 	protected Nucleus createNucleus()
 	{
 		return new Asam3dEcuNucleus();

@@ -5,7 +5,6 @@ import asam.d.MCDDbLocation;
 import asam.d.MCDException;
 
 import com.pelrelix.ds.gradex.ifc.asam3d.ICAsam3dExecuteAsyncListener;
-import com.pelrelix.ds.gradex.ifc.asam3d.ICAsam3dFlashJob;
 import com.pelrelix.ds.gradex.ifc.asam3d.ICAsam3dLink;
 import com.pelrelix.ds.gradex.interactor.ObserverAttributes;
 
@@ -13,7 +12,7 @@ import com.pelrelix.ds.gradex.interactor.ObserverAttributes;
  * The flash job of a logical link: it programs the flash session of the key set last, which the
  * database location of the link must hold (the server answers an unknown key with an exception).
  */
-public class Asam3dFlashJob extends Asam3dContainerAtom implements ICAsam3dFlashJob
+public class Asam3dFlashJob extends Asam3dContainerAtom implements com.pelrelix.ds.gradex.asam3d.Asam3dFlashJob
 {
 	private volatile String flashKey;
 	private volatile int progress;

@@ -266,6 +266,11 @@ public class Asam3dLink extends Asam3dMCDContainerAtom implements IAsam3dLink, A
 		resetInternal();
 	}
 
+	public boolean isCommunicationStarted(com.pelrelix.ds.gradex.interactor.ObserverAttributes attributes)
+	{
+		return isOnline();
+	}
+
 	/** True while the logical link is open. */
 	public boolean isOnline()
 	{

@@ -44,6 +44,43 @@ public class Asam3dMCDContainerAtom extends Asam3dContainerAtom implements Asam3
 		return null;
 	}
 
+	/**
+	 * Where the database children of this atom are parameters (e.g. environment data), each is an
+	 * implicit child: a response parameter atom, or a request parameter atom below a request.
+	 */
+	protected String[] getRootChildIdentifiers()
+	{
+		IAsam3dLink link = getIAsam3dLink();
+		String variant = link == null ? null : link.getSelectedRuntimeVariant();
+		try
+		{
+			MCDNamedCollection children = variant == null ? null : getMCDNamedChildren(variant);
+			if (!(children instanceof asam.d.MCDDbResponseParameters || children instanceof asam.d.MCDDbRequestParameters))
+			{
+				return super.getRootChildIdentifiers();
+			}
+			String[] names = children.getNames();
+			for (int i = 0; i < names.length; i++)
+			{
+				names[i] = getIAsam3dIdMapper().getId(variant, names[i]);
+			}
+			return names;
+		}
+		catch (MCDException e)
+		{
+			return super.getRootChildIdentifiers();
+		}
+	}
+
+	protected Object loadRootChild(String identifier)
+	{
+		Asam3dMCDContainerAtom parameter = getObjectType() == Asam3dObjectType.REQUEST
+				? new com.pelrelix.ds.gradex.core.asam3d.paramtype.Asam3dPrimitiveRequestParameter()
+				: new com.pelrelix.ds.gradex.core.asam3d.paramtype.Asam3dPrimitiveResponseParameter();
+		Asam3dMCDContainerSupport.add(this, parameter, identifier);
+		return parameter;
+	}
+
 	/** Whether this atom's database object exists in the variant. */
 	public boolean isPresent(String variant)
 	{

@@ -7,7 +7,6 @@ import asam.d.MCDSystem;
 
 import com.pelrelix.ds.gradex.atom.ContainerAtom;
 import com.pelrelix.ds.gradex.atom.Nucleus;
-import com.pelrelix.ds.gradex.ifc.asam3d.ICAsam3dServer;
 import com.pelrelix.ds.gradex.interactor.ObserverAttributes;
 import com.pelrelix.ds.util.ApplicationLogger;
 import com.pelrelix.gradex.asam3d.provider.Asam3dRuntimeState;
@@ -21,7 +20,7 @@ import java.util.List;
  * system and the project named by its projectName property) when a link first needs it; its
  * configuration folder holds the server's configuration atoms (e.g. ECU refusal handlers).
  */
-public class Asam3dServer extends Asam3dContainerAtom implements ICAsam3dServer
+public class Asam3dServer extends Asam3dContainerAtom implements com.pelrelix.ds.gradex.asam3d.Asam3dServer
 {
 	public static final String XML_TAG = "ASAM3D-SERVER";
 	public static final String PROPERTY_PROJECT_NAME = "projectName";

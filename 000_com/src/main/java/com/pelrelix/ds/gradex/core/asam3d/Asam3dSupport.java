@@ -20,9 +20,9 @@ import java.util.List;
 /**
  * Helpers of the ASAM MCD-3D model: MCD values as Java values, errors as model exceptions, ancestors.
  */
-public final class Asam3dSupport
+public class Asam3dSupport
 {
-	private Asam3dSupport()
+	protected Asam3dSupport()
 	{
 	}
 

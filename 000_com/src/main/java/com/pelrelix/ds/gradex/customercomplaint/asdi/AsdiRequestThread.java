@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Loads the customer concerns of the vehicle's job from the prediagnosis (ASDI) service of the
- * Xentry Portal: GET <service.customercomplaint.asdi.url>?vin=<FIN> with the user's bearer token.
+ * customer-complaint portal: GET <service.customercomplaint.asdi.url>?vin=<FIN> with the user's bearer token.
  * Every concern becomes a customer complaint of type XP; its SPASS id is the number of its
  * environment-data node. The listener is always told, with an empty list when nothing was loaded.
  */
@@ -98,7 +98,7 @@ public class AsdiRequestThread extends BaseRequestThread {
         return cc;
     }
 
-    /** A customer complaint loaded from the Xentry Portal. */
+    /** A customer complaint loaded from the customer-complaint portal. */
     public static class PortalComplaint extends CustomerComplaint {
         private static final long serialVersionUID = 1L;
 

@@ -67,8 +67,7 @@ public class DtcContainer implements Cloneable
 
 	public ICAsam3dDcxLink getAsam3dLink()
 	{
-		Object link = dtcItem == null ? null : dtcItem.getAsam3dLinkBean();
-		return link instanceof ICAsam3dDcxLink ? (ICAsam3dDcxLink) link : null;
+		return dtcItem == null ? null : dtcItem.getAsam3dLinkBean();
 	}
 
 	/** The short id of the ECU's logical link (its name for logs and searches), else its name. */

@@ -8,7 +8,7 @@ import com.pelrelix.ds.gradex.component.Component;
 import com.pelrelix.ds.gradex.core.asam3d.Asam3dClearDtcsService;
 import com.pelrelix.ds.gradex.core.asam3d.Asam3dReadDtcsService;
 import com.pelrelix.ds.gradex.ifc.asam3d.ICAsam3dDcxDtc;
-import com.pelrelix.ds.gradex.ifc.asam3d.ICAsam3dLink;
+import com.pelrelix.ds.gradex.ifc.asam3d.ICAsam3dDcxLink;
 import com.pelrelix.ds.gradex.interactor.DefaultObserverAttributes;
 import com.pelrelix.ds.gradex.interactor.ObserverAttributes;
 import com.pelrelix.ds.gradex.message.MessageModel;
@@ -56,10 +56,10 @@ public class DtcItem extends ContainerAtom implements ShortTestNavigatable
 	}
 
 	/** The logical link of the ECU, or null. */
-	public ICAsam3dLink getAsam3dLinkBean()
+	public ICAsam3dDcxLink getAsam3dLinkBean()
 	{
 		Object ref = nucleus().asam3dLink;
-		return ref instanceof ICAsam3dLink ? (ICAsam3dLink) ref : getRefObject(ref, ICAsam3dLink.class);
+		return ref instanceof ICAsam3dDcxLink ? (ICAsam3dDcxLink) ref : getRefObject(ref, ICAsam3dDcxLink.class);
 	}
 
 	public Object getNavigationTarget()

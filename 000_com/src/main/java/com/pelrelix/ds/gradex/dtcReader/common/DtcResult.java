@@ -84,12 +84,12 @@ public class DtcResult
 		return container;
 	}
 
-	public List<EnvironmentDataContainer> getEcuSpecificEnvironmentData()
+	public List<EnvironmentDataContainer> getEcuSpecificEnvironmentData() throws CommunicationException
 	{
 		return ecuSpecificEnvironmentData;
 	}
 
-	public List<EnvironmentDataContainer> getTimeSpecificEnvironmentData()
+	public List<EnvironmentDataContainer> getTimeSpecificEnvironmentData() throws CommunicationException
 	{
 		return timeSpecificEnvironmentData;
 	}

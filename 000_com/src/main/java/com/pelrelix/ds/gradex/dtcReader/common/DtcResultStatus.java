@@ -79,6 +79,11 @@ public class DtcResultStatus
 		}
 	}
 
+	public void mergeStatus(short other)
+	{
+		status = (short) (status | other);
+	}
+
 	public boolean isPresent()
 	{
 		return is(PRESENT);

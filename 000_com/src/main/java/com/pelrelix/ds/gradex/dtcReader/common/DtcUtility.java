@@ -1,9 +1,15 @@
 package com.pelrelix.ds.gradex.dtcReader.common;
 
 import com.pelrelix.ds.gradex.atom.GrAtom;
+import com.pelrelix.ds.gradex.exception.CommunicationException;
+import com.pelrelix.ds.gradex.dataCollection.ECUResultLogElement;
+import com.pelrelix.ds.gradex.dataCollection.ErrorCodeLogElement;
+import com.pelrelix.ds.gradex.dtcReader.functionEcuTool.FunctionECUTool;
+import com.pelrelix.ds.gradex.dtcReader.shortTestTool.ShortTestTool;
 import com.pelrelix.ds.gradex.ifc.asam3d.ICAsam3dDcxDtc;
 import com.pelrelix.ds.quantity.Quantity;
 
+import java.util.List;
 import java.util.regex.Pattern;
 
 /**
@@ -101,5 +107,32 @@ public final class DtcUtility
 			}
 		}
 		return Pattern.compile(sb.toString(), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+	}
+
+	/** The log elements of the DTCs of a read ECU. */
+	public static ErrorCodeLogElement[] getLogElements(DtcContainer container, FunctionECUTool tool)
+	{
+		List<DtcResult> dtcs = container.getDtcs();
+		ErrorCodeLogElement[] l = new ErrorCodeLogElement[dtcs.size()];
+		for (int i = 0; i < l.length; i++)
+		{
+			l[i] = new ErrorCodeLogElement(dtcs.get(i).getIdentifier(),
+					DtcStatusUtilities.getDtcStatusForLogging(dtcs.get(i).getStatus()));
+		}
+		return l;
+	}
+
+	/** The log elements of the read ECUs of a short test. */
+	public static ECUResultLogElement[] getEcuLogElements(List<DtcContainer> containers, ShortTestTool tool)
+			throws CommunicationException
+	{
+		ECUResultLogElement[] l = new ECUResultLogElement[containers.size()];
+		for (int i = 0; i < l.length; i++)
+		{
+			DtcContainer c = containers.get(i);
+			l[i] = new ECUResultLogElement(c.getName(), c.getDiogenesName(),
+					DtcStatusUtilities.getDtcStatusForLogging(c.getCombinedDtcStatus()), getLogElements(c, null));
+		}
+		return l;
 	}
 }

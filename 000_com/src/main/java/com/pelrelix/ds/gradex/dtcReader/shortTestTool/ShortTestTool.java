@@ -1,6 +1,12 @@
 package com.pelrelix.ds.gradex.dtcReader.shortTestTool;
 
+import com.bosch.ds.gradex.shorttest.results.XmlShorttestResultGenerator;
+import com.pelrelix.ds.gradex.backgroundExecution.BackgroundExecutionAtom;
 import com.pelrelix.ds.gradex.base.Session;
+import com.pelrelix.ds.gradex.core.asam3d.Asam3dServer;
+import com.pelrelix.ds.gradex.exception.CommunicationException;
+import com.pelrelix.ds.gradex.function.FunctionModel;
+import com.pelrelix.ds.gradex.stateMachine.StateAtom;
 import com.pelrelix.ds.gradex.component.Component;
 import com.pelrelix.ds.gradex.dtcReader.common.DtcContainer;
 import com.pelrelix.ds.gradex.dtcReader.common.DtcItem;
@@ -473,5 +479,153 @@ public class ShortTestTool extends DtcReadingTool
 	public void setContinueButtonCallbackTree(TacticModel tree)
 	{
 		this.continueButtonCallbackTree = tree;
+	}
+
+	// ---- run hooks, printing, logging --------------------------------------------------------
+
+	private boolean autoPrint;
+	private boolean autoPrintEnvData;
+	private boolean autoPrintToPaper;
+	private boolean printAfterRun;
+	private boolean reasonDtcLogging;
+	private boolean tipsTopicSearch;
+	private Object execPrep;
+	private volatile boolean running;
+	private FunctionModel postTree;
+
+	/** Marks the start of a run. */
+	public void executeBeforeShortTest()
+	{
+		startTime = System.currentTimeMillis();
+		running = true;
+	}
+
+	/** Marks the end of a run. */
+	public void executeAfterShortTest()
+	{
+		endTime = System.currentTimeMillis();
+		running = false;
+	}
+
+	public boolean isRunning()
+	{
+		return running;
+	}
+
+	public long getStartTime()
+	{
+		return startTime;
+	}
+
+	/** Resets the diagnostic server (its logical links) that the ECUs' links belong to. */
+	public void resetServer() throws CommunicationException
+	{
+		for (DtcItem item : getDtcItemsToRead())
+		{
+			Object link = item.getAsam3dLinkBean();
+			Asam3dServer server = link instanceof com.pelrelix.ds.gradex.atom.GrAtom
+					? ((com.pelrelix.ds.gradex.atom.GrAtom) link).getAncestor(Asam3dServer.class) : null;
+			if (server != null)
+			{
+				server.resetRuntime();
+				return;
+			}
+		}
+	}
+
+	public StateAtom getIgnitionOnStateAsStateAtom()
+	{
+		return getEnabledContentItem(StateAtom.class);
+	}
+
+	public BackgroundExecutionAtom getBackgroundAtomAsAtom()
+	{
+		return getEnabledContentItem(BackgroundExecutionAtom.class);
+	}
+
+	public XmlShorttestResultGenerator getXmlResultTacticAsTactic()
+	{
+		return getEnabledContentItem(XmlShorttestResultGenerator.class);
+	}
+
+	public FunctionModel getPostTreeAsFunctionModel()
+	{
+		return postTree;
+	}
+
+	public void setPostTree(FunctionModel postTree)
+	{
+		this.postTree = postTree;
+	}
+
+	/** What the background execution prepares before it runs (handed to it unchanged). */
+	public Object getExecPrep()
+	{
+		return execPrep;
+	}
+
+	public void setExecPrep(Object execPrep)
+	{
+		this.execPrep = execPrep;
+	}
+
+	public boolean canAutoPrint()
+	{
+		return autoPrint;
+	}
+
+	public void setAutoPrint(boolean autoPrint)
+	{
+		this.autoPrint = autoPrint;
+	}
+
+	public boolean canAutoPrintEnvData()
+	{
+		return autoPrintEnvData;
+	}
+
+	public void setAutoPrintEnvData(boolean print)
+	{
+		this.autoPrintEnvData = print;
+	}
+
+	public boolean autoPrintToPaper()
+	{
+		return autoPrintToPaper;
+	}
+
+	public void setAutoPrintToPaper(boolean paper)
+	{
+		this.autoPrintToPaper = paper;
+	}
+
+	public boolean printAfterRun()
+	{
+		return printAfterRun;
+	}
+
+	public void setPrintAfterRun(boolean print)
+	{
+		this.printAfterRun = print;
+	}
+
+	public boolean isReasonDtcLoggingEnabled()
+	{
+		return reasonDtcLogging;
+	}
+
+	public void setReasonDtcLoggingEnabled(boolean enabled)
+	{
+		this.reasonDtcLogging = enabled;
+	}
+
+	public boolean isTipsTopicSearchEnabled()
+	{
+		return tipsTopicSearch;
+	}
+
+	public void setTipsTopicSearchEnabled(boolean enabled)
+	{
+		this.tipsTopicSearch = enabled;
 	}
 }

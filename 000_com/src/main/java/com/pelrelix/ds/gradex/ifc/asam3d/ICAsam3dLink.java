@@ -1,5 +1,7 @@
 package com.pelrelix.ds.gradex.ifc.asam3d;
 
+import com.pelrelix.ds.gradex.interactor.ObserverAttributes;
+
 /**
  * A logical link to an ECU.
  */
@@ -9,4 +11,7 @@ public interface ICAsam3dLink extends ICAsam3dObject
 	String getMCDShortId();
 
 	String getUrlString();
+
+	/** Whether the communication with the ECU is started (its logical link is open). */
+	boolean isCommunicationStarted(ObserverAttributes attributes);
 }

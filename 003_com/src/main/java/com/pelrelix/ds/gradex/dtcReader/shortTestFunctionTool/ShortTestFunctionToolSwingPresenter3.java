@@ -900,6 +900,12 @@ public class ShortTestFunctionToolSwingPresenter3 extends AbstractShortTestSwing
         }
     }
 
+    @Override
+    protected EcuReadTaskListener getReadListener(ReadEcuRunner runner, EcuListProgressPresenter progressPres)
+    {
+        return new ReadListener(runner, progressPres);
+    }
+
     private class ReadListener extends ShortTestReadListener
     {
         public ReadListener(final ReadEcuRunner runner, final EcuListProgressPresenter progressPres)

@@ -131,6 +131,11 @@ public class GroupShortTestPanel extends ItemShortTestPanel implements Sortable 
 	}
 
 	@Override
+	public void dispose() {
+		ecuPanelsOfGroup.clear();
+	}
+
+	@Override
 	public String getSortKey() {
 		return groupName;
 	}

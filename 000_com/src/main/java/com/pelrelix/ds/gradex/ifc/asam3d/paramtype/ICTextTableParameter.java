@@ -1,5 +1,9 @@
 package com.pelrelix.ds.gradex.ifc.asam3d.paramtype;
 
-public interface ICTextTableParameter
+/**
+ * A parameter whose values are the elements (ICTextTableElement) of a text table, its children.
+ */
+public interface ICTextTableParameter extends ICAsam3dParameterSupport
 {
+	void setValue(Object value);
 }

@@ -1202,7 +1202,7 @@ public abstract class AbstractShortTestSwingPresenter3 extends AbstractShortTest
             // The sequence number is looked up before the mapper is removed from
             // ourFunctionMappers below; swapping these steps would pass null to the subclass and
             // to getShortTestStartTime.
-            functionMappingComplete(ourFunctionMappers.get(mapper),
+            AbstractShortTestSwingPresenter3.this.functionMappingComplete(ourFunctionMappers.get(mapper),
                     ourShortTestTool.getDtcContainerList(),
                     ourShortTestTool.getFunctionTree(),
                     null);

@@ -94,9 +94,9 @@ public class LazyLoadingTreeNode extends LoadingTreeNode implements FunctionTree
 
     }
 
-    public Object clone() throws CloneNotSupportedException {
+    public Object clone() {
         // Cloning is refused, so a tree copy must not reach a loading node.
-        throw new CloneNotSupportedException("Bookmark nodes cannot be cloned");
+        throw new UnsupportedOperationException("Bookmark nodes cannot be cloned");
     }
 
     public CCIFunctionItemData getCCIData() {

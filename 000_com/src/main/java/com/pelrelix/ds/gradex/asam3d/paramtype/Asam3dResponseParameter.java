@@ -1,0 +1,10 @@
+package com.pelrelix.ds.gradex.asam3d.paramtype;
+
+import com.pelrelix.ds.gradex.ifc.asam3d.paramtype.ICAsam3dResponseParameter;
+
+/**
+ * A response parameter of the CAESAR layer.
+ */
+public interface Asam3dResponseParameter extends ICAsam3dResponseParameter
+{
+}

@@ -1,0 +1,10 @@
+package com.pelrelix.ds.gradex.authoring;
+
+/**
+ * The name under which the session finds the presenter of InDiaTaskPresenterTactic
+ * (&lt;Model&gt;SwingPresenter, in the model's package); the presenter itself is
+ * com.pelrelix.ds.gradex.tactic.presenter.InDiaTaskPresenterTacticSwingPresenter.
+ */
+public class InDiaTaskPresenterTacticSwingPresenter
+		extends com.pelrelix.ds.gradex.tactic.presenter.InDiaTaskPresenterTacticSwingPresenter {
+}

@@ -1,0 +1,51 @@
+package com.pelrelix.ds.gradex.authoring;
+
+import com.pelrelix.ds.gradex.value.StringValue;
+
+/**
+ * A string field item with an input field: its width, a read-only flag and a regular expression
+ * (a string value) that the input must match.
+ */
+public class PresenterStringFieldItemDc extends PresenterItemBean {
+
+	private Object stringVariable;
+	private Object regExStringVariable;
+	private int fieldWidth;
+	private boolean displayAsReadOnly;
+
+	public String getXmlTag() {
+		return "PRESENTER-STRING-FIELD-ITEM-DC";
+	}
+
+	public StringValue getStringVariable() {
+		return getRefObject(stringVariable, StringValue.class);
+	}
+
+	public void setStringVariable(Object stringVariable) {
+		this.stringVariable = stringVariable;
+	}
+
+	public StringValue getRegExStringVariable() {
+		return getRefObject(regExStringVariable, StringValue.class);
+	}
+
+	public void setRegExStringVariable(Object regExStringVariable) {
+		this.regExStringVariable = regExStringVariable;
+	}
+
+	public int getFieldWidth() {
+		return fieldWidth;
+	}
+
+	public void setFieldWidth(int fieldWidth) {
+		this.fieldWidth = fieldWidth;
+	}
+
+	public boolean getDisplayAsReadOnlyAsBool() {
+		return displayAsReadOnly;
+	}
+
+	public void setDisplayAsReadOnly(boolean displayAsReadOnly) {
+		this.displayAsReadOnly = displayAsReadOnly;
+	}
+}

@@ -1,0 +1,70 @@
+package com.pelrelix.ds.gradex.core.asam3d;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+
+import com.pelrelix.ds.gradex.base.DeviceAttributes;
+import com.pelrelix.ds.gradex.base.DeviceContext;
+import com.pelrelix.ds.gradex.interactor.DefaultObserverAttributes;
+import com.pelrelix.ds.gradex.interactor.ObserverAttributes;
+import com.pelrelix.ds.gradex.tactic.TacticModel;
+
+import java.lang.reflect.Proxy;
+import java.nio.file.Path;
+import java.util.Arrays;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * A4: the coding domains of a link, reading a domain's coding string from the ECU and writing a
+ * changed one (SMR-E: the configuration record of the _VARCODE data).
+ */
+class Asam3dDcxVarCodingDomainTest
+{
+	@TempDir
+	Path dir;
+
+	private Asam3dDcxServer server;
+
+	@AfterEach
+	void resetRuntime()
+	{
+		if (server != null)
+		{
+			server.resetRuntime();
+		}
+	}
+
+	@Test
+	void readsAndWritesTheCodingStringOfADomain() throws Exception
+	{
+		server = new Asam3dDcxServer();
+		Asam3dDcxConfigurableLink link = Asam3dDcxVarCodingDomainTestSupport.createModel(dir, server);
+
+		Asam3dDcxVarCodingFolder folder = link.getAsam3dDcxVarCodingFolder();
+		assertNotNull(folder);
+		assertTrue(Arrays.asList(folder.getRootChildIdentifiers()).contains("VC_Write_Dom1"));
+		Asam3dDcxVarCodingDomain domain = (Asam3dDcxVarCodingDomain) folder.findChild("VC_Write_Dom1");
+		assertNotNull(domain);
+
+		// The coding is requested by a tactic of the model (the coding log names it).
+		TacticModel tactic = (TacticModel) Proxy.newProxyInstance(TacticModel.class.getClassLoader(),
+				new Class<?>[] { TacticModel.class }, (proxy, method, args) -> null);
+		ObserverAttributes device = new DefaultObserverAttributes(null,
+				new DeviceContext(tactic, new DeviceAttributes() {}), null);
+		Asam3dDcxVCCoder coder = domain.getAsam3dVCCoder();
+		assertTrue(coder instanceof Asam3dDcxVCCoderSMRE);
+		assertArrayEquals(new byte[] { 0x0A, 0x0B, 0x0C }, coder.readDomain(device));
+
+		coder.setDomainValueForWrite(new byte[] { 0x0A, 0x11, 0x0C });
+		coder.doCoding(device);
+		coder.finishedCoding();
+		assertArrayEquals(new byte[] { 0x0A, 0x11, 0x0C }, domain.getAsam3dVCCoder().readDomain(device));
+		assertEquals(3, domain.getAsam3dVCCoder().readDomain(device).length);
+	}
+}

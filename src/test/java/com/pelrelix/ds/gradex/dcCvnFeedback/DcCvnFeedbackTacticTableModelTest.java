@@ -1,0 +1,43 @@
+package com.pelrelix.ds.gradex.dcCvnFeedback;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JScrollPane;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.pelrelix.ds.gradex.presentation.controls.AbstractBrowserFactoryProvider;
+import com.pelrelix.ds.gradex.presentation.controls.BrowserTable;
+import com.pelrelix.ds.gradex.presentation.controls.indiacontrols.BrowserFactoryInDia;
+import com.pelrelix.ds.gradex.presentation.controls.indiacontrols.MessagePanelInDia;
+
+class DcCvnFeedbackTacticTableModelTest {
+
+    @Test
+    void aTypedClearCodeThatDoesNotMatchIsRefusedAndTheCvnStays(@TempDir File dir) throws Exception {
+        File cvn = new File(dir, "cvn.ini");
+        Files.writeString(cvn.toPath(), "[ECU1]\nFIN=WDD2110421A123456\nSG_MBS=2129001234\nSG_CVN=1A2B3C4D\n"
+                + "SG_PZ3=0815\nDAS_NAME=MOTOR\n[ECU2]\nFIN=WDD2110421A123456\nSG_MBS=2129005678\nDAS_NAME=GETRIEBE\n");
+        AbstractBrowserFactoryProvider.setFactory(new BrowserFactoryInDia());
+        MessagePanelInDia messages = new MessagePanelInDia();
+        DcCvnFeedbackTacticTableModel model = new DcCvnFeedbackTacticTableModel(dir.getPath(), "cvn.ini", "MOTOR", messages);
+        BrowserTable table = AbstractBrowserFactoryProvider.getFactory().createBrowserTable(new int[] { 20, 25, 10, 13, 12, 10, 10 });
+        table.setModel(model);
+        model.setTable(table);
+        new JScrollPane(table);
+        assertEquals(1, model.getRowCount());   // only the ECU of data assignment MOTOR
+
+        model.setValueAt("DEADBEEF", 0, DcCvnFeedbackTacticTableModel.CLEARCODE);
+        model.setValueAt("00000000", 0, DcCvnFeedbackTacticTableModel.PZ4);
+        model.clearSections();
+
+        assertEquals(1, model.getRowCount());
+        assertTrue(Files.readString(cvn.toPath()).contains("[ECU1]"));
+        assertTrue(messages.isVisible());
+    }
+}
