@@ -15,6 +15,12 @@ public class MCDDbDiagComPrimitive extends MCDDbObject
 		return node.get("semantic", "");
 	}
 
+	/** The responses the service defines (its <response> element). */
+	public MCDDbResponses getDbResponses() throws MCDException
+	{
+		return new MCDDbResponses(node.all("response"));
+	}
+
 	public MCDDbRequest getDbRequest() throws MCDException
 	{
 		return new MCDDbRequest(node);

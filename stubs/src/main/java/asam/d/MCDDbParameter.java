@@ -21,15 +21,16 @@ public class MCDDbParameter extends MCDDbObject
 		return (int) node.getLong("dataType", 0);
 	}
 
+	/** The default value (attribute default), null if the parameter has none. */
 	public MCDValue getDefaultValue() throws MCDException
 	{
-		return new MCDSimValue(getDataType(), node.get("default", ""));
+		return node.get("default") == null ? null : new MCDSimValue(getDataType(), node.get("default"));
 	}
 
 	public MCDConstraint getInternalConstraint() throws MCDException
 	{
 		MCDSimulation.SimNode c = node.first("constraint");
-		return c == null ? null : new MCDConstraint(c);
+		return new MCDConstraint(c == null ? new MCDSimulation.SimNode("constraint", node) : c);
 	}
 
 	public MCDInterval getInterval() throws MCDException

@@ -132,6 +132,10 @@ class KernelStartTest {
         assertEquals("written", rw.getProperty("key.c"));
 
         IntegrationFrameManager.getInstance().shutdown();
+        // the socket listener closes its port on its own thread: wait until it refuses connections
+        for (int i = 0; i < 100 && portOpen(); i++) {
+            Thread.sleep(50);
+        }
         gss = (GlobalSettingsService) IntegrationFrameManager.getInstance().getService("GlobalSettingsService");
         assertEquals("written", gss.getSystemSetting("key.c"));
         assertEquals("local", gss.getSystemSetting("key.a"));
@@ -182,4 +186,12 @@ class KernelStartTest {
 
 
 
+
+    private boolean portOpen() {
+        try (java.net.Socket s = new java.net.Socket("127.0.0.1", kernel.port)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
 }

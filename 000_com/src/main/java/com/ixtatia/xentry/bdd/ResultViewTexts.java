@@ -1,5 +1,33 @@
 package com.ixtatia.xentry.bdd;
 
-public class ResultViewTexts
+import com.pelrelix.ds.gradex.atom.ContainerAtom;
+import com.pelrelix.ds.gradex.message.MessageModel;
+
+/**
+ * The authored texts shown above and below a result view (BDD proposals or instructions).
+ */
+public class ResultViewTexts extends ContainerAtom
 {
+	private MessageModel topText;
+	private MessageModel bottomText;
+
+	public MessageModel getResultViewTopTextAsMessageModel()
+	{
+		return topText;
+	}
+
+	public void setResultViewTopText(MessageModel text)
+	{
+		this.topText = text;
+	}
+
+	public MessageModel getResultViewBottomTextAsMessageModel()
+	{
+		return bottomText;
+	}
+
+	public void setResultViewBottomText(MessageModel text)
+	{
+		this.bottomText = text;
+	}
 }

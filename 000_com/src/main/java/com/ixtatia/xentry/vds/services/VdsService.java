@@ -5,4 +5,8 @@ package com.ixtatia.xentry.vds.services;
  * Here only the type that the customer complaints look up; its members are added where they are used.
  */
 public interface VdsService {
+
+    void addVdsServiceListener(VdsServiceListener listener);
+
+    void removeVdsServiceListener(VdsServiceListener listener);
 }

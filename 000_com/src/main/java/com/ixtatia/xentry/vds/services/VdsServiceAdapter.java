@@ -1,5 +1,15 @@
 package com.ixtatia.xentry.vds.services;
 
-public class VdsServiceAdapter
+/**
+ * A VdsServiceListener that ignores every event; subclasses override what they follow.
+ */
+public abstract class VdsServiceAdapter implements VdsServiceListener
 {
+	public void onPrediagnosisDataLoaded()
+	{
+	}
+
+	public void onPrediagnosisError(Exception e)
+	{
+	}
 }

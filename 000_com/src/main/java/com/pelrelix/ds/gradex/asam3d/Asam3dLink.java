@@ -5,6 +5,12 @@ package com.pelrelix.ds.gradex.asam3d;
  */
 public class Asam3dLink extends com.pelrelix.ds.gradex.core.asam3d.Asam3dLink
 {
+	/** Forgets what the link's services read (the cache of the older layer). */
+	public void clearCaesarCache()
+	{
+		resetInternal();
+	}
+
 	/** The link this one is based on at the root of its bases (itself if it has no base). */
 	public Object getRootBase()
 	{

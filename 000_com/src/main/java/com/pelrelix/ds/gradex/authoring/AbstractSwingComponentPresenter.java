@@ -57,6 +57,10 @@ public abstract class AbstractSwingComponentPresenter implements SwingComponentP
 		this.parentSwingPresenter = parent;
 	}
 
+	/** Brings the shown state up to date (for items whose model changes, as status bar items). */
+	public void updateState() {
+	}
+
 	public boolean canRefresh() {
 		return false;
 	}

@@ -10,9 +10,9 @@ import com.pelrelix.ds.gradex.message.SimpleMessage;
 public abstract class AbstractTacticResultType implements TacticResultType {
 
     private final String identifier;
-    private final String scriptValue;
+    private final Object scriptValue;
 
-    protected AbstractTacticResultType(String identifier, String scriptValue) {
+    protected AbstractTacticResultType(String identifier, Object scriptValue) {
         this.identifier = identifier;
         this.scriptValue = scriptValue;
     }
@@ -21,7 +21,7 @@ public abstract class AbstractTacticResultType implements TacticResultType {
         return identifier;
     }
 
-    public String getScriptValue() {
+    public Object getScriptValue() {
         return scriptValue;
     }
 

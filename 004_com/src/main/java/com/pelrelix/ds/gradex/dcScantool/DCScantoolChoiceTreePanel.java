@@ -1,7 +1,7 @@
 package com.pelrelix.ds.gradex.dcScantool;
 
 import com.ixtatia.xentry.ui.common.AbstractSearchActionListener;
-import com.ixtatia.xentry.ui.common.FindPanelAutomatic;
+import com.pelrelix.ds.gradex.dtcReader.common.FindPanelAutomatic;
 import com.pelrelix.ds.Res;
 import com.pelrelix.ds.gradex.atom.ContainerAtom;
 import com.pelrelix.ds.gradex.atom.GrAtom;

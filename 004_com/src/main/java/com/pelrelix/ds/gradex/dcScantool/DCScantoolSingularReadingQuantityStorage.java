@@ -83,7 +83,7 @@ public class DCScantoolSingularReadingQuantityStorage extends DCScantoolQuantity
   protected void registerObserver(QuantityObserverBean quantityObserverBean) {
     try {
       ExternalTrigger externalTrigger =
-          quantityObserverBean.requestTrigger(ExternalTrigger.class, getQuantityObserverAttributes(), this);
+          (ExternalTrigger) quantityObserverBean.requestTrigger(ExternalTrigger.class, getQuantityObserverAttributes(), this);
       if (externalTrigger != null) {
         // Only non-null triggers are recorded. A locked trigger is logged and skipped, so that
         // signal gets no reading.

@@ -11,7 +11,11 @@ import com.pelrelix.ds.gradex.interactor.DefaultObserverAttributes;
 import com.pelrelix.ds.gradex.protocol.Dtc;
 import com.pelrelix.ds.gradex.protocol.DtcsObservation;
 
+import com.pelrelix.ds.io.ModelInput;
+import com.pelrelix.ds.io.ModelOutput;
+
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -60,7 +64,11 @@ class Asam3dDcxReadDtcsServiceTest
 		return f;
 	}
 
-	static Asam3dServer createServer(Asam3dContainerAtom... children)
+	/**
+	 * The model as the program reads it: built here, written to a model file and read back (the atoms
+	 * are created from their XML tags).
+	 */
+	static Asam3dServer createServer(Path dir, Asam3dContainerAtom... children) throws Exception
 	{
 		Asam3dServer server = new Asam3dServer();
 		server.setIdentifier("Server");
@@ -73,7 +81,18 @@ class Asam3dDcxReadDtcsServiceTest
 		{
 			link.add(child);
 		}
-		return server;
+		File model = dir.resolve("model.xml").toFile();
+		ModelOutput.save(server, model);
+		try (FileInputStream in = new FileInputStream(model))
+		{
+			return (Asam3dServer) new ModelInput(in, model.toURI().toURL()).readObject();
+		}
+	}
+
+	/** The atom with the identifier below the link of the model. */
+	static <T> T linkChild(Asam3dServer server, String identifier, Class<T> c)
+	{
+		return ((Asam3dContainerAtom) server.findChild("ME")).findChild(identifier, c);
 	}
 
 	@AfterEach
@@ -89,14 +108,19 @@ class Asam3dDcxReadDtcsServiceTest
 	void readsKnownAndUndefinedDtcsWithStatus() throws Exception
 	{
 		writeSimulation(dir, record("DTC_P0100", "P0100", 0x0100, true, true)
-				+ record("DTC_UNKNOWN", "P0999", 0x0999, false, true), "");
-		Asam3dDcxReadDtcsService reader = new Asam3dDcxReadDtcsService();
-		server = createServer(reader);
+				+ record("DTC_UNKNOWN", "P0999", 0x0999, false, true)
+				+ record("DTC_AUTHORED", "P0998", 0x0998, true, false), "");
+		Asam3dDcxReadDtcsService authoring = new Asam3dDcxReadDtcsService();
+		AuthoredDcxDtc authored = new AuthoredDcxDtc();
+		authored.setIdentifier("P0998");
+		authoring.add(authored);
+		server = createServer(dir, authoring);
+		Asam3dDcxReadDtcsService reader = linkChild(server, "JobDiagnosticTroubleCodesGX", Asam3dDcxReadDtcsService.class);
 
 		DtcsObservation observation = reader.readDtcs(new DefaultObserverAttributes(null, new DeviceContext(reader, null), null));
 
 		List<Dtc> dtcs = new ArrayList<>(observation.getLoggedDtcs().getDtcs());
-		assertEquals(2, dtcs.size());
+		assertEquals(3, dtcs.size());
 		Asam3dDcxDtc known = (Asam3dDcxDtc) dtcs.get(0);
 		assertEquals("DTC_P0100", known.getIdentifier());
 		assertEquals("P0100", known.getDisplayTroubleCode());
@@ -110,7 +134,8 @@ class Asam3dDcxReadDtcsServiceTest
 		assertEquals(0x0999, undefined.getAsamDTCValue());
 		assertFalse(undefined.getStatus(Asam3dDcxDtc.DtcStatus.ACTIVE));
 		assertTrue(undefined.getStatus(Asam3dDcxDtc.DtcStatus.STORED));
-		assertEquals(2, reader.findChild(com.pelrelix.ds.gradex.asam3d.DtcCountChild.getMyIdentifier(),
+		assertEquals("P0998", ((AuthoredDcxDtc) dtcs.get(2)).getIdentifier());
+		assertEquals(3, reader.findChild(com.pelrelix.ds.gradex.asam3d.DtcCountChild.getMyIdentifier(),
 				com.pelrelix.ds.gradex.asam3d.DtcCountChild.class).getIntegerValue());
 	}
 }

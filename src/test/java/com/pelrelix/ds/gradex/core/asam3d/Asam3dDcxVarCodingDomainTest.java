@@ -2,6 +2,7 @@ package com.pelrelix.ds.gradex.core.asam3d;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,7 +10,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.pelrelix.ds.gradex.base.DeviceAttributes;
 import com.pelrelix.ds.gradex.base.DeviceContext;
 import com.pelrelix.ds.gradex.interactor.DefaultObserverAttributes;
+import com.pelrelix.ds.gradex.core.asam3d.paramtype.Asam3dDcxPrimitiveRequestParameter;
+import com.pelrelix.ds.gradex.core.asam3d.strings.Asam3dVCDefaultString;
+import com.pelrelix.ds.gradex.core.asam3d.strings.Asam3dVCDefaultStringFolder;
 import com.pelrelix.ds.gradex.interactor.ObserverAttributes;
+import com.pelrelix.ds.gradex.value.BasicObserverListener;
 import com.pelrelix.ds.gradex.tactic.TacticModel;
 
 import java.lang.reflect.Proxy;
@@ -52,6 +57,11 @@ class Asam3dDcxVarCodingDomainTest
 		Asam3dDcxVarCodingDomain domain = (Asam3dDcxVarCodingDomain) folder.findChild("VC_Write_Dom1");
 		assertNotNull(domain);
 
+		// A fragment refuses a value out of its interval.
+		Asam3dDcxPrimitiveRequestParameter country = (Asam3dDcxPrimitiveRequestParameter) domain.findChild("Country");
+		assertTrue(country.isValueInRange(50));
+		assertFalse(country.isValueInRange(150));
+
 		// The coding is requested by a tactic of the model (the coding log names it).
 		TacticModel tactic = (TacticModel) Proxy.newProxyInstance(TacticModel.class.getClassLoader(),
 				new Class<?>[] { TacticModel.class }, (proxy, method, args) -> null);
@@ -65,6 +75,47 @@ class Asam3dDcxVarCodingDomainTest
 		coder.doCoding(device);
 		coder.finishedCoding();
 		assertArrayEquals(new byte[] { 0x0A, 0x11, 0x0C }, domain.getAsam3dVCCoder().readDomain(device));
-		assertEquals(3, domain.getAsam3dVCCoder().readDomain(device).length);
+
+		// The default string (data record) matching the coding read is marked as read.
+		domain.getAsam3dVCCoder().setDomainValueForWrite(new byte[] { 0x0A, 0x0B, 0x0C });
+		domain.getAsam3dVCCoder().doCoding(device);
+		domain.getAsam3dVCCoder().finishedCoding();
+		final Exception[] failure = new Exception[1];
+		domain.observe(device, new BasicObserverListener()
+		{
+			public void observation(ObserverAttributes attributes)
+			{
+			}
+
+			public void observationException(Exception exception)
+			{
+				failure[0] = exception;
+			}
+		});
+		assertEquals(null, failure[0]);
+		Asam3dVCDefaultStringFolder defaults = (Asam3dVCDefaultStringFolder) domain
+				.findChild(Asam3dVCDefaultStringFolder.getMyIdentifier());
+		assertEquals(Boolean.TRUE, ((Asam3dVCDefaultString) defaults.findChild("Default_4711_002")).getReadValue());
+	}
+
+	@Test
+	void classicCodingGoesThroughTheDumpServices() throws Exception
+	{
+		server = new Asam3dDcxServer();
+		Asam3dDcxConfigurableLink link = Asam3dDcxVarCodingDomainTestSupport.createModel(dir, server);
+		Asam3dDcxVarCodingDomain domain = (Asam3dDcxVarCodingDomain) link.getAsam3dDcxVarCodingFolder()
+				.findChild("VC_Write_Dom2");
+		TacticModel tactic = (TacticModel) Proxy.newProxyInstance(TacticModel.class.getClassLoader(),
+				new Class<?>[] { TacticModel.class }, (proxy, method, args) -> null);
+		ObserverAttributes device = new DefaultObserverAttributes(null,
+				new DeviceContext(tactic, new DeviceAttributes() {}), null);
+
+		Asam3dDcxVCCoder coder = domain.getAsam3dVCCoder();
+		assertFalse(coder instanceof Asam3dDcxVCCoderSMRE);
+		assertArrayEquals(new byte[] { 0x01, 0x02, 0x03 }, coder.readDomain(device));
+		coder.setDomainValueForWrite(new byte[] { 0x01, 0x07, 0x03 });
+		coder.doCoding(device);
+		coder.finishedCoding();
+		assertArrayEquals(new byte[] { 0x01, 0x07, 0x03 }, coder.readDomain(device));
 	}
 }

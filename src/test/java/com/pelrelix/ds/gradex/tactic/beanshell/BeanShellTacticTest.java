@@ -64,6 +64,7 @@ class BeanShellTacticTest
       root.add(upper);
       root.add(tactic("mover", "getObject(\"../Values.xml\").setIdentifier(\"seen\");", 0));
       root.add(tactic("nested", "return \"Default\".equals(execute(getObject(\"twice\")));", 1));
+      root.add(tactic("chained", "return execute(getObject(\"fail\"));", 1));
       ModelOutput.save(root, dir.resolve("Scripts.xml").toFile());
 
       session = new Session(dir.toUri().toURL());
@@ -151,6 +152,8 @@ class BeanShellTacticTest
       ContainerAtom values = lookup.getRefObject(new RelativeURL("../Values.xml"), ContainerAtom.class);
       assertEquals("seen", values.getIdentifier());
       assertEquals(PassResultType.passResultType, run("nested"));
+      // a test tactic's result is a boolean to the script that runs it
+      assertEquals(FailResultType.failResultType, run("chained"));
    }
 
    @Test

@@ -1,5 +1,6 @@
 package com.pelrelix.ds.gradex.asam3d.paramtype;
 
+import com.pelrelix.ds.gradex.asam3d.Asam3dDiagComPrimitive;
 import com.pelrelix.ds.gradex.ifc.asam3d.paramtype.ICAsam3dResponseParameter;
 
 /**
@@ -7,4 +8,6 @@ import com.pelrelix.ds.gradex.ifc.asam3d.paramtype.ICAsam3dResponseParameter;
  */
 public interface Asam3dResponseParameter extends ICAsam3dResponseParameter
 {
+	/** The service of the older layer the parameter belongs to. */
+	Asam3dDiagComPrimitive getAsam3dService();
 }

@@ -16,6 +16,7 @@ import com.pelrelix.ds.gradex.message.MessageModel;
 
 import java.awt.Image;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * A container atom of the ASAM MCD-3D model. Besides its authored children it has "root children":
@@ -115,6 +116,46 @@ public class Asam3dContainerAtom extends ContainerAtom implements Asam3dObject
 		return t != null ? t : super.getInstanceOf(c);
 	}
 
+	private volatile boolean rootChildrenLoaded;
+	private boolean loadingRootChildren;
+
+	/** Loads the implicit children once, before the contents are searched by class. */
+	protected void ensureRootChildrenLoaded()
+	{
+		synchronized (this)
+		{
+			if (rootChildrenLoaded || loadingRootChildren)
+			{
+				return;
+			}
+			loadingRootChildren = true;
+		}
+		try
+		{
+			for (String identifier : getRootChildIdentifiers())
+			{
+				findChild(identifier);
+			}
+			rootChildrenLoaded = true;
+		}
+		finally
+		{
+			loadingRootChildren = false;
+		}
+	}
+
+	public <T> List<T> getChildren(Class<T> c)
+	{
+		ensureRootChildrenLoaded();
+		return super.getChildren(c);
+	}
+
+	public <T> List<T> getEnabledContents(Class<T> c)
+	{
+		ensureRootChildrenLoaded();
+		return super.getEnabledContents(c);
+	}
+
 	/** Loads all implicit children. */
 	public void loadContents()
 	{
@@ -164,9 +205,10 @@ public class Asam3dContainerAtom extends ContainerAtom implements Asam3dObject
 		return Asam3dObjectType.OTHER;
 	}
 
+	/** True for an implicit child (made for a database object, not written with the model). */
 	public boolean isServerChild()
 	{
-		return false;
+		return !isPersistent();
 	}
 
 	public MCDNamedCollection getMCDNamedChildren(String variant) throws MCDException
@@ -258,6 +300,7 @@ public class Asam3dContainerAtom extends ContainerAtom implements Asam3dObject
 	/** Drops the implicit children that were loaded; they are loaded again when asked for. */
 	public void unloadChildren()
 	{
+		rootChildrenLoaded = false;
 		for (Object child : getChildren())
 		{
 			if (child instanceof GrAtom && !((GrAtom) child).isPersistent())

@@ -127,9 +127,22 @@ public class Asam3dDiagServiceSupport extends Asam3dMCDContainerAtom implements 
 		return folder != null ? folder : (Asam3dRequestParameterFolder) findChild(Asam3dRequestParameterFolder.IDENTIFIER);
 	}
 
-	/** The request parameter folder is the implicit child of a service. */
+	/** The request parameter folder and (where the service has one) its response are the implicit children of a service. */
 	protected String[] getRootChildIdentifiers()
 	{
+		IAsam3dLink link = getIAsam3dLink();
+		MCDDbDiagComPrimitive db = link == null ? null : getMCDDbDiagComPrimitive(link.getSelectedRuntimeVariant());
+		try
+		{
+			if (db != null && db.getDbResponses().getCount() > 0)
+			{
+				return new String[] { Asam3dRequestParameterFolder.IDENTIFIER, Asam3dResponse.IDENTIFIER };
+			}
+		}
+		catch (MCDException e)
+		{
+			// no response
+		}
 		return new String[] { Asam3dRequestParameterFolder.IDENTIFIER };
 	}
 
@@ -140,6 +153,12 @@ public class Asam3dDiagServiceSupport extends Asam3dMCDContainerAtom implements 
 			Asam3dRequestParameterFolder folder = new Asam3dRequestParameterFolder();
 			Asam3dMCDContainerSupport.add(this, folder, identifier);
 			return folder;
+		}
+		if (Asam3dResponse.IDENTIFIER.equals(identifier))
+		{
+			Asam3dResponse response = new Asam3dResponse();
+			Asam3dMCDContainerSupport.add(this, response, identifier);
+			return response;
 		}
 		return super.loadRootChild(identifier);
 	}

@@ -1,5 +1,12 @@
 package com.pelrelix.ds.gradex.core.asam3d;
 
-public class Asam3dDiagServiceSupportBeanInfo extends com.pelrelix.ds.gradex.core.asam3d.Asam3dContainerAtomBeanInfo
+/**
+ * Editor metadata of asam3d diag service support atoms (Asam3dDiagServiceSupport).
+ */
+public class Asam3dDiagServiceSupportBeanInfo extends Asam3dContainerAtomBeanInfo
 {
+	protected Class getBeanClass()
+	{
+		return Asam3dDiagServiceSupport.class;
+	}
 }

@@ -1,5 +1,12 @@
 package com.pelrelix.ds.gradex.core.asam3d;
 
-public class Asam3dDtcBeanInfo extends com.pelrelix.ds.gradex.core.asam3d.Asam3dContainerAtomBeanInfo
+/**
+ * Editor metadata of asam3d dtc atoms (Asam3dDtc).
+ */
+public class Asam3dDtcBeanInfo extends Asam3dContainerAtomBeanInfo
 {
+	protected Class getBeanClass()
+	{
+		return Asam3dDtc.class;
+	}
 }

@@ -15,6 +15,13 @@ public class Asam3dEcu extends Asam3dContainerAtom implements ICAsam3dEcu
 		return XML_TAG;
 	}
 
+	/** The link of the ECU, or null. */
+	public Asam3dLink getAsam3dLink()
+	{
+		IAsam3dLink link = getIAsam3dLink();
+		return link == null ? null : link.getAsam3dLink();
+	}
+
 	/** The ECU's identifier in the diagnosis (its identifier). */
 	public String getEcuId()
 	{

@@ -1,5 +1,12 @@
 package com.pelrelix.ds.gradex.core.asam3d;
 
-public class Asam3dEcuBeanInfo extends com.pelrelix.ds.gradex.core.asam3d.Asam3dContainerAtomBeanInfo
+/**
+ * Editor metadata of asam3d ecu atoms (Asam3dEcu).
+ */
+public class Asam3dEcuBeanInfo extends Asam3dContainerAtomBeanInfo
 {
+	protected Class getBeanClass()
+	{
+		return Asam3dEcu.class;
+	}
 }

@@ -1,5 +1,12 @@
 package com.pelrelix.ds.gradex.core.asam3d;
 
-public class Asam3dEcuDetachedBeanInfo extends com.pelrelix.ds.gradex.core.asam3d.Asam3dEcuBeanInfo
+/**
+ * Editor metadata of asam3d ecu detached atoms (Asam3dEcuDetached).
+ */
+public class Asam3dEcuDetachedBeanInfo extends Asam3dEcuBeanInfo
 {
+	protected Class getBeanClass()
+	{
+		return Asam3dEcuDetached.class;
+	}
 }

@@ -1,5 +1,8 @@
 package com.pelrelix.ds.gradex.core.asam3d;
 
-public class Asam3dEcuDetachedNucleus extends com.pelrelix.ds.gradex.core.asam3d.Asam3dEcuNucleus
+/**
+ * The persistent state of asam3d ecu detached atoms.
+ */
+public class Asam3dEcuDetachedNucleus extends Asam3dEcuNucleus
 {
 }

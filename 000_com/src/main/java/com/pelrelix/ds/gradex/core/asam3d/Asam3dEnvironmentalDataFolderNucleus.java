@@ -1,5 +1,10 @@
 package com.pelrelix.ds.gradex.core.asam3d;
 
-public class Asam3dEnvironmentalDataFolderNucleus extends com.pelrelix.ds.gradex.atom.ContainerNucleus
+import com.pelrelix.ds.gradex.atom.ContainerNucleus;
+
+/**
+ * The persistent state of asam3d environmental data folder atoms.
+ */
+public class Asam3dEnvironmentalDataFolderNucleus extends ContainerNucleus
 {
 }

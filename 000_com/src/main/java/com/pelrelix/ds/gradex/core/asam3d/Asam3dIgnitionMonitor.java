@@ -1,5 +1,8 @@
 package com.pelrelix.ds.gradex.core.asam3d;
 
-public class Asam3dIgnitionMonitor extends com.pelrelix.ds.gradex.core.asam3d.Asam3dDiagServiceSupport
+/**
+ * Asam3d Ignition Monitor of the ASAM MCD-3D model.
+ */
+public class Asam3dIgnitionMonitor extends Asam3dDiagServiceSupport
 {
 }

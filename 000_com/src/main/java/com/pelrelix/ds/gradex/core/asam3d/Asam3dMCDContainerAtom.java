@@ -1,6 +1,9 @@
 package com.pelrelix.ds.gradex.core.asam3d;
 
+import com.pelrelix.ds.gradex.base.ClassRegistry;
+
 import asam.d.MCDDbObject;
+import asam.d.MCDDbParameter;
 import asam.d.MCDException;
 import asam.d.MCDNamedCollection;
 
@@ -10,11 +13,6 @@ import asam.d.MCDNamedCollection;
  */
 public class Asam3dMCDContainerAtom extends Asam3dContainerAtom implements Asam3dMCDContainer
 {
-	public boolean isServerChild()
-	{
-		return !isPersistent();
-	}
-
 	/** This atom's database object in the variant, or null. */
 	public MCDDbObject getMCDDbObject(String variant)
 	{
@@ -72,13 +70,58 @@ public class Asam3dMCDContainerAtom extends Asam3dContainerAtom implements Asam3
 		}
 	}
 
+	/**
+	 * Creates the parameter atom for the database parameter: the class registered for the tag of its
+	 * kind (by data type) and side, e.g. ASAM3D-PRIMITIVE-REQUEST-PARAMETER; the core class where none is.
+	 */
 	protected Object loadRootChild(String identifier)
 	{
-		Asam3dMCDContainerAtom parameter = getObjectType() == Asam3dObjectType.REQUEST
-				? new com.pelrelix.ds.gradex.core.asam3d.paramtype.Asam3dPrimitiveRequestParameter()
-				: new com.pelrelix.ds.gradex.core.asam3d.paramtype.Asam3dPrimitiveResponseParameter();
+		boolean request = getObjectType() == Asam3dObjectType.REQUEST;
+		IAsam3dLink link = getIAsam3dLink();
+		MCDDbParameter db = link == null ? null : getMCDDbChild(link.getSelectedRuntimeVariant(), identifier, MCDDbParameter.class);
+		int dataType = 0;
+		try
+		{
+			dataType = db == null ? 0 : db.getDataType();
+		}
+		catch (MCDException e)
+		{
+			// the primitive kind
+		}
+		Object parameter = ClassRegistry.findClassFromTag(getParameterTag(dataType, request)) != null
+				? Asam3dMCDContainerSupport.getObjectForTag(getParameterTag(dataType, request))
+				: request ? new com.pelrelix.ds.gradex.core.asam3d.paramtype.Asam3dPrimitiveRequestParameter()
+						: new com.pelrelix.ds.gradex.core.asam3d.paramtype.Asam3dPrimitiveResponseParameter();
 		Asam3dMCDContainerSupport.add(this, parameter, identifier);
 		return parameter;
+	}
+
+	/** The tag of the parameter atoms for the data type on the side (request or response). */
+	public static String getParameterTag(int dataType, boolean request)
+	{
+		String kind;
+		switch (dataType)
+		{
+			case 1:
+				kind = "ASCII-STRING";
+				break;
+			case 14:
+				kind = "UNICODE2-STRING";
+				break;
+			case 15:
+				kind = "BOOLEAN";
+				break;
+			case 16:
+				kind = "TEXT-TABLE";
+				break;
+			case 17:
+			case 23:
+				kind = "STRUCTURE";
+				break;
+			default:
+				kind = "PRIMITIVE";
+		}
+		return "ASAM3D-" + kind + (request ? "-REQUEST" : "-RESPONSE") + "-PARAMETER";
 	}
 
 	/** Whether this atom's database object exists in the variant. */

@@ -1,5 +1,8 @@
 package com.pelrelix.ds.gradex.core.asam3d;
 
-public class Asam3dStartCommunicationServiceNucleus extends com.pelrelix.ds.gradex.core.asam3d.Asam3dDiagServiceSupportNucleus
+/**
+ * The persistent state of asam3d start communication service atoms.
+ */
+public class Asam3dStartCommunicationServiceNucleus extends Asam3dDiagServiceSupportNucleus
 {
 }

@@ -1,6 +1,8 @@
 package com.pelrelix.ds.gradex.dtcReader.shortTestTool;
 
 import com.bosch.ds.gradex.shorttest.results.XmlShorttestResultGenerator;
+import com.ixtatia.xentry.bdd.BddContainer;
+import com.ixtatia.xentry.bdd.instructions.InstructionsContainer;
 import com.pelrelix.ds.gradex.backgroundExecution.BackgroundExecutionAtom;
 import com.pelrelix.ds.gradex.base.Session;
 import com.pelrelix.ds.gradex.core.asam3d.Asam3dServer;
@@ -85,6 +87,7 @@ public class ShortTestTool extends DtcReadingTool
 	private boolean displayOfMil = true;
 	private boolean resetServer;
 	private boolean autoStart = true;
+	private boolean hidePrediagnosisDisplay;
 	private TacticModel preTree;
 	private TacticModel asamServiceParser;
 	private TacticModel shortInfoButtonTree;
@@ -290,12 +293,15 @@ public class ShortTestTool extends DtcReadingTool
 		return !entryResult.isAvailable() && !currentResult.isAvailable() && !prediagResult.isAvailable();
 	}
 
-	public void hidePrediagnosisShorttestDisplay()
+	/** Whether the screens hide the prediagnosis result. */
+	public boolean hidePrediagnosisShorttestDisplay()
 	{
-		if (showResultInMode == ShorttestResultMode.PREDIAGNOSIS)
-		{
-			showResultInMode = ShorttestResultMode.NOT_DEFINED;
-		}
+		return hidePrediagnosisDisplay;
+	}
+
+	public void setHidePrediagnosisShorttestDisplay(boolean hide)
+	{
+		this.hidePrediagnosisDisplay = hide;
 	}
 
 	// ---- counters and times -----------------------------------------------------------------
@@ -536,6 +542,18 @@ public class ShortTestTool extends DtcReadingTool
 	public StateAtom getIgnitionOnStateAsStateAtom()
 	{
 		return getEnabledContentItem(StateAtom.class);
+	}
+
+	/** The BDD part of the short test, or null when it sends nothing to the BDD. */
+	public BddContainer getBddContainerAsBddContainer()
+	{
+		return getEnabledContentItem(BddContainer.class);
+	}
+
+	/** The instructions part of the short test, or null. */
+	public InstructionsContainer getInstructionsContainerAsInstructionsContainer()
+	{
+		return getEnabledContentItem(InstructionsContainer.class);
 	}
 
 	public BackgroundExecutionAtom getBackgroundAtomAsAtom()

@@ -21,7 +21,7 @@ public class ShortTestToolResult
 	/** The state of the check for tips documents of the DTCs. */
 	public enum TipsDocumentsCheckResults
 	{
-		NONE, PROCESSING, CHECKED
+		NONE, PROCESSING, CHECKED, ERROR
 	}
 
 	private final DtcContainerList<DtcContainer> dtcContainerList;

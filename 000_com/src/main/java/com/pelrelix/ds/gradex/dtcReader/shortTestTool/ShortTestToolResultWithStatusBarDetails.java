@@ -1,27 +1,48 @@
 package com.pelrelix.ds.gradex.dtcReader.shortTestTool;
 
+import com.pelrelix.ds.gradex.dtcReader.common.DtcContainer;
+import com.pelrelix.ds.gradex.dtcReader.common.DtcResult;
+import com.pelrelix.ds.gradex.dtcReader.common.DtcResultStatus;
+import com.pelrelix.ds.quantity.Quantity;
+
+import java.util.List;
+
 /**
- * A short test result with what the status bar item shows of it: whether it is the initial, the
- * current or the prediagnosis result.
+ * A short test result that counts its details for the status bar itself: [0] ECUs read, [1] DTCs,
+ * [2] present, [3] stored, [4] events; the statuses of its DTCs are merged into the combined status.
  */
-public class ShortTestToolResultWithStatusBarDetails
+public class ShortTestToolResultWithStatusBarDetails extends ShortTestToolResult
 {
-	private final ShortTestToolResult result;
-	private final ShortTestTool.ShorttestResultMode mode;
-
-	public ShortTestToolResultWithStatusBarDetails(ShortTestToolResult result, ShortTestTool.ShorttestResultMode mode)
+	public ShortTestToolResultWithStatusBarDetails(List<DtcContainer> containers, Status status, Long time,
+			Quantity mileage)
 	{
-		this.result = result;
-		this.mode = mode;
+		super(containers, null, false, status, time, mileage);
 	}
 
-	public ShortTestToolResult getResult()
+	public int[] getShorttestDetails(DtcResultStatus fullCombined)
 	{
-		return result;
-	}
-
-	public ShortTestTool.ShorttestResultMode getMode()
-	{
-		return mode;
+		int[] counts = new int[5];
+		for (DtcContainer c : getDtcContainerList())
+		{
+			counts[0]++;
+			fullCombined.mergeStatus(c.getCombinedDtcStatus());
+			for (DtcResult d : c.getDtcs())
+			{
+				counts[1]++;
+				if (d.getStatus().isEvent())
+				{
+					counts[4]++;
+				}
+				else if (d.getStatus().isPresent())
+				{
+					counts[2]++;
+				}
+				else if (d.getStatus().isStored())
+				{
+					counts[3]++;
+				}
+			}
+		}
+		return counts;
 	}
 }

@@ -45,6 +45,10 @@ public class FindPanelAutomatic extends JPanel {
         this(null, 0, buttonHeight, minimalSearchText, sizeSearchText);
     }
 
+    public FindPanelAutomatic(int buttonHeight, int minimalSearchText, int sizeSearchText, boolean automatic) {
+        this(null, 0, buttonHeight, minimalSearchText, sizeSearchText);
+    }
+
     public FindPanelAutomatic(int buttonWidth, int buttonHeight, int minimalSearchText, int sizeSearchText) {
         this(null, buttonWidth, buttonHeight, minimalSearchText, sizeSearchText);
     }

@@ -3,12 +3,13 @@ package com.pelrelix.ds.gradex.core.asam3d.paramtype;
 import asam.d.MCDDbParameter;
 
 import com.pelrelix.ds.gradex.core.asam3d.Asam3dVariantObject;
+import com.pelrelix.ds.gradex.value.ByteArrayValue;
 
 /**
  * A response parameter of a simple type (number, string, bytes).
  */
 public class Asam3dPrimitiveResponseParameter extends Asam3dResponseParameterSupport
-		implements Asam3dVariantObject<MCDDbParameter>
+		implements Asam3dVariantObject<MCDDbParameter>, ByteArrayValue
 {
 	public static final String XML_TAG = "ASAM3D-PRIMITIVE-RESPONSE-PARAMETER";
 
@@ -24,6 +25,13 @@ public class Asam3dPrimitiveResponseParameter extends Asam3dResponseParameterSup
 			default:
 				return "infinite";
 		}
+	}
+
+	/** The value read, as bytes (bit and byte fields); null for other values. */
+	public byte[] getByteArrayValue()
+	{
+		Object value = getValue();
+		return value instanceof byte[] ? (byte[]) value : null;
 	}
 
 	public String getMyXmlTag()

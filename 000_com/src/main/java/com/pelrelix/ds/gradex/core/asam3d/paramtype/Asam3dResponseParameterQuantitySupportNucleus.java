@@ -1,5 +1,8 @@
 package com.pelrelix.ds.gradex.core.asam3d.paramtype;
 
-public class Asam3dResponseParameterQuantitySupportNucleus extends com.pelrelix.ds.gradex.core.asam3d.paramtype.Asam3dResponseParameterSupportNucleus
+/**
+ * The persistent state of asam3d response parameter quantity support atoms.
+ */
+public class Asam3dResponseParameterQuantitySupportNucleus extends Asam3dResponseParameterSupportNucleus
 {
 }

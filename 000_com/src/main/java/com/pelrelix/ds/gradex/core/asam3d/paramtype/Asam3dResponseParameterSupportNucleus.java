@@ -1,5 +1,8 @@
 package com.pelrelix.ds.gradex.core.asam3d.paramtype;
 
-public class Asam3dResponseParameterSupportNucleus extends com.pelrelix.ds.gradex.core.asam3d.paramtype.Asam3dParameterSupportNucleus
+/**
+ * The persistent state of asam3d response parameter support atoms.
+ */
+public class Asam3dResponseParameterSupportNucleus extends Asam3dParameterSupportNucleus
 {
 }

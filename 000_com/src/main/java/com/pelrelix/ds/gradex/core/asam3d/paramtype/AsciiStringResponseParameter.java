@@ -1,5 +1,8 @@
 package com.pelrelix.ds.gradex.core.asam3d.paramtype;
 
-public class AsciiStringResponseParameter extends com.pelrelix.ds.gradex.core.asam3d.paramtype.Asam3dPrimitiveResponseParameter
+/**
+ * A response parameter of kind ascii string.
+ */
+public class AsciiStringResponseParameter extends Asam3dPrimitiveResponseParameter
 {
 }

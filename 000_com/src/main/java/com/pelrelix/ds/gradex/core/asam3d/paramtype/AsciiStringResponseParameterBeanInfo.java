@@ -1,5 +1,12 @@
 package com.pelrelix.ds.gradex.core.asam3d.paramtype;
 
-public class AsciiStringResponseParameterBeanInfo extends com.pelrelix.ds.gradex.core.asam3d.paramtype.Asam3dPrimitiveResponseParameterBeanInfo
+/**
+ * Editor metadata of ascii string response parameter atoms (AsciiStringResponseParameter).
+ */
+public class AsciiStringResponseParameterBeanInfo extends Asam3dPrimitiveResponseParameterBeanInfo
 {
+	protected Class getBeanClass()
+	{
+		return AsciiStringResponseParameter.class;
+	}
 }

@@ -1,5 +1,8 @@
 package com.pelrelix.ds.gradex.core.asam3d.paramtype;
 
-public class BooleanResponseParameter extends com.pelrelix.ds.gradex.core.asam3d.paramtype.Asam3dPrimitiveResponseParameter
+/**
+ * A response parameter of kind boolean.
+ */
+public class BooleanResponseParameter extends Asam3dPrimitiveResponseParameter
 {
 }

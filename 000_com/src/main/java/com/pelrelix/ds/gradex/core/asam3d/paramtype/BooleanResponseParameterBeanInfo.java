@@ -1,5 +1,12 @@
 package com.pelrelix.ds.gradex.core.asam3d.paramtype;
 
-public class BooleanResponseParameterBeanInfo extends com.pelrelix.ds.gradex.core.asam3d.paramtype.Asam3dPrimitiveResponseParameterBeanInfo
+/**
+ * Editor metadata of boolean response parameter atoms (BooleanResponseParameter).
+ */
+public class BooleanResponseParameterBeanInfo extends Asam3dPrimitiveResponseParameterBeanInfo
 {
+	protected Class getBeanClass()
+	{
+		return BooleanResponseParameter.class;
+	}
 }

@@ -1,5 +1,8 @@
 package com.pelrelix.ds.gradex.core.asam3d.paramtype;
 
-public class EndOfPduParameter extends com.pelrelix.ds.gradex.core.asam3d.paramtype.Asam3dParameterSupport
+/**
+ * A request parameter of kind end of pdu.
+ */
+public class EndOfPduParameter extends Asam3dParameterSupport
 {
 }

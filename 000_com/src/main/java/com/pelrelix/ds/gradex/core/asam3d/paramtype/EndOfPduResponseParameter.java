@@ -1,5 +1,8 @@
 package com.pelrelix.ds.gradex.core.asam3d.paramtype;
 
-public class EndOfPduResponseParameter extends com.pelrelix.ds.gradex.core.asam3d.paramtype.FieldResponseParameter
+/**
+ * A response parameter of kind end of pdu.
+ */
+public class EndOfPduResponseParameter extends FieldResponseParameter
 {
 }

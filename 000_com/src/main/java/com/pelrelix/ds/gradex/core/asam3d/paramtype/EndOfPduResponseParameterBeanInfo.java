@@ -1,5 +1,14 @@
 package com.pelrelix.ds.gradex.core.asam3d.paramtype;
 
-public class EndOfPduResponseParameterBeanInfo extends com.pelrelix.ds.gradex.core.asam3d.Asam3dContainerAtomBeanInfo
+import com.pelrelix.ds.gradex.core.asam3d.Asam3dContainerAtomBeanInfo;
+
+/**
+ * Editor metadata of end of pdu response parameter atoms (EndOfPduResponseParameter).
+ */
+public class EndOfPduResponseParameterBeanInfo extends Asam3dContainerAtomBeanInfo
 {
+	protected Class getBeanClass()
+	{
+		return EndOfPduResponseParameter.class;
+	}
 }

@@ -1,5 +1,8 @@
 package com.pelrelix.ds.gradex.core.asam3d.paramtype;
 
-public class EnvDataParameter extends com.pelrelix.ds.gradex.core.asam3d.paramtype.Asam3dParameterSupport
+/**
+ * A request parameter of kind env data.
+ */
+public class EnvDataParameter extends Asam3dParameterSupport
 {
 }

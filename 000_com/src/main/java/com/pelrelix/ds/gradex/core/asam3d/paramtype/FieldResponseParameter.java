@@ -1,5 +1,8 @@
 package com.pelrelix.ds.gradex.core.asam3d.paramtype;
 
-public class FieldResponseParameter extends com.pelrelix.ds.gradex.core.asam3d.paramtype.Asam3dResponseParameterSupport
+/**
+ * A response parameter of kind field.
+ */
+public class FieldResponseParameter extends Asam3dResponseParameterSupport
 {
 }

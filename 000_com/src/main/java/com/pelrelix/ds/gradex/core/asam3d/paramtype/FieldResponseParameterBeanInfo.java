@@ -1,5 +1,14 @@
 package com.pelrelix.ds.gradex.core.asam3d.paramtype;
 
-public class FieldResponseParameterBeanInfo extends com.pelrelix.ds.gradex.core.asam3d.Asam3dContainerAtomBeanInfo
+import com.pelrelix.ds.gradex.core.asam3d.Asam3dContainerAtomBeanInfo;
+
+/**
+ * Editor metadata of field response parameter atoms (FieldResponseParameter).
+ */
+public class FieldResponseParameterBeanInfo extends Asam3dContainerAtomBeanInfo
 {
+	protected Class getBeanClass()
+	{
+		return FieldResponseParameter.class;
+	}
 }

@@ -1,5 +1,8 @@
 package com.pelrelix.ds.gradex.core.asam3d.paramtype;
 
-public class FieldResponseParameterNucleus extends com.pelrelix.ds.gradex.core.asam3d.paramtype.Asam3dResponseParameterSupportNucleus
+/**
+ * The persistent state of field response parameter atoms.
+ */
+public class FieldResponseParameterNucleus extends Asam3dResponseParameterSupportNucleus
 {
 }

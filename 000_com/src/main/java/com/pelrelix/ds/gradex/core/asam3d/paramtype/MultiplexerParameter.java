@@ -1,5 +1,8 @@
 package com.pelrelix.ds.gradex.core.asam3d.paramtype;
 
-public class MultiplexerParameter extends com.pelrelix.ds.gradex.core.asam3d.paramtype.Asam3dParameterSupport
+/**
+ * A request parameter of kind multiplexer.
+ */
+public class MultiplexerParameter extends Asam3dParameterSupport
 {
 }

@@ -1,5 +1,8 @@
 package com.pelrelix.ds.gradex.core.asam3d.paramtype;
 
-public class MultiplexerResponseParameter extends com.pelrelix.ds.gradex.core.asam3d.paramtype.Asam3dResponseParameterSupport
+/**
+ * A response parameter of kind multiplexer.
+ */
+public class MultiplexerResponseParameter extends Asam3dResponseParameterSupport
 {
 }

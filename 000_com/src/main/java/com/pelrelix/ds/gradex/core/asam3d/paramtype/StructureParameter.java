@@ -1,5 +1,8 @@
 package com.pelrelix.ds.gradex.core.asam3d.paramtype;
 
-public class StructureParameter extends com.pelrelix.ds.gradex.core.asam3d.paramtype.Asam3dParameterSupport
+/**
+ * A request parameter of kind structure.
+ */
+public class StructureParameter extends Asam3dParameterSupport
 {
 }

@@ -1,5 +1,8 @@
 package com.pelrelix.ds.gradex.core.asam3d.paramtype;
 
-public class StructureResponseParameter extends com.pelrelix.ds.gradex.core.asam3d.paramtype.Asam3dResponseParameterSupport
+/**
+ * A response parameter of kind structure.
+ */
+public class StructureResponseParameter extends Asam3dResponseParameterSupport
 {
 }

@@ -1,5 +1,14 @@
 package com.pelrelix.ds.gradex.core.asam3d.paramtype;
 
-public class StructureResponseParameterBeanInfo extends com.pelrelix.ds.gradex.core.asam3d.Asam3dContainerAtomBeanInfo
+import com.pelrelix.ds.gradex.core.asam3d.Asam3dContainerAtomBeanInfo;
+
+/**
+ * Editor metadata of structure response parameter atoms (StructureResponseParameter).
+ */
+public class StructureResponseParameterBeanInfo extends Asam3dContainerAtomBeanInfo
 {
+	protected Class getBeanClass()
+	{
+		return StructureResponseParameter.class;
+	}
 }

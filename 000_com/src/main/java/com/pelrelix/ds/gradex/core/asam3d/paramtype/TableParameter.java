@@ -1,5 +1,8 @@
 package com.pelrelix.ds.gradex.core.asam3d.paramtype;
 
-public class TableParameter extends com.pelrelix.ds.gradex.core.asam3d.paramtype.Asam3dParameterSupport
+/**
+ * A request parameter of kind table.
+ */
+public class TableParameter extends Asam3dParameterSupport
 {
 }

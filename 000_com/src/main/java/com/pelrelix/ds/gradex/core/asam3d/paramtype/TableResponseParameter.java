@@ -1,5 +1,8 @@
 package com.pelrelix.ds.gradex.core.asam3d.paramtype;
 
-public class TableResponseParameter extends com.pelrelix.ds.gradex.core.asam3d.paramtype.Asam3dResponseParameterSupport
+/**
+ * A response parameter of kind table.
+ */
+public class TableResponseParameter extends Asam3dResponseParameterSupport
 {
 }

@@ -1,5 +1,10 @@
 package com.pelrelix.ds.gradex.core.asam3d.paramtype;
 
-public class TextTableElement extends com.pelrelix.ds.gradex.atom.GrAtom
+import com.pelrelix.ds.gradex.atom.GrAtom;
+
+/**
+ * Text Table Element of the ASAM MCD-3D model.
+ */
+public class TextTableElement extends GrAtom
 {
 }

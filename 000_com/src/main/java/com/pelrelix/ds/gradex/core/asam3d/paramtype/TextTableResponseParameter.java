@@ -1,5 +1,8 @@
 package com.pelrelix.ds.gradex.core.asam3d.paramtype;
 
-public class TextTableResponseParameter extends com.pelrelix.ds.gradex.core.asam3d.paramtype.Asam3dPrimitiveResponseParameter
+/**
+ * A response parameter of kind text table.
+ */
+public class TextTableResponseParameter extends Asam3dPrimitiveResponseParameter
 {
 }

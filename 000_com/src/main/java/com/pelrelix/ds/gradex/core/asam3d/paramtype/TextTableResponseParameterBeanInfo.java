@@ -1,5 +1,12 @@
 package com.pelrelix.ds.gradex.core.asam3d.paramtype;
 
-public class TextTableResponseParameterBeanInfo extends com.pelrelix.ds.gradex.core.asam3d.paramtype.Asam3dPrimitiveResponseParameterBeanInfo
+/**
+ * Editor metadata of text table response parameter atoms (TextTableResponseParameter).
+ */
+public class TextTableResponseParameterBeanInfo extends Asam3dPrimitiveResponseParameterBeanInfo
 {
+	protected Class getBeanClass()
+	{
+		return TextTableResponseParameter.class;
+	}
 }

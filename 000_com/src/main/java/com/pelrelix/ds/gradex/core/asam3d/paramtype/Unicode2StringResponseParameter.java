@@ -1,5 +1,8 @@
 package com.pelrelix.ds.gradex.core.asam3d.paramtype;
 
-public class Unicode2StringResponseParameter extends com.pelrelix.ds.gradex.core.asam3d.paramtype.Asam3dPrimitiveResponseParameter
+/**
+ * A response parameter of kind unicode2 string.
+ */
+public class Unicode2StringResponseParameter extends Asam3dPrimitiveResponseParameter
 {
 }

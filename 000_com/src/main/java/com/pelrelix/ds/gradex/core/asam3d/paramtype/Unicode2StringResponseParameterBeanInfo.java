@@ -1,5 +1,12 @@
 package com.pelrelix.ds.gradex.core.asam3d.paramtype;
 
-public class Unicode2StringResponseParameterBeanInfo extends com.pelrelix.ds.gradex.core.asam3d.paramtype.Asam3dPrimitiveResponseParameterBeanInfo
+/**
+ * Editor metadata of unicode2 string response parameter atoms (Unicode2StringResponseParameter).
+ */
+public class Unicode2StringResponseParameterBeanInfo extends Asam3dPrimitiveResponseParameterBeanInfo
 {
+	protected Class getBeanClass()
+	{
+		return Unicode2StringResponseParameter.class;
+	}
 }

@@ -1,5 +1,10 @@
 package com.pelrelix.ds.gradex.core.asam3d.simulation;
 
-public class Float64SimulationParameter extends com.pelrelix.ds.gradex.atom.ContainerAtom
+import com.pelrelix.ds.gradex.atom.ContainerAtom;
+
+/**
+ * A simulated Float64 parameter; its icon is that of the matching simulation fragments.
+ */
+public class Float64SimulationParameter extends ContainerAtom
 {
 }

@@ -1,5 +1,10 @@
 package com.pelrelix.ds.gradex.core.asam3d.simulation;
 
-public class Int32SimulationParameter extends com.pelrelix.ds.gradex.atom.ContainerAtom
+import com.pelrelix.ds.gradex.atom.ContainerAtom;
+
+/**
+ * A simulated Int32 parameter; its icon is that of the matching simulation fragments.
+ */
+public class Int32SimulationParameter extends ContainerAtom
 {
 }

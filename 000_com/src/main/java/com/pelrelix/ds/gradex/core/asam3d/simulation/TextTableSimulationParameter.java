@@ -1,5 +1,10 @@
 package com.pelrelix.ds.gradex.core.asam3d.simulation;
 
-public class TextTableSimulationParameter extends com.pelrelix.ds.gradex.atom.ContainerAtom
+import com.pelrelix.ds.gradex.atom.ContainerAtom;
+
+/**
+ * A simulated Text Table parameter; its icon is that of the matching simulation fragments.
+ */
+public class TextTableSimulationParameter extends ContainerAtom
 {
 }

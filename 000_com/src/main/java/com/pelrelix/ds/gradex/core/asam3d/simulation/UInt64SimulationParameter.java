@@ -1,5 +1,10 @@
 package com.pelrelix.ds.gradex.core.asam3d.simulation;
 
-public class UInt64SimulationParameter extends com.pelrelix.ds.gradex.atom.ContainerAtom
+import com.pelrelix.ds.gradex.atom.ContainerAtom;
+
+/**
+ * A simulated U Int64 parameter; its icon is that of the matching simulation fragments.
+ */
+public class UInt64SimulationParameter extends ContainerAtom
 {
 }

@@ -1,5 +1,10 @@
 package com.pelrelix.ds.gradex.core.asam3d.simulation;
 
-public class Unicode2StringSimulationParameter extends com.pelrelix.ds.gradex.atom.ContainerAtom
+import com.pelrelix.ds.gradex.atom.ContainerAtom;
+
+/**
+ * A simulated Unicode2 String parameter; its icon is that of the matching simulation fragments.
+ */
+public class Unicode2StringSimulationParameter extends ContainerAtom
 {
 }

@@ -1,0 +1,24 @@
+package com.pelrelix.ds.gradex.dcScantool;
+
+import com.pelrelix.ds.gradex.atom.ContainerAtom;
+
+/**
+ * The selection tree of a scan tool: grouping folders and value proxies to pick from, and the
+ * tactics (e.g. user value groups) run from the tree; it may offer a search field.
+ */
+public class DCScantoolQuantitySelectionFolder extends ContainerAtom {
+
+	private boolean searchEnabled;
+
+	public String getXmlTag() {
+		return "DC-SCANTOOL-QUANTITY-SELECTION-FOLDER";
+	}
+
+	public boolean isSearchEnabled() {
+		return searchEnabled;
+	}
+
+	public void setSearchEnabled(boolean searchEnabled) {
+		this.searchEnabled = searchEnabled;
+	}
+}
