@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.beltefen.indiaes.iframe.IntegrationFrameManager;
 import com.beltefen.indiaes.iframe.TestKernel;
+import com.beltefen.indiaes.service.interfaces.login.LoginService;
 import com.pelrelix.ds.gradex.presentation.controls.AbstractBrowserFactoryProvider;
 import com.pelrelix.ds.gradex.presentation.controls.indiacontrols.BrowserFactoryInDia;
 
@@ -33,9 +34,11 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -43,6 +46,7 @@ import org.junit.jupiter.api.io.TempDir;
  * The main program as a user starts it (under a display): the window over the kernel, the example model's screens,
  * a model that cannot be loaded, and the end of the program.
  */
+@Tag("display")
 class XentryTest {
 
     @TempDir
@@ -92,15 +96,30 @@ class XentryTest {
         await(window, c -> c instanceof JLabel && "Finished: Default".equals(((JLabel) c).getText()));
     }
 
+    /** The login service (a plugin) shows its view in the window (changePlugin); its end shows the diagnosis again. */
+    @Test
+    void loginPluginViewReplacesTheDiagnosisUntilItEnds() throws Exception {
+        xentry = Xentry.start(null);
+        Window window = xentry.getParentWindow();
+        LoginService login = (LoginService) IntegrationFrameManager.getInstance().getService("LoginService");
+        await(window, c -> c.isShowing() && String.valueOf(c.getName()).contains("(RootPresentation)"));
+        login.startLogin("http://127.0.0.1/login");
+        await(window, c -> c.isShowing() && String.valueOf(c.getName()).contains("(Plugin)"));
+        login.stopLogin();
+        await(window, c -> c.isShowing() && String.valueOf(c.getName()).contains("(RootPresentation)"));
+        assertTrue(find(window, c -> String.valueOf(c.getName()).contains("(Plugin)")).isEmpty(), "the plugin view is gone");
+    }
+
     /** W3: a missing model and a model with an unknown tag end with the loader's error shown, and status 1. */
     @Test
     void modelThatCannotBeLoadedEndsWithTheLoadersError() throws Exception {
         Path missing = dir.resolve("missing.xml");
-        assertEquals("no model at " + missing.toUri().toURL(), failedStart(missing));
+        String error = failedStart(missing);
+        assertTrue(error.contains("no model at " + missing.toUri().toURL()), error);
         Path bad = dir.resolve("bad.xml");
         Files.writeString(bad, "<XML-OBJECT id=\"m\"><null/><null/><children><NO-SUCH-ATOM id=\"x\"/></children></XML-OBJECT>");
-        String error = failedStart(bad);
-        assertTrue(error.startsWith("cannot load " + bad.toUri().toURL()) && error.contains("NO-SUCH-ATOM"), error);
+        error = failedStart(bad);
+        assertTrue(error.contains("cannot load " + bad.toUri().toURL()) && error.contains("NO-SUCH-ATOM"), error);
     }
 
     /** W4: closing the window stops the kernel (the socket no longer answers) and ends the program. */
@@ -116,7 +135,7 @@ class XentryTest {
         assertEquals(null, XentryGUIManager.getInstance());
     }
 
-    /** Starts with the model, answers the message of the error dialog after closing it; the program ends with 1. */
+    /** Starts with the model, answers the texts of the error dialog after closing it; the program ends with 1. */
     private String failedStart(Path model) throws Exception {
         CompletableFuture<Xentry> started = CompletableFuture.supplyAsync(() -> {
             try {
@@ -125,13 +144,16 @@ class XentryTest {
                 throw new IllegalStateException(e);
             }
         });
-        JOptionPane pane = (JOptionPane) awaitInWindows(c -> c instanceof JOptionPane && c.isShowing());
-        String message = String.valueOf(pane.getMessage());
-        SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(pane).setVisible(false));
+        Window dialog = SwingUtilities.getWindowAncestor(awaitInWindows(c -> c instanceof JOptionPane && c.isShowing()));
+        StringBuilder message = new StringBuilder();
+        for (Component c : find(dialog, c -> c instanceof JTextComponent || c instanceof JLabel)) {
+            message.append(c instanceof JLabel ? ((JLabel) c).getText() : ((JTextComponent) c).getText()).append('\n');
+        }
+        SwingUtilities.invokeAndWait(() -> dialog.setVisible(false));
         xentry = started.get(20, TimeUnit.SECONDS);
         assertEquals(1, awaitEnd());
         assertFalse(IntegrationFrameManager.isInitialized(), "the kernel is stopped");
-        return message;
+        return message.toString();
     }
 
     private int awaitEnd() {

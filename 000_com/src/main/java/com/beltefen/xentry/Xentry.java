@@ -61,12 +61,14 @@ public class Xentry implements IXentry, IXentryGUIManager {
     private final AtomicBoolean terminated = new AtomicBoolean();
     private volatile int exitStatus;
 
-    public static void main(String[] args) throws Exception {
-        Xentry xentry = start(args.length > 0 ? args[0] : null);
-        end(xentry.awaitEnd());
-    }
-
-    private static void end(int status) {
+    public static void main(String[] args) {
+        int status;
+        try {
+            status = start(args.length > 0 ? args[0] : null).awaitEnd();
+        } catch (Exception e) {
+            LOGGER.error("XENTRY.MAIN.0005", "Xentry did not start", e);
+            status = 1;
+        }
         System.exit(status);
     }
 
@@ -111,7 +113,6 @@ public class Xentry implements IXentry, IXentryGUIManager {
     }
 
     private void openSession(File root) throws Exception {
-        Base.setRuntime(true);
         session = new Session(root.toURI().toURL());
         Base.setDevelopmentEnvironment(session);
         presentation = SwingPresentation.createTopLevelPresentation(session, null, SwingPresentation.ROOT_PRESENTATION_IDENTIFIER);
@@ -280,6 +281,7 @@ public class Xentry implements IXentry, IXentryGUIManager {
         }
         if (session != null) {
             session.dispose();
+            Base.setDevelopmentEnvironment(null);
         }
         XentryGUIManager.dispose();
         SwingUtilities.invokeLater(frame::dispose);

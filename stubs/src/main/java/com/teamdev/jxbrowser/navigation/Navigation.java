@@ -10,12 +10,22 @@ import com.teamdev.jxbrowser.navigation.event.LoadStarted;
 import com.teamdev.jxbrowser.navigation.event.NavigationFinished;
 import com.teamdev.jxbrowser.navigation.event.NavigationStarted;
 
+import com.teamdev.jxbrowser.navigation.event.FrameLoadFailed;
+import com.teamdev.jxbrowser.net.HttpHeader;
+import com.teamdev.jxbrowser.net.NetError;
+import com.teamdev.jxbrowser.net.Network;
+import com.teamdev.jxbrowser.net.UploadData;
+
+import java.io.IOException;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The navigation of a browser: loading a url asks the StartNavigationCallback, then records the url in the
- * history and fires the navigation and load events. No page is fetched or rendered.
+ * The navigation of a browser: loading a url asks the StartNavigationCallback, fetches an http(s) url through the
+ * engine's network (following redirects, each asked of the callback again), then records the url in the history
+ * and fires the navigation and load events. A server that cannot be reached gives an error page. Nothing is
+ * rendered; other urls (file, data, about) are only recorded.
  */
 public class Navigation extends Observable {
     private final Browser browser;
@@ -32,23 +42,47 @@ public class Navigation extends Observable {
 
     public synchronized void loadUrl(LoadUrlParams params) {
         String url = params.url();
-        StartNavigationCallback cb = callback(StartNavigationCallback.class);
-        if (cb != null && !cb.on(new StartNavigationCallback.Params(url)).isStart()) {
+        UploadData data = params.uploadData();
+        List<HttpHeader> headers = params.extraHeaders();
+        for (int redirects = 0; redirects < 20; redirects++) {
+            StartNavigationCallback cb = callback(StartNavigationCallback.class);
+            if (cb != null && !cb.on(new StartNavigationCallback.Params(url)).isStart()) {
+                return;
+            }
+            boolean error = false;
+            if (url.startsWith("http:") || url.startsWith("https:")) {
+                try {
+                    Network.Answer answer = browser.engine().network().send(url, data, headers, browser.engine().cookieStore());
+                    if (answer.status >= 300 && answer.status < 400 && answer.location != null) {
+                        url = URI.create(url).resolve(answer.location).toString();
+                        data = null;
+                        headers = List.of();
+                        continue;
+                    }
+                } catch (IOException | IllegalArgumentException e) {
+                    error = true;
+                    fire(FrameLoadFailed.class, new FrameLoadFailed(url, new NetError(-102)));
+                }
+            }
+            while (entries.size() > current + 1) {
+                entries.remove(entries.size() - 1);
+            }
+            entries.add(new NavigationEntry(url));
+            current = entries.size() - 1;
+            show(url, error);
             return;
         }
-        while (entries.size() > current + 1) {
-            entries.remove(entries.size() - 1);
-        }
-        entries.add(new NavigationEntry(url));
-        current = entries.size() - 1;
-        show(url);
     }
 
     private void show(String url) {
+        show(url, false);
+    }
+
+    private void show(String url, boolean errorPage) {
         browser.setUrl(url);
         fire(NavigationStarted.class, new NavigationStarted(this, url));
         fire(LoadStarted.class, new LoadStarted(this));
-        fire(NavigationFinished.class, new NavigationFinished(url, false));
+        fire(NavigationFinished.class, new NavigationFinished(url, errorPage));
         fire(FrameDocumentLoadFinished.class, new FrameDocumentLoadFinished(browser.mainFrame()));
         fire(LoadFinished.class, new LoadFinished(this));
     }

@@ -41,8 +41,25 @@ public class UserMessageNotificationServiceImpl extends XentryServiceSupport imp
         show(() -> JOptionPane.showMessageDialog(null, text, "", JOptionPane.ERROR_MESSAGE));
     }
 
+    /** The message last shown by showMessage; hideMessage closes the dialog showing it. */
+    private volatile String shownMessage;
+
+    @Override
+    public void hideMessage() {
+        String message = shownMessage;
+        shownMessage = null;
+        for (java.awt.Window w : java.awt.Window.getWindows()) {
+            if (message != null && w instanceof javax.swing.JDialog && ((javax.swing.JDialog) w).getContentPane().getComponentCount() > 0
+                    && ((javax.swing.JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane
+                    && message.equals(((JOptionPane) ((javax.swing.JDialog) w).getContentPane().getComponent(0)).getMessage())) {
+                w.dispose();
+            }
+        }
+    }
+
     @Override
     public void showMessage(String message) {
+        shownMessage = message;
         LOGGER.info("XENTRY.IFMCORE.0202", message);
         if (!GraphicsEnvironment.isHeadless()) {
             SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(null, message));

@@ -74,8 +74,14 @@ public class HtmlSection implements Disposable {
 			if (!componentPresenters.isEmpty()) {
 				JPanel components = new JPanel();
 				components.setLayout(new BoxLayout(components, BoxLayout.Y_AXIS));
+				Component last = null;
 				for (AbstractSwingComponentPresenter p : componentPresenters) {
-					components.add(p.getContent(tactic));
+					// consecutive items may share one component (a table of rows)
+					Component c = p.getContent(tactic, last);
+					if (c != last) {
+						components.add(c);
+					}
+					last = c;
 				}
 				JPanel page = new JPanel(new BorderLayout());
 				page.add(viewer, BorderLayout.CENTER);

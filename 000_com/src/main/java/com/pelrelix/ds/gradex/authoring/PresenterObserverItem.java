@@ -113,6 +113,12 @@ public class PresenterObserverItem extends ContainerAtom implements PresenterTac
 		return getRefObject(getObserver(), QuantityValueObject.class);
 	}
 
+	/** The quantity of the observer; null if it has none. */
+	public Quantity getQuantity() {
+		QuantityValueObject qvo = getQuantityValueObject();
+		return qvo == null ? null : qvo.getQuantityValue();
+	}
+
 	public QuantityValueObject getMinValAsQuantityValueObject() {
 		return getRefObject(getMinVal(), QuantityValueObject.class);
 	}

@@ -162,7 +162,7 @@ public abstract class DCScantoolQuantityStorage {
 		this.tool = tool;
 		this.evaluateLimits = evaluateLimits;
 		this.cacheCoordinator = new ScantoolCaesarCacheCoordinator(cacheTime);
-		this.quantObsAttrs = new QuantityObserverAttributes(context, tool);
+		this.quantObsAttrs = new QuantityObserverAttributes(context, (GrAtom) tool);
 		this.quantObsAttrs.setUseWorkManager(true);
 		this.qdpStorageList = new ArrayList<DCQuantityDisplayProxy>(100);
 		this.preInitializationStorageList = new ArrayList<DCQuantityDisplayProxy>(100);

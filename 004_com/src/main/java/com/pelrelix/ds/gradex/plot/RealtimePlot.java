@@ -296,7 +296,7 @@ public class RealtimePlot {
             }
 
             for (XYDataItem xyDataItem : values) {
-                ((MyXYSeriesCollection) plot.getDataset(indexes.getKey())).getSeries(indexes.getValue())
+                ((MyXYSeriesCollection) plot.getDataset(indexes.getKey())).getSeries(indexes.getValue().intValue())
                         .add(xyDataItem, false);
             }
         }

@@ -209,7 +209,7 @@ public class InDiaDigitalTableRenderer implements SwingDisplayRenderer {
      * pile up in one table; otherwise builds a new bordered panel. Either way, this observer's
      * signal is added as a new row.
      */
-    public InDiaDigitalTableRenderer(InDiaPresenterObserverItemPresenter itemPresenter, Component lastComponent) {
+    public InDiaDigitalTableRenderer(InDiaPresenterObserverItemSwingComponentPresenter itemPresenter, Component lastComponent) {
 
         this.observer = itemPresenter.getObserverItem();
 

@@ -114,12 +114,20 @@ public class SafeThreadBlocker
 	{
 		EventQueue eq = Toolkit.getDefaultToolkit().getSystemEventQueue();
 		// A secondary loop keeps dispatching events, so the UI stays responsive while this call
-		// waits.
-		secLoop = eq.createSecondaryLoop();
+		// waits. It is set under the monitor, so an unblock that comes first is not missed.
+		SecondaryLoop loop;
+		synchronized (this)
+		{
+			if (!blocking)
+			{
+				return;
+			}
+			secLoop = loop = eq.createSecondaryLoop();
+		}
 		/*
 		 * enter() returns false if the loop could not be started, e.g. because exit() was already called.
 		 */
-		if (!secLoop.enter())
+		if (!loop.enter())
 		{
 			secLoop = null;
 		}

@@ -27,6 +27,9 @@ public interface UserMessageNotificationService extends XentryService {
     /** Shows a short message without waiting. */
     void showMessage(String message);
 
+    /** Closes the message shown by showMessage, if it is still shown. */
+    void hideMessage();
+
     /**
      * A dialog in the manner of JOptionPane.showOptionDialog: returns the index of the chosen option, or -1 when
      * it was closed.

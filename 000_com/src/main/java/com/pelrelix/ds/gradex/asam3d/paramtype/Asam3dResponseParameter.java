@@ -10,4 +10,7 @@ public interface Asam3dResponseParameter extends ICAsam3dResponseParameter
 {
 	/** The service of the older layer the parameter belongs to. */
 	Asam3dDiagComPrimitive getAsam3dService();
+
+	/** The value the ECU last answered for the parameter; null before the first answer. */
+	Object getValue();
 }

@@ -111,9 +111,18 @@ public class IndividualCVGroupControl extends ContainerAtom {
 		return getGroupNames().contains(groupName);
 	}
 
-	/** The available current values of the group, in the order they were saved; values no longer available are left out. */
-	public Collection<DCQuantityDisplayProxy> getGroupCurrentValues(String groupName) throws ServiceNotFoundException {
-		List<String> ids = split(getSettings().getCurrentUserSettings(groupKey(groupName)));
+	/**
+	 * The available current values of the group, in the order they were saved; values no longer
+	 * available are left out; none without the user settings.
+	 */
+	public Collection<DCQuantityDisplayProxy> getGroupCurrentValues(String groupName) {
+		List<String> ids;
+		try {
+			ids = split(getSettings().getCurrentUserSettings(groupKey(groupName)));
+		} catch (ServiceNotFoundException e) {
+			ApplicationLogger.getLogger(IndividualCVGroupControl.class).warn("XENTRY.SCANTOOLUI.0013", "Global user settings not available.", e);
+			ids = new ArrayList<String>();
+		}
 		List<DCQuantityDisplayProxy> values = new ArrayList<DCQuantityDisplayProxy>();
 		Set<DCQuantityDisplayProxy> available = getAvailableCurrentValues();
 		for (String id : ids) {

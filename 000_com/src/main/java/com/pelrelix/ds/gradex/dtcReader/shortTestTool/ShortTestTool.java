@@ -88,6 +88,7 @@ public class ShortTestTool extends DtcReadingTool
 	private boolean resetServer;
 	private boolean autoStart = true;
 	private boolean hidePrediagnosisDisplay;
+	private boolean noResult;
 	private TacticModel preTree;
 	private TacticModel asamServiceParser;
 	private TacticModel shortInfoButtonTree;
@@ -288,9 +289,15 @@ public class ShortTestTool extends DtcReadingTool
 		this.showResultInMode = mode;
 	}
 
+	/** Whether the screen shows no result (instead of the ECU list) while no short test has run. */
 	public boolean getNoResult()
 	{
-		return !entryResult.isAvailable() && !currentResult.isAvailable() && !prediagResult.isAvailable();
+		return noResult;
+	}
+
+	public void setNoResult(boolean noResult)
+	{
+		this.noResult = noResult;
 	}
 
 	/** Whether the screens hide the prediagnosis result. */

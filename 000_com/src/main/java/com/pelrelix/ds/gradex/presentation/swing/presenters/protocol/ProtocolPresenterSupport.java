@@ -23,6 +23,7 @@ public abstract class ProtocolPresenterSupport extends PresenterSupport implemen
     private final JLabel text = new JLabel();
 
     public void present(PresenterContext context, PresenterListener listener) {
+        this.context = context;
         JPanel pane = new JPanel(new BorderLayout());
         pane.add(text, BorderLayout.NORTH);
         pane.add(bar, BorderLayout.CENTER);

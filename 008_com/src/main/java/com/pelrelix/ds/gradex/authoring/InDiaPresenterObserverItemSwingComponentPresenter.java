@@ -11,7 +11,7 @@ import java.awt.Component;
 
 import javax.swing.JComponent;
 
-public class InDiaPresenterObserverItemPresenter extends
+public class InDiaPresenterObserverItemSwingComponentPresenter extends
         PresenterObserverItemSwingComponentPresenter {
 
     /**

@@ -1,0 +1,25 @@
+package com.ixtatia.activeschematic.viewer;
+
+import com.pelrelix.ds.gradex.atom.GrAtom;
+
+/**
+ * A link of a model item (e.g. a current value) to a page of the active schematics: the address
+ * of the page.
+ */
+public class ActiveSchematicViewerLink extends GrAtom {
+
+	private String navigationTarget;
+
+	public String getXmlTag() {
+		return "ACTIVE-SCHEMATIC-VIEWER-LINK";
+	}
+
+	/** The address of the schematic page. */
+	public String getNavigationTarget() {
+		return navigationTarget;
+	}
+
+	public void setNavigationTarget(String navigationTarget) {
+		this.navigationTarget = navigationTarget;
+	}
+}

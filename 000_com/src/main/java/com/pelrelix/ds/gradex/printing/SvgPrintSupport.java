@@ -1,0 +1,42 @@
+package com.pelrelix.ds.gradex.printing;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The SVG viewers shown at present, which a printout may print.
+ */
+public final class SvgPrintSupport {
+
+	private static final SvgPrintSupport INSTANCE = new SvgPrintSupport();
+
+	private final List<SvgPrintable> viewers = new CopyOnWriteArrayList<SvgPrintable>();
+
+	private SvgPrintSupport() {
+	}
+
+	public static SvgPrintSupport getInstance() {
+		return INSTANCE;
+	}
+
+	public void addSvgViewer(SvgPrintable viewer) {
+		if (!viewers.contains(viewer)) {
+			viewers.add(viewer);
+		}
+	}
+
+	public void removeSvgViewer(SvgPrintable viewer) {
+		viewers.remove(viewer);
+	}
+
+	/** The viewers shown that are ready to print. */
+	public List<SvgPrintable> getPrintableViewers() {
+		List<SvgPrintable> l = new java.util.ArrayList<SvgPrintable>();
+		for (SvgPrintable v : viewers) {
+			if (v.isReadyToPrint()) {
+				l.add(v);
+			}
+		}
+		return l;
+	}
+}

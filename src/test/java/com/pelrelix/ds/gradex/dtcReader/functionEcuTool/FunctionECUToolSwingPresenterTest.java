@@ -1,0 +1,119 @@
+package com.pelrelix.ds.gradex.dtcReader.functionEcuTool;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import asam.d.MCDSimulation;
+
+import com.pelrelix.ds.gradex.base.Session;
+import com.pelrelix.ds.gradex.base.WorkUtilities;
+import com.pelrelix.ds.gradex.core.asam3d.Asam3dDcxConfigurableLink;
+import com.pelrelix.ds.gradex.core.asam3d.Asam3dDcxReadDtcsService;
+import com.pelrelix.ds.gradex.core.asam3d.Asam3dServer;
+import com.pelrelix.ds.gradex.dtcReader.common.DtcContainer;
+import com.pelrelix.ds.gradex.dtcReader.shortTestTool.DtcGroupItem;
+import com.pelrelix.ds.gradex.exception.ExceptionEvent;
+import com.pelrelix.ds.gradex.presentation.PresenterListener;
+import com.pelrelix.ds.gradex.presentation.PresenterResultEvent;
+import com.pelrelix.ds.gradex.presentation.controls.AbstractBrowserFactoryProvider;
+import com.pelrelix.ds.gradex.presentation.controls.indiacontrols.BrowserFactoryInDia;
+import com.pelrelix.ds.gradex.presentation.swing.SwingPresentation;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * S5: the function-specific ECU tool, found from its model, reads the ECUs of its function over the
+ * simulated server and keeps the result on the model.
+ */
+class FunctionECUToolSwingPresenterTest
+{
+	@TempDir
+	Path dir;
+
+	private Asam3dServer server;
+
+	@AfterEach
+	void reset()
+	{
+		if (server != null)
+		{
+			server.resetRuntime();
+		}
+	}
+
+	private static DtcContainer await(FunctionECUTool tool, Predicate<DtcContainer> done) throws InterruptedException
+	{
+		for (int i = 0; i < 200; i++)
+		{
+			java.util.List<DtcContainer> l = tool.getDtcContainerList();
+			if (l.size() == 1 && done.test(l.get(0)))
+			{
+				return l.get(0);
+			}
+			Thread.sleep(50);
+		}
+		return tool.getDtcContainerList().isEmpty() ? null : tool.getDtcContainerList().get(0);
+	}
+
+	@Test
+	void readsTheEcusOfTheFunction() throws Exception
+	{
+		String record = "<param shortName='DTC_Record' dataType='23'>"
+				+ "<param shortName='DTC_Short_Name' dataType='1' value='DTC_P0100'/>"
+				+ "<param shortName='DTC_Display_Trouble_Code' dataType='1' value='P0100'/>"
+				+ "<param shortName='Diagnostic_Trouble_Code' dataType='11' value='256'/>"
+				+ "<param shortName='DTC_Status_Bits' dataType='23'>"
+				+ "<param shortName='DTC_Status_Stored' dataType='15' value='true'/></param></param>";
+		String xml = "<mcd-simulation><interface shortName='VCI' batteryVoltage='12.4'/><project shortName='P1'>"
+				+ "<logicalLink shortName='LL_ME' location='ME_V1'/><location shortName='ME_V1'>"
+				+ "<dtc shortName='DTC_P0100' troubleCode='0x0100' display='P0100' text='Air mass sensor'/>"
+				+ "<service shortName='JobDiagnosticTroubleCodes'><response><param shortName='DtcResponseMux'>"
+				+ "<param shortName='ReportDTCs'>" + record + "</param></param></response></service>"
+				+ "</location></project></mcd-simulation>";
+		Path sim = dir.resolve("sim.xml");
+		Files.write(sim, xml.getBytes("UTF-8"));
+		System.setProperty(MCDSimulation.PROPERTY_FILE, sim.toString());
+		server = new Asam3dServer();
+		server.setIdentifier("Server");
+		server.setProjectName("P1");
+		Asam3dDcxConfigurableLink link = new Asam3dDcxConfigurableLink();
+		link.setIdentifier("ME");
+		link.setDefaultLogicalLinkName("LL_ME");
+		server.add(link);
+		link.add(new Asam3dDcxReadDtcsService());
+		FunctionECUTool tool = new FunctionECUTool();
+		DtcGroupItem ecu = new DtcGroupItem();
+		ecu.setNameValue("ME");
+		ecu.setAsam3dLink(link);
+		tool.add(ecu);
+
+		AbstractBrowserFactoryProvider.setFactory(new BrowserFactoryInDia());
+		SwingPresentation presentation = SwingPresentation.createTopLevelPresentation(new Session(), null, "MAIN");
+		CompletableFuture<Object> presenter = new CompletableFuture<>();
+		WorkUtilities.runLater(() -> presenter.complete(presentation.addPresenterModel(tool, new PresenterListener()
+		{
+			public void notifyResult(PresenterResultEvent event)
+			{
+			}
+
+			public void presenterException(ExceptionEvent event)
+			{
+				event.getException().printStackTrace();
+			}
+		})));
+		assertTrue(presenter.get(10, TimeUnit.SECONDS) instanceof FunctionECUToolSwingPresenter);
+
+		DtcContainer read = await(tool, c -> c.getNrEntries() == 1);
+		assertEquals("P0100", read.getDtcAt(0).getIdentifier());
+		assertTrue(read.getDtcAt(0).getStatus().isStored());
+
+	}
+}
