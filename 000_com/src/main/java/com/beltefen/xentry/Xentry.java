@@ -7,6 +7,7 @@ import com.beltefen.indiaes.service.interfaces.XentryPlugin;
 import com.pelrelix.ds.gradex.atom.ContainerAtom;
 import com.pelrelix.ds.gradex.base.Base;
 import com.pelrelix.ds.gradex.base.Session;
+import com.pelrelix.ds.gradex.service.reporting.RuntimeReporting;
 import com.pelrelix.ds.gradex.base.TargetNotFoundException;
 import com.pelrelix.ds.gradex.base.WorkUtilities;
 import com.pelrelix.ds.gradex.exception.ExceptionEvent;
@@ -114,6 +115,7 @@ public class Xentry implements IXentry, IXentryGUIManager {
 
     private void openSession(File root) throws Exception {
         session = new Session(root.toURI().toURL());
+        session.addService(new RuntimeReporting(frame));
         Base.setDevelopmentEnvironment(session);
         presentation = SwingPresentation.createTopLevelPresentation(session, null, SwingPresentation.ROOT_PRESENTATION_IDENTIFIER);
         SwingUtilities.invokeAndWait(() -> show(presentation.getPresentationPane()));

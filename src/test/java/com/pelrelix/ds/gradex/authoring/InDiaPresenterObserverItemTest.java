@@ -15,9 +15,12 @@ import com.pelrelix.ds.gradex.presentation.controls.AbstractBrowserFactoryProvid
 import com.pelrelix.ds.gradex.presentation.controls.BrowserTable;
 import com.pelrelix.ds.gradex.presentation.controls.standardcontrols.BrowserFactoryStandard;
 import com.pelrelix.ds.gradex.presentation.swing.SwingPresentation;
+import com.pelrelix.ds.io.ModelInput;
+import com.pelrelix.ds.io.ModelOutput;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -65,22 +68,29 @@ class InDiaPresenterObserverItemTest {
 		Asam3dDataPrimitiveSupport service = new Asam3dDataPrimitiveSupport();
 		service.setIdentifier("ReadEngine");
 		link.add(service);
-		ContainerAtom response = (ContainerAtom) service.findChild("Response");
+		// the model as the program reads it: written to a model file and read back by its XML tags
+		Path file = dir.resolve("model.xml");
+		server = roundTrip(server, file, session);
+		ContainerAtom response = (ContainerAtom) ((ContainerAtom) ((ContainerAtom) server.findChild("ME"))
+				.findChild("ReadEngine")).findChild("Response");
 
 		PresenterTactic page = new PresenterTactic();
 		page.setIdentifier("Page");
 		server.add(page);
 		for (String name : new String[] { "RPM", "Temp" }) {
 			InDiaPresenterObserverItem row = new InDiaPresenterObserverItem();
+			row.setIdentifier("Row" + name);
 			row.setObserver(response.findChild(name));
 			page.add(row);
 		}
+		server = roundTrip(server, file, session);
+		PresenterTactic read = server.findChild("Page", PresenterTactic.class);
 
 		AbstractBrowserFactoryProvider.setFactory(new BrowserFactoryStandard());
 		SwingPresentation presentation = SwingPresentation.createTopLevelPresentation(session, null, "M6");
 		WorkUtilities.runLater(() -> {
 			try {
-				page.execute(presentation.getTacticContext(), null);
+				read.execute(presentation.getTacticContext(), null);
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
@@ -97,13 +107,28 @@ class InDiaPresenterObserverItemTest {
 		while (model.getColumnDefinitions()[value].getType() != InDiaDigitalTableRenderer.COL_TYPE_VALUE) {
 			value++;
 		}
-		for (int i = 0; i < 200 && !(model.getValueAt(1, value) instanceof SignalData); i++) {
+		for (int i = 0; i < 200 && (text(model, 0, value).isEmpty() || text(model, 1, value).isEmpty()); i++) {
 			Thread.sleep(50);
 		}
 		assertEquals(2, model.getRowCount());
-		assertEquals("812", ((SignalData) model.getValueAt(0, value)).getNominalValueText(false));
-		assertEquals("87", ((SignalData) model.getValueAt(1, value)).getNominalValueText(false));
+		assertEquals("812", text(model, 0, value));
+		assertEquals("87", text(model, 1, value));
 		assertTrue(((SignalData) model.getValueAt(0, value)).isDisplayableGraphically());
+	}
+
+	private static String text(DigitalRendererTableModel model, int row, int column) {
+		Object cell = model.getValueAt(row, column);
+		return cell instanceof SignalData ? ((SignalData) cell).getNominalValueText(false) : "";
+	}
+
+	private static Asam3dServer roundTrip(Asam3dServer server, Path file, Session session) throws Exception {
+		ModelOutput.save(server, file.toFile());
+		server.resetRuntime();
+		try (FileInputStream in = new FileInputStream(file.toFile())) {
+			Asam3dServer read = (Asam3dServer) new ModelInput(in, file.toUri().toURL()).readObject();
+			read.setSession(session);
+			return read;
+		}
 	}
 
 	private static BrowserTable find(Component c) {

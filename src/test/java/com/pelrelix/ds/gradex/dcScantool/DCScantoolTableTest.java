@@ -27,7 +27,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * V1: the scan tool shows its current values in the table and follows a changed value; the value
- * is outside its limit and is judged so.
+ * is outside its limit and is judged so; the bar graph, scope and plot views show the value too,
+ * with play/pause for continuous reading, refresh for sequence reading and no control for a single
+ * read.
  */
 class DCScantoolTableTest {
 
@@ -65,6 +67,56 @@ class DCScantoolTableTest {
 		DCScantoolQuantityStorage storage = storageOf(model);
 		assertTrue(storage.getSignalData(0).isDecidableGoodBad());
 		assertTrue(!storage.getSignalData(0).isValueGood());
+	}
+
+	@Test
+	void barGraphScopeAndPlotViewsShowTheValue() throws Exception {
+		Class<?>[] views = { com.pelrelix.ds.gradex.authoring.PresenterBargraphPanel.class, ScopeTracePanel.class,
+				org.jfree.chart.ChartPanel.class };
+		DCScantoolModel.ScanningStrategy[] strategies = DCScantoolModel.ScanningStrategy.values();
+		String[] controls = { "PlayPauseToggleAction", "ScanningControlAction", null };
+		for (int view = 1; view <= 3; view++) {
+			Session session = new Session();
+			AbstractBrowserFactoryProvider.setFactory(new BrowserFactoryStandard());
+			SwingPresentation presentation = SwingPresentation.createTopLevelPresentation(session, null, "V1-" + view);
+			DCScantool tool = new DCScantool();
+			tool.setRuntimeView(view);
+			tool.setScanningStrategy(strategies[view - 1]);
+			DCQuantityDisplayProxy proxy = new DCQuantityDisplayProxy();
+			proxy.setNameValue("Battery voltage");
+			proxy.setPrimaryValueObject(new Voltage(12.5));
+			tool.add(proxy);
+			WorkUtilities.runLater(() -> {
+				try {
+					tool.execute(presentation.getTacticContext(), null);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+			Class<?> type = views[view - 1];
+			waitFor(() -> presentation.getPresenterCount() > 0
+					&& findAny(((PresenterSupport) presentation.getTopPresenter()).getContent(), type) != null);
+			Component pane = findAny(((PresenterSupport) presentation.getTopPresenter()).getContent(), DCScantoolPane.class);
+			java.lang.reflect.Field f = DCScantoolPane.class.getDeclaredField("scanningControlAction");
+			f.setAccessible(true);
+			Object control = f.get(pane);
+			assertEquals(controls[view - 1], control == null ? null : control.getClass().getSimpleName());
+		}
+	}
+
+	static Component findAny(Component c, Class<?> type) {
+		if (type.isInstance(c)) {
+			return c;
+		}
+		if (c instanceof Container) {
+			for (Component child : ((Container) c).getComponents()) {
+				Component t = findAny(child, type);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static DCScantoolQuantityStorage storageOf(ScantoolTableModel model) throws Exception {

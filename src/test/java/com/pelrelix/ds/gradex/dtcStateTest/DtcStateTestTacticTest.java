@@ -74,6 +74,7 @@ class DtcStateTestTacticTest
 	@Test
 	void rereadsAndEvaluatesTheDtcState() throws Exception
 	{
+		TestKernel.stop(); // a kernel an earlier test started reads another registry
 		new TestKernel(Files.createDirectory(dir.resolve("config")), "", "");
 		String record = "<param shortName='DTC_Record' dataType='23'>"
 				+ "<param shortName='DTC_Short_Name' dataType='1' value='DTC_P0100'/>"

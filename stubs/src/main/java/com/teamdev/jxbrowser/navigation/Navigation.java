@@ -5,12 +5,11 @@ import com.teamdev.jxbrowser.browser.Browser;
 import com.teamdev.jxbrowser.event.Observable;
 import com.teamdev.jxbrowser.navigation.callback.StartNavigationCallback;
 import com.teamdev.jxbrowser.navigation.event.FrameDocumentLoadFinished;
+import com.teamdev.jxbrowser.navigation.event.FrameLoadFailed;
 import com.teamdev.jxbrowser.navigation.event.LoadFinished;
 import com.teamdev.jxbrowser.navigation.event.LoadStarted;
 import com.teamdev.jxbrowser.navigation.event.NavigationFinished;
 import com.teamdev.jxbrowser.navigation.event.NavigationStarted;
-
-import com.teamdev.jxbrowser.navigation.event.FrameLoadFailed;
 import com.teamdev.jxbrowser.net.HttpHeader;
 import com.teamdev.jxbrowser.net.NetError;
 import com.teamdev.jxbrowser.net.Network;

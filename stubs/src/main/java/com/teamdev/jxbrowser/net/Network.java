@@ -21,6 +21,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Network events and callbacks of an engine. It sends the http(s) requests of the engine's browsers: the headers
@@ -84,10 +85,12 @@ public class Network extends Observable {
         try (InputStream in = status >= 400 ? con.getErrorStream() : con.getInputStream()) {
             body = in == null ? new byte[0] : in.readAllBytes();
         }
-        List<String> setCookies = con.getHeaderFields().get("Set-Cookie");
-        if (setCookies != null) {
-            String host = URI.create(url).getHost();
-            for (String header : setCookies) {
+        String host = URI.create(url).getHost();
+        for (Map.Entry<String, List<String>> field : con.getHeaderFields().entrySet()) {
+            if (!"Set-Cookie".equalsIgnoreCase(field.getKey())) {
+                continue;
+            }
+            for (String header : field.getValue()) {
                 for (HttpCookie hc : HttpCookie.parse(header)) {
                     cookies.set(Cookie.newBuilder(hc.getDomain() == null ? host : hc.getDomain()).name(hc.getName())
                             .value(hc.getValue()).path(hc.getPath()).secure(hc.getSecure())

@@ -1,7 +1,10 @@
 package com.pelrelix.ds.gradex.authoring;
 
 import com.pelrelix.ds.gradex.message.MessageModel;
+import com.pelrelix.ds.io.ModelInput;
+import com.pelrelix.ds.io.ModelOutput;
 
+import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -28,5 +31,15 @@ public class InDiaPresenterTactic extends PresenterTactic implements HighlightEl
 
 	public Map<MessageModel, String> getHighlightableMapping() {
 		return highlightableMapping;
+	}
+
+	public void writeObject(ModelOutput out) throws IOException {
+		super.writeObject(out);
+		out.writeBoolean(automaticPrintout);
+	}
+
+	public void readObject(ModelInput in) throws IOException {
+		super.readObject(in);
+		automaticPrintout = in.readBoolean();
 	}
 }

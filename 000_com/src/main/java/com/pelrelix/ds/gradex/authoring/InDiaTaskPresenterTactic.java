@@ -2,7 +2,10 @@ package com.pelrelix.ds.gradex.authoring;
 
 import com.pelrelix.ds.gradex.message.MessageModel;
 import com.pelrelix.ds.gradex.tactic.presenter.TaskPresenterTactic;
+import com.pelrelix.ds.io.ModelInput;
+import com.pelrelix.ds.io.ModelOutput;
 
+import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -29,5 +32,15 @@ public class InDiaTaskPresenterTactic extends TaskPresenterTactic implements Hig
 
 	public Map<MessageModel, String> getHighlightableMapping() {
 		return highlightableMapping;
+	}
+
+	public void writeObject(ModelOutput out) throws IOException {
+		super.writeObject(out);
+		out.writeBoolean(automaticPrintout);
+	}
+
+	public void readObject(ModelInput in) throws IOException {
+		super.readObject(in);
+		automaticPrintout = in.readBoolean();
 	}
 }

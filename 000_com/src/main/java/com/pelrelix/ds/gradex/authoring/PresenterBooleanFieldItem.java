@@ -1,6 +1,10 @@
 package com.pelrelix.ds.gradex.authoring;
 
 import com.pelrelix.ds.gradex.value.BooleanValue;
+import com.pelrelix.ds.io.ModelInput;
+import com.pelrelix.ds.io.ModelOutput;
+
+import java.io.IOException;
 
 /**
  * An item of a presenter tactic's page that shows a boolean value as a check box; a
@@ -24,5 +28,15 @@ public class PresenterBooleanFieldItem extends PresenterItemBean {
 
 	public BooleanValue getBooleanVariableAsBooleanValue() {
 		return getRefObject(booleanVariable, BooleanValue.class);
+	}
+
+	public void writeObject(ModelOutput out) throws IOException {
+		super.writeObject(out);
+		out.writeReference(this, booleanVariable);
+	}
+
+	public void readObject(ModelInput in) throws IOException {
+		super.readObject(in);
+		booleanVariable = in.readObject();
 	}
 }

@@ -1,5 +1,10 @@
 package com.pelrelix.ds.gradex.authoring;
 
+import com.pelrelix.ds.io.ModelInput;
+import com.pelrelix.ds.io.ModelOutput;
+
+import java.io.IOException;
+
 /**
  * The InDia boolean field item: its label may stand right of the check box.
  */
@@ -17,5 +22,15 @@ public class PresenterBooleanFieldItemInDia extends PresenterBooleanFieldItem {
 
 	public void setRightTextAlignment(boolean rightTextAlignment) {
 		this.rightTextAlignment = rightTextAlignment;
+	}
+
+	public void writeObject(ModelOutput out) throws IOException {
+		super.writeObject(out);
+		out.writeBoolean(rightTextAlignment);
+	}
+
+	public void readObject(ModelInput in) throws IOException {
+		super.readObject(in);
+		rightTextAlignment = in.readBoolean();
 	}
 }

@@ -1,6 +1,10 @@
 package com.pelrelix.ds.gradex.authoring;
 
 import com.pelrelix.ds.gradex.atom.ContainerAtom;
+import com.pelrelix.ds.io.ModelInput;
+import com.pelrelix.ds.io.ModelOutput;
+
+import java.io.IOException;
 
 /**
  * An item of a presenter tactic's page with an optional image, shown on the item's row (inline)
@@ -28,5 +32,17 @@ public class PresenterItemBean extends ContainerAtom implements PresenterTacticC
 
 	public void setInline(boolean inline) {
 		this.inline = inline;
+	}
+
+	public void writeObject(ModelOutput out) throws IOException {
+		super.writeObject(out);
+		out.writeString(image);
+		out.writeBoolean(inline);
+	}
+
+	public void readObject(ModelInput in) throws IOException {
+		super.readObject(in);
+		image = in.readString();
+		inline = in.readBoolean();
 	}
 }

@@ -12,7 +12,6 @@ import java.awt.Component;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 
 /**
@@ -107,32 +106,18 @@ public class PresenterObserverItemSwingComponentPresenter extends AbstractSwingC
 		}
 	}
 
-	/** The item's name above a bar that fills from the low to the high end of the signal's range. */
+	/** The item's signal as a bar graph (a PresenterBargraphPanel). */
 	public static class BargraphRenderer implements SwingDisplayRenderer {
 
-		private static final int STEPS = 1000;
-
-		private final JPanel panel = new JPanel(new BorderLayout());
-		private final JProgressBar bar = new JProgressBar(0, STEPS);
+		private final PresenterBargraphPanel panel = new PresenterBargraphPanel();
 
 		public BargraphRenderer(PresenterObserverItemSwingComponentPresenter presenter, PresenterObserverItem item) {
 			panel.setOpaque(false);
-			bar.setStringPainted(true);
-			panel.add(new JLabel(getLabel(item)), BorderLayout.NORTH);
-			panel.add(bar, BorderLayout.CENTER);
+			panel.setValueName(getLabel(item));
 		}
 
 		public void setValue(SignalData signal) {
-			double min = signal.getMinRange();
-			double max = signal.getMaxRange();
-			double value = signal.getNominalValue();
-			int position = 0;
-			if (signal.isDisplayableGraphically() && max > min) {
-				position = (int) Math.round(STEPS * (Math.min(Math.max(value, min), max) - min) / (max - min));
-			}
-			bar.setValue(position);
-			bar.setString(signal.getNominalValueText(true));
-			bar.setForeground(signal.getValueColour());
+			panel.setSignalData(signal);
 		}
 
 		public JComponent getDisplay() {

@@ -1,6 +1,10 @@
 package com.pelrelix.ds.gradex.authoring;
 
 import com.pelrelix.ds.gradex.value.StringValue;
+import com.pelrelix.ds.io.ModelInput;
+import com.pelrelix.ds.io.ModelOutput;
+
+import java.io.IOException;
 
 /**
  * A string field item with an input field: its width, a read-only flag and a regular expression
@@ -47,5 +51,21 @@ public class PresenterStringFieldItemDc extends PresenterItemBean {
 
 	public void setDisplayAsReadOnly(boolean displayAsReadOnly) {
 		this.displayAsReadOnly = displayAsReadOnly;
+	}
+
+	public void writeObject(ModelOutput out) throws IOException {
+		super.writeObject(out);
+		out.writeReference(this, stringVariable);
+		out.writeReference(this, regExStringVariable);
+		out.writeInteger(fieldWidth);
+		out.writeBoolean(displayAsReadOnly);
+	}
+
+	public void readObject(ModelInput in) throws IOException {
+		super.readObject(in);
+		stringVariable = in.readObject();
+		regExStringVariable = in.readObject();
+		fieldWidth = in.readInteger();
+		displayAsReadOnly = in.readBoolean();
 	}
 }

@@ -1,13 +1,18 @@
 package com.pelrelix.ds.gradex.dcScantool;
 
+import com.bosch.gradex.quantity.service.Quantities;
 import com.pelrelix.ds.gradex.atom.ContainerAtom;
 import com.pelrelix.ds.gradex.atom.GrAtom;
 import com.pelrelix.ds.gradex.diagTree.Tree;
 import com.pelrelix.ds.gradex.interactor.observer.QuantityTest;
 import com.pelrelix.ds.gradex.quantity.QuantityValueObject;
 import com.pelrelix.ds.gradex.value.Value;
+import com.pelrelix.ds.io.ModelInput;
+import com.pelrelix.ds.io.ModelOutput;
+import com.pelrelix.ds.quantity.FloatQuantity;
 import com.pelrelix.ds.quantity.Quantity;
 
+import java.io.IOException;
 import java.util.Collection;
 
 /**
@@ -64,12 +69,15 @@ public class DCQuantityDisplayProxy extends ContainerAtom {
 	}
 
 	/**
-	 * The quantity of a quantity-like object: a quantity itself, the quantity a value object holds,
-	 * or null.
+	 * The quantity of a quantity-like object: a quantity itself, a plain number, the quantity a
+	 * value object holds, or null.
 	 */
 	public Quantity getQuantityForQuantityLikeObject(Object o) {
 		if (o instanceof Quantity) {
 			return (Quantity) o;
+		}
+		if (o instanceof Number) {
+			return new FloatQuantity(Quantities.get("Dimensionless-noUnits"), ((Number) o).doubleValue());
 		}
 		if (o instanceof QuantityValueObject) {
 			return ((QuantityValueObject) o).getQuantityValue();
@@ -212,5 +220,37 @@ public class DCQuantityDisplayProxy extends ContainerAtom {
 
 	public void setPresenterSelected(boolean presenterSelected) {
 		this.presenterSelected = presenterSelected;
+	}
+
+	public void writeObject(ModelOutput out) throws IOException {
+		super.writeObject(out);
+		out.writeReference(this, primaryValueObject);
+		out.writeReference(this, secondaryValueObject);
+		out.writeReference(this, rangeMin);
+		out.writeReference(this, rangeMax);
+		out.writeReference(this, valueMin);
+		out.writeReference(this, valueMax);
+		out.writeBoolean(autoRangeExtension);
+		out.writeBoolean(showMinMax);
+		out.writeInteger(scopeViewTime);
+		out.writeString(ecuShortName);
+		out.writeString(mcdShortId);
+		out.writeReference(this, assignedDiagnosticTree);
+	}
+
+	public void readObject(ModelInput in) throws IOException {
+		super.readObject(in);
+		primaryValueObject = in.readObject();
+		secondaryValueObject = in.readObject();
+		rangeMin = in.readObject();
+		rangeMax = in.readObject();
+		valueMin = in.readObject();
+		valueMax = in.readObject();
+		autoRangeExtension = in.readBoolean();
+		showMinMax = in.readBoolean();
+		scopeViewTime = in.readInteger();
+		ecuShortName = in.readString();
+		mcdShortId = in.readString();
+		assignedDiagnosticTree = in.readObject();
 	}
 }

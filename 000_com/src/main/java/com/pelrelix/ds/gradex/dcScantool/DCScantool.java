@@ -6,7 +6,10 @@ import com.pelrelix.ds.gradex.presentation.SimplePresenterListener;
 import com.pelrelix.ds.gradex.tactic.ContainerTacticSupport;
 import com.pelrelix.ds.gradex.tactic.TacticContext;
 import com.pelrelix.ds.gradex.tactic.TacticListener;
+import com.pelrelix.ds.io.ModelInput;
+import com.pelrelix.ds.io.ModelOutput;
 
+import java.io.IOException;
 import java.util.Collection;
 
 /**
@@ -170,5 +173,41 @@ public class DCScantool extends ContainerTacticSupport implements DCScantoolMode
 
 	public void setRenderHTML(boolean renderHTML) {
 		this.renderHTML = renderHTML;
+	}
+
+	public void writeObject(ModelOutput out) throws IOException {
+		super.writeObject(out);
+		out.writeString(scanningStrategy.name());
+		out.writeInteger(repeatTime);
+		out.writeInteger(runtimeView);
+		out.writeBoolean(showHeader);
+		out.writeString(headerValue);
+		out.writeInteger(xRange);
+		out.writeBoolean(unifiedYAxis);
+		out.writeBoolean(propagateExceptions);
+		out.writeBoolean(displayECUShortName);
+		out.writeBoolean(showLimitColumn);
+		out.writeInteger(idColumnWidth);
+		out.writeReference(this, captionText);
+		out.writeInteger(caesarCacheTime);
+		out.writeBoolean(renderHTML);
+	}
+
+	public void readObject(ModelInput in) throws IOException {
+		super.readObject(in);
+		scanningStrategy = ScanningStrategy.valueOf(in.readString());
+		repeatTime = in.readInteger();
+		runtimeView = in.readInteger();
+		showHeader = in.readBoolean();
+		headerValue = in.readString();
+		xRange = in.readInteger();
+		unifiedYAxis = in.readBoolean();
+		propagateExceptions = in.readBoolean();
+		displayECUShortName = in.readBoolean();
+		showLimitColumn = in.readBoolean();
+		idColumnWidth = in.readInteger();
+		captionText = in.readObject();
+		caesarCacheTime = in.readInteger();
+		renderHTML = in.readBoolean();
 	}
 }

@@ -1,6 +1,10 @@
 package com.pelrelix.ds.gradex.dcScantool;
 
 import com.pelrelix.ds.gradex.atom.ContainerAtom;
+import com.pelrelix.ds.io.ModelInput;
+import com.pelrelix.ds.io.ModelOutput;
+
+import java.io.IOException;
 
 /**
  * The selection tree of a scan tool: grouping folders and value proxies to pick from, and the
@@ -20,5 +24,15 @@ public class DCScantoolQuantitySelectionFolder extends ContainerAtom {
 
 	public void setSearchEnabled(boolean searchEnabled) {
 		this.searchEnabled = searchEnabled;
+	}
+
+	public void writeObject(ModelOutput out) throws IOException {
+		super.writeObject(out);
+		out.writeBoolean(searchEnabled);
+	}
+
+	public void readObject(ModelInput in) throws IOException {
+		super.readObject(in);
+		searchEnabled = in.readBoolean();
 	}
 }

@@ -4,6 +4,7 @@ import com.pelrelix.ds.gradex.atom.GrAtom;
 import com.pelrelix.ds.gradex.base.DeviceContext;
 import com.pelrelix.ds.gradex.core.asam3d.Asam3dReadDtcsService;
 import com.pelrelix.ds.gradex.dtcReader.common.DtcResultStatus;
+import com.pelrelix.ds.gradex.dtcReader.common.SettingsNucleus;
 import com.pelrelix.ds.gradex.ifc.asam3d.ICAsam3dDcxDtc;
 import com.pelrelix.ds.gradex.interactor.DefaultObserverAttributes;
 import com.pelrelix.ds.gradex.presentation.Presentation;
@@ -21,9 +22,17 @@ import java.util.Set;
  */
 public class DtcStateTestTactic extends ContainerTacticSupport
 {
-	private boolean rereadDTCs = true;
-	private boolean displayResult = true;
 	private volatile boolean overallResult;
+
+	protected com.pelrelix.ds.gradex.atom.Nucleus createNucleus()
+	{
+		return new SettingsNucleus("rereadDTCs", "displayResult");
+	}
+
+	private SettingsNucleus settings()
+	{
+		return (SettingsNucleus) getNucleus();
+	}
 
 	public void execute(TacticContext context, TacticListener listener) throws Exception
 	{
@@ -33,22 +42,22 @@ public class DtcStateTestTactic extends ContainerTacticSupport
 
 	public boolean getRereadDTCs()
 	{
-		return rereadDTCs;
+		return settings().getBoolean("rereadDTCs", true);
 	}
 
 	public void setRereadDTCs(boolean reread)
 	{
-		this.rereadDTCs = reread;
+		settings().set("rereadDTCs", String.valueOf(reread));
 	}
 
 	public boolean getDisplayResult()
 	{
-		return displayResult;
+		return settings().getBoolean("displayResult", true);
 	}
 
 	public void setDisplayResult(boolean display)
 	{
-		this.displayResult = display;
+		settings().set("displayResult", String.valueOf(display));
 	}
 
 	public ICAsam3dDcxDtc getDtcAsAsam3dDcxDtc(DtcStateTest test)

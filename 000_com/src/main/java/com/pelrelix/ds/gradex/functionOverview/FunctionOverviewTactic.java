@@ -1,5 +1,6 @@
 package com.pelrelix.ds.gradex.functionOverview;
 
+import com.pelrelix.ds.gradex.dtcReader.common.SettingsNucleus;
 import com.pelrelix.ds.gradex.presentation.Presentation;
 import com.pelrelix.ds.gradex.presentation.SimplePresenterListener;
 import com.pelrelix.ds.gradex.svg.SvgOverlayIndiaAtom;
@@ -24,8 +25,16 @@ public class FunctionOverviewTactic extends ContainerTacticSupport
 	});
 
 	private Object functionDescription;
-	private boolean expertModeAllowed;
-	private boolean nextButtonAllowed = true;
+
+	protected com.pelrelix.ds.gradex.atom.Nucleus createNucleus()
+	{
+		return new SettingsNucleus("expertModeAllowed", "nextButtonAllowed");
+	}
+
+	private SettingsNucleus settings()
+	{
+		return (SettingsNucleus) getNucleus();
+	}
 
 	public void execute(TacticContext context, TacticListener listener) throws Exception
 	{
@@ -56,21 +65,21 @@ public class FunctionOverviewTactic extends ContainerTacticSupport
 
 	public boolean isExpertModeAllowed()
 	{
-		return expertModeAllowed;
+		return settings().getBoolean("expertModeAllowed", false);
 	}
 
 	public void setExpertModeAllowed(boolean allowed)
 	{
-		this.expertModeAllowed = allowed;
+		settings().set("expertModeAllowed", String.valueOf(allowed));
 	}
 
 	public boolean isNextButtonAllowed()
 	{
-		return nextButtonAllowed;
+		return settings().getBoolean("nextButtonAllowed", true);
 	}
 
 	public void setNextButtonAllowed(boolean allowed)
 	{
-		this.nextButtonAllowed = allowed;
+		settings().set("nextButtonAllowed", String.valueOf(allowed));
 	}
 }

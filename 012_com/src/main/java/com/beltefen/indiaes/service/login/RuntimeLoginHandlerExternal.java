@@ -200,7 +200,7 @@ public class RuntimeLoginHandlerExternal extends RuntimeLoginHandlerOIDC {
     private void openExternalBrowser(String url) {
         try {
             Desktop.getDesktop().browse(new URI(url));
-        } catch (IOException | URISyntaxException e) {
+        } catch (IOException | URISyntaxException | UnsupportedOperationException e) {
             LOGGER.error("XENTRY.LOGINCORE.0086", "Error navigating to target link", e);
         }
     }

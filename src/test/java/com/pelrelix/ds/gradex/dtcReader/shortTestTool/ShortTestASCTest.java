@@ -4,18 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import asam.d.MCDSimulation;
-
 import com.beltefen.indiaes.iframe.TestKernel;
 import com.beltefen.indiaes.service.asc.AutomaticShorttestControllerImpl;
+import com.pelrelix.ds.gradex.atom.GrXmlObject;
 import com.pelrelix.ds.gradex.base.Session;
 import com.pelrelix.ds.gradex.base.WorkUtilities;
-import com.pelrelix.ds.gradex.core.asam3d.Asam3dDcxConfigurableLink;
-import com.pelrelix.ds.gradex.core.asam3d.Asam3dDcxReadDtcsService;
 import com.pelrelix.ds.gradex.core.asam3d.Asam3dServer;
-import com.pelrelix.ds.gradex.dtcReader.dtcEcuTool.DtcEcuItem;
 import com.pelrelix.ds.gradex.exception.ExceptionEvent;
-import com.pelrelix.ds.gradex.hierarchicalSymptoms.HierarchicalSymptom;
 import com.pelrelix.ds.gradex.presentation.PresenterListener;
 import com.pelrelix.ds.gradex.presentation.PresenterResultEvent;
 import com.pelrelix.ds.gradex.presentation.controls.AbstractBrowserFactoryProvider;
@@ -33,9 +28,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * S3: the automatic (headless) short test, found from its model (view 2), reads all ECUs over the
- * simulated server, stores the result on the model and reports its end to the frame's
- * AutomaticShorttestController.
+ * S3: the automatic (headless) short test of an authored model file (view 2) is found from its model,
+ * reads all ECUs over the simulated server, stores the result on the model and reports its end to the
+ * frame's AutomaticShorttestController.
  */
 class ShortTestASCTest
 {
@@ -65,56 +60,35 @@ class ShortTestASCTest
 		TestKernel.stop();
 	}
 
-	private DtcEcuItem ecu(String name, String linkName)
-	{
-		Asam3dDcxConfigurableLink link = new Asam3dDcxConfigurableLink();
-		link.setIdentifier(name);
-		link.setDefaultLogicalLinkName(linkName);
-		server.add(link);
-		link.add(new Asam3dDcxReadDtcsService());
-		DtcEcuItem item = new DtcEcuItem();
-		item.setIdentifier(name);
-		item.setNameValue(name);
-		item.setAsam3dLink(link);
-		return item;
-	}
-
 	@Test
 	void runsHeadlessAndReportsTheEnd() throws Exception
 	{
+		TestKernel.stop(); // a kernel an earlier test started reads another registry
 		new TestKernel(Files.createDirectory(dir.resolve("config")), "", "<service name='AutomaticShorttestController' interface="
 				+ "'com.beltefen.indiaes.service.interfaces.asc.AutomaticShorttestController' implementor='"
 				+ Controller.class.getName() + "'/>");
-		String record = "<param shortName='DTC_Record' dataType='23'>"
-				+ "<param shortName='DTC_Short_Name' dataType='1' value='DTC_P0100'/>"
-				+ "<param shortName='Diagnostic_Trouble_Code' dataType='11' value='256'/>"
-				+ "<param shortName='DTC_Status_Bits' dataType='23'>"
-				+ "<param shortName='DTC_Status_Active' dataType='15' value='true'/></param></param>";
-		String xml = "<mcd-simulation><interface shortName='VCI' batteryVoltage='12.4'/><project shortName='P1'>"
-				+ "<logicalLink shortName='LL_ME' location='ME_V1'/><logicalLink shortName='LL_EZS' location='EZS_V1'/>"
-				+ "<location shortName='ME_V1'><dtc shortName='DTC_P0100' troubleCode='0x0100' display='P0100' text='Air mass'/>"
-				+ "<service shortName='JobDiagnosticTroubleCodes'><response><param shortName='DtcResponseMux'>"
-				+ "<param shortName='ReportDTCs'>" + record + "</param></param></response></service></location>"
-				+ "<location shortName='EZS_V1'><service shortName='JobDiagnosticTroubleCodes'><response>"
-				+ "<param shortName='DtcResponseMux'><param shortName='ReportDTCs'/></param></response></service>"
-				+ "</location></project></mcd-simulation>";
-		Path sim = dir.resolve("sim.xml");
-		Files.write(sim, xml.getBytes("UTF-8"));
-		System.setProperty(MCDSimulation.PROPERTY_FILE, sim.toString());
-		server = new Asam3dServer();
-		server.setIdentifier("Server");
-		server.setProjectName("P1");
-
-		ShortTestTool tool = new ShortTestTool();
-		tool.setView(ShortTestTool.VIEW_AUTOMATIC);
-		HierarchicalSymptom functions = new HierarchicalSymptom();
-		functions.setIdentifier("functions");
-		tool.add(functions);
-		tool.add(ecu("ME", "LL_ME"));
-		tool.add(ecu("EZS", "LL_EZS"));
+		DtcSimulation.write(dir, DtcSimulation.ecu("ME", "<dtc shortName='DTC_P0100' troubleCode='0x0100' display='P0100' text='Air mass'/>",
+				DtcSimulation.record("DTC_P0100", "P0100", 0x100, true, false)), DtcSimulation.ecu("EZS", "", ""));
+		String link = "<null/><null/><children><ASAM3D-DCX-DTC-READER><null/><null/><null/><null/><null/>"
+				+ "</ASAM3D-DCX-DTC-READER></children></ASAM3D-CONFIGURABLE-LINK>";
+		String model = "<XML-OBJECT id='model' schema='1901'><null/><null/><children>"
+				+ "<ASAM3D-SERVER id='Server' project='P1'><null/><null/><children>"
+				+ "<ASAM3D-CONFIGURABLE-LINK id='ME' logicalLink='LL_ME'>" + link
+				+ "<ASAM3D-CONFIGURABLE-LINK id='EZS' logicalLink='LL_EZS'>" + link + "</children></ASAM3D-SERVER>"
+				+ "<ShortTestTool id='shorttest' view='2'><null/><null/><children>"
+				+ "<HierarchicalSymptom id='functions'><null/><null/><null/><null/><null/></HierarchicalSymptom>"
+				+ "<DtcEcuItem id='ME'><null/><string>ME</string><ref>../Server/ME</ref><null/></DtcEcuItem>"
+				+ "<DtcEcuItem id='EZS'><null/><string>EZS</string><ref>../Server/EZS</ref><null/></DtcEcuItem>"
+				+ "</children></ShortTestTool></children></XML-OBJECT>";
+		Path file = dir.resolve("model.xml");
+		Files.writeString(file, model);
+		Session session = new Session(dir.toUri().toURL());
+		GrXmlObject root = (GrXmlObject) session.getContent(file.toUri().toURL(), null);
+		server = (Asam3dServer) root.findChild("Server");
+		ShortTestTool tool = (ShortTestTool) root.findChild("shorttest");
 
 		AbstractBrowserFactoryProvider.setFactory(new BrowserFactoryStandard());
-		SwingPresentation presentation = SwingPresentation.createTopLevelPresentation(new Session(), null, "MAIN");
+		SwingPresentation presentation = SwingPresentation.createTopLevelPresentation(session, null, "MAIN");
 		BlockingQueue<Object> events = new LinkedBlockingQueue<>();
 		WorkUtilities.runLater(() -> presentation.addPresenterModel(tool, new PresenterListener()
 		{

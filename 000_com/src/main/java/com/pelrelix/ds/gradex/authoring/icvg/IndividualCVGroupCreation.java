@@ -1,5 +1,8 @@
 package com.pelrelix.ds.gradex.authoring.icvg;
 
+import com.pelrelix.ds.Res;
+import com.pelrelix.ds.gradex.message.MessageModel;
+import com.pelrelix.ds.gradex.message.SimpleMessage;
 import com.pelrelix.ds.gradex.presentation.Presentation;
 import com.pelrelix.ds.gradex.presentation.PresenterModel;
 import com.pelrelix.ds.gradex.presentation.SimplePresenterListener;
@@ -20,6 +23,12 @@ public class IndividualCVGroupCreation extends IndividualCVGroupTactic implement
 	/** The name of the group changed; null for a new group. */
 	public String getEditedGroupName() {
 		return getGroupName();
+	}
+
+	/** Named after the group changed; a new group by the text asking for its name. */
+	@Override
+	protected MessageModel getDefaultName() {
+		return new SimpleMessage(getGroupName() != null ? getGroupName() : Res.get(5406, 1));
 	}
 
 	public void execute(TacticContext context, TacticListener listener) throws Exception {

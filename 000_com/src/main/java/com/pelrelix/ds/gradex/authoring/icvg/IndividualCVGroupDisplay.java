@@ -3,6 +3,8 @@ package com.pelrelix.ds.gradex.authoring.icvg;
 import com.pelrelix.ds.gradex.dcScantool.DCScantool;
 import com.pelrelix.ds.gradex.dcScantool.DCScantoolModel;
 import com.pelrelix.ds.gradex.dcScantool.ModelExceptionEvent;
+import com.pelrelix.ds.gradex.message.MessageModel;
+import com.pelrelix.ds.gradex.message.SimpleMessage;
 import com.pelrelix.ds.gradex.presentation.Presentation;
 import com.pelrelix.ds.gradex.presentation.SimplePresenterListener;
 import com.pelrelix.ds.gradex.tactic.TacticContext;
@@ -21,6 +23,12 @@ public class IndividualCVGroupDisplay extends IndividualCVGroupTactic implements
 	public void execute(TacticContext context, TacticListener listener) throws Exception {
 		Presentation p = context.getPresentation();
 		p.addPresenterModel(this, new SimplePresenterListener(p, this, listener));
+	}
+
+	/** Named after the group it shows. */
+	@Override
+	protected MessageModel getDefaultName() {
+		return new SimpleMessage(getGroupName());
 	}
 
 	private DCScantool getScantool() {

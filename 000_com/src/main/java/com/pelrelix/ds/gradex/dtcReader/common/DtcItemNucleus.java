@@ -12,12 +12,25 @@ public class DtcItemNucleus extends Nucleus
 {
 	Object asam3dLink;
 	Object navigationTarget;
+	/** Of a DtcGroupItem: all DTCs of the ECU are shown (null: true). */
+	String displayAll;
+
+	public String getDisplayAll()
+	{
+		return displayAll;
+	}
+
+	public void setDisplayAll(String displayAll)
+	{
+		this.displayAll = displayAll;
+	}
 
 	public void writeObject(ModelOutput out, GrAtom owner) throws IOException
 	{
 		super.writeObject(out, owner);
 		writeReference(out, owner, asam3dLink);
 		writeReference(out, owner, navigationTarget);
+		out.writeAttribute("displayAll", displayAll);
 	}
 
 	public void readObject(ModelInput in, GrAtom owner) throws IOException
@@ -25,5 +38,6 @@ public class DtcItemNucleus extends Nucleus
 		super.readObject(in, owner);
 		asam3dLink = in.readObject();
 		navigationTarget = in.readObject();
+		displayAll = in.readAttribute("displayAll");
 	}
 }

@@ -20,12 +20,33 @@ public abstract class DtcReadingTool extends ContainerTacticSupport
 {
 	private TacticModel preClearAction;
 	private TacticModel postClearAction;
-	private boolean ignorePreClearException;
-	private boolean showEnvData = true;
-	private boolean showPriorities;
-	private Integer maxIgnitionWait;
-	private int orderingMode;
+	/** The settings every DTC tool keeps in its model file. */
+	protected static final String[] SETTINGS = { "ignorePreClearException", "showEnvData", "showPriorities",
+			"maxIgnitionWait", "orderingMode" };
 	private DtcStatusFilter filter = new DtcStatusMaskFilter((short) 0, (short) 0);
+
+	protected com.pelrelix.ds.gradex.atom.Nucleus createNucleus()
+	{
+		return new SettingsNucleus(getSettingNames());
+	}
+
+	/** The names of the settings of the tool (SETTINGS and those of the subclass). */
+	protected String[] getSettingNames()
+	{
+		return SETTINGS;
+	}
+
+	protected static String[] join(String[] a, String... b)
+	{
+		String[] r = java.util.Arrays.copyOf(a, a.length + b.length);
+		System.arraycopy(b, 0, r, a.length, b.length);
+		return r;
+	}
+
+	protected SettingsNucleus settings()
+	{
+		return (SettingsNucleus) getNucleus();
+	}
 
 	/** Shows the tool's screen (found from the model by its class name); its result ends the tactic. */
 	public void execute(TacticContext context, TacticListener listener) throws Exception
@@ -98,52 +119,53 @@ public abstract class DtcReadingTool extends ContainerTacticSupport
 
 	public boolean getIgnorePreClearExceptionAsBoolean()
 	{
-		return ignorePreClearException;
+		return settings().getBoolean("ignorePreClearException", false);
 	}
 
 	public void setIgnorePreClearException(boolean ignore)
 	{
-		this.ignorePreClearException = ignore;
+		settings().set("ignorePreClearException", String.valueOf(ignore));
 	}
 
 	public boolean getShowEnvDataAsBoolean()
 	{
-		return showEnvData;
+		return settings().getBoolean("showEnvData", true);
 	}
 
 	public void setShowEnvData(boolean show)
 	{
-		this.showEnvData = show;
+		settings().set("showEnvData", String.valueOf(show));
 	}
 
 	public boolean isShowPriorities()
 	{
-		return showPriorities;
+		return settings().getBoolean("showPriorities", false);
 	}
 
 	public void setShowPriorities(boolean show)
 	{
-		this.showPriorities = show;
+		settings().set("showPriorities", String.valueOf(show));
 	}
 
 	/** Seconds to wait for the ignition after clearing, or null for no ignition dialog. */
 	public Integer getMaxIgnitionWait()
 	{
-		return maxIgnitionWait;
+		String v = settings().get("maxIgnitionWait");
+		return v == null ? null : Integer.valueOf(v);
 	}
 
 	public void setMaxIgnitionWait(Integer seconds)
 	{
-		this.maxIgnitionWait = seconds;
+		settings().set("maxIgnitionWait", seconds == null ? null : seconds.toString());
 	}
 
 	public int getOrderingMode()
 	{
-		return orderingMode;
+		return settings().getInt("orderingMode", 0);
 	}
 
 	public void setOrderingMode(int mode)
 	{
-		this.orderingMode = mode;
+		settings().set("orderingMode", String.valueOf(mode));
 	}
 }

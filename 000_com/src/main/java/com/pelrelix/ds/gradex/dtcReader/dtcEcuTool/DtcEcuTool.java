@@ -13,10 +13,13 @@ public class DtcEcuTool extends DtcReadingTool
 	public static final long DEFAULT_READING_DELAY = 1000;
 
 	private volatile DtcContainer container;
-	private boolean disableClearDtcsButton;
-	private boolean playActive;
-	private Long readingDelay;
+	private static final String[] ECU_TOOL_SETTINGS = join(SETTINGS, "disableClearDtcsButton", "playActive", "readingDelay");
 	private volatile boolean readerServiceUpdateNecessary;
+
+	protected String[] getSettingNames()
+	{
+		return ECU_TOOL_SETTINGS;
+	}
 
 	/** The ECU of the tool. */
 	public DtcItem getDtcItem()
@@ -36,39 +39,41 @@ public class DtcEcuTool extends DtcReadingTool
 
 	public boolean getDisableClearDtcsButtonAsBoolean()
 	{
-		return disableClearDtcsButton;
+		return settings().getBoolean("disableClearDtcsButton", false);
 	}
 
 	public void setDisableClearDtcsButton(boolean disable)
 	{
-		this.disableClearDtcsButton = disable;
+		settings().set("disableClearDtcsButton", String.valueOf(disable));
 	}
 
 	/** Whether cyclic reading is on when the tool opens. */
 	public boolean getPlayActiveAsBoolean()
 	{
-		return playActive;
+		return settings().getBoolean("playActive", false);
 	}
 
 	public void setPlayActive(boolean playActive)
 	{
-		this.playActive = playActive;
+		settings().set("playActive", String.valueOf(playActive));
 	}
 
 	public Long getReadingDelay()
 	{
-		return readingDelay;
+		String v = settings().get("readingDelay");
+		return v == null ? null : Long.valueOf(v);
 	}
 
 	public void setReadingDelay(Long ms)
 	{
-		this.readingDelay = ms;
+		settings().set("readingDelay", ms == null ? null : ms.toString());
 	}
 
 	/** The pause between two cyclic reads in ms (DEFAULT_READING_DELAY when not set). */
 	public long getResolvedReadingDelay()
 	{
-		return readingDelay == null || readingDelay < 0 ? DEFAULT_READING_DELAY : readingDelay;
+		Long delay = getReadingDelay();
+		return delay == null || delay < 0 ? DEFAULT_READING_DELAY : delay;
 	}
 
 	public boolean isReaderServiceUpdateNecessary()

@@ -13,17 +13,17 @@ import java.util.List;
  */
 public class DtcGroupItem extends DtcItem
 {
-	private boolean displayAll = true;
 	private TacticModel preparationTreeForTestSteps;
 
 	public boolean getDisplayAll()
 	{
-		return displayAll;
+		String v = ((com.pelrelix.ds.gradex.dtcReader.common.DtcItemNucleus) getNucleus()).getDisplayAll();
+		return v == null || Boolean.parseBoolean(v);
 	}
 
 	public void setDisplayAll(boolean displayAll)
 	{
-		this.displayAll = displayAll;
+		((com.pelrelix.ds.gradex.dtcReader.common.DtcItemNucleus) getNucleus()).setDisplayAll(String.valueOf(displayAll));
 	}
 
 	public List<ICAsam3dDcxDtc> getAllEnabledDtcs()

@@ -65,6 +65,11 @@ public class ShortTestTool extends DtcReadingTool
 	public static final int VIEW_AUTOMATIC = 2;
 	public static final int VIEW_STATUSBAR = 3;
 
+	private static final String[] SHORT_TEST_SETTINGS = join(SETTINGS, "view", "defaultViewToUse", "displayOfGroups",
+			"displayOfErrortypes", "displayOfMil", "resetServer", "autoStart", "hidePrediagnosisShorttestDisplay",
+			"noResult", "autoPrint", "autoPrintEnvData", "autoPrintToPaper", "printAfterRun", "reasonDtcLogging",
+			"tipsTopicSearch");
+
 	private static final ConfigurableAdapter CONFIG_KEY = new ConfigurableAdapter();
 	private static final String SYMPTOM_TREE_VERSION = "symptomTreeVersion";
 
@@ -80,15 +85,6 @@ public class ShortTestTool extends DtcReadingTool
 	private volatile boolean errorOccured;
 	private volatile Exception functionMappingFailure;
 	private volatile Component lastNavigationTarget;
-	private int view;
-	private int defaultViewToUse;
-	private boolean displayOfGroups;
-	private boolean displayOfErrortypes;
-	private boolean displayOfMil = true;
-	private boolean resetServer;
-	private boolean autoStart = true;
-	private boolean hidePrediagnosisDisplay;
-	private boolean noResult;
 	private TacticModel preTree;
 	private TacticModel asamServiceParser;
 	private TacticModel shortInfoButtonTree;
@@ -120,6 +116,21 @@ public class ShortTestTool extends DtcReadingTool
 		{
 			c.setValue(CONFIG_KEY, SYMPTOM_TREE_VERSION, importInformation.getVersion());
 		}
+	}
+
+	protected String[] getSettingNames()
+	{
+		return SHORT_TEST_SETTINGS;
+	}
+
+	private boolean flag(String name, boolean def)
+	{
+		return settings().getBoolean(name, def);
+	}
+
+	private void setFlag(String name, boolean value)
+	{
+		settings().set(name, String.valueOf(value));
 	}
 
 	public void execute(TacticContext context, TacticListener listener) throws Exception
@@ -292,23 +303,23 @@ public class ShortTestTool extends DtcReadingTool
 	/** Whether the screen shows no result (instead of the ECU list) while no short test has run. */
 	public boolean getNoResult()
 	{
-		return noResult;
+		return flag("noResult", false);
 	}
 
 	public void setNoResult(boolean noResult)
 	{
-		this.noResult = noResult;
+		setFlag("noResult", noResult);
 	}
 
 	/** Whether the screens hide the prediagnosis result. */
 	public boolean hidePrediagnosisShorttestDisplay()
 	{
-		return hidePrediagnosisDisplay;
+		return flag("hidePrediagnosisShorttestDisplay", false);
 	}
 
 	public void setHidePrediagnosisShorttestDisplay(boolean hide)
 	{
-		this.hidePrediagnosisDisplay = hide;
+		setFlag("hidePrediagnosisShorttestDisplay", hide);
 	}
 
 	// ---- counters and times -----------------------------------------------------------------
@@ -384,73 +395,73 @@ public class ShortTestTool extends DtcReadingTool
 	/** The screen: 0 ECUs, 1 functions, 2 automatic (headless), 3 status bar. */
 	public int getView()
 	{
-		return view;
+		return settings().getInt("view", 0);
 	}
 
 	public void setView(int view)
 	{
-		this.view = view;
+		settings().set("view", String.valueOf(view));
 	}
 
 	public int getDefaultViewToUse()
 	{
-		return defaultViewToUse;
+		return settings().getInt("defaultViewToUse", 0);
 	}
 
 	public void setDefaultViewToUse(int mode)
 	{
-		this.defaultViewToUse = mode;
+		settings().set("defaultViewToUse", String.valueOf(mode));
 	}
 
 	public boolean getDisplayOfGroupsAsBoolean()
 	{
-		return displayOfGroups;
+		return flag("displayOfGroups", false);
 	}
 
 	public void setDisplayOfGroups(boolean display)
 	{
-		this.displayOfGroups = display;
+		setFlag("displayOfGroups", display);
 	}
 
 	public boolean getDisplayOfErrortypesAsBoolean()
 	{
-		return displayOfErrortypes;
+		return flag("displayOfErrortypes", false);
 	}
 
 	public void setDisplayOfErrortypes(boolean display)
 	{
-		this.displayOfErrortypes = display;
+		setFlag("displayOfErrortypes", display);
 	}
 
 	public boolean getDisplayOfMilAsBoolean()
 	{
-		return displayOfMil;
+		return flag("displayOfMil", true);
 	}
 
 	public void setDisplayOfMil(boolean display)
 	{
-		this.displayOfMil = display;
+		setFlag("displayOfMil", display);
 	}
 
 	public boolean canAutoStart()
 	{
-		return autoStart;
+		return flag("autoStart", true);
 	}
 
 	public void setAutoStart(boolean autoStart)
 	{
-		this.autoStart = autoStart;
+		setFlag("autoStart", autoStart);
 	}
 
 	/** Whether the diagnostic server is reset before each short test. */
 	public boolean getResetServer()
 	{
-		return resetServer;
+		return flag("resetServer", false);
 	}
 
 	public void setResetServer(boolean reset)
 	{
-		this.resetServer = reset;
+		setFlag("resetServer", reset);
 	}
 
 	public TacticModel getPreTreeAsTacticModel()
@@ -496,12 +507,6 @@ public class ShortTestTool extends DtcReadingTool
 
 	// ---- run hooks, printing, logging --------------------------------------------------------
 
-	private boolean autoPrint;
-	private boolean autoPrintEnvData;
-	private boolean autoPrintToPaper;
-	private boolean printAfterRun;
-	private boolean reasonDtcLogging;
-	private boolean tipsTopicSearch;
 	private Object execPrep;
 	private volatile boolean running;
 	private FunctionModel postTree;
@@ -596,61 +601,61 @@ public class ShortTestTool extends DtcReadingTool
 
 	public boolean canAutoPrint()
 	{
-		return autoPrint;
+		return flag("autoPrint", false);
 	}
 
 	public void setAutoPrint(boolean autoPrint)
 	{
-		this.autoPrint = autoPrint;
+		setFlag("autoPrint", autoPrint);
 	}
 
 	public boolean canAutoPrintEnvData()
 	{
-		return autoPrintEnvData;
+		return flag("autoPrintEnvData", false);
 	}
 
 	public void setAutoPrintEnvData(boolean print)
 	{
-		this.autoPrintEnvData = print;
+		setFlag("autoPrintEnvData", print);
 	}
 
 	public boolean autoPrintToPaper()
 	{
-		return autoPrintToPaper;
+		return flag("autoPrintToPaper", false);
 	}
 
 	public void setAutoPrintToPaper(boolean paper)
 	{
-		this.autoPrintToPaper = paper;
+		setFlag("autoPrintToPaper", paper);
 	}
 
 	public boolean printAfterRun()
 	{
-		return printAfterRun;
+		return flag("printAfterRun", false);
 	}
 
 	public void setPrintAfterRun(boolean print)
 	{
-		this.printAfterRun = print;
+		setFlag("printAfterRun", print);
 	}
 
 	public boolean isReasonDtcLoggingEnabled()
 	{
-		return reasonDtcLogging;
+		return flag("reasonDtcLogging", false);
 	}
 
 	public void setReasonDtcLoggingEnabled(boolean enabled)
 	{
-		this.reasonDtcLogging = enabled;
+		setFlag("reasonDtcLogging", enabled);
 	}
 
 	public boolean isTipsTopicSearchEnabled()
 	{
-		return tipsTopicSearch;
+		return flag("tipsTopicSearch", false);
 	}
 
 	public void setTipsTopicSearchEnabled(boolean enabled)
 	{
-		this.tipsTopicSearch = enabled;
+		setFlag("tipsTopicSearch", enabled);
 	}
 }

@@ -110,7 +110,7 @@ public class DetachedRequestParameterFolder extends Asam3dRequestParameterFolder
 				shortcut.setTargetValue(idmapper);
 				shortcut.setIdentifier("id-mapper");
 				add(shortcut);
-				persistChild(shortcut);
+				shortcut.setPersistent(true);
 			}
 		}
 	}

@@ -21,7 +21,8 @@ public final class JxBrowserDirUtils
     */
    static
    {
-      BASE_DIR = "JxBrowser/" + VersionInfo.version() + "/" + Platform.getOSArch();
+      // outside an OSGi runtime the platform has no architecture: the JVM's is taken
+      BASE_DIR = "JxBrowser/" + VersionInfo.version() + "/" + (Platform.isRunning() ? Platform.getOSArch() : System.getProperty("os.arch"));
    }
    private static String configuredPath;
 

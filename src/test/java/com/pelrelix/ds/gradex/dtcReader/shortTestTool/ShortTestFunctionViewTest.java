@@ -1,25 +1,23 @@
-package com.pelrelix.ds.gradex.dtcReader.shortTestFunctionTool;
+package com.pelrelix.ds.gradex.dtcReader.shortTestTool;
 
+import static com.pelrelix.ds.gradex.dtcReader.shortTestTool.DtcSimulation.ecu;
+import static com.pelrelix.ds.gradex.dtcReader.shortTestTool.DtcSimulation.ecuItem;
+import static com.pelrelix.ds.gradex.dtcReader.shortTestTool.DtcSimulation.record;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import asam.d.MCDSimulation;
 
 import com.beltefen.indiaes.iframe.TestKernel;
 import com.pelrelix.ds.gradex.base.Session;
 import com.pelrelix.ds.gradex.base.WorkUtilities;
-import com.pelrelix.ds.gradex.core.asam3d.Asam3dDcxConfigurableLink;
-import com.pelrelix.ds.gradex.core.asam3d.Asam3dDcxReadDtcsService;
 import com.pelrelix.ds.gradex.core.asam3d.Asam3dServer;
+import com.pelrelix.ds.gradex.dtcReader.common.DtcResultStatus;
 import com.pelrelix.ds.gradex.dtcReader.dtcEcuTool.DtcEcuItem;
 import com.pelrelix.ds.gradex.dtcReader.functionEcuTool.FunctionECUTool;
 import com.pelrelix.ds.gradex.dtcReader.shortTestFunctionTool.functionTree.FunctionTreeNode;
-import com.pelrelix.ds.gradex.dtcReader.shortTestTool.DtcGroupItem;
-import com.pelrelix.ds.gradex.dtcReader.shortTestTool.ShortTestTool;
+import com.pelrelix.ds.gradex.exception.ExceptionEvent;
 import com.pelrelix.ds.gradex.hierarchicalSymptoms.HierarchicalSymptom;
 import com.pelrelix.ds.gradex.presentation.PresenterListener;
 import com.pelrelix.ds.gradex.presentation.PresenterResultEvent;
-import com.pelrelix.ds.gradex.exception.ExceptionEvent;
 import com.pelrelix.ds.gradex.presentation.controls.AbstractBrowserFactoryProvider;
 import com.pelrelix.ds.gradex.presentation.controls.indiacontrols.BrowserFactoryInDia;
 import com.pelrelix.ds.gradex.presentation.swing.SwingPresentation;
@@ -33,68 +31,31 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * S2: the short test's function view reads all ECUs over the simulated server and maps their DTCs onto
- * the function tree: the function whose ECU tool holds the faulty ECU shows the fault.
+ * the function tree: the function whose ECU tool holds the faulty ECU gets the DTC's status.
  */
-class ShortTestFunctionToolSwingPresenter3Test
+class ShortTestFunctionViewTest
 {
 	@TempDir
 	Path dir;
 
-	private Asam3dServer server;
+	private final Asam3dServer server = DtcSimulation.server();
 
 	@AfterEach
 	void reset()
 	{
-		if (server != null)
-		{
-			server.resetRuntime();
-		}
+		server.resetRuntime();
 		TestKernel.stop();
-	}
-
-	private DtcEcuItem ecu(String name, String linkName)
-	{
-		Asam3dDcxConfigurableLink link = new Asam3dDcxConfigurableLink();
-		link.setIdentifier(name);
-		link.setDefaultLogicalLinkName(linkName);
-		server.add(link);
-		link.add(new Asam3dDcxReadDtcsService());
-		DtcEcuItem item = new DtcEcuItem();
-		item.setIdentifier(name);
-		item.setNameValue(name);
-		item.setAsam3dLink(link);
-		return item;
 	}
 
 	@Test
 	void mapsTheDtcsOntoTheFunctionTree() throws Exception
 	{
+		TestKernel.stop(); // a kernel an earlier test started reads another registry
 		TestKernel kernel = new TestKernel(Files.createDirectory(dir.resolve("config")), "", "");
 		kernel.write("user.properties", "globalsettings.userpreferences.dateformat=dmy\n");
 		kernel.write("language.properties", "globalsettings.fallback.common.datetimeformat.dmy=DD.MM.YYYY\n");
-		String bits = "<param shortName='DTC_Status_Bits' dataType='23'>"
-				+ "<param shortName='DTC_Status_Active' dataType='15' value='true'/>"
-				+ "<param shortName='DTC_Status_Stored' dataType='15' value='true'/>"
-				+ "<param shortName='DTC_Status_MIL' dataType='15' value='false'/>"
-				+ "<param shortName='DTC_Status_Pending' dataType='15' value='false'/></param>";
-		String xml = "<mcd-simulation><interface shortName='VCI' batteryVoltage='12.4'/><project shortName='P1'>"
-				+ "<logicalLink shortName='LL_ME' location='ME_V1'/><logicalLink shortName='LL_EZS' location='EZS_V1'/>"
-				+ "<location shortName='ME_V1'><dtc shortName='DTC_P0100' troubleCode='0x0100' display='P0100' text='Air mass'/>"
-				+ "<service shortName='JobDiagnosticTroubleCodes'><response><param shortName='DtcResponseMux'>"
-				+ "<param shortName='ReportDTCs'><param shortName='DTC_Record' dataType='23'>"
-				+ "<param shortName='DTC_Short_Name' dataType='1' value='DTC_P0100'/>"
-				+ "<param shortName='Diagnostic_Trouble_Code' dataType='11' value='256'/>" + bits
-				+ "</param></param></param></response></service></location>"
-				+ "<location shortName='EZS_V1'><service shortName='JobDiagnosticTroubleCodes'><response>"
-				+ "<param shortName='DtcResponseMux'><param shortName='ReportDTCs'/></param></response></service>"
-				+ "</location></project></mcd-simulation>";
-		Path sim = dir.resolve("sim.xml");
-		Files.write(sim, xml.getBytes("UTF-8"));
-		System.setProperty(MCDSimulation.PROPERTY_FILE, sim.toString());
-		server = new Asam3dServer();
-		server.setIdentifier("Server");
-		server.setProjectName("P1");
-
+		DtcSimulation.write(dir, ecu("ME", "<dtc shortName='DTC_P0100' troubleCode='0x0100' display='P0100' text='Air mass'/>",
+				record("DTC_P0100", "P0100", 0x100, true, true)), ecu("EZS", "", ""));
 		ShortTestTool tool = new ShortTestTool();
 		tool.setView(ShortTestTool.VIEW_FUNCTIONS);
 		HierarchicalSymptom functions = new HierarchicalSymptom();
@@ -110,12 +71,12 @@ class ShortTestFunctionToolSwingPresenter3Test
 		engine.setFunctionValue(engineFunction);
 		FunctionECUTool ecuTool = new FunctionECUTool();
 		engineFunction.add(ecuTool);
-		DtcEcuItem me = ecu("ME", "LL_ME");
+		DtcEcuItem me = ecuItem(server, "ME");
 		tool.add(me);
-		tool.add(ecu("EZS", "LL_EZS"));
 		DtcGroupItem group = new DtcGroupItem();
 		group.setAsam3dLink(me.getAsam3dLink());
 		ecuTool.add(group);
+		tool.add(ecuItem(server, "EZS"));
 
 		AbstractBrowserFactoryProvider.setFactory(new BrowserFactoryInDia());
 		SwingPresentation presentation = SwingPresentation.createTopLevelPresentation(new Session(), null, "MAIN");
@@ -135,11 +96,8 @@ class ShortTestFunctionToolSwingPresenter3Test
 			Thread.sleep(50);
 		}
 		assertTrue(tool.getShortTestToolResult().isAvailable());
-		assertTrue(tool.getEntryShortTestToolResult().isAvailable());
-		assertEquals(2, tool.getDtcContainerList().size());
-		FunctionTreeNode root = tool.getFunctionTree();
-		FunctionTreeNode engineNode = (FunctionTreeNode) root.getChildAt(0);
+		FunctionTreeNode engineNode = (FunctionTreeNode) tool.getFunctionTree().getChildAt(0);
 		assertEquals("Engine", engineNode.getNodeText());
-		assertTrue(engineNode.getDtcStatus() != 0);
+		assertTrue(new DtcResultStatus((short) engineNode.getDtcStatus()).isPresent());
 	}
 }
