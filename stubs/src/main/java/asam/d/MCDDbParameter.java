@@ -1,6 +1,6 @@
 // Stand-in for the ASAM MCD-3D server API (package asam.d), called members only; answers come from the
 // simulation file read by MCDSimulation.
-// <requestParam>/<param> shortName dataType default [objectType]; <interval>, <constraint> children.
+// <requestParam>/<param> shortName dataType default [objectType]; <interval>, <constraint>, <textTableElement> children.
 package asam.d;
 
 public class MCDDbParameter extends MCDDbObject
@@ -37,6 +37,12 @@ public class MCDDbParameter extends MCDDbObject
 	{
 		MCDSimulation.SimNode i = node.first("interval");
 		return i == null ? null : new MCDInterval(i);
+	}
+
+	/** The values of a text table parameter: its <textTableElement shortName [longName]/> children. */
+	public MCDTextTableElements getTextTableElements() throws MCDException
+	{
+		return new MCDTextTableElements(node.all("textTableElement"));
 	}
 
 	public MCDIntervals getValidPhysicalIntervals() throws MCDException

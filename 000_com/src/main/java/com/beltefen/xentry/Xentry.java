@@ -7,6 +7,8 @@ import com.beltefen.indiaes.service.interfaces.XentryPlugin;
 import com.pelrelix.ds.gradex.atom.ContainerAtom;
 import com.pelrelix.ds.gradex.base.Base;
 import com.pelrelix.ds.gradex.base.Session;
+import com.pelrelix.ds.gradex.service.help.RuntimeHelp;
+import com.pelrelix.ds.gradex.service.help.RuntimeJavaHelpService;
 import com.pelrelix.ds.gradex.service.reporting.RuntimeReporting;
 import com.pelrelix.ds.gradex.base.TargetNotFoundException;
 import com.pelrelix.ds.gradex.base.WorkUtilities;
@@ -36,7 +38,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
+import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.KeyStroke;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -116,6 +120,12 @@ public class Xentry implements IXentry, IXentryGUIManager {
     private void openSession(File root) throws Exception {
         session = new Session(root.toURI().toURL());
         session.addService(new RuntimeReporting(frame));
+        RuntimeHelp help = RuntimeJavaHelpService.createHelpService(session, "help");
+        if (help != null) {
+            session.addService(help);
+            frame.getRootPane().registerKeyboardAction(((RuntimeJavaHelpService) help).getCurrentTopicAction(),
+                    KeyStroke.getKeyStroke("F1"), JComponent.WHEN_IN_FOCUSED_WINDOW);
+        }
         Base.setDevelopmentEnvironment(session);
         presentation = SwingPresentation.createTopLevelPresentation(session, null, SwingPresentation.ROOT_PRESENTATION_IDENTIFIER);
         SwingUtilities.invokeAndWait(() -> show(presentation.getPresentationPane()));
@@ -149,6 +159,8 @@ public class Xentry implements IXentry, IXentryGUIManager {
         };
         WorkUtilities.runLater(() -> {
             try {
+                // the current tactic context of the work thread (read by SetHeadlessTacticSwingPresenter, TextBlockReference)
+                WorkUtilities.getInstance().setTacticContext(presentation.getTacticContext());
                 tactic.execute(presentation.getTacticContext(), listener);
             } catch (Exception e) {
                 listener.tacticException(new ExceptionEvent(tactic, e));

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.pelrelix.ds.awt.GrGraphics;
 import com.pelrelix.ds.gradex.atom.picture.shapes.BoxShape;
 import com.pelrelix.ds.gradex.beans.PositiveIntPropertyEditor;
 
@@ -13,6 +14,8 @@ import java.awt.GraphicsEnvironment;
 import java.beans.PropertyEditor;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Tag;
@@ -57,5 +60,20 @@ class PropertySheetTest {
 
 		assertThrows(IllegalArgumentException.class, () -> editor.setAsText("-5"));
 		assertEquals(40, box.getW());
+
+		// a number is parsed (0x.. is hexadecimal); a text that is no number is refused
+		PropertyEditor x = find(sheet, "x").getPropertyEditor();
+		x.setAsText("0x10");
+		assertEquals(16, box.getX());
+		assertThrows(NumberFormatException.class, () -> x.setAsText("abc"));
+		assertEquals(16, box.getX());
+
+		// the line style is a choice: picked from the list; a name not in the list is refused
+		EditProperty style = find(sheet, "strokeStyle");
+		SelectorPropertyView choice = assertInstanceOf(SelectorPropertyView.class, style.getPropertyView());
+		SwingUtilities.invokeAndWait(() -> choice.setSelectedItem("Dashed"));
+		assertEquals(GrGraphics.STROKE_DASHED, box.getStrokeStyle());
+		assertThrows(IllegalArgumentException.class, () -> style.getPropertyEditor().setAsText("Wavy"));
+		assertEquals(GrGraphics.STROKE_DASHED, box.getStrokeStyle());
 	}
 }

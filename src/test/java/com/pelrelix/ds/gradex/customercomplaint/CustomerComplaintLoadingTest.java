@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -13,6 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.beltefen.indiaes.iframe.IntegrationFrameManager;
+import com.beltefen.indiaes.iframe.TestKernel;
 import com.beltefen.indiaes.iframe.vehiclecontext.FinFacade;
 import com.beltefen.indiaes.iframe.vehiclecontext.VehicleContext;
 import com.pelrelix.ds.gradex.base.Session;
@@ -31,9 +33,14 @@ class CustomerComplaintLoadingTest {
                 + "{\"identifier\":11,\"type\":\"COMPLAINT\",\"title\":\"Engine noise\",\"customerStatementNote\":\"clatters when cold\","
                 + "\"environmentdata\":{\"number\":123,\"nodePath\":\"/Power generation/engine noise\","
                 + "\"questions\":[{\"identifier\":\"Q1\",\"answers\":[\"A1\"]}]}}]}}");
-        // config/system.properties points service.customercomplaint.asdi.url at 127.0.0.1:8217
-        XentryPortalStandIn portal = XentryPortalStandIn.start(8217, dir);
+        XentryPortalStandIn portal = XentryPortalStandIn.start(0, dir);
         try {
+            // a configuration directory of its own (free port) pointing service.customercomplaint.asdi.url at the portal
+            TestKernel.stop();
+            TestKernel kernel = new TestKernel(Files.createDirectory(dir.toPath().resolve("config")),
+                    "service.customercomplaint.asdi.url=" + portal.getUrl() + "\nservice.customercomplaint.requesttimeout=30000\n",
+                    TestKernel.service("HttpClientService", "httpclient.HttpClientService", "httpclient.HttpClientServiceImpl", ""));
+            Files.copy(Path.of("config/SessionServices.properties"), kernel.dir.resolve("SessionServices.properties"));
             VehicleContext vc = VehicleContext.createFromData("MB", "PKW");
             vc.setFin(FinFacade.createFin(FIN, FIN));
             IntegrationFrameManager.getInstance().setVehicleContext(vc);
@@ -57,6 +64,7 @@ class CustomerComplaintLoadingTest {
             assertEquals(1, service.getAvailabilityState() & 3);
         } finally {
             portal.stop();
+            TestKernel.stop();
         }
     }
 }

@@ -18,7 +18,6 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -26,11 +25,6 @@ import org.junit.jupiter.api.io.TempDir;
 /** Job F1 of part 006: the attachment service against the attachment store stand-in. */
 class AttachmentServiceImplTest
 {
-   /** The writable settings file of config/ (setSystemSetting stores there). */
-   static final Path LOCAL_SETTINGS = Path.of("config/system-local.rw.properties");
-
-   static byte[] localSettings;
-
    @TempDir
    static Path dir;
 
@@ -41,20 +35,13 @@ class AttachmentServiceImplTest
    @BeforeAll
    static void start() throws Exception
    {
-      // settings written by the test go to this file; it is put back afterwards
-      localSettings = Files.readAllBytes(LOCAL_SETTINGS);
+      // the kernel runs over a configuration directory of its own; settings written by the test go there
       store = SharedAttachmentStore.vehicleDirectory();
       GlobalSettingsService gss = IntegrationFrameManager.getSettingsService();
       gss.setSystemSetting(AttachmentServiceImpl.KEY_RETRY_COUNT, "2");
       gss.setSystemSetting(AttachmentServiceImpl.KEY_RETRY_DELAY, "10");
       service = new AttachmentServiceImpl();
       service.start();
-   }
-
-   @AfterAll
-   static void stop() throws Exception
-   {
-      Files.write(LOCAL_SETTINGS, localSettings);
    }
 
    static <T> T call(Consumer<ServiceDataListener<T, AttachmentServiceException>> request) throws Exception

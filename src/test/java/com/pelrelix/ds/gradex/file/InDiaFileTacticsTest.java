@@ -25,7 +25,6 @@ import java.nio.file.Path;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -33,11 +32,6 @@ import org.junit.jupiter.api.io.TempDir;
 /** Job F2 of part 006: the InDia file tactics, read from a model, on the attachment store. */
 class InDiaFileTacticsTest
 {
-   /** The writable settings file of config/ (setSystemSetting stores there). */
-   static final Path LOCAL_SETTINGS = Path.of("config/system-local.rw.properties");
-
-   static byte[] localSettings;
-
    @TempDir
    static Path dir;
 
@@ -50,8 +44,7 @@ class InDiaFileTacticsTest
    @BeforeAll
    static void start() throws Exception
    {
-      // settings written by the test go to this file; it is put back afterwards
-      localSettings = Files.readAllBytes(LOCAL_SETTINGS);
+      // the kernel runs over a configuration directory of its own (with the shipped session services)
       store = SharedAttachmentStore.vehicleDirectory();
       session = new Session(dir.toUri().toURL());
       session.addService(new AttachmentServiceImpl());
@@ -109,12 +102,6 @@ class InDiaFileTacticsTest
       f.setIdentifier(id);
       f.setServiceTarget(target);
       return f;
-   }
-
-   @AfterAll
-   static void stop() throws Exception
-   {
-      Files.write(LOCAL_SETTINGS, localSettings);
    }
 
    static Object run(String tactic) throws Exception

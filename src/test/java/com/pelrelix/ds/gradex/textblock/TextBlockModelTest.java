@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.beltefen.indiaes.iframe.IntegrationFrameManager;
+import com.beltefen.indiaes.iframe.TestKernel;
 import com.pelrelix.ds.gradex.base.Session;
 import com.pelrelix.ds.gradex.fontcharacter.FontCharacter;
 import com.pelrelix.ds.gradex.message.Message;
@@ -30,11 +31,6 @@ import org.junit.jupiter.api.io.TempDir;
 /** Jobs T4-T6 of part 001: text blocks in a model, message trees from token strings, the central server service. */
 class TextBlockModelTest
 {
-   /** The writable settings file of config/ (setSystemSetting stores there). */
-   static final Path LOCAL_SETTINGS = Path.of("config/system-local.rw.properties");
-
-   static byte[] localSettings;
-
    @TempDir
    static Path dir;
 
@@ -45,11 +41,13 @@ class TextBlockModelTest
    @BeforeAll
    static void start() throws Exception
    {
-      // settings written by the test go to this file; it is put back afterwards
-      localSettings = Files.readAllBytes(LOCAL_SETTINGS);
+      // a configuration directory of its own (free port, the shipped session services); settings written go there
+      TestKernel.stop();
+      TestKernel kernel = new TestKernel(Files.createDirectory(dir.resolve("config")), "", "");
+      Files.copy(Path.of("config/SessionServices.properties"), kernel.dir.resolve("SessionServices.properties"));
       String db = Path.of("").toAbsolutePath().relativize(dir.resolve("indiaDB")).toString();
       IntegrationFrameManager.getSettingsService().setSystemSetting("system.india.dir.indiadb", db);
-      // the session finds its text block services through config/SessionServices.properties
+      // the session finds its text block services through SessionServices.properties
       session = new Session(dir.toUri().toURL());
       session.addService((LoginService) () -> () -> "anna");
       session.addService(new DefaultObjectCache());
@@ -62,9 +60,9 @@ class TextBlockModelTest
    }
 
    @AfterAll
-   static void restoreSettings() throws Exception
+   static void stop()
    {
-      Files.write(LOCAL_SETTINGS, localSettings);
+      TestKernel.stop();
    }
 
    static TextBlock block(TextBlockLocalStorageService storage, String id, String message) throws Exception

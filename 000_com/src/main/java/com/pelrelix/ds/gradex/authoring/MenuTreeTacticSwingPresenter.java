@@ -1,5 +1,6 @@
 package com.pelrelix.ds.gradex.authoring;
 
+import com.pelrelix.ds.gradex.base.WorkUtilities;
 import com.pelrelix.ds.gradex.exception.AbortException;
 import com.pelrelix.ds.gradex.exception.ControlFlowException;
 import com.pelrelix.ds.gradex.exception.ExceptionEvent;
@@ -124,7 +125,7 @@ public class MenuTreeTacticSwingPresenter extends PresenterSupport implements Pr
             return;
         }
         final SwingPresentation old = rightPresentation;
-        final SwingPresentation presentation = getPresentation().createChildPresentation("MenuTreeRight", false, false, true);
+        final SwingPresentation presentation = getPresentation().createChildPresentation("MenuTreeRight", true, false, true);
         rightPresentation = presentation;
         SwingUtilities.invokeLater(() -> {
             if (old != null) {
@@ -150,8 +151,23 @@ public class MenuTreeTacticSwingPresenter extends PresenterSupport implements Pr
         return new RhsTacticListener(this);
     }
 
+    /** OK ends the menu; in full-screen mode it starts the chosen item in place of the tree. */
     public void okAction(PresenterControlEvent event) {
+        final MenuTreeNode node = selectedNode;
+        if (((MenuTreeTactic) getModel()).isFullScreenMode() && node != null && node.getAtom() != getActiveTacticModel()) {
+            WorkUtilities.runLater(() -> {
+                requestStartTactic(node);
+                SwingUtilities.invokeLater(() -> showFullscreenComponents(false));
+            });
+            return;
+        }
         notifyResult(TacticModel.defaultResult);
+    }
+
+    /** true shows the tree and its controls, false the running item (full-screen mode). */
+    protected void showFullscreenComponents(boolean leftVisible) {
+        splitPane.getLeftComponent().setVisible(leftVisible);
+        splitPane.getRightComponent().setVisible(!leftVisible);
     }
 
     public void notOkAction(PresenterControlEvent event) {

@@ -1,5 +1,6 @@
 package com.pelrelix.ds.gradex.functionOverview;
 
+import com.pelrelix.ds.gradex.atom.GrAtom;
 import com.pelrelix.ds.gradex.dtcReader.common.SettingsNucleus;
 import com.pelrelix.ds.gradex.presentation.Presentation;
 import com.pelrelix.ds.gradex.presentation.SimplePresenterListener;
@@ -10,6 +11,10 @@ import com.pelrelix.ds.gradex.tactic.SimpleTacticResult;
 import com.pelrelix.ds.gradex.tactic.TacticContext;
 import com.pelrelix.ds.gradex.tactic.TacticListener;
 import com.pelrelix.ds.gradex.tactic.TacticResult;
+import com.pelrelix.ds.io.ModelInput;
+import com.pelrelix.ds.io.ModelOutput;
+
+import java.io.IOException;
 
 /**
  * The overview of a function: its drawing (an SvgOverlayIndiaAtom child) and a description (a
@@ -24,11 +29,32 @@ public class FunctionOverviewTactic extends ContainerTacticSupport
 	public static final TacticResult WIS_RESULT = new SimpleTacticResult(new AbstractTacticResultType("WIS", "WIS") {
 	});
 
-	private Object functionDescription;
+	/** The settings and the reference to the description, written after the name. */
+	static class OverviewNucleus extends SettingsNucleus
+	{
+		Object functionDescription;
+
+		OverviewNucleus()
+		{
+			super("expertModeAllowed", "nextButtonAllowed");
+		}
+
+		public void writeObject(ModelOutput out, GrAtom owner) throws IOException
+		{
+			super.writeObject(out, owner);
+			writeReference(out, owner, functionDescription);
+		}
+
+		public void readObject(ModelInput in, GrAtom owner) throws IOException
+		{
+			super.readObject(in, owner);
+			functionDescription = in.readObject();
+		}
+	}
 
 	protected com.pelrelix.ds.gradex.atom.Nucleus createNucleus()
 	{
-		return new SettingsNucleus("expertModeAllowed", "nextButtonAllowed");
+		return new OverviewNucleus();
 	}
 
 	private SettingsNucleus settings()
@@ -55,12 +81,12 @@ public class FunctionOverviewTactic extends ContainerTacticSupport
 	/** The reference to the presenter tactic that describes the function. */
 	public Object getFunctionDescription()
 	{
-		return functionDescription;
+		return ((OverviewNucleus) getNucleus()).functionDescription;
 	}
 
 	public void setFunctionDescription(Object ref)
 	{
-		this.functionDescription = ref;
+		((OverviewNucleus) getNucleus()).functionDescription = ref;
 	}
 
 	public boolean isExpertModeAllowed()

@@ -48,7 +48,7 @@ public class SvgOverlayIndiaAtom extends GrAtom
 		((SvgNucleus) getNucleus()).file = file;
 	}
 
-	/** The URL of the picture file, or null. */
+	/** The URL of the picture file (relative to the model file), or null. */
 	public URL getImageUrl()
 	{
 		String file = getFile();
@@ -58,7 +58,7 @@ public class SvgOverlayIndiaAtom extends GrAtom
 		}
 		try
 		{
-			URL base = getUrl();
+			URL base = getRootAtom().getUrl();
 			return base != null ? new URL(base, file) : new java.io.File(file).toURI().toURL();
 		}
 		catch (MalformedURLException e)

@@ -43,10 +43,6 @@ public class BrowserImpl2SwingPresenter extends AbstractSwingPresenter implement
 
     @Override
     public void dispose() {
-        BrowserImpl2 service = getBrowserModel();
-        if (service != null) {
-            service.removeListener();
-        }
         close();
         super.dispose();
     }

@@ -2,11 +2,13 @@ package com.pelrelix.ds.gradex.core.asam3d;
 
 import asam.d.MCDException;
 
+import com.pelrelix.ds.gradex.ifc.asam3d.ICAsam3dRequestParameterFolder;
+
 /**
  * The folder of a service's request parameter atoms: one for each request parameter of the database
  * service, created when first asked for (see Asam3dMCDContainerAtom).
  */
-public class Asam3dRequestParameterFolder extends Asam3dMCDContainerAtom
+public class Asam3dRequestParameterFolder extends Asam3dMCDContainerAtom implements ICAsam3dRequestParameterFolder
 {
 	public static final String XML_TAG = "ASAM3D-REQUEST-PARAMETERS";
 	public static final String IDENTIFIER = "Request parameters";

@@ -48,11 +48,11 @@ public class DefaultTraceService extends AbstractService implements
 	}
 	
 	/**
-	 * Replaces the document without re-inserting the heading, and body still points into the old
-	 * document.
+	 * Replaces the document without re-inserting the heading; later messages go to the new document.
 	 */
 	public void clearTrace() {
 		doc = (HTMLDocument) kit.createDefaultDocument();
+		body = doc.getDefaultRootElement().getElement(0);
 	}
 
 	public Document getTraceBuffer() {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.beltefen.indiaes.iframe.IntegrationFrameManager;
+import com.beltefen.indiaes.iframe.TestKernel;
 import com.pelrelix.ds.gradex.service.textblock.TextBlockLocalStorageChangeEvent;
 import com.pelrelix.ds.gradex.service.textblock.TextBlockNotFoundException;
 import com.pelrelix.ds.gradex.service.textblock.TextBlockSearchFilter;
@@ -31,11 +32,6 @@ import org.junit.jupiter.api.io.TempDir;
 /** Jobs T1-T3 of part 001: the local text block store in Derby, its search and its Lucene index. */
 class CloudscapeTextBlockLocalStorageServiceTest
 {
-   /** The writable settings file of config/ (setSystemSetting stores there). */
-   static final Path LOCAL_SETTINGS = Path.of("config/system-local.rw.properties");
-
-   static byte[] localSettings;
-
    @TempDir
    static Path dir;
 
@@ -44,8 +40,9 @@ class CloudscapeTextBlockLocalStorageServiceTest
    @BeforeAll
    static void start() throws Exception
    {
-      // settings written by the test go to this file; it is put back afterwards
-      localSettings = Files.readAllBytes(LOCAL_SETTINGS);
+      // a configuration directory of its own (free port); settings written by the test go there
+      TestKernel.stop();
+      new TestKernel(Files.createDirectory(dir.resolve("config")), "", "");
       // the service reads its database directory from this setting (relative: a leading '/' is cut off)
       String db = Path.of("").toAbsolutePath().relativize(dir.resolve("indiaDB")).toString();
       IntegrationFrameManager.getSettingsService().setSystemSetting("system.india.dir.indiadb", db);
@@ -57,8 +54,8 @@ class CloudscapeTextBlockLocalStorageServiceTest
    @AfterAll
    static void stop() throws Exception
    {
-      Files.write(LOCAL_SETTINGS, localSettings);
       service.disposeService();
+      TestKernel.stop();
    }
 
    static TextBlock block(String id, String message, String author) throws Exception

@@ -1,6 +1,7 @@
 package com.pelrelix.ds.gradex.atom.picture.shapes;
 
 import com.pelrelix.ds.beans.BeanInfoSupport;
+import com.pelrelix.ds.gradex.atom.picture.border.ShapeBorderPropertyDescriptor;
 import com.pelrelix.ds.gradex.beans.ColorPropertyDescriptor;
 import com.pelrelix.ds.gradex.beans.IntPropertyEditor;
 import com.pelrelix.ds.gradex.beans.PositiveIntPropertyEditor;
@@ -11,7 +12,7 @@ import java.beans.PropertyDescriptor;
 
 /**
  * The properties of a box the property sheet edits: position, size (positive), line width
- * (positive) and colours.
+ * (positive), line style (a choice) and colours.
  */
 public class BoxShapeBeanInfo extends BeanInfoSupport {
 
@@ -37,7 +38,8 @@ public class BoxShapeBeanInfo extends BeanInfoSupport {
 		try {
 			return new PropertyDescriptor[] { property("x", IntPropertyEditor.class), property("y", IntPropertyEditor.class),
 					property("w", PositiveIntPropertyEditor.class), property("h", PositiveIntPropertyEditor.class),
-					property("lineWidth", PositiveIntPropertyEditor.class), new ColorPropertyDescriptor("strokeColourValue", beanClass),
+					property("lineWidth", PositiveIntPropertyEditor.class),
+					new ShapeBorderPropertyDescriptor("strokeStyle", beanClass), new ColorPropertyDescriptor("strokeColourValue", beanClass),
 					new ColorPropertyDescriptor("fillColourValue", beanClass) };
 		} catch (IntrospectionException ex) {
 			throw new CreateDescriptorsException(ex);

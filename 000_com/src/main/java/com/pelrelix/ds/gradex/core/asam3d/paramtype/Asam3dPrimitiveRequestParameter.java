@@ -1,5 +1,7 @@
 package com.pelrelix.ds.gradex.core.asam3d.paramtype;
 
+import com.pelrelix.ds.gradex.beans.ByteArrayPropertyDescriptor;
+import com.pelrelix.ds.gradex.ifc.asam3d.paramtype.ICAsam3dNumberParameter;
 import com.pelrelix.ds.gradex.value.BigIntegerVariable;
 import com.pelrelix.ds.gradex.value.ByteArrayVariable;
 import com.pelrelix.ds.gradex.value.ByteVariable;
@@ -16,7 +18,7 @@ import java.math.BigInteger;
  * as bytes (tactics use the type of the parameter's data type).
  */
 public class Asam3dPrimitiveRequestParameter extends Asam3dParameterSupport implements ByteArrayVariable, ByteVariable,
-		ShortVariable, IntegerVariable, LongVariable, BigIntegerVariable, DoubleVariable, RealVariable
+		ShortVariable, IntegerVariable, LongVariable, BigIntegerVariable, DoubleVariable, RealVariable, ICAsam3dNumberParameter
 {
 	public static final String XML_TAG = "ASAM3D-PRIMITIVE-REQUEST-PARAMETER";
 
@@ -44,6 +46,18 @@ public class Asam3dPrimitiveRequestParameter extends Asam3dParameterSupport impl
 			}
 		}
 		return null;
+	}
+
+	/** The value as text (bytes as hex dump), null if there is none. */
+	public String getValueAsString()
+	{
+		Object v = getValue();
+		return v == null ? null : v instanceof byte[] ? ByteArrayPropertyDescriptor.getAsHexDumpString((byte[]) v) : String.valueOf(v);
+	}
+
+	public void setValue(String value)
+	{
+		setValue((Object) value);
 	}
 
 	public void setNumber(Number value)

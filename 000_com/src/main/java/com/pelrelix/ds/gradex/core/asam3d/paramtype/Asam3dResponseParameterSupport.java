@@ -6,13 +6,25 @@ import asam.d.MCDException;
 import asam.d.MCDResponseParameter;
 import asam.d.MCDValue;
 
+import asam.d.MCDResult;
+
 import com.bosch.gradex.quantity.service.Quantities;
+import com.pelrelix.ds.gradex.authoring.QuantityObserverBean;
 import com.pelrelix.ds.gradex.core.asam3d.Asam3dDiagComPrimitive;
+import com.pelrelix.ds.gradex.core.asam3d.Asam3dExecuteAsyncListener;
 import com.pelrelix.ds.gradex.core.asam3d.Asam3dSupport;
+import com.pelrelix.ds.gradex.core.asam3d.exception.Asam3dApplicationException;
 import com.pelrelix.ds.gradex.exception.CommunicationException;
+import com.pelrelix.ds.gradex.interactor.ExternalTrigger;
 import com.pelrelix.ds.gradex.interactor.ObserverAttributes;
+import com.pelrelix.ds.gradex.interactor.RepeatTrigger;
+import com.pelrelix.ds.gradex.interactor.Trigger;
+import com.pelrelix.ds.gradex.interactor.TriggerLockedException;
+import com.pelrelix.ds.gradex.interactor.observer.QuantityListener;
 import com.pelrelix.ds.gradex.interactor.observer.QuantityObservation;
 import com.pelrelix.ds.gradex.value.ValueObservation;
+import com.pelrelix.ds.quantity.Quantity;
+import com.pelrelix.ds.quantity.QuantityType;
 import com.pelrelix.ds.quantity.StringQuantity;
 import com.pelrelix.ds.quantity.StringUnitType;
 import com.pelrelix.ds.util.ApplicationLogger;
@@ -21,9 +33,11 @@ import java.util.Collection;
 
 /**
  * A response parameter atom: it takes the parameter of the last response (setMCDResponseParameter)
- * and offers its value as a value observation and as a quantity observation.
+ * and offers its value as a value observation and as a quantity observation. As a quantity observer it
+ * runs its service to observe, once or through the trigger that one owner at a time holds.
  */
-public class Asam3dResponseParameterSupport extends Asam3dParameterSupport implements Asam3dResponseParameter
+public class Asam3dResponseParameterSupport extends Asam3dParameterSupport
+		implements Asam3dResponseParameter, QuantityObserverBean
 {
 	public static final String PROPERTY_OBSERVATION = "observation";
 	public static final String PROPERTY_QUANTITY_OBSERVATION = "quantityObservation";
@@ -35,6 +49,8 @@ public class Asam3dResponseParameterSupport extends Asam3dParameterSupport imple
 	private QuantityObservation quantityObservation;
 	private MCDError errorSourceError;
 	private RowForTableMap rowForTableMap;
+	private ObservationTrigger trigger;
+	private Object triggerOwner;
 
 	public String[] getRootChildIdentifiers()
 	{
@@ -236,5 +252,202 @@ public class Asam3dResponseParameterSupport extends Asam3dParameterSupport imple
 	public boolean hasConstrainsSet()
 	{
 		return false;
+	}
+
+	// ---- quantity observer --------------------------------------------------------------------------
+
+	public Quantity getQuantityValue()
+	{
+		return quantityObservation == null ? null : quantityObservation.getQuantity();
+	}
+
+	public Quantity getQuantityValueAsType(QuantityType quantityType)
+	{
+		Quantity q = getQuantityValue();
+		return q == null || quantityType == null || q.getQuantityType() != quantityType ? q
+				: q.getAsType(quantityType.getPreferredUnitType());
+	}
+
+	public QuantityType getQuantityType()
+	{
+		Quantity q = getQuantityValue();
+		return q == null ? null : q.getQuantityType();
+	}
+
+	/** Runs the service in the background and tells the listener this parameter's observation. */
+	public void observe(final ObserverAttributes attributes, final QuantityListener listener)
+	{
+		Asam3dDiagComPrimitive service = getAsam3dService();
+		if (service == null)
+		{
+			listener.observation(failed(attributes, new Asam3dApplicationException(getUrlString() + " has no service", null)));
+			return;
+		}
+		service.executeAsync(attributes, new Asam3dExecuteAsyncListener()
+		{
+			public void notifyResult(ObserverAttributes a, MCDResult result)
+			{
+				listener.observation(currentObservation(a));
+			}
+
+			public void notifyException(ObserverAttributes a, Exception exception)
+			{
+				listener.observation(failed(a, exception));
+			}
+		});
+	}
+
+	/** Runs the service and answers this parameter's observation. */
+	public QuantityObservation observeAndWait(ObserverAttributes attributes) throws Exception
+	{
+		Asam3dDiagComPrimitive service = getAsam3dService();
+		if (service == null)
+		{
+			throw new Asam3dApplicationException(getUrlString() + " has no service", null);
+		}
+		try
+		{
+			service.executeSync(attributes);
+		}
+		catch (Exception e)
+		{
+			failed(attributes, e);
+			throw e;
+		}
+		return currentObservation(attributes);
+	}
+
+	/** The observation of the last response; an empty one where the response lacked the parameter. */
+	private QuantityObservation currentObservation(ObserverAttributes attributes)
+	{
+		QuantityObservation o = quantityObservation;
+		return o != null ? o : new QuantityObservation(null, attributes, 0);
+	}
+
+	/** Makes the exception the observation (told to the observers) and answers it. */
+	private QuantityObservation failed(ObserverAttributes attributes, Exception exception)
+	{
+		propagateException(attributes, exception);
+		QuantityObservation o = new QuantityObservation(attributes, exception);
+		setObservation(o);
+		return o;
+	}
+
+	public synchronized Trigger requestTrigger(Class<?> triggerClass, ObserverAttributes attributes, Object owner)
+			throws TriggerLockedException
+	{
+		boolean repeating = RepeatTrigger.class.isAssignableFrom(triggerClass);
+		if (!repeating && !ExternalTrigger.class.isAssignableFrom(triggerClass))
+		{
+			return null;
+		}
+		if (trigger != null && triggerOwner != owner)
+		{
+			throw new TriggerLockedException(getUrlString() + ": trigger held by " + triggerOwner);
+		}
+		if (trigger == null || trigger.repeating != repeating)
+		{
+			if (trigger != null)
+			{
+				trigger.armTrigger(false);
+			}
+			trigger = new ObservationTrigger(attributes, repeating);
+			triggerOwner = owner;
+		}
+		return trigger;
+	}
+
+	public synchronized void relinquishTrigger(Object owner)
+	{
+		if (trigger != null && triggerOwner == owner)
+		{
+			trigger.armTrigger(false);
+			trigger = null;
+			triggerOwner = null;
+		}
+	}
+
+	/**
+	 * Observes with its attributes: while armed, at its repeat interval (repeating), or once for
+	 * each activation (external).
+	 */
+	private class ObservationTrigger implements RepeatTrigger, ExternalTrigger
+	{
+		private final ObserverAttributes attributes;
+		private final boolean repeating;
+		private volatile boolean armed;
+		private volatile int interval = 1000;
+		private Thread thread;
+
+		ObservationTrigger(ObserverAttributes attributes, boolean repeating)
+		{
+			this.attributes = attributes;
+			this.repeating = repeating;
+		}
+
+		public synchronized void armTrigger(boolean arm)
+		{
+			armed = arm;
+			if (arm && repeating && thread == null)
+			{
+				thread = new Thread(this::repeat, "Observe " + getIdentifier());
+				thread.setDaemon(true);
+				thread.start();
+			}
+		}
+
+		public void setRepeatInterval(int interval)
+		{
+			this.interval = interval;
+		}
+
+		public void activate()
+		{
+			if (armed)
+			{
+				observe(attributes, observation -> {
+				});
+			}
+		}
+
+		private void repeat()
+		{
+			while (true)
+			{
+				synchronized (this)
+				{
+					if (!armed)
+					{
+						thread = null;
+						return;
+					}
+				}
+				read();
+				try
+				{
+					Thread.sleep(interval);
+				}
+				catch (InterruptedException e)
+				{
+					synchronized (this)
+					{
+						thread = null;
+					}
+					return;
+				}
+			}
+		}
+
+		private void read()
+		{
+			try
+			{
+				observeAndWait(attributes);
+			}
+			catch (Exception e)
+			{
+				LOGGER.debug("Observing " + getIdentifier() + " failed", e);
+			}
+		}
 	}
 }
