@@ -102,11 +102,11 @@ class XentryTest {
         xentry = Xentry.start(null);
         Window window = xentry.getParentWindow();
         LoginService login = (LoginService) IntegrationFrameManager.getInstance().getService("LoginService");
-        await(window, c -> c.isShowing() && String.valueOf(c.getName()).contains("(RootPresentation)"));
+        await(window, c -> c.isShowing() && String.valueOf(c.getName()).contains("(BrowserPresentation)"));
         login.startLogin("http://127.0.0.1/login");
         await(window, c -> c.isShowing() && String.valueOf(c.getName()).contains("(Plugin)"));
         login.stopLogin();
-        await(window, c -> c.isShowing() && String.valueOf(c.getName()).contains("(RootPresentation)"));
+        await(window, c -> c.isShowing() && String.valueOf(c.getName()).contains("(BrowserPresentation)"));
         assertTrue(find(window, c -> String.valueOf(c.getName()).contains("(Plugin)")).isEmpty(), "the plugin view is gone");
     }
 

@@ -7,6 +7,11 @@ import com.beltefen.indiaes.service.interfaces.XentryPlugin;
 import com.pelrelix.ds.gradex.atom.ContainerAtom;
 import com.pelrelix.ds.gradex.base.Base;
 import com.pelrelix.ds.gradex.base.Session;
+import java.net.URL;
+import com.pelrelix.ds.gradex.service.navigation.NavigationHandler;
+import com.pelrelix.ds.gradex.service.help.ContextHelp;
+import com.pelrelix.ds.gradex.exception.AbortListener;
+import com.pelrelix.ds.gradex.exception.AbortException;
 import com.pelrelix.ds.gradex.service.help.RuntimeHelp;
 import com.pelrelix.ds.gradex.service.help.RuntimeJavaHelpService;
 import com.pelrelix.ds.gradex.service.reporting.RuntimeReporting;
@@ -53,7 +58,7 @@ import javax.swing.SwingUtilities;
  * <p>
  * Usage: {@code Xentry [model.xml]}; the model's directory is the content root of the session.
  */
-public class Xentry implements IXentry, IXentryGUIManager {
+public class Xentry implements IXentry, IXentryGUIManager, NavigationHandler {
 
     private static final ApplicationLogger LOGGER = ApplicationLogger.getLogger(Xentry.class);
 
@@ -127,32 +132,51 @@ public class Xentry implements IXentry, IXentryGUIManager {
                     KeyStroke.getKeyStroke("F1"), JComponent.WHEN_IN_FOCUSED_WINDOW);
         }
         Base.setDevelopmentEnvironment(session);
-        presentation = SwingPresentation.createTopLevelPresentation(session, null, SwingPresentation.ROOT_PRESENTATION_IDENTIFIER);
+        // the window's browser presentation: full-screen tactics (008) and the short test (003) find it by this id
+        presentation = SwingPresentation.createTopLevelPresentation(session, this, "BrowserPresentation");
         SwingUtilities.invokeAndWait(() -> show(presentation.getPresentationPane()));
     }
 
     /** Loads the model file and runs its top tactic (the model itself, or its first enabled tactic). */
     private void run(File file) throws Exception {
+        run(file.toURI().toURL(), true);
+    }
+
+    /** Runs the tactic at the URL; where there is none, a start ends the program, a navigation shows the error. */
+    private void run(URL url, boolean start) throws Exception {
         Object model;
         try {
-            model = session.getContent(file.toURI().toURL(), null);
+            model = session.getContent(url, null);
         } catch (TargetNotFoundException e) {
-            fail(e.getMessage());
+            if (start) {
+                fail(e.getMessage());
+            } else {
+                setStatus("Error: " + e.getMessage());
+            }
             return;
         }
         TacticModel tactic = model instanceof TacticModel ? (TacticModel) model
                 : model instanceof ContainerAtom ? ((ContainerAtom) model).getEnabledContents(TacticModel.class).stream().findFirst().orElse(null) : null;
         if (tactic == null) {
-            fail("no tactic in " + file);
+            if (start) {
+                fail("no tactic in " + url);
+            } else {
+                setStatus("Error: no tactic in " + url);
+            }
             return;
         }
-        SwingUtilities.invokeLater(() -> frame.setTitle("Xentry - " + file.getName()));
+        SwingUtilities.invokeLater(() -> frame.setTitle("Xentry - " + new File(url.getPath()).getName()));
         TacticListener listener = new TacticListener() {
             public void tacticComplete(TacticResult result) {
                 setStatus("Finished: " + (result == null || result.getTacticResultType() == null ? "" : result.getTacticResultType().getIdentifier()));
             }
 
             public void tacticException(ExceptionEvent event) {
+                if (event.getException() instanceof AbortException) {
+                    // an abort (a navigation) has reached the top: it is complete
+                    ((AbortException) event.getException()).abortComplete();
+                    return;
+                }
                 LOGGER.error("XENTRY.MAIN.0001", "The tactic ended with an error", event.getException());
                 setStatus("Error: " + event.getException().getMessage());
             }
@@ -166,6 +190,28 @@ public class Xentry implements IXentry, IXentryGUIManager {
                 listener.tacticException(new ExceptionEvent(tactic, e));
             }
         });
+    }
+
+    /** Navigation from a screen (a link, a chosen ECU): the screens shown are aborted, then the target runs. */
+    public void navigate(URL url, int openOption, AbortListener abortListener) {
+        presentation.abort(new AbortException(this, new AbortListener() {
+            public void abortComplete() {
+                abortListener.abortComplete();
+                try {
+                    run(url, false);
+                } catch (Exception e) {
+                    setStatus("Error: " + e.getMessage());
+                }
+            }
+
+            public void abortVetoed() {
+                abortListener.abortVetoed();
+            }
+        }));
+    }
+
+    public boolean showHelp(ContextHelp contextHelp) {
+        return false;
     }
 
     /** Shows the error (the model cannot be run), then ends the program with status 1. */

@@ -31,7 +31,7 @@ import com.pelrelix.ds.gradex.tactic.TacticListener;
 
 /**
  * M1 full-screen mode: a menu inside a full-screen tactic shows its tree; a chosen item started with OK takes the
- * tree's place, and its Back brings the tree again.
+ * tree's place, and its Back or its end brings the tree again.
  */
 @Tag("display")
 class MenuTreeFullScreenTest {
@@ -44,7 +44,7 @@ class MenuTreeFullScreenTest {
     }
 
     @Test
-    void chosenItemTakesTheTreesPlaceUntilBack() throws Exception {
+    void chosenItemTakesTheTreesPlaceUntilBackOrItsEnd() throws Exception {
         AbstractBrowserFactoryProvider.setFactory(new BrowserFactoryInDia());
         SwingPresentation p = SwingPresentation.createTopLevelPresentation(new Session(), null, "BrowserPresentation");
         SwingUtilities.invokeAndWait(() -> {
@@ -69,10 +69,7 @@ class MenuTreeFullScreenTest {
         JTree tree = (JTree) await(c -> c instanceof JTree && c.isShowing());
         AbstractButton ok = (AbstractButton) await(c -> isButton(c, "NextAction"));
         assertFalse(ok.isEnabled(), "OK waits for a choice");
-        SwingUtilities.invokeAndWait(() -> {
-            Rectangle row = tree.getRowBounds(1);
-            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, row.x + 5, row.y + 5, 1, false));
-        });
+        choose(tree, 1);
         await(c -> c == ok && ok.isEnabled());
         SwingUtilities.invokeAndWait(ok::doClick);
 
@@ -83,6 +80,23 @@ class MenuTreeFullScreenTest {
         SwingUtilities.invokeAndWait(back::doClick);
         await(c -> c == tree && tree.isShowing());
         assertTrue(find(c -> c instanceof JEditorPane && c.isShowing() && ((JEditorPane) c).getText().contains("Check relay K40")).isEmpty());
+
+        // started again and finished with its Next: the tree comes back for the next choice
+        choose(tree, 1);
+        AbstractButton start = (AbstractButton) await(c -> isButton(c, "NextAction") && c.isEnabled());
+        SwingUtilities.invokeAndWait(start::doClick);
+        await(c -> c instanceof JEditorPane && c.isShowing() && ((JEditorPane) c).getText().contains("Check relay K40"));
+        AbstractButton done = (AbstractButton) await(c -> isButton(c, "NextAction") && c != start && c.isEnabled());
+        SwingUtilities.invokeAndWait(done::doClick);
+        await(c -> c == tree && tree.isShowing());
+    }
+
+    /** A press on the tree's row, as the user clicks it. */
+    private static void choose(JTree tree, int row) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            Rectangle r = tree.getRowBounds(row);
+            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, r.x + 5, r.y + 5, 1, false));
+        });
     }
 
     private static PresenterTactic item(String text) {
@@ -106,9 +120,6 @@ class MenuTreeFullScreenTest {
                 return found.get(0);
             }
             Thread.sleep(50);
-        }
-        if (System.getenv("SHOT") != null) {
-            new ProcessBuilder("sh", "-c", "xwd -root -display $DISPLAY | convert xwd:- /tmp/menu.png").start().waitFor();
         }
         throw new AssertionError("not shown in time");
     }

@@ -1,9 +1,11 @@
 package com.pelrelix.ds.gradex.dcScantool;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import asam.d.MCDSimulation;
 
+import com.pelrelix.ds.gradex.authoring.PresenterBargraphPanel;
 import com.pelrelix.ds.gradex.base.Session;
 import com.pelrelix.ds.gradex.base.WorkUtilities;
 import com.pelrelix.ds.gradex.core.asam3d.Asam3dConfigurableLink;
@@ -16,6 +18,7 @@ import com.pelrelix.ds.gradex.presentation.swing.SwingPresentation;
 import com.pelrelix.ds.gradex.presentation.swing.presenters.PresenterSupport;
 import com.pelrelix.ds.io.ModelInput;
 import com.pelrelix.ds.io.ModelOutput;
+import com.pelrelix.ds.quantity.FloatQuantity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,7 +33,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * V1: the current-values table shows a value that it reads, repeatedly, from a simulated ECU
- * through the link (response parameter of a database service).
+ * through the link (response parameter of a database service); the bar graph shows it as a number.
  */
 class DCScantoolAsam3dReadTest {
 
@@ -48,6 +51,25 @@ class DCScantoolAsam3dReadTest {
 
 	@Test
 	void tableShowsTheValueReadFromTheEcu() throws Exception {
+		SwingPresentation presentation = show(0);
+		JTable table = DCScantoolTableTest.find(((PresenterSupport) presentation.getTopPresenter()).getContent());
+		ScantoolTableModel model2 = (ScantoolTableModel) table.getModel();
+		int value = model2.findColumnIndex(6);
+		DCScantoolTableTest.waitFor(() -> String.valueOf(model2.getValueAt(0, value)).contains("13.7"));
+		assertEquals("Supply_Voltage", model2.getValueAt(0, model2.findColumnIndex(2)));
+	}
+
+	@Test
+	void barGraphShowsTheNumberReadFromTheEcu() throws Exception {
+		SwingPresentation presentation = show(1);
+		PresenterBargraphPanel bar = (PresenterBargraphPanel) DCScantoolTableTest.findAny(
+				((PresenterSupport) presentation.getTopPresenter()).getContent(), PresenterBargraphPanel.class);
+		DCScantoolTableTest.waitFor(() -> bar.getSignalData() != null && bar.getSignalData().getNominalValue() == 13.7);
+		assertTrue(bar.getSignalData().getNominalValueQuantity() instanceof FloatQuantity);
+	}
+
+	/** Shows the supply voltage read from the simulated ECU in the view (0 table, 1 bar graph). */
+	private SwingPresentation show(int view) throws Exception {
 		File sim = dir.resolve("sim.xml").toFile();
 		Files.write(sim.toPath(), ("<mcd-simulation><interface shortName='VCI' batteryVoltage='12.4'/>"
 				+ "<project shortName='P1'><logicalLink shortName='LL_ME' location='ME_V1'/>"
@@ -77,6 +99,7 @@ class DCScantoolAsam3dReadTest {
 		AbstractBrowserFactoryProvider.setFactory(new BrowserFactoryStandard());
 		SwingPresentation presentation = SwingPresentation.createTopLevelPresentation(session, null, "V1-ECU");
 		DCScantool tool = new DCScantool();
+		tool.setRuntimeView(view);
 		DCQuantityDisplayProxy proxy = new DCQuantityDisplayProxy();
 		proxy.setNameValue("Supply voltage");
 		proxy.setPrimaryValueObject(response.findChild("Supply_Voltage"));
@@ -89,11 +112,9 @@ class DCScantoolAsam3dReadTest {
 			}
 		});
 		DCScantoolTableTest.waitFor(() -> presentation.getPresenterCount() > 0
-				&& DCScantoolTableTest.find(((PresenterSupport) presentation.getTopPresenter()).getContent()) != null);
-		JTable table = DCScantoolTableTest.find(((PresenterSupport) presentation.getTopPresenter()).getContent());
-		ScantoolTableModel model2 = (ScantoolTableModel) table.getModel();
-		int value = model2.findColumnIndex(6);
-		DCScantoolTableTest.waitFor(() -> String.valueOf(model2.getValueAt(0, value)).contains("13.7"));
-		assertEquals("Supply_Voltage", model2.getValueAt(0, model2.findColumnIndex(2)));
+				&& (view == 0 ? DCScantoolTableTest.find(((PresenterSupport) presentation.getTopPresenter()).getContent())
+						: DCScantoolTableTest.findAny(((PresenterSupport) presentation.getTopPresenter()).getContent(),
+								PresenterBargraphPanel.class)) != null);
+		return presentation;
 	}
 }

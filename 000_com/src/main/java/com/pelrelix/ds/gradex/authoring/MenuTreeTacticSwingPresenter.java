@@ -197,6 +197,10 @@ public class MenuTreeTacticSwingPresenter extends PresenterSupport implements Pr
             synchronized (presenter) {
                 presenter.activeTactic = null;
             }
+            // the full-screen menu shows its tree again for the next choice
+            if (((MenuTreeTactic) presenter.getModel()).isFullScreenMode()) {
+                SwingUtilities.invokeLater(() -> presenter.showFullscreenComponents(true));
+            }
         }
 
         public void tacticException(ExceptionEvent event) {

@@ -2,6 +2,7 @@ package com.pelrelix.ds.gradex.dtcStateTest;
 
 import com.pelrelix.ds.gradex.atom.GrAtom;
 import com.pelrelix.ds.gradex.base.DeviceContext;
+import com.pelrelix.ds.gradex.base.WorkUtilities;
 import com.pelrelix.ds.gradex.core.asam3d.Asam3dReadDtcsService;
 import com.pelrelix.ds.gradex.dtcReader.common.DtcResultStatus;
 import com.pelrelix.ds.gradex.dtcReader.common.SettingsNucleus;
@@ -66,7 +67,10 @@ public class DtcStateTestTactic extends ContainerTacticSupport
 		return ref instanceof ICAsam3dDcxDtc ? (ICAsam3dDcxDtc) ref : test.getRefObject(ref, ICAsam3dDcxDtc.class);
 	}
 
-	/** Reads the DTCs of the tested DTCs' readers again (in a thread of its own), then tells the listener. */
+	/**
+	 * Reads the DTCs of the tested DTCs' readers again (in a thread of its own), then tells the listener
+	 * on the work thread.
+	 */
 	public void rereadDtcs(ReadDtcServiceExecutorListener listener)
 	{
 		Set<Asam3dReadDtcsService> readers = new LinkedHashSet<>();
@@ -86,11 +90,11 @@ public class DtcStateTestTactic extends ContainerTacticSupport
 				{
 					reader.readDtcs(new DefaultObserverAttributes(null, new DeviceContext(reader, null), null));
 				}
-				listener.readingFinished();
+				WorkUtilities.runLater(listener::readingFinished);
 			}
 			catch (Exception e)
 			{
-				listener.readingException(e);
+				WorkUtilities.runLater(() -> listener.readingException(e));
 			}
 		}, "DTC state test reader").start();
 	}

@@ -1,7 +1,6 @@
 package com.pelrelix.ds.gradex.customercomplaint;
 
 import com.pelrelix.ds.gradex.hierarchicalSymptoms.HierarchicalSymptomModel;
-import com.pelrelix.ds.gradex.presentation.controls.TableSorter;
 import com.pelrelix.ds.gradex.presentation.controls.indiacontrols.BrowserTableInDia;
 import com.pelrelix.ds.gradex.presentation.swing.SwingDeliveryUI;
 
@@ -119,9 +118,8 @@ public class HierarchicalSymptomsTable extends JScrollPane {
 		if(!hsTable.getSelectionModel().isSelectionEmpty())
 			hsTable.getSelectionModel().clearSelection();
 		
-		// The table's model is a TableSorter wrapping the NonEditableTableModel; the data lives in
-		// the wrapped model, so both casts must hold or this throws ClassCastException.
-		final NonEditableTableModel model = (NonEditableTableModel) ((TableSorter) hsTable.getModel()).getTableModel();
+		// The data lives in the NonEditableTableModel, which a TableSorter wraps when tables are sortable.
+		final NonEditableTableModel model = (NonEditableTableModel) hsTable.getBaseModel();
 		model.getDataVector().removeAllElements();
 		
 		//Add the child symptoms in the model, but not the symptoms themselves
@@ -195,7 +193,7 @@ public class HierarchicalSymptomsTable extends JScrollPane {
 		hsTable.clearSelection();
 		// Searches the unsorted model, so the found index is a model row; it is used directly as
 		// the view row.
-		TableModel model = ((TableSorter) hsTable.getModel()).getTableModel();
+		TableModel model = hsTable.getBaseModel();
 		
 		for(int i = 0; i < model.getRowCount(); i++) {
 			// Assumes every model row holds an HSTuple; a null row left by the loader would throw

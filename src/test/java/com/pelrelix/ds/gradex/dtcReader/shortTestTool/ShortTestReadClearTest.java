@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelrelix.ds.gradex.asam3d.DtcStatusMaskFilter;
 import com.pelrelix.ds.gradex.asam3d.DtcStatusMaskFilterMatchingMode;
+import com.pelrelix.ds.gradex.base.WorkUtilities;
 import com.pelrelix.ds.gradex.core.asam3d.Asam3dServer;
 import com.pelrelix.ds.gradex.dtcReader.common.DtcContainer;
 import com.pelrelix.ds.gradex.dtcReader.common.DtcItem;
@@ -61,7 +62,7 @@ class ShortTestReadClearTest
 			public void readDtcsCompleted(boolean ok, DtcContainer c) {}
 			public void readException(DtcItem e, Exception x) {}
 			public void readComplete(DtcContainer[] r, int p) { results.addAll(List.of(r)); }
-			public void ecuReadTaskComplete() { complete[0] = true; }
+			public void ecuReadTaskComplete() { complete[0] = WorkUtilities.isWorkThread(); } // the listeners run on the work thread
 			public void ecuReadTaskCancelled() {}
 			public void ecuReadTaskError(DtcItem e, Throwable t) {}
 		});

@@ -4,14 +4,17 @@ import com.pelrelix.ds.gradex.dtcReader.common.DtcContainer;
 import com.pelrelix.ds.gradex.dtcReader.common.DtcItem;
 import com.pelrelix.ds.gradex.dtcReader.common.DtcReadingTool;
 import com.pelrelix.ds.gradex.dtcReader2.common.events.EcuClearListener;
+import com.pelrelix.ds.gradex.dtcReader2.reader.ReadEcuRunner;
 import com.pelrelix.ds.gradex.tactic.TacticContext;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * Clears the DTCs of every ECU of a DTC reading tool, one after the other, in its own thread. An ECU
- * whose clear fails is reported (clearException, clearEcuComplete false); the others go on.
+ * whose clear fails is reported (clearException, clearEcuComplete false); the others go on. The
+ * listeners are called on the work thread.
  */
 public class ClearDtcRunner implements Runnable
 {
@@ -49,6 +52,17 @@ public class ClearDtcRunner implements Runnable
 		return listeners.toArray(new EcuClearListener[0]);
 	}
 
+	/** Calls the listeners on the work thread (they close screens, run the post-clear tactic) and waits for them. */
+	private void fire(Consumer<EcuClearListener> call)
+	{
+		ReadEcuRunner.onWorkThread(() -> {
+			for (EcuClearListener l : listeners())
+			{
+				call.accept(l);
+			}
+		});
+	}
+
 	public void cancel()
 	{
 		cancelled = true;
@@ -59,25 +73,16 @@ public class ClearDtcRunner implements Runnable
 		try
 		{
 			List<DtcItem> ecus = tool.getDtcItemsToClear();
-			for (EcuClearListener l : listeners())
-			{
-				l.clearStart(ecus.size());
-			}
+			fire(l -> l.clearStart(ecus.size()));
 			for (DtcItem ecu : ecus)
 			{
 				if (cancelled)
 				{
-					for (EcuClearListener l : listeners())
-					{
-						l.clearCancelled();
-					}
+					fire(l -> l.clearCancelled());
 					return;
 				}
 				String name = ecu.getName() == null ? "" : ecu.getName().getLocalisedString();
-				for (EcuClearListener l : listeners())
-				{
-					l.clearEcuStarted(name);
-				}
+				fire(l -> l.clearEcuStarted(name));
 				DtcContainer container = new DtcContainer(ecu);
 				boolean success = true;
 				try
@@ -88,27 +93,16 @@ public class ClearDtcRunner implements Runnable
 				{
 					success = false;
 					container.setException(e);
-					for (EcuClearListener l : listeners())
-					{
-						l.clearException(ecu, e);
-					}
+					fire(l -> l.clearException(ecu, e));
 				}
-				for (EcuClearListener l : listeners())
-				{
-					l.clearEcuComplete(success, container);
-				}
+				boolean ok = success;
+				fire(l -> l.clearEcuComplete(ok, container));
 			}
-			for (EcuClearListener l : listeners())
-			{
-				l.clearComplete();
-			}
+			fire(l -> l.clearComplete());
 		}
 		catch (RuntimeException e)
 		{
-			for (EcuClearListener l : listeners())
-			{
-				l.clearError(e);
-			}
+			fire(l -> l.clearError(e));
 		}
 	}
 }

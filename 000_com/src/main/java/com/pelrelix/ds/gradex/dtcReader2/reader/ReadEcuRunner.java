@@ -1,5 +1,6 @@
 package com.pelrelix.ds.gradex.dtcReader2.reader;
 
+import com.pelrelix.ds.gradex.base.WorkUtilities;
 import com.pelrelix.ds.gradex.dtcReader.common.DtcContainer;
 import com.pelrelix.ds.gradex.dtcReader.common.DtcItem;
 import com.pelrelix.ds.gradex.dtcReader.common.DtcReadingTool;
@@ -10,11 +11,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.Consumer;
 
 /**
  * Reads the DTCs of every ECU of a DTC reading tool, one after the other, in its own thread. Each
  * ECU gives a DtcContainer (readComplete); an ECU that does not answer gives a container holding its
- * exception. cancel() stops after the current ECU; readException() ends the read with an error.
+ * exception. cancel() stops after the current ECU; readException() ends the read with an error. The
+ * listeners are called on the work thread.
  */
 public class ReadEcuRunner implements IReadEcuRunner
 {
@@ -54,6 +58,46 @@ public class ReadEcuRunner implements IReadEcuRunner
 		return listeners.toArray(new EcuReadTaskListener[0]);
 	}
 
+	/** Calls the listeners on the work thread (they show and close screens, run tactics) and waits for them. */
+	private void fire(Consumer<EcuReadTaskListener> call)
+	{
+		onWorkThread(() -> {
+			for (EcuReadTaskListener l : listeners())
+			{
+				call.accept(l);
+			}
+		});
+	}
+
+	/** Runs the calls on the work thread and waits for them (at once if this is the work thread). */
+	public static void onWorkThread(Runnable calls)
+	{
+		if (WorkUtilities.isWorkThread())
+		{
+			calls.run();
+			return;
+		}
+		CountDownLatch done = new CountDownLatch(1);
+		WorkUtilities.runLater(() -> {
+			try
+			{
+				calls.run();
+			}
+			finally
+			{
+				done.countDown();
+			}
+		});
+		try
+		{
+			done.await();
+		}
+		catch (InterruptedException e)
+		{
+			Thread.currentThread().interrupt();
+		}
+	}
+
 	public void cancel()
 	{
 		cancelled = true;
@@ -68,10 +112,7 @@ public class ReadEcuRunner implements IReadEcuRunner
 	public void run()
 	{
 		List<DtcItem> ecus = tool.getDtcItemsToRead();
-		for (EcuReadTaskListener l : listeners())
-		{
-			l.ecuReadTaskStarted(ecus.size());
-		}
+		fire(l -> l.ecuReadTaskStarted(ecus.size()));
 		Map<DtcItem, DtcContainer> read = new HashMap<>();
 		for (DtcItem ecu : ecus)
 		{
@@ -79,11 +120,10 @@ public class ReadEcuRunner implements IReadEcuRunner
 			{
 				return;
 			}
-			for (EcuReadTaskListener l : listeners())
-			{
+			fire(l -> {
 				l.readStarted(ecu);
 				l.readDtcsStarted(ecu);
-			}
+			});
 			DtcContainer container = new DtcContainer(ecu);
 			container.setLinMaster(read.get(ecu.getLinMasterItem()));
 			try
@@ -93,29 +133,17 @@ public class ReadEcuRunner implements IReadEcuRunner
 			catch (Exception e)
 			{
 				container.setException(e);
-				for (EcuReadTaskListener l : listeners())
-				{
-					l.readException(ecu, e);
-				}
+				fire(l -> l.readException(ecu, e));
 			}
 			read.put(ecu, container);
-			for (EcuReadTaskListener l : listeners())
-			{
-				l.readDtcsCompleted(container.getException() == null, container);
-			}
-			for (EcuReadTaskListener l : listeners())
-			{
-				l.readComplete(new DtcContainer[] { container }, 1);
-			}
+			fire(l -> l.readDtcsCompleted(container.getException() == null, container));
+			fire(l -> l.readComplete(new DtcContainer[] { container }, 1));
 		}
 		if (endedEarly())
 		{
 			return;
 		}
-		for (EcuReadTaskListener l : listeners())
-		{
-			l.ecuReadTaskComplete();
-		}
+		fire(l -> l.ecuReadTaskComplete());
 	}
 
 	/** Tells the listeners of an error or a cancel, if one came. */
@@ -123,18 +151,12 @@ public class ReadEcuRunner implements IReadEcuRunner
 	{
 		if (fatal != null)
 		{
-			for (EcuReadTaskListener l : listeners())
-			{
-				l.ecuReadTaskError(fatalItem, fatal);
-			}
+			fire(l -> l.ecuReadTaskError(fatalItem, fatal));
 			return true;
 		}
 		if (cancelled)
 		{
-			for (EcuReadTaskListener l : listeners())
-			{
-				l.ecuReadTaskCancelled();
-			}
+			fire(l -> l.ecuReadTaskCancelled());
 			return true;
 		}
 		return false;

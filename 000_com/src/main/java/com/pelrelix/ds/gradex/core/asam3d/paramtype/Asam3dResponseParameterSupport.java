@@ -15,6 +15,7 @@ import com.pelrelix.ds.gradex.core.asam3d.Asam3dExecuteAsyncListener;
 import com.pelrelix.ds.gradex.core.asam3d.Asam3dSupport;
 import com.pelrelix.ds.gradex.core.asam3d.exception.Asam3dApplicationException;
 import com.pelrelix.ds.gradex.exception.CommunicationException;
+import com.pelrelix.ds.gradex.ifc.asam3d.paramtype.ICAsam3dResponseParameterQuantitySupport;
 import com.pelrelix.ds.gradex.interactor.ExternalTrigger;
 import com.pelrelix.ds.gradex.interactor.ObserverAttributes;
 import com.pelrelix.ds.gradex.interactor.RepeatTrigger;
@@ -23,6 +24,10 @@ import com.pelrelix.ds.gradex.interactor.TriggerLockedException;
 import com.pelrelix.ds.gradex.interactor.observer.QuantityListener;
 import com.pelrelix.ds.gradex.interactor.observer.QuantityObservation;
 import com.pelrelix.ds.gradex.value.ValueObservation;
+import com.pelrelix.ds.quantity.FloatQuantity;
+import com.pelrelix.ds.quantity.FloatUnitType;
+import com.pelrelix.ds.quantity.LongQuantity;
+import com.pelrelix.ds.quantity.LongUnitType;
 import com.pelrelix.ds.quantity.Quantity;
 import com.pelrelix.ds.quantity.QuantityType;
 import com.pelrelix.ds.quantity.StringQuantity;
@@ -37,7 +42,7 @@ import java.util.Collection;
  * runs its service to observe, once or through the trigger that one owner at a time holds.
  */
 public class Asam3dResponseParameterSupport extends Asam3dParameterSupport
-		implements Asam3dResponseParameter, QuantityObserverBean
+		implements Asam3dResponseParameter, QuantityObserverBean, ICAsam3dResponseParameterQuantitySupport
 {
 	public static final String PROPERTY_OBSERVATION = "observation";
 	public static final String PROPERTY_QUANTITY_OBSERVATION = "quantityObservation";
@@ -111,11 +116,23 @@ public class Asam3dResponseParameterSupport extends Asam3dParameterSupport
 		setObservation(parameter == null ? null : createQuantityObservation(parameter, attributes));
 	}
 
-	/** The value of the parameter as a quantity (its text), or the error reading it. */
+	/** The value of the parameter as a quantity (a number, else its text), or the error reading it. */
 	protected QuantityObservation createQuantityObservation(MCDResponseParameter parameter, ObserverAttributes attributes)
 	{
 		try
 		{
+			Object value = Asam3dSupport.getValue(parameter.getValue());
+			if (value instanceof Float || value instanceof Double)
+			{
+				return new QuantityObservation(new FloatQuantity((FloatUnitType) Quantities.get("Dimensionless-noUnits"),
+						Double.parseDouble(value.toString())), attributes, 0);
+			}
+			if (value instanceof Number)
+			{
+				long n = ((Number) value).longValue();
+				return new QuantityObservation(new LongQuantity((LongUnitType) Quantities.get("Dimensionless-long"), n, n, n),
+						attributes, 0);
+			}
 			String text = getStringValue(parameter);
 			return new QuantityObservation(new StringQuantity((StringUnitType) Quantities.get("Strings-STRING"), text),
 					attributes, 0);
@@ -124,6 +141,11 @@ public class Asam3dResponseParameterSupport extends Asam3dParameterSupport
 		{
 			return new QuantityObservation(attributes, e);
 		}
+	}
+
+	public void clearQuantityObservation(ObserverAttributes attributes)
+	{
+		setObservation((QuantityObservation) null);
 	}
 
 	public QuantityObservation getQuantityObservation()
