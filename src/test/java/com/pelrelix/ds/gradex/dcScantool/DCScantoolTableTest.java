@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
  * V1: the scan tool shows its current values in the table and follows a changed value; the value
  * is outside its limit and is judged so; the bar graph, scope and plot views show the value too,
  * with play/pause for continuous reading, refresh for sequence reading and no control for a single
- * read.
+ * read; the schematics view, chosen as the starting view, opens the linked page.
  */
 class DCScantoolTableTest {
 
@@ -102,6 +102,37 @@ class DCScantoolTableTest {
 			Object control = f.get(pane);
 			assertEquals(controls[view - 1], control == null ? null : control.getClass().getSimpleName());
 		}
+	}
+
+	@Test
+	void schematicsViewStartsAndShowsTheLinkedPage() throws Exception {
+		Session session = new Session();
+		AbstractBrowserFactoryProvider.setFactory(new BrowserFactoryStandard());
+		SwingPresentation presentation = SwingPresentation.createTopLevelPresentation(session, null, "V1-4");
+		DCScantool tool = new DCScantool();
+		tool.setRuntimeView(4);
+		DCQuantityDisplayProxy proxy = new DCQuantityDisplayProxy();
+		proxy.setNameValue("Battery voltage");
+		proxy.setPrimaryValueObject(new Voltage(12.5));
+		java.io.File page = java.io.File.createTempFile("schematic", ".html");
+		page.deleteOnExit();
+		java.nio.file.Files.writeString(page.toPath(), "<html><body>K1</body></html>");
+		com.ixtatia.activeschematic.viewer.ActiveSchematicViewerLink link =
+				new com.ixtatia.activeschematic.viewer.ActiveSchematicViewerLink();
+		link.setNavigationTarget(page.toURI().toString());
+		proxy.add(link);
+		tool.add(proxy);
+		WorkUtilities.runLater(() -> {
+			try {
+				tool.execute(presentation.getTacticContext(), null);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		waitFor(() -> presentation.getPresenterCount() > 0 && findAny(((PresenterSupport) presentation.getTopPresenter())
+				.getContent(), com.ixtatia.activeschematic.browser.ActiveSchematicBrowser.ASUIComponent.class) != null);
+		Component view = findAny(((PresenterSupport) presentation.getTopPresenter()).getContent(), DCScantoolSchematicsView.class);
+		assertTrue(((DCScantoolSchematicsView) view).isReadyToPrint());
 	}
 
 	static Component findAny(Component c, Class<?> type) {

@@ -77,8 +77,16 @@ class DcWaitscreenTest {
             Thread.sleep(50);
             bar = find(p.getPresentationPane(), JProgressBar.class);
         }
-        counter.setIntegerValue(10);
         JProgressBar shown = bar;
+        // the screen shows its bar before it listens to the variable: set the value until it is followed
+        for (int i = 0; i < 100; i++) {
+            counter.setIntegerValue(i % 2 == 0 ? 10 : 9);
+            SwingUtilities.invokeAndWait(() -> { });
+            if (i % 2 == 0 && shown.getValue() == 25) {
+                break;
+            }
+            Thread.sleep(20);
+        }
         SwingUtilities.invokeAndWait(() -> assertEquals(25, shown.getValue()));   // 10 of 40
         counter.setIntegerValue(50);
         SwingUtilities.invokeAndWait(() -> assertEquals(100, shown.getValue()));  // clamped

@@ -2,6 +2,7 @@ package com.pelrelix.ds.gradex.authoring;
 
 import com.pelrelix.ds.gradex.presentation.controls.DocumentViewer;
 import com.pelrelix.ds.gradex.presentation.swing.PresenterContext;
+import com.pelrelix.ds.gradex.presentation.swing.presenters.PresenterSupport;
 import com.pelrelix.ds.util.Disposable;
 
 import java.awt.BorderLayout;
@@ -32,7 +33,7 @@ public class HtmlSection implements Disposable {
 	protected final DocumentViewer viewer;
 	protected final List<HtmlItemPresenter> itemPresenters = new ArrayList<HtmlItemPresenter>();
 	/** Presenters of the items shown as Swing components, below the page. */
-	protected final List<AbstractSwingComponentPresenter> componentPresenters = new ArrayList<AbstractSwingComponentPresenter>();
+	protected final List<SwingComponentPresenter> componentPresenters = new ArrayList<SwingComponentPresenter>();
 	private Component component;
 
 	public HtmlSection(PresenterContext context, PresenterTactic tactic) {
@@ -51,6 +52,11 @@ public class HtmlSection implements Disposable {
 					((AbstractSwingComponentPresenter) p).setObject(item);
 					((AbstractSwingComponentPresenter) p).setContext(context);
 					componentPresenters.add((AbstractSwingComponentPresenter) p);
+				} else if (p instanceof SwingComponentPresenter && p instanceof PresenterSupport) {
+					// a tool's screen shown on the page (e.g. the DTC tool of one ECU)
+					((PresenterSupport) p).setObject(item);
+					((SwingComponentPresenter) p).setContext(context);
+					componentPresenters.add((SwingComponentPresenter) p);
 				}
 			}
 		}
@@ -75,7 +81,7 @@ public class HtmlSection implements Disposable {
 				JPanel components = new JPanel();
 				components.setLayout(new BoxLayout(components, BoxLayout.Y_AXIS));
 				Component last = null;
-				for (AbstractSwingComponentPresenter p : componentPresenters) {
+				for (SwingComponentPresenter p : componentPresenters) {
 					// consecutive items may share one component (a table of rows)
 					Component c = p.getContent(tactic, last);
 					if (c != last) {

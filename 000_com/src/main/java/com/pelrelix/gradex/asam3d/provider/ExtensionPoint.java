@@ -1,18 +1,17 @@
 package com.pelrelix.gradex.asam3d.provider;
 
 import com.pelrelix.ds.util.ApplicationLogger;
+import com.pelrelix.gradex.core.ExtensionPointUtils;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
-import org.eclipse.core.runtime.IExtensionRegistry;
-import org.eclipse.core.runtime.RegistryFactory;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Finds the plug-ins registered at an extension point of the Eclipse extension registry (none where
- * the program runs without a registry).
+ * Finds the plug-ins registered at an extension point: of the Eclipse extension registry, else of the
+ * plugin.xml files on the class path (ExtensionPointUtils).
  */
 public final class ExtensionPoint
 {
@@ -30,12 +29,7 @@ public final class ExtensionPoint
 			String classAttribute, boolean onlyValid)
 	{
 		List<T> result = new ArrayList<>();
-		IExtensionRegistry registry = RegistryFactory.getRegistry();
-		if (registry == null)
-		{
-			return result;
-		}
-		for (IConfigurationElement e : registry.getConfigurationElementsFor(namespace, pointId))
+		for (IConfigurationElement e : ExtensionPointUtils.getConfigurationElements(namespace, pointId))
 		{
 			if (!elementName.equals(e.getName()))
 			{

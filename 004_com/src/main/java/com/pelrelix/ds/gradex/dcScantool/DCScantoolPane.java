@@ -582,13 +582,16 @@ public class DCScantoolPane extends JPanel implements DCScantoolDataListener, Wo
 	
 	protected DCScantoolSchematicsView getSchematicsView() {
 		if (schematicsView == null) {
-			// Built on the EDT only. When called from another thread, this returns null on first
-			// use because creation is deferred.
+			// Built on the EDT only. When called from another thread, this waits for the EDT to build it.
 			if (SwingUtilities.isEventDispatchThread()){
 				initSchematicView();
 			}
 			else {
-				SwingUtilities.invokeLater(() -> initSchematicView());
+				try {
+					SwingUtilities.invokeAndWait(() -> initSchematicView());
+				} catch (InterruptedException | java.lang.reflect.InvocationTargetException e) {
+					throw new IllegalStateException(e);
+				}
 			}
 		}
 		return schematicsView;

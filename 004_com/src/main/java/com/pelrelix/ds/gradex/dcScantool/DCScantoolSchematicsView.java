@@ -135,9 +135,10 @@ public class DCScantoolSchematicsView extends JPanel implements
 
   @Override
   public void setRowFilter(int[] filter) {
-    // Only the first filtered row is used; an empty filter array throws here.
+    // Only the first filtered row is used; an empty filter (schematics as the starting view) uses row 0.
+    int row = filter.length > 0 ? filter[0] : 0;
     ActiveSchematicViewerLink linkFromFilter = dcsQuantityStorage
-        .getSignalActiveSchematic(filter[0]);
+        .getSignalActiveSchematic(row);
 
     // A filter that keeps the same link keeps the page already loaded.
     if (link != null && link.equals(linkFromFilter)) {
@@ -145,7 +146,7 @@ public class DCScantoolSchematicsView extends JPanel implements
     } else {
       linkChanged = true;
     }
-    shownSignalIndex = filter[0];
+    shownSignalIndex = row;
     link = linkFromFilter;
   }
 

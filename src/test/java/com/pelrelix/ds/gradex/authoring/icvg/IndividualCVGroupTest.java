@@ -32,12 +32,14 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
  * V4: a user's value group is created on the creation screen (name, ticked value, save: stored in
- * the user settings, then shown), shown with its values, and opened again for a change.
+ * the user settings, then shown), shown with its values, opened again for a change, and deleted
+ * once the user confirms.
  */
 class IndividualCVGroupTest {
 
@@ -87,6 +89,80 @@ class IndividualCVGroupTest {
 		waitFor(() -> find(shown, JTable.class) != null && find(shown, JTable.class).getRowCount() == 1);
 		invoke(presentation.getTopPresenter(), "groupChangeAction");
 		assertEquals("Engine", ((IndividualCVGroupCreation) nav.navigated.get(1)).getEditedGroupName());
+	}
+
+	@Test
+	@Tag("display")
+	void groupIsDeletedFromTheTreeAfterTheUserConfirms(@TempDir Path dir) throws Exception {
+		new TestKernel(dir, "", "");
+		Session session = new Session();
+		AbstractBrowserFactoryProvider.setFactory(new BrowserFactoryStandard());
+		SwingPresentation presentation = SwingPresentation.createTopLevelPresentation(session, null, "V4-delete");
+		DCScantool tool = new DCScantool();
+		com.pelrelix.ds.gradex.dcScantool.DCScantoolQuantitySelectionFolder folder =
+				new com.pelrelix.ds.gradex.dcScantool.DCScantoolQuantitySelectionFolder();
+		com.pelrelix.ds.gradex.authoring.GroupingFolder engine = new com.pelrelix.ds.gradex.authoring.GroupingFolder();
+		engine.setNameValue("Engine values");
+		DCQuantityDisplayProxy batt = proxy("BATT", "Battery voltage");
+		engine.add(batt);
+		folder.add(engine);
+		IndividualCVGroupControl control = new IndividualCVGroupControl();
+		control.setIdentifier("groups");
+		control.setNameValue("My groups");
+		folder.add(control);
+		tool.add(folder);
+		control.updateGroupCurrentValues("Engine", List.of(batt));
+		run(tool, presentation);
+		waitFor(() -> presentation.getPresenterCount() > 0
+				&& find(((PresenterSupport) presentation.getTopPresenter()).getContent(), javax.swing.JTree.class) != null);
+		Component content = ((PresenterSupport) presentation.getTopPresenter()).getContent();
+		javax.swing.JTree choice = find(content, javax.swing.JTree.class);
+		Object groups = choice.getModel().getChild(choice.getModel().getRoot(), 1);
+		assertEquals(2, choice.getModel().getChildCount(groups), "the new-group entry and the group");
+		SwingUtilities.invokeAndWait(() -> choice.setSelectionPath(new javax.swing.tree.TreePath(
+				new Object[] { choice.getModel().getRoot(), groups, choice.getModel().getChild(groups, 1) })));
+		waitFor(() -> findClass(content, "GroupDisplayHeadingIcon", 1) != null);
+		javax.swing.AbstractButton delete = (javax.swing.AbstractButton) findClass(content, "GroupDisplayHeadingIcon", 1);
+		for (int i = 0; i < 20 && dialog() == null; i++) { // a click while the screen still starts is dropped
+			SwingUtilities.invokeLater(delete::doClick);
+			Thread.sleep(500);
+		}
+		javax.swing.JButton yes = find(dialog().getContentPane(), javax.swing.JButton.class);
+		SwingUtilities.invokeAndWait(yes::doClick);
+		waitFor(() -> {
+			try {
+				return control.getGroupNames().isEmpty();
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		waitFor(() -> choice.getModel().getChildCount(groups) == 1);
+	}
+
+	static Component findClass(Component c, String name, int skip) {
+		List<Component> all = new ArrayList<>();
+		collect(c, name, all);
+		return all.size() > skip ? all.get(skip) : null;
+	}
+
+	static void collect(Component c, String name, List<Component> all) {
+		if (c.getClass().getSimpleName().equals(name)) {
+			all.add(c);
+		}
+		if (c instanceof Container) {
+			for (Component child : ((Container) c).getComponents()) {
+				collect(child, name, all);
+			}
+		}
+	}
+
+	private static javax.swing.JDialog dialog() {
+		for (java.awt.Window w : java.awt.Window.getWindows()) {
+			if (w instanceof javax.swing.JDialog && w.isShowing()) {
+				return (javax.swing.JDialog) w;
+			}
+		}
+		return null;
 	}
 
 	private static DCQuantityDisplayProxy proxy(String id, String name) {

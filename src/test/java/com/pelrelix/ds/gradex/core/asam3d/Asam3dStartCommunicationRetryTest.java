@@ -1,5 +1,6 @@
 package com.pelrelix.ds.gradex.core.asam3d;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -19,8 +20,13 @@ import com.pelrelix.ds.gradex.interactor.ObserverAttributes;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -28,7 +34,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * A7: the start-communication service runs; the ECU first refuses it (NRC 0x22), the server's refusal
- * handler for that code runs its diagnostic tree and the service is run again.
+ * handler for that code runs its diagnostic tree and the service is run again; one usage-log entry
+ * (ID 0028) is written for the run.
  */
 class Asam3dStartCommunicationRetryTest
 {
@@ -77,6 +84,24 @@ class Asam3dStartCommunicationRetryTest
 		start.setIdentifier("StartCommunication");
 		link.add(start);
 
+		final List<String> log = new ArrayList<>();
+		Handler capture = new Handler()
+		{
+			public void publish(LogRecord r)
+			{
+				log.add(r.getMessage());
+			}
+
+			public void flush()
+			{
+			}
+
+			public void close()
+			{
+			}
+		};
+		Logger logger = Logger.getLogger(Asam3dStartCommunicationServiceInDia.class.getName());
+		logger.addHandler(capture);
 		final CountDownLatch done = new CountDownLatch(1);
 		final Object[] outcome = new Object[2];
 		ObserverAttributes attributes = new DefaultObserverAttributes(null, new DeviceContext(start, null), null);
@@ -97,5 +122,8 @@ class Asam3dStartCommunicationRetryTest
 		assertTrue(done.await(10, TimeUnit.SECONDS));
 		assertNull(outcome[1]);
 		assertNotNull(outcome[0]);
+		logger.removeHandler(capture);
+		assertEquals(1, log.size());
+		assertTrue(log.get(0).startsWith("XENTRY.ASAM3DGALCORE.0028 StartCommunication "), log.get(0));
 	}
 }

@@ -144,6 +144,11 @@ class PreparationsSelectionSwingPresenterTest
 			mask.setText("12");
 		});
 		controls.fireOkAction(new PresenterControlEvent(controls));
+		// the result reaches the listener on the work thread
+		for (int i = 0; i < 200 && results.isEmpty(); i++)
+		{
+			Thread.sleep(50);
+		}
 		assertEquals("Powertrain", parameters.get(0).getValueAsString());
 		assertEquals(Byte.valueOf((byte) 12), reader.getRequestParameters().get(1).getValue());
 		assertEquals(1, results.size());

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import asam.d.MCDSimulation;
 
+import com.pelrelix.ds.gradex.authoring.PresenterTactic;
+import com.pelrelix.ds.gradex.authoring.PresenterTacticSwingPresenter;
 import com.pelrelix.ds.gradex.base.Session;
 import com.pelrelix.ds.gradex.base.WorkUtilities;
 import com.pelrelix.ds.gradex.core.asam3d.Asam3dDcxClearDtcsService;
@@ -63,8 +65,7 @@ class DtcEcuToolSwingPresenterTest
 		return tool.getContainer();
 	}
 
-	@Test
-	void readsAndClearsTheEcu() throws Exception
+	private DtcEcuTool tool() throws Exception
 	{
 		String record = "<param shortName='DTC_Record' dataType='23'>"
 				+ "<param shortName='DTC_Short_Name' dataType='1' value='DTC_P0100'/>"
@@ -96,7 +97,11 @@ class DtcEcuToolSwingPresenterTest
 		ecu.setNameValue("ME");
 		ecu.setAsam3dLink(link);
 		tool.add(ecu);
+		return tool;
+	}
 
+	private static DtcEcuToolSwingPresenter present(DtcEcuTool tool) throws Exception
+	{
 		AbstractBrowserFactoryProvider.setFactory(new BrowserFactoryStandard());
 		SwingPresentation presentation = SwingPresentation.createTopLevelPresentation(new Session(), null, "MAIN");
 		CompletableFuture<Object> presenter = new CompletableFuture<>();
@@ -111,7 +116,14 @@ class DtcEcuToolSwingPresenterTest
 				event.getException().printStackTrace();
 			}
 		})));
-		DtcEcuToolSwingPresenter p = (DtcEcuToolSwingPresenter) presenter.get(10, TimeUnit.SECONDS);
+		return (DtcEcuToolSwingPresenter) presenter.get(10, TimeUnit.SECONDS);
+	}
+
+	@Test
+	void readsAndClearsTheEcu() throws Exception
+	{
+		DtcEcuTool tool = tool();
+		DtcEcuToolSwingPresenter p = present(tool);
 
 		DtcContainer read = await(tool, c -> c.getNrEntries() == 1);
 		assertEquals("P0100", read.getDtcAt(0).getIdentifier());
@@ -119,5 +131,61 @@ class DtcEcuToolSwingPresenterTest
 
 		WorkUtilities.runLater(() -> p.clearDtcs());
 		assertEquals(0, await(tool, c -> c.getNrEntries() == 0).getNrEntries());
+	}
+
+	@Test
+	void readsAgainAfterTheDelayWhilePlayActive() throws Exception
+	{
+		DtcEcuTool tool = tool();
+		tool.setPlayActive(true);
+		tool.setReadingDelay(100L);
+		DtcEcuToolSwingPresenter p = present(tool);
+		DtcContainer first = await(tool, c -> c.getNrEntries() == 1);
+		DtcContainer next = await(tool, c -> c != first);
+		WorkUtilities.runLater(() -> p.dispose());
+		assertTrue(first != null && next != first && next.getNrEntries() == 1);
+	}
+
+	@Test
+	void readsTheEcuOnAnAuthoredPage() throws Exception
+	{
+		DtcEcuTool tool = tool();
+		PresenterTactic page = new PresenterTactic();
+		page.add(tool);
+		AbstractBrowserFactoryProvider.setFactory(new BrowserFactoryStandard());
+		SwingPresentation presentation = SwingPresentation.createTopLevelPresentation(new Session(), null, "MAIN");
+		WorkUtilities.runLater(() ->
+		{
+			try
+			{
+				page.execute(presentation.getTacticContext(), null);
+			}
+			catch (Exception e)
+			{
+				throw new RuntimeException(e);
+			}
+		});
+		assertEquals("P0100", await(tool, c -> c.getNrEntries() == 1).getDtcAt(0).getIdentifier());
+		// the tool's panel stands on the page
+		assertTrue(holdsEcuPanel(((PresenterTacticSwingPresenter) presentation.getTopPresenter()).getContent()));
+	}
+
+	private static boolean holdsEcuPanel(java.awt.Component c)
+	{
+		if (c instanceof EcuPanel)
+		{
+			return true;
+		}
+		if (c instanceof java.awt.Container)
+		{
+			for (java.awt.Component child : ((java.awt.Container) c).getComponents())
+			{
+				if (holdsEcuPanel(child))
+				{
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 }

@@ -17,11 +17,25 @@ import com.pelrelix.ds.gradex.presentation.controls.AbstractBrowserFactoryProvid
 import com.pelrelix.ds.gradex.presentation.controls.standardcontrols.BrowserFactoryStandard;
 import com.pelrelix.ds.gradex.presentation.swing.SwingPresentation;
 
+import com.pelrelix.ds.gradex.authoring.SwingComponentPresenter;
+import com.pelrelix.ds.gradex.dtcReader.shortTestTool.statusbar.ShortTestToolStatusBar;
+import com.pelrelix.ds.gradex.dtcReader.shortTestTool.statusbar.ShortTestToolStatusBarSwingComponentPresenter;
+import com.pelrelix.ds.gradex.presentation.controls.indiacontrols.BrowserFactoryInDia;
+import com.pelrelix.ds.gradex.presentation.swing.PresenterContext;
+import com.pelrelix.ds.gradex.presentation.swing.presenters.PresenterSupport;
+import com.pelrelix.ds.gradex.tactic.TacticContext;
+
+import java.awt.Container;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.nio.file.Path;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -116,5 +130,77 @@ class ShortTestASCTest
 		assertTrue(tool.getShortTestToolResult().isAvailable());
 		assertEquals(2, tool.getDtcContainerList().size());
 		assertEquals(2, controller.getTotal());
+	}
+
+	/**
+	 * S3: the status-bar item of the initial short test, found from its model, starts the test headless
+	 * (view 3) in a child presentation and then shows its summary: the counts of ECUs and of DTCs.
+	 */
+	@Test
+	void statusBarItemRunsTheInitialTestAndSummarisesIt() throws Exception
+	{
+		DtcSimulation.write(dir, DtcSimulation.ecu("ME", "<dtc shortName='DTC_P0100' troubleCode='0x0100' display='P0100' text='Air mass'/>",
+				DtcSimulation.record("DTC_P0100", "P0100", 0x100, true, false)), DtcSimulation.ecu("EZS", "", ""));
+		server = DtcSimulation.server();
+		ShortTestTool tool = new ShortTestTool();
+		tool.setView(ShortTestTool.VIEW_STATUSBAR);
+		tool.setAutoStart(true);
+		tool.add(new com.pelrelix.ds.gradex.hierarchicalSymptoms.HierarchicalSymptom()); // the function tree the test maps onto
+		tool.add(DtcSimulation.ecuItem(server, "ME"));
+		tool.add(DtcSimulation.ecuItem(server, "EZS"));
+		ShortTestToolStatusBar bar = new ShortTestToolStatusBar();
+		bar.setShorttesttool(tool);
+
+		Session session = new Session();
+		AbstractBrowserFactoryProvider.setFactory(new BrowserFactoryInDia()); // the program's controls
+		SwingPresentation presentation = SwingPresentation.createTopLevelPresentation(session, null, "MAIN");
+		PresenterSupport main = new PresenterSupport()
+		{
+			protected void present()
+			{
+			}
+		};
+		main.present(new PresenterContext()
+		{
+			public Session getSession() { return session; }
+			public SwingPresentation getPresentation() { return presentation; }
+			public TacticContext newTacticContext() { return presentation.getTacticContext(); }
+			public TacticContext getTacticContext() { return presentation.getTacticContext(); }
+			public void handleException(Throwable e) { e.printStackTrace(); }
+		}, null);
+		ShortTestToolStatusBarSwingComponentPresenter item = (ShortTestToolStatusBarSwingComponentPresenter) session
+				.createCustomizer(bar, SwingComponentPresenter.class);
+		item.setObject(bar);
+		item.setParentSwingPresenter(main);
+		Container[] content = new Container[1];
+		SwingUtilities.invokeAndWait(() -> content[0] = item.getContent(null));
+		// the item shows the running test, then (on the Swing thread) the summary of the initial result
+		List<String> texts = new ArrayList<>();
+		for (int i = 0; i < 200 && texts.stream().noneMatch(t -> t != null && t.startsWith("<html>")); i++)
+		{
+			Thread.sleep(50);
+			SwingUtilities.invokeAndWait(() -> { texts.clear(); labels(content[0], texts); });
+		}
+		assertTrue(tool.getEntryShortTestToolResult().isAvailable());
+		assertTrue(texts.contains("6731.2 - 6731.5 - " + new java.text.SimpleDateFormat("dd.MM.yyyy HH:mm:ss")
+				.format(tool.getEntryShortTestToolResult().getTime())), texts.toString()); // initial, no mileage, time
+		String details = texts.stream().filter(t -> t != null && t.startsWith("<html>")).findFirst().get();
+		assertTrue(details.contains(">F</font>-1 / ") && details.contains(">f</font>-0 / ") && details.contains(">i</font>-0"), details);
+		item.dispose();
+	}
+
+	private static void labels(Container c, List<String> texts)
+	{
+		for (java.awt.Component child : c.getComponents())
+		{
+			if (child instanceof JLabel)
+			{
+				texts.add(((JLabel) child).getText());
+			}
+			if (child instanceof Container)
+			{
+				labels((Container) child, texts);
+			}
+		}
 	}
 }

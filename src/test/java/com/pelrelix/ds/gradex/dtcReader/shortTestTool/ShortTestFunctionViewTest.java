@@ -11,9 +11,11 @@ import com.pelrelix.ds.gradex.base.Session;
 import com.pelrelix.ds.gradex.base.WorkUtilities;
 import com.pelrelix.ds.gradex.core.asam3d.Asam3dServer;
 import com.pelrelix.ds.gradex.dtcReader.common.DtcResultStatus;
+import com.pelrelix.ds.gradex.dtcReader.common.FindPanel;
 import com.pelrelix.ds.gradex.dtcReader.dtcEcuTool.DtcEcuItem;
 import com.pelrelix.ds.gradex.dtcReader.functionEcuTool.FunctionECUTool;
 import com.pelrelix.ds.gradex.dtcReader.shortTestFunctionTool.functionTree.FunctionTreeNode;
+import com.pelrelix.ds.gradex.dtcReader.shortTestFunctionTool.functionTree.gui.FunctionPanel;
 import com.pelrelix.ds.gradex.exception.ExceptionEvent;
 import com.pelrelix.ds.gradex.hierarchicalSymptoms.HierarchicalSymptom;
 import com.pelrelix.ds.gradex.presentation.PresenterListener;
@@ -21,9 +23,15 @@ import com.pelrelix.ds.gradex.presentation.PresenterResultEvent;
 import com.pelrelix.ds.gradex.presentation.controls.AbstractBrowserFactoryProvider;
 import com.pelrelix.ds.gradex.presentation.controls.indiacontrols.BrowserFactoryInDia;
 import com.pelrelix.ds.gradex.presentation.swing.SwingPresentation;
+import com.pelrelix.ds.gradex.presentation.swing.actions.BrowserAction;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -77,6 +85,7 @@ class ShortTestFunctionViewTest
 		group.setAsam3dLink(me.getAsam3dLink());
 		ecuTool.add(group);
 		tool.add(ecuItem(server, "EZS"));
+		tool.add(ecuItem(server, "ESP")); // not on the vehicle: its read fails
 
 		AbstractBrowserFactoryProvider.setFactory(new BrowserFactoryInDia());
 		SwingPresentation presentation = SwingPresentation.createTopLevelPresentation(new Session(), null, "MAIN");
@@ -99,5 +108,70 @@ class ShortTestFunctionViewTest
 		FunctionTreeNode engineNode = (FunctionTreeNode) tool.getFunctionTree().getChildAt(0);
 		assertEquals("Engine", engineNode.getNodeText());
 		assertTrue(new DtcResultStatus((short) engineNode.getDtcStatus()).isPresent());
+
+		// find in the tree: the search marks the matching function
+		Object view = ((ShortTestToolSwingPresenter) presentation.getTopPresenter()).getActualPresenter();
+		FindPanel[] find = { (FindPanel) field(view, "findPanel") };
+		SwingUtilities.invokeAndWait(() ->
+		{
+			first(find[0], JTextField.class).setText("Engine");
+			find[0].getFindButton().doClick();
+		});
+		FunctionTreeNode found = null;
+		for (int i = 0; i < 200 && found == null; i++)
+		{
+			Thread.sleep(50);
+			JTree tree = ((FunctionPanel) field(view, "shortTestDataPanel")).getTree();
+			TreeNode root = (TreeNode) tree.getModel().getRoot();
+			for (int c = 0; c < root.getChildCount(); c++)
+			{
+				FunctionTreeNode node = (FunctionTreeNode) root.getChildAt(c);
+				found = node.isFound() ? node : found;
+			}
+		}
+		assertEquals("Engine", found == null ? null : found.getNodeText());
+
+		// the not-tested ECUs: the view lists the ECU whose read failed
+		assertEquals("ESP", tool.getNotTestedECUs().get(0).getName());
+		BrowserAction notTested = (BrowserAction) field(view, "notTestedAction");
+		for (int i = 0; i < 100 && !notTested.isEnabled(); i++)
+		{
+			Thread.sleep(50);
+		}
+		SwingUtilities.invokeAndWait(notTested::run);
+		ShortTestPanel panel = null;
+		for (int i = 0; i < 100 && panel == null; i++)
+		{
+			Thread.sleep(50);
+			panel = first((java.awt.Component) field(view, "shortTestDataPanel"), ShortTestPanel.class);
+		}
+		assertTrue(panel != null);
+	}
+
+	private static Object field(Object o, String name) throws ReflectiveOperationException
+	{
+		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	private static <T> T first(java.awt.Component c, Class<T> type)
+	{
+		if (type.isInstance(c))
+		{
+			return type.cast(c);
+		}
+		if (c instanceof java.awt.Container)
+		{
+			for (java.awt.Component child : ((java.awt.Container) c).getComponents())
+			{
+				T t = first(child, type);
+				if (t != null)
+				{
+					return t;
+				}
+			}
+		}
+		return null;
 	}
 }

@@ -4,6 +4,7 @@ import static com.pelrelix.ds.gradex.dtcReader.shortTestTool.DtcSimulation.ecu;
 import static com.pelrelix.ds.gradex.dtcReader.shortTestTool.DtcSimulation.ecuItem;
 import static com.pelrelix.ds.gradex.dtcReader.shortTestTool.DtcSimulation.record;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.beltefen.indiaes.iframe.TestKernel;
@@ -19,17 +20,26 @@ import com.pelrelix.ds.gradex.presentation.controls.AbstractBrowserFactoryProvid
 import com.pelrelix.ds.gradex.presentation.controls.indiacontrols.BrowserFactoryInDia;
 import com.pelrelix.ds.gradex.presentation.swing.SwingPresentation;
 
+import com.pelrelix.ds.gradex.dtcReader.common.FindPanelAutomatic;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javax.swing.JButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
  * S1: the short test's ECU view, found from its model, starts the short test, reads all ECUs over the
- * simulated server and stores the result on the model (the initial and the current result).
+ * simulated server and stores the result on the model (the initial and the current result); its find
+ * marks the shown ECUs by name. Its ECU panels need a screen (the desktop's multi-click interval).
  */
+@Tag("display")
 class ShortTestToolSwingPresenterTest
 {
 	@TempDir
@@ -82,5 +92,28 @@ class ShortTestToolSwingPresenterTest
 		assertTrue(tool.getEntryShortTestToolResult().isAvailable());
 		assertEquals(2, tool.getDtcContainerList().size());
 		assertEquals(1, tool.getDtcContainerList().stream().mapToInt(DtcContainer::getNrEntries).sum());
+
+		// find: the name of a shown ECU offers its results (the step buttons), an unknown name none
+		java.lang.reflect.Field f = ShortTestToolSwingPresenter3.class.getDeclaredField("findPanel");
+		f.setAccessible(true);
+		FindPanelAutomatic find = (FindPanelAutomatic) f.get(((ShortTestToolSwingPresenter) presentation.getTopPresenter())
+				.getActualPresenter());
+		assertTrue(searchFinds(find, "EZS"));
+		assertFalse(searchFinds(find, "ESP"));
+	}
+
+	/** Types the text into the find field; true when the search offers the step buttons. */
+	private static boolean searchFinds(FindPanelAutomatic find, String text) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> ((JTextField) find.getComponent(0)).setText(text));
+		JButton next = (JButton) find.getComponent(2);
+		boolean before = next.isEnabled();
+		for (int i = 0; i < 60 && next.isEnabled() == before; i++)
+		{
+			Thread.sleep(50);
+		}
+		Thread.sleep(200);
+		SwingUtilities.invokeAndWait(() -> { });
+		return next.isEnabled();
 	}
 }

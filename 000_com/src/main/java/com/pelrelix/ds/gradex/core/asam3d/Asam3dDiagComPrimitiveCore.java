@@ -38,7 +38,7 @@ public class Asam3dDiagComPrimitiveCore
 		Thread t = new Thread(() -> {
 			try
 			{
-				listener.notifyResult(attributes, service.executeSync(attributes));
+				listener.notifyResult(attributes, service.executeLocal(attributes));
 			}
 			catch (Exception e)
 			{

@@ -225,6 +225,13 @@ public class Asam3dDiagServiceSupport extends Asam3dMCDContainerAtom implements 
 	public MCDResult executeSync(ObserverAttributes attributes)
 			throws DisabledTargetException, Asam3dApplicationException, ControlFlowException
 	{
+		return executeLocal(attributes);
+	}
+
+	/** Runs the service; the background run (Asam3dDiagComPrimitiveCore) calls this, not an overridden executeSync. */
+	MCDResult executeLocal(ObserverAttributes attributes)
+			throws DisabledTargetException, Asam3dApplicationException, ControlFlowException
+	{
 		if (!Base.isEnabled(this))
 		{
 			throw new DisabledTargetException(getUrlString() + " is disabled");

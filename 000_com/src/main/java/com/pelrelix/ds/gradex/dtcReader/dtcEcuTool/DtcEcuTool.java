@@ -1,5 +1,6 @@
 package com.pelrelix.ds.gradex.dtcReader.dtcEcuTool;
 
+import com.pelrelix.ds.gradex.authoring.PresenterTacticChild;
 import com.pelrelix.ds.gradex.dtcReader.common.DtcContainer;
 import com.pelrelix.ds.gradex.dtcReader.common.DtcItem;
 import com.pelrelix.ds.gradex.dtcReader.common.DtcReadingTool;
@@ -7,8 +8,9 @@ import com.pelrelix.ds.gradex.dtcReader.common.DtcReadingTool;
 /**
  * The DTC tool of one ECU (its DtcItem child): reads the ECU's DTCs, once or cyclically (every
  * readingDelay ms while playActive), and clears them. The last read result is kept (container).
+ * On a presenter tactic's page it is shown by DtcEcuToolSwingComponentPresenter.
  */
-public class DtcEcuTool extends DtcReadingTool
+public class DtcEcuTool extends DtcReadingTool implements PresenterTacticChild
 {
 	public static final long DEFAULT_READING_DELAY = 1000;
 
