@@ -131,6 +131,7 @@ class XentryTest {
         assertEquals(0, CompletableFuture.supplyAsync(this::awaitEnd).get(20, TimeUnit.SECONDS));
         assertFalse(IntegrationFrameManager.isInitialized(), "the kernel is stopped");
         assertThrows(IOException.class, () -> kernel.call("PING::"));
+        SwingUtilities.invokeAndWait(() -> { }); // the window is disposed on the event thread
         assertFalse(window.isDisplayable());
         assertEquals(null, XentryGUIManager.getInstance());
     }
