@@ -1,6 +1,6 @@
 // Stand-in for the ASAM MCD-3D server API (package asam.d), called members only; answers come from the
 // simulation file read by MCDSimulation.
-// <location shortName>: <service>, <dtc>, <envData troubleCode>, <configurationData>, <flashSession> children.
+// <location shortName [baseVariant="true"]>: <service>, <dtc>, <envData troubleCode>, <configurationData>, <flashSession> children.
 package asam.d;
 
 import java.util.ArrayList;
@@ -11,6 +11,12 @@ public class MCDDbLocation extends MCDDbObject
 	MCDDbLocation(MCDSimulation.SimNode node)
 	{
 		super(node);
+	}
+
+	/** Whether the location is an ECU's base variant (a link starts there until a variant is identified). */
+	public boolean isBaseVariant() throws MCDException
+	{
+		return Boolean.parseBoolean(node.get("baseVariant"));
 	}
 
 	public MCDDbDataPrimitives getDbDataPrimitives() throws MCDException

@@ -27,6 +27,12 @@ public class MCDDbParameter extends MCDDbObject
 		return node.get("default") == null ? null : new MCDSimValue(getDataType(), node.get("default"));
 	}
 
+	/** The parameters of a structure or multiplexer: its <param> children. */
+	public MCDDbResponseParameters getDbParameters() throws MCDException
+	{
+		return new MCDDbResponseParameters(node.all("param"));
+	}
+
 	public MCDConstraint getInternalConstraint() throws MCDException
 	{
 		MCDSimulation.SimNode c = node.first("constraint");

@@ -7,7 +7,8 @@
 //                                 hold a param named match (only those whose value equals the request param single,
 //                                 when that request param has a value);
 //   writes="key"                  stores the request parameter values in the ECU memory under key;
-//   reads="key"                   response params named like a stored value of key answer that value.
+//   reads="key"                   response params named like a stored value of key answer that value;
+//   selects="location"            a variant identification: the logical link switches to that location (ECU variant).
 package asam.d;
 
 import java.util.ArrayList;
@@ -16,12 +17,19 @@ import java.util.List;
 public class MCDDiagComPrimitive extends MCDNamedObject
 {
 	private final Runnable effect;
+	private final MCDLogicalLink link;
 	private MCDRequestParameters requestParameters;
 
 	MCDDiagComPrimitive(MCDSimulation.SimNode node, Runnable effect)
 	{
+		this(node, effect, null);
+	}
+
+	MCDDiagComPrimitive(MCDSimulation.SimNode node, Runnable effect, MCDLogicalLink link)
+	{
 		super(node);
 		this.effect = effect;
+		this.link = link;
 	}
 
 	public MCDDbDiagComPrimitive getDbObject() throws MCDException
@@ -62,6 +70,10 @@ public class MCDDiagComPrimitive extends MCDNamedObject
 			}
 		}
 		MCDSimulation.SimNode location = node.parent;
+		if (node.get("selects") != null && link != null)
+		{
+			link.selectLocation(node.get("selects"));
+		}
 		if (node.get("clears") != null)
 		{
 			clear(location);

@@ -4,7 +4,7 @@ package asam.d;
 
 public class MCDLogicalLink extends MCDNamedObject
 {
-	private final MCDDbLogicalLink dbLink;
+	private MCDDbLogicalLink dbLink;
 	private final MCDConfigurationRecords configurationRecords;
 	private boolean open;
 
@@ -28,7 +28,15 @@ public class MCDLogicalLink extends MCDNamedObject
 	public MCDDiagComPrimitive createDiagComPrimitiveByName(String name) throws MCDException
 	{
 		MCDDbDataPrimitive db = dbLink.getDbLocation().getDbDataPrimitives().getItemByName(name);
-		return new MCDDiagComPrimitive(db.node, null);
+		return new MCDDiagComPrimitive(db.node, null, this);
+	}
+
+	/** Switches the link to the location of the ECU variant that a variant identification selected. */
+	void selectLocation(String location)
+	{
+		MCDSimulation.SimNode n = dbLink.node.copy(dbLink.node.parent);
+		n.attributes.put("location", location);
+		dbLink = new MCDDbLogicalLink(n);
 	}
 
 	public void open() throws MCDException

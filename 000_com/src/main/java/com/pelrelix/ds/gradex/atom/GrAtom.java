@@ -671,6 +671,19 @@ public class GrAtom implements Model, Named, HasUrl, BeanContextChild, Disposabl
 		}
 	}
 
+	/** The target of the reference that the getter of this atom answers. */
+	public <T> T getRefObject(Method getter, Class<T> c)
+	{
+		try
+		{
+			return getRefObject(getter.invoke(this), c);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			return null;
+		}
+	}
+
 	/** The object this atom is based on (its template), or null. */
 	public Object getBase()
 	{

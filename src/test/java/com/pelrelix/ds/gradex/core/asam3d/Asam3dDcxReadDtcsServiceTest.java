@@ -28,14 +28,14 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * A1: reading the DTCs of an ECU through the DCX DTC reader, from a simulated diagnostic server.
  */
-class Asam3dDcxReadDtcsServiceTest
+public class Asam3dDcxReadDtcsServiceTest
 {
 	@TempDir
 	Path dir;
 
 	private Asam3dServer server;
 
-	static String record(String shortName, String display, long code, boolean active, boolean stored)
+	public static String record(String shortName, String display, long code, boolean active, boolean stored)
 	{
 		return "<param shortName='DTC_Record' dataType='23'>"
 				+ "<param shortName='DTC_Short_Name' dataType='1' value='" + shortName + "'/>"
@@ -48,7 +48,7 @@ class Asam3dDcxReadDtcsServiceTest
 	}
 
 	/** Writes the simulation file: one ECU with one database DTC, and its fault memory. */
-	static File writeSimulation(Path dir, String records, String extraServices) throws Exception
+	public static File writeSimulation(Path dir, String records, String extraServices) throws Exception
 	{
 		String xml = "<mcd-simulation><interface shortName='VCI' batteryVoltage='12.4'/>"
 				+ "<project shortName='P1'><logicalLink shortName='LL_ME' location='ME_V1'/>"
@@ -68,7 +68,7 @@ class Asam3dDcxReadDtcsServiceTest
 	 * The model as the program reads it: built here, written to a model file and read back (the atoms
 	 * are created from their XML tags).
 	 */
-	static Asam3dServer createServer(Path dir, Asam3dContainerAtom... children) throws Exception
+	public static Asam3dServer createServer(Path dir, Asam3dContainerAtom... children) throws Exception
 	{
 		Asam3dServer server = new Asam3dServer();
 		server.setIdentifier("Server");
@@ -90,7 +90,7 @@ class Asam3dDcxReadDtcsServiceTest
 	}
 
 	/** The atom with the identifier below the link of the model. */
-	static <T> T linkChild(Asam3dServer server, String identifier, Class<T> c)
+	public static <T> T linkChild(Asam3dServer server, String identifier, Class<T> c)
 	{
 		return ((Asam3dContainerAtom) server.findChild("ME")).findChild(identifier, c);
 	}

@@ -79,17 +79,34 @@ public class Asam3dContainerAtom extends ContainerAtom implements Asam3dObject
 		return Asam3dMCDContainerSupport.canLoadChild(identifier);
 	}
 
+	/**
+	 * The child with the identifier; an implicit child is loaded. While the identifiers are worked out
+	 * (which may build what asks for the child), a nested search (in the same thread) for the same child
+	 * finds it only if it is there.
+	 */
 	public GrAtom findChild(String identifier)
 	{
 		GrAtom child = super.findChild(identifier);
-		if (child == null && identifier != null && canLoadChild(identifier)
-				&& Arrays.asList(getRootChildIdentifiers()).contains(identifier))
+		String search = Thread.currentThread().getId() + ":" + identifier;
+		if (child == null && identifier != null && canLoadChild(identifier) && searching.add(search))
 		{
-			Object o = loadRootChild(identifier);
-			child = o instanceof GrAtom ? (GrAtom) o : super.findChild(identifier);
+			try
+			{
+				if (Arrays.asList(getRootChildIdentifiers()).contains(identifier))
+				{
+					Object o = loadRootChild(identifier);
+					child = o instanceof GrAtom ? (GrAtom) o : super.findChild(identifier);
+				}
+			}
+			finally
+			{
+				searching.remove(search);
+			}
 		}
 		return child;
 	}
+
+	private final java.util.Set<String> searching = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
 	/** The child with the identifier; with load, an implicit child is created if it is not there yet. */
 	public GrAtom findChild(String identifier, boolean load) throws AtomException

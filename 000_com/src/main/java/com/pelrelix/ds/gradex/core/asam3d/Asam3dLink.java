@@ -12,8 +12,9 @@ import com.pelrelix.ds.util.ApplicationLogger;
 
 /**
  * A link atom: it opens the logical link (named by getLogicalLinkName) of the diagnostic server to one
- * ECU. Its variant is the database location of that logical link. Services are its descendants; the
- * ECU atom (stay connected etc.) is its child.
+ * ECU. Its variant is the database location of that logical link; where that is the ECU's base variant,
+ * no variant is selected until the variant selection service identified one. Services are its
+ * descendants; the ECU atom (stay connected etc.) is its child.
  */
 public class Asam3dLink extends Asam3dMCDContainerAtom implements IAsam3dLink, Asam3dLinkCore
 {
@@ -25,6 +26,7 @@ public class Asam3dLink extends Asam3dMCDContainerAtom implements IAsam3dLink, A
 	private Asam3dLinkSupport linkSupport;
 	private MCDLogicalLink mcdLogicalLink;
 	private Asam3dChannel simulationChannel;
+	private MCDDbLocation selectedLocation;
 
 	protected Nucleus createNucleus()
 	{
@@ -131,6 +133,10 @@ public class Asam3dLink extends Asam3dMCDContainerAtom implements IAsam3dLink, A
 
 	public MCDDbLocation getMCDDbLocation()
 	{
+		if (selectedLocation != null)
+		{
+			return selectedLocation;
+		}
 		try
 		{
 			return getMCDDbLogicalLink().getDbLocation();
@@ -154,12 +160,19 @@ public class Asam3dLink extends Asam3dMCDContainerAtom implements IAsam3dLink, A
 		return variant == null ? new String[0] : new String[] { variant };
 	}
 
+	/** Keeps the location of the ECU variant the variant selection service identified, until the link is closed. */
+	public void setSelectedMCDDbLocation(MCDDbLocation location)
+	{
+		selectedLocation = location;
+	}
+
+	/** The selected variant: null while the link is on a base variant. */
 	public String getSelectedRuntimeVariant()
 	{
 		try
 		{
 			MCDDbLocation location = getMCDDbLocation();
-			return location == null ? null : location.getShortName();
+			return location == null || location.isBaseVariant() ? null : location.getShortName();
 		}
 		catch (MCDException e)
 		{
@@ -243,6 +256,7 @@ public class Asam3dLink extends Asam3dMCDContainerAtom implements IAsam3dLink, A
 			}
 			mcdLogicalLink = null;
 		}
+		selectedLocation = null;
 		Asam3dServer server = getAsam3dServer();
 		if (server != null)
 		{

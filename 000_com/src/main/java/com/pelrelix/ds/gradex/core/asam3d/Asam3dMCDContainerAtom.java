@@ -118,6 +118,9 @@ public class Asam3dMCDContainerAtom extends Asam3dContainerAtom implements Asam3
 			case 23:
 				kind = "STRUCTURE";
 				break;
+			case 20:
+				kind = "MULTIPLEXER";
+				break;
 			default:
 				kind = "PRIMITIVE";
 		}

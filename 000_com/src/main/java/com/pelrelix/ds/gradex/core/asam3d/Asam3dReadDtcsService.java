@@ -7,6 +7,7 @@ import asam.d.MCDResponseParameter;
 import asam.d.MCDResponseParameters;
 import asam.d.MCDResult;
 
+import com.pelrelix.ds.gradex.atom.AtomException;
 import com.pelrelix.ds.gradex.atom.GrAtom;
 import com.pelrelix.ds.gradex.base.Base;
 import com.pelrelix.ds.gradex.core.asam3d.configuration.IAsam3dIdMapper;
@@ -106,9 +107,19 @@ public class Asam3dReadDtcsService extends Asam3dDataPrimitiveSupport implements
 		return ids.toArray(new String[0]);
 	}
 
+	/** A DTC is based on the DTC template (a copy of it and its authored contents) where there is one. */
 	protected Object loadRootChild(String identifier)
 	{
-		Object dtc = Asam3dMCDContainerSupport.getObjectForTag(Asam3dDtc.XML_TAG);
+		GrAtom template = Asam3dDtc.DTC_TEMPLATE.equals(identifier) ? null : findChild(Asam3dDtc.DTC_TEMPLATE);
+		Object dtc;
+		try
+		{
+			dtc = template != null ? template.createBasedObject() : Asam3dMCDContainerSupport.getObjectForTag(Asam3dDtc.XML_TAG);
+		}
+		catch (AtomException e)
+		{
+			dtc = Asam3dMCDContainerSupport.getObjectForTag(Asam3dDtc.XML_TAG);
+		}
 		Asam3dMCDContainerSupport.add(this, dtc, identifier);
 		return dtc;
 	}

@@ -1,6 +1,7 @@
 package com.pelrelix.ds.gradex.core.asam3d;
 
 import asam.d.MCDException;
+import asam.d.MCDResponse;
 import asam.d.MCDResponseParameters;
 import asam.d.MCDResult;
 
@@ -12,7 +13,8 @@ import com.pelrelix.ds.gradex.interactor.ObserverAttributes;
 
 /**
  * Hands the result of a service to its response atoms: each response parameter atom takes the
- * parameter of the response with its short name (null when the response lacks it).
+ * parameter of the response with its short name (null when the response lacks it). An error the
+ * response reports is raised afterwards.
  */
 public class Asam3dResponseSupport
 {
@@ -36,7 +38,8 @@ public class Asam3dResponseSupport
 			{
 				return;
 			}
-			MCDResponseParameters parameters = result.getResponses().getItemByIndex(0).getResponseParameters();
+			MCDResponse mcdResponse = result.getResponses().getItemByIndex(0);
+			MCDResponseParameters parameters = mcdResponse.getResponseParameters();
 			IAsam3dIdMapper mapper = core.getIAsam3dIdMapper();
 			String variant = core.getIAsam3dLink().getSelectedRuntimeVariant();
 			for (Asam3dResponse response : core.getPositiveAsam3dResponses())
@@ -47,6 +50,10 @@ public class Asam3dResponseSupport
 					p.setMCDResponseParameter(variant, Asam3dDataPathParser.findChild(parameters, shortName), attributes,
 							new RowForTableMap());
 				}
+			}
+			if (mcdResponse.hasError())
+			{
+				throw new MCDException(mcdResponse.getError().getCode(), mcdResponse.getError().getCodeDescription());
 			}
 		}
 		catch (MCDException e)

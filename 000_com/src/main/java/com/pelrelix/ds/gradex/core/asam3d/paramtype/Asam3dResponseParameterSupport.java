@@ -62,6 +62,13 @@ public class Asam3dResponseParameterSupport extends Asam3dParameterSupport
 		return super.getRootChildIdentifiers();
 	}
 
+	/** The parameters of a structure or multiplexer in the database are the implicit children. */
+	public asam.d.MCDNamedCollection getMCDNamedChildren(String variant) throws MCDException
+	{
+		MCDDbParameter db = getMCDDbObject(variant, MCDDbParameter.class);
+		return db == null ? null : db.getDbParameters();
+	}
+
 	public void setMCDResponseParameter(String variant, MCDResponseParameter parameter, ObserverAttributes attributes,
 			RowForTableMap rowForTableMap)
 	{

@@ -34,7 +34,7 @@ public class MultiplexerResponseParameter extends Asam3dResponseParameterSupport
 		super.setMCDResponseParameter(variant, parameter, attributes, rowForTableMap);
 	}
 
-	private static MCDResponseParameter findParameter(MCDResponseParameter parameter, String shortName)
+	static MCDResponseParameter findParameter(MCDResponseParameter parameter, String shortName)
 	{
 		try
 		{
