@@ -1,11 +1,21 @@
 package com.pelrelix.ds.gradex.dtcReader.common;
 
+import asam.d.MCDException;
+
+import com.pelrelix.ds.gradex.asam3d.paramtype.EnvDataTemplateChildFolderType;
+import com.pelrelix.ds.gradex.base.Base;
+import com.pelrelix.ds.gradex.core.asam3d.Asam3dDcxEnvironmentalDataFolder;
+import com.pelrelix.ds.gradex.core.asam3d.envdatafolder.EnvData;
+import com.pelrelix.ds.gradex.core.asam3d.envdatafolder.EnvDataQuantity;
 import com.pelrelix.ds.gradex.exception.CommunicationException;
 import com.pelrelix.ds.gradex.ifc.asam3d.ICAsam3dDcxDtc;
 import com.pelrelix.ds.gradex.message.MessageModel;
 import com.pelrelix.ds.quantity.Quantity;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.EnumSet;
 import java.util.List;
 
 /**
@@ -84,14 +94,49 @@ public class DtcResult
 		return container;
 	}
 
+	/** The environment data of the DTC atom (read once): its first and last values. */
 	public List<EnvironmentDataContainer> getEcuSpecificEnvironmentData() throws CommunicationException
 	{
-		return ecuSpecificEnvironmentData;
+		return readEnvironmentData(EnvDataTemplateChildFolderType.ENVIRONMENTAL_DATA, ecuSpecificEnvironmentData);
 	}
 
+	/** The snapshot data of the DTC atom (read once): its first and last values. */
 	public List<EnvironmentDataContainer> getTimeSpecificEnvironmentData() throws CommunicationException
 	{
-		return timeSpecificEnvironmentData;
+		return readEnvironmentData(EnvDataTemplateChildFolderType.SNAPSHOT_DATA, timeSpecificEnvironmentData);
+	}
+
+	private synchronized List<EnvironmentDataContainer> readEnvironmentData(EnvDataTemplateChildFolderType type,
+			List<EnvironmentDataContainer> list) throws CommunicationException
+	{
+		Asam3dDcxEnvironmentalDataFolder folder = dtcAtom == null ? null
+				: Base.getInstanceOf(dtcAtom.getEnvironmentalData(), Asam3dDcxEnvironmentalDataFolder.class);
+		if (list.isEmpty() && folder != null)
+		{
+			try
+			{
+				Collection<EnvData> data = folder.getEnvironmentalData(EnumSet.of(type));
+				for (EnvData d : data == null ? Collections.<EnvData>emptyList() : data)
+				{
+					MessageModel name = d.getExplicitName();
+					EnvironmentDataContainer c = new EnvironmentDataContainer(
+							name == null ? d.getIdentifier() : name.getLocalisedString(), d.getGroup(), d.isGuiVisible());
+					for (EnvDataQuantity q : new EnvDataQuantity[] { d.getFirstOccurence(), d.getLastOccurence() })
+					{
+						if (q != null && q.getQuantity() != null)
+						{
+							c.addValue(q.getQuantity().getNominalValueAsString());
+						}
+					}
+					list.add(c);
+				}
+			}
+			catch (MCDException e)
+			{
+				throw new CommunicationException("cannot read the environment data of " + identifier, e);
+			}
+		}
+		return list;
 	}
 
 	public List<String> getFaultSetConditions()

@@ -9,18 +9,17 @@ import com.pelrelix.ds.gradex.atom.ContainerAtom;
 import com.pelrelix.ds.gradex.base.DeviceContext;
 import com.pelrelix.ds.gradex.base.Session;
 import com.pelrelix.ds.gradex.core.asam3d.Asam3dDcxDtc;
-import com.pelrelix.ds.gradex.core.asam3d.Asam3dDcxEnvironmentalDataFolder;
 import com.pelrelix.ds.gradex.core.asam3d.Asam3dDcxReadDtcsService;
 import com.pelrelix.ds.gradex.core.asam3d.Asam3dDcxReadDtcsServiceTest;
 import com.pelrelix.ds.gradex.core.asam3d.Asam3dServer;
-import com.pelrelix.ds.gradex.core.asam3d.envdatafolder.EnvData;
+import com.pelrelix.ds.gradex.dtcReader.common.DtcContainer;
+import com.pelrelix.ds.gradex.dtcReader.common.EnvironmentDataContainer;
 import com.pelrelix.ds.gradex.interactor.DefaultObserverAttributes;
+import com.pelrelix.ds.gradex.message.SimpleMessage;
 import com.pelrelix.ds.io.ModelOutput;
 
 import java.io.File;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.EnumSet;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -29,7 +28,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * A2: the env-data index saved with the DTC template: a read DTC's environment data gives only the
- * template groups whose parameters were in its record.
+ * template groups whose parameters were in its record, as the DTC tools show them.
  */
 class EnvDataIndexAtomTest
 {
@@ -82,13 +81,13 @@ class EnvDataIndexAtomTest
 
 		reader.readDtcs(new DefaultObserverAttributes(null, new DeviceContext(reader, null), null));
 
-		Asam3dDcxEnvironmentalDataFolder envData = (Asam3dDcxEnvironmentalDataFolder) ((Asam3dDcxDtc) reader
-				.findChild("DTC_P0100")).getEnvironmentalData();
-		List<EnvData> data = new ArrayList<>(envData.getEnvironmentalData(EnumSet.of(EnvDataTemplateChildFolderType.ENVIRONMENTAL_DATA)));
+		List<EnvironmentDataContainer> data = new DtcContainer(new SimpleMessage("ME"))
+				.putDtc("P0100", null, null, (Asam3dDcxDtc) reader.findChild("DTC_P0100"), (short) 0)
+				.getEcuSpecificEnvironmentData();
 		assertEquals(1, data.size());
-		assertEquals("Mileage", data.get(0).getIdentifier());
-		assertEquals("1000", data.get(0).getFirstOccurence().getQuantity().getNominalValueAsString());
-		assertEquals("1200", data.get(0).getLastOccurence().getQuantity().getNominalValueAsString());
+		assertEquals("Mileage", data.get(0).getName());
+		assertEquals("1000", data.get(0).getFirstValueAsString());
+		assertEquals("1200", data.get(0).getLastValueAsString());
 	}
 
 	/** A group whose first and last occurrence are the parameters name_First and name_Last of the structure. */
