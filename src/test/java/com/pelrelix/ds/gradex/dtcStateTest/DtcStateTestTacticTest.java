@@ -59,8 +59,9 @@ class DtcStateTestTacticTest
 		{
 			public void notifyResult(PresenterResultEvent event)
 			{
-				events.add(event.getResult());
+				// the removal is queued before the next run can queue its addition
 				WorkUtilities.runLater(() -> presentation.removePresenterModel(tactic, null));
+				events.add(event.getResult());
 			}
 
 			public void presenterException(ExceptionEvent event)

@@ -56,8 +56,8 @@ class HierarchicalSymptomSwingPresenterTest
 		{
 			public void notifyResult(PresenterResultEvent event)
 			{
-				results.add(event.getResult());
 				WorkUtilities.runLater(() -> presentation.removePresenterModel(model, null));
+				results.add(event.getResult());
 			}
 
 			public void presenterException(ExceptionEvent event)

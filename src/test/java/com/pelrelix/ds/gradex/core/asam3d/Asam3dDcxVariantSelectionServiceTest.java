@@ -8,6 +8,7 @@ import asam.d.MCDSimulation;
 
 import com.pelrelix.ds.gradex.base.DeviceContext;
 import com.pelrelix.ds.gradex.core.asam3d.exception.Asam3dApplicationException;
+import com.pelrelix.ds.gradex.core.asam3d.paramtype.Asam3dResponseParameterSupport;
 import com.pelrelix.ds.gradex.interactor.DefaultObserverAttributes;
 import com.pelrelix.ds.gradex.interactor.ObserverAttributes;
 
@@ -21,7 +22,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * A7: the DCX variant selection service ignores an error of its response while the link is on the
- * ECU's base variant, selects the variant the ECU answers with, and passes the error on from then.
+ * ECU's base variant (its response is read there), selects the variant the ECU answers with, and passes the
+ * error on from then.
  */
 class Asam3dDcxVariantSelectionServiceTest
 {
@@ -43,7 +45,8 @@ class Asam3dDcxVariantSelectionServiceTest
 	void ignoresResponseErrorOnlyBeforeVariantIsSelected() throws Exception
 	{
 		String service = "<service shortName='VariantIdentification' selects='ME_V2'>"
-				+ "<response error='5' errorText='response not decoded'/></service>";
+				+ "<response error='5' errorText='response not decoded'><param shortName='Variant_Code' dataType='11' value='2'/>"
+				+ "</response></service>";
 		String xml = "<mcd-simulation><interface shortName='VCI' batteryVoltage='12.4'/>"
 				+ "<project shortName='P1'><logicalLink shortName='LL_ME' location='ME_BV'/>"
 				+ "<location shortName='ME_BV' baseVariant='true'>" + service + "</location>"
@@ -63,6 +66,8 @@ class Asam3dDcxVariantSelectionServiceTest
 		selection.executeSync(attributes);
 
 		assertEquals("ME_V2", link.getSelectedRuntimeVariant());
+		assertEquals(2L, ((Asam3dResponseParameterSupport) ((Asam3dResponse) selection.findChild("Response"))
+				.findChild("Variant_Code")).getValue());
 		assertEquals(5, assertThrows(Asam3dApplicationException.class, () -> selection.executeSync(attributes)).getErrorCode());
 	}
 }

@@ -148,10 +148,12 @@ public class Asam3dLink extends Asam3dMCDContainerAtom implements IAsam3dLink, A
 		}
 	}
 
+	/** The location of the variant; with no variant (null), the base variant the link is on. */
 	public MCDDbLocation getMCDDbLocationForVariant(String variant) throws MCDException
 	{
 		MCDDbLocation location = getMCDDbLocation();
-		return location != null && location.getShortName().equals(variant) ? location : null;
+		return location != null && (variant == null ? location.isBaseVariant() : location.getShortName().equals(variant))
+				? location : null;
 	}
 
 	public String[] getVariantNames()

@@ -52,7 +52,7 @@ public class Asam3dMCDContainerAtom extends Asam3dContainerAtom implements Asam3
 		String variant = link == null ? null : link.getSelectedRuntimeVariant();
 		try
 		{
-			MCDNamedCollection children = variant == null ? null : getMCDNamedChildren(variant);
+			MCDNamedCollection children = link == null ? null : getMCDNamedChildren(variant);
 			if (!(children instanceof asam.d.MCDDbResponseParameters || children instanceof asam.d.MCDDbRequestParameters))
 			{
 				return super.getRootChildIdentifiers();
