@@ -6,7 +6,6 @@ public class MCDLogicalLink extends MCDNamedObject
 {
 	private MCDDbLogicalLink dbLink;
 	private final MCDConfigurationRecords configurationRecords;
-	private boolean open;
 
 	MCDLogicalLink(MCDDbLogicalLink dbLink)
 	{
@@ -39,23 +38,17 @@ public class MCDLogicalLink extends MCDNamedObject
 		dbLink = new MCDDbLogicalLink(n);
 	}
 
+	/** The simulated ECU needs no connection to be opened. */
 	public void open() throws MCDException
 	{
-		open = true;
 	}
 
 	public void close() throws MCDException
 	{
-		open = false;
 	}
 
 	public void reset() throws MCDException
 	{
 		configurationRecords.items.clear();
-	}
-
-	public boolean isOpen()
-	{
-		return open;
 	}
 }

@@ -15,11 +15,6 @@ public class MCDProject extends MCDNamedObject
 		return new MCDDbLogicalLinks(node.all("logicalLink"));
 	}
 
-	public MCDLogicalLink createLogicalLinkByName(String name) throws MCDException
-	{
-		return createLogicalLink(getDbLogicalLinks().getItemByName(name), null);
-	}
-
 	public MCDLogicalLink createLogicalLink(MCDDbLogicalLink dbLink, MCDInterface iface) throws MCDException
 	{
 		return new MCDLogicalLink(dbLink);

@@ -5,8 +5,6 @@ package asam.d;
 
 public class MCDSystem extends MCDObject
 {
-	private MCDProject activeProject;
-
 	MCDSystem(MCDSimulation.SimNode root)
 	{
 		super(root);
@@ -33,20 +31,9 @@ public class MCDSystem extends MCDObject
 		{
 			if (name.equals(p.get("shortName")))
 			{
-				activeProject = new MCDProject(p);
-				return activeProject;
+				return new MCDProject(p);
 			}
 		}
 		throw new MCDParameterizationException(5, "no project named " + name);
-	}
-
-	public MCDProject getActiveProject() throws MCDException
-	{
-		return activeProject;
-	}
-
-	public void deselectProject() throws MCDException
-	{
-		activeProject = null;
 	}
 }

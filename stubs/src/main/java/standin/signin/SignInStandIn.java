@@ -24,7 +24,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class SignInStandIn {
 
@@ -46,7 +45,6 @@ public final class SignInStandIn {
     private final Map<String, Map<String, String>> codes = new ConcurrentHashMap<>();
     private final Map<String, String> accessTokens = new ConcurrentHashMap<>();
     private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
-    private final List<String> requests = new CopyOnWriteArrayList<>();
 
     private SignInStandIn(HttpServer server) {
         this.server = server;
@@ -74,11 +72,6 @@ public final class SignInStandIn {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    /** The requests answered so far, as METHOD PATH. */
-    public List<String> getRequests() {
-        return requests;
-    }
-
     /** The user an access token was issued to (null if it was not issued or is revoked). */
     public String getUserOfAccessToken(String accessToken) {
         return accessTokens.get(accessToken);
@@ -90,7 +83,6 @@ public final class SignInStandIn {
 
     private void answer(HttpExchange x) throws IOException {
         String path = x.getRequestURI().getPath();
-        requests.add(x.getRequestMethod() + " " + path);
         Map<String, String> params = parse(x.getRequestURI().getRawQuery());
         if ("POST".equals(x.getRequestMethod())) {
             params.putAll(parse(new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));

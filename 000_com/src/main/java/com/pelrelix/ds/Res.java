@@ -85,18 +85,8 @@ public final class Res
 		return dataLocale != null ? dataLocale : locale;
 	}
 
-	public static void setDataLocale(Locale l)
-	{
-		dataLocale = l;
-	}
-
 	public static void setShowID(boolean show)
 	{
 		showID = show;
-	}
-
-	public static boolean isShowID()
-	{
-		return showID;
 	}
 }

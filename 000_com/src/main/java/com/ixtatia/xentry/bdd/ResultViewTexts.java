@@ -16,18 +16,8 @@ public class ResultViewTexts extends ContainerAtom
 		return topText;
 	}
 
-	public void setResultViewTopText(MessageModel text)
-	{
-		this.topText = text;
-	}
-
 	public MessageModel getResultViewBottomTextAsMessageModel()
 	{
 		return bottomText;
-	}
-
-	public void setResultViewBottomText(MessageModel text)
-	{
-		this.bottomText = text;
 	}
 }

@@ -168,11 +168,6 @@ public class ModelInput
 		return readNumber().intValue();
 	}
 
-	public long readLong() throws IOException
-	{
-		return readNumber().longValue();
-	}
-
 	public double readDouble() throws IOException
 	{
 		return readNumber().doubleValue();

@@ -74,20 +74,10 @@ public class ModelOutput
 		return textblockMessageType;
 	}
 
-	public void setTextblockMessageType(int type)
-	{
-		textblockMessageType = type;
-	}
-
 	/** The locales messages are written in; the display locale by default. */
 	public Locale[] getLocales()
 	{
 		return locales != null ? locales : new Locale[] { Res.getLocale() };
-	}
-
-	public void setLocales(Locale[] locales)
-	{
-		this.locales = locales;
 	}
 
 	// ---- values ---------------------------------------------------------------------------------
@@ -109,11 +99,6 @@ public class ModelOutput
 		append("int", Integer.toString(i));
 	}
 
-	public void writeLong(long l) throws IOException
-	{
-		append("long", Long.toString(l));
-	}
-
 	public void writeBoolean(boolean b) throws IOException
 	{
 		append("boolean", Boolean.toString(b));
@@ -122,11 +107,6 @@ public class ModelOutput
 	public void writeDouble(double d) throws IOException
 	{
 		append("double", Double.toString(d));
-	}
-
-	public void writeFloat(float f) throws IOException
-	{
-		append("float", Float.toString(f));
 	}
 
 	public void writeBytes(byte[] b) throws IOException

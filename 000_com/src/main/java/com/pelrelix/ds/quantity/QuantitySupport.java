@@ -111,10 +111,6 @@ public abstract class QuantitySupport implements Quantity, Cloneable {
 		return lowValue;
 	}
 
-	public String getFormat() {
-		return format;
-	}
-
 	public boolean isShowPreferred() {
 		return showPreferred;
 	}

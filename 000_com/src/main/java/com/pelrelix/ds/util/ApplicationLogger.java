@@ -31,7 +31,6 @@ public class ApplicationLogger {
     public boolean isTraceEnabled() { return logger.isLoggable(Level.FINER); }
     public boolean isDebugEnabled() { return logger.isLoggable(Level.FINE); }
     public boolean isInfoEnabled() { return logger.isLoggable(Level.INFO); }
-    public boolean isWarnEnabled() { return logger.isLoggable(Level.WARNING); }
     public boolean isErrorEnabled() { return logger.isLoggable(Level.SEVERE); }
 
     public void trace(Object msg) { log(Level.FINER, msg); }

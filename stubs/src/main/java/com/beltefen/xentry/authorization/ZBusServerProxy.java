@@ -4,19 +4,7 @@ package com.beltefen.xentry.authorization;
 /** The connection to the credit server's servlet for an application id. */
 public class ZBusServerProxy {
 
-    private final String servletName;
-    private final int appId;
-
+    /** Nothing is connected: the stand-in answers unpaid without a server. */
     public ZBusServerProxy(String servletName, int appId) {
-        this.servletName = servletName;
-        this.appId = appId;
-    }
-
-    public String getServletName() {
-        return servletName;
-    }
-
-    public int getAppId() {
-        return appId;
     }
 }

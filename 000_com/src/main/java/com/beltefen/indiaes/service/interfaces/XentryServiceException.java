@@ -40,8 +40,4 @@ public class XentryServiceException extends Exception {
     public String getId() {
         return id;
     }
-
-    public Object[] getParams() {
-        return params;
-    }
 }

@@ -10,11 +10,6 @@ public class InstructionResult
 {
 	private final List<String> instructions = new ArrayList<>();
 
-	public void addInstruction(String text)
-	{
-		instructions.add(text);
-	}
-
 	public List<String> getInstructions()
 	{
 		return instructions;

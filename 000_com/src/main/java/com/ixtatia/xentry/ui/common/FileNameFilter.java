@@ -17,10 +17,6 @@ public class FileNameFilter extends DocumentFilter {
 		this.field = field;
 	}
 
-	public JTextComponent getField() {
-		return field;
-	}
-
 	static String clean(String text) {
 		return text == null ? null : text.replaceAll("[\\\\/:*?\"<>|\\p{Cntrl}]", "");
 	}

@@ -387,11 +387,6 @@ public class GrAtom implements Model, Named, HasUrl, BeanContextChild, Disposabl
 		this.attached = attached;
 	}
 
-	public boolean isLoaded()
-	{
-		return loaded;
-	}
-
 	public void setLoaded(boolean loaded)
 	{
 		this.loaded = loaded;
@@ -430,12 +425,6 @@ public class GrAtom implements Model, Named, HasUrl, BeanContextChild, Disposabl
 	public PropertyDescriptor getEmbeddedProperty()
 	{
 		return embeddedProperty;
-	}
-
-	public void setEmbeddedProperty(PropertyDescriptor property)
-	{
-		embeddedProperty = property;
-		embedded = property != null;
 	}
 
 	/** The authored comment of the atom; none by default. */

@@ -18,10 +18,6 @@ public class PresenterBooleanFieldItem extends PresenterItemBean {
 		return "PRESENTER-BOOLEAN-FIELD-ITEM";
 	}
 
-	public Object getBooleanVariable() {
-		return booleanVariable;
-	}
-
 	public void setBooleanVariable(Object booleanVariable) {
 		this.booleanVariable = booleanVariable;
 	}

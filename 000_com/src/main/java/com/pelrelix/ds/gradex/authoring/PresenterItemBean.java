@@ -30,10 +30,6 @@ public class PresenterItemBean extends ContainerAtom implements PresenterTacticC
 		return inline;
 	}
 
-	public void setInline(boolean inline) {
-		this.inline = inline;
-	}
-
 	public void writeObject(ModelOutput out) throws IOException {
 		super.writeObject(out);
 		out.writeString(image);

@@ -41,16 +41,8 @@ public class PresenterStringFieldItemDc extends PresenterItemBean {
 		return fieldWidth;
 	}
 
-	public void setFieldWidth(int fieldWidth) {
-		this.fieldWidth = fieldWidth;
-	}
-
 	public boolean getDisplayAsReadOnlyAsBool() {
 		return displayAsReadOnly;
-	}
-
-	public void setDisplayAsReadOnly(boolean displayAsReadOnly) {
-		this.displayAsReadOnly = displayAsReadOnly;
 	}
 
 	public void writeObject(ModelOutput out) throws IOException {

@@ -26,10 +26,6 @@ public class QuantityTestBean extends GrAtom implements QuantityTest {
 		return targetValueObject;
 	}
 
-	public void setTargetValueObject(Object targetValueObject) {
-		this.targetValueObject = targetValueObject;
-	}
-
 	public Quantity getTargetQuantity() {
 		if (targetValueObject instanceof Quantity) {
 			return (Quantity) targetValueObject;

@@ -22,14 +22,6 @@ public class SignalTarget {
 		this.highText = highText;
 	}
 
-	public double getLow() {
-		return low;
-	}
-
-	public double getHigh() {
-		return high;
-	}
-
 	public boolean contains(double value) {
 		return value >= low && value <= high;
 	}

@@ -15,9 +15,4 @@ public class BackgroundExecutionAtom extends ContainerAtom
 	{
 		return waitMessage;
 	}
-
-	public void setWaitMessage(MessageModel message)
-	{
-		this.waitMessage = message;
-	}
 }

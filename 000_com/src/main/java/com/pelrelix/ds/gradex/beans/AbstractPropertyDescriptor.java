@@ -59,10 +59,6 @@ public abstract class AbstractPropertyDescriptor extends PropertyDescriptor impl
 		return Character.toUpperCase(name.charAt(0)) + name.substring(1);
 	}
 
-	public int getMandatory() {
-		return mandatory;
-	}
-
 	public void setMandatory(int mandatory) {
 		this.mandatory = mandatory;
 	}
@@ -102,24 +98,12 @@ public abstract class AbstractPropertyDescriptor extends PropertyDescriptor impl
 		}
 	}
 
-	public boolean isInherits() {
-		return inherits;
-	}
-
 	public void setInherits(boolean inherits) {
 		this.inherits = inherits;
 	}
 
-	public int getStorageType() {
-		return storageType;
-	}
-
 	public void setStorageType(int storageType) {
 		this.storageType = storageType;
-	}
-
-	public boolean isSaveAsAttribute() {
-		return saveAsAttribute;
 	}
 
 	public void setSaveAsAttribute(boolean saveAsAttribute) {

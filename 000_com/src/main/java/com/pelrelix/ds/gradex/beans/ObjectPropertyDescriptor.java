@@ -23,11 +23,6 @@ public class ObjectPropertyDescriptor extends AbstractPropertyDescriptor {
 		super(propertyName, beanClass, readMethodName, writeMethodName);
 	}
 
-	/** The class of the model objects the property may refer to. */
-	public Class<?> getObjectClass() {
-		return objectClass != null ? objectClass : referenceClass;
-	}
-
 	public void setObjectClass(Class<?> objectClass) {
 		this.objectClass = objectClass;
 	}

@@ -32,10 +32,6 @@ public class DCScantoolLogData extends LogMessageSupport {
 		return values;
 	}
 
-	public String getLinkUrl() {
-		return linkUrl;
-	}
-
 	public String getEcuId() {
 		return ecuId;
 	}
@@ -79,10 +75,6 @@ public class DCScantoolLogData extends LogMessageSupport {
 
 		public String getDomain() {
 			return domain;
-		}
-
-		public boolean isWithinLimits() {
-			return withinLimits;
 		}
 
 		public String getAsamValue() {

@@ -25,19 +25,9 @@ public class ECUResultLogElement
 		return ecuName;
 	}
 
-	public String getShortId()
-	{
-		return shortId;
-	}
-
 	public String getStatus()
 	{
 		return status;
-	}
-
-	public ErrorCodeLogElement[] getErrorCodes()
-	{
-		return errorCodes;
 	}
 
 	public String toString()

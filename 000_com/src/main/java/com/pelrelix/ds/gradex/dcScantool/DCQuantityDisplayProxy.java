@@ -42,20 +42,12 @@ public class DCQuantityDisplayProxy extends ContainerAtom {
 		return "DC-QUANTITY-DISPLAY-PROXY";
 	}
 
-	public Object getPrimaryValueObject() {
-		return primaryValueObject;
-	}
-
 	public void setPrimaryValueObject(Object primaryValueObject) {
 		this.primaryValueObject = primaryValueObject;
 	}
 
 	public Value getPrimaryValueObjectAsValue() {
 		return getRefObject(primaryValueObject, Value.class);
-	}
-
-	public void setSecondaryValueObject(Object secondaryValueObject) {
-		this.secondaryValueObject = secondaryValueObject;
 	}
 
 	public Value getSecondaryValueObjectAsValue() {
@@ -100,10 +92,6 @@ public class DCQuantityDisplayProxy extends ContainerAtom {
 		return rangeMin;
 	}
 
-	public void setRangeMin(Object rangeMin) {
-		this.rangeMin = rangeMin;
-	}
-
 	public Value getRangeMinAsValue() {
 		return asValue(rangeMin);
 	}
@@ -112,20 +100,12 @@ public class DCQuantityDisplayProxy extends ContainerAtom {
 		return rangeMax;
 	}
 
-	public void setRangeMax(Object rangeMax) {
-		this.rangeMax = rangeMax;
-	}
-
 	public Value getRangeMaxAsValue() {
 		return asValue(rangeMax);
 	}
 
 	public Object getValueMin() {
 		return valueMin;
-	}
-
-	public void setValueMin(Object valueMin) {
-		this.valueMin = valueMin;
 	}
 
 	public Value getValueMinAsValue() {
@@ -158,10 +138,6 @@ public class DCQuantityDisplayProxy extends ContainerAtom {
 		return autoRangeExtension;
 	}
 
-	public void setAutoRangeExtension(boolean autoRangeExtension) {
-		this.autoRangeExtension = autoRangeExtension;
-	}
-
 	public boolean getShowMinMax() {
 		return showMinMax;
 	}
@@ -175,16 +151,8 @@ public class DCQuantityDisplayProxy extends ContainerAtom {
 		return scopeViewTime;
 	}
 
-	public void setScopeViewTime(int scopeViewTime) {
-		this.scopeViewTime = scopeViewTime;
-	}
-
 	public String getECUShortName() {
 		return ecuShortName;
-	}
-
-	public void setECUShortName(String ecuShortName) {
-		this.ecuShortName = ecuShortName;
 	}
 
 	/** The short name of the value in the ECU description; the value object's identifier if none is set. */
@@ -203,10 +171,6 @@ public class DCQuantityDisplayProxy extends ContainerAtom {
 	/** The identifier the value is known by in the ID column and in saved value groups. */
 	public String getDisplayQuantityIdentifier() {
 		return getMCDShortId();
-	}
-
-	public void setAssignedDiagnosticTree(Object assignedDiagnosticTree) {
-		this.assignedDiagnosticTree = assignedDiagnosticTree;
 	}
 
 	public Tree getAssignedDiagnosticTreeAsTree() {

@@ -65,10 +65,6 @@ public class DCScantool extends ContainerTacticSupport implements DCScantoolMode
 		return repeatTime;
 	}
 
-	public void setRepeatTime(int repeatTime) {
-		this.repeatTime = repeatTime;
-	}
-
 	public int getRuntimeView() {
 		return runtimeView;
 	}
@@ -81,40 +77,20 @@ public class DCScantool extends ContainerTacticSupport implements DCScantoolMode
 		return showHeader;
 	}
 
-	public void setShowHeader(boolean showHeader) {
-		this.showHeader = showHeader;
-	}
-
 	public String getHeaderValue() {
 		return headerValue;
-	}
-
-	public void setHeaderValue(String headerValue) {
-		this.headerValue = headerValue;
 	}
 
 	public int getXRange() {
 		return xRange;
 	}
 
-	public void setXRange(int xRange) {
-		this.xRange = xRange;
-	}
-
 	public boolean unifiedYAxis() {
 		return unifiedYAxis;
 	}
 
-	public void setUnifiedYAxis(boolean unifiedYAxis) {
-		this.unifiedYAxis = unifiedYAxis;
-	}
-
 	public boolean propagateException(Exception e) {
 		return propagateExceptions;
-	}
-
-	public void setPropagateExceptions(boolean propagateExceptions) {
-		this.propagateExceptions = propagateExceptions;
 	}
 
 	public void fireExceptionEvent(Exception e, String atomIdentifier) {
@@ -133,10 +109,6 @@ public class DCScantool extends ContainerTacticSupport implements DCScantoolMode
 		return showLimitColumn;
 	}
 
-	public void setShowLimitColumn(boolean showLimitColumn) {
-		this.showLimitColumn = showLimitColumn;
-	}
-
 	public int getIdColumnWidth() {
 		return idColumnWidth;
 	}
@@ -153,10 +125,6 @@ public class DCScantool extends ContainerTacticSupport implements DCScantoolMode
 		return getRefObject(captionText, MessageModel.class);
 	}
 
-	public void setCaptionText(Object captionText) {
-		this.captionText = captionText;
-	}
-
 	/** How long the ECU's answers are reused (ms); 0 for no cache. */
 	public int getCaesarCacheTime() {
 		return caesarCacheTime;
@@ -169,10 +137,6 @@ public class DCScantool extends ContainerTacticSupport implements DCScantoolMode
 	/** Whether the names of the values are shown as HTML. */
 	public boolean shouldRenderHTML() {
 		return renderHTML;
-	}
-
-	public void setRenderHTML(boolean renderHTML) {
-		this.renderHTML = renderHTML;
 	}
 
 	public void writeObject(ModelOutput out) throws IOException {

@@ -62,12 +62,6 @@ public class DtcStateTest extends GrAtom
 		((StateNucleus) getNucleus()).statusMask = mask;
 	}
 
-	/** Whether the DTC was in the tested state at the last evaluation. */
-	public boolean getRuntimeState()
-	{
-		return runtimeState;
-	}
-
 	void setRuntimeState(boolean state)
 	{
 		this.runtimeState = state;

@@ -35,11 +35,6 @@ public class AbortException extends ControlFlowException
 		return requester;
 	}
 
-	public AbortListener getAbortListener()
-	{
-		return listener;
-	}
-
 	/** The same abort (same type and source) reporting to another listener. */
 	public AbortException createClone(AbortListener newListener)
 	{

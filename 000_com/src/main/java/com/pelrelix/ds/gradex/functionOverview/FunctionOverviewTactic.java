@@ -84,11 +84,6 @@ public class FunctionOverviewTactic extends ContainerTacticSupport
 		return ((OverviewNucleus) getNucleus()).functionDescription;
 	}
 
-	public void setFunctionDescription(Object ref)
-	{
-		((OverviewNucleus) getNucleus()).functionDescription = ref;
-	}
-
 	public boolean isExpertModeAllowed()
 	{
 		return settings().getBoolean("expertModeAllowed", false);

@@ -28,15 +28,4 @@ public final class SvgPrintSupport {
 	public void removeSvgViewer(SvgPrintable viewer) {
 		viewers.remove(viewer);
 	}
-
-	/** The viewers shown that are ready to print. */
-	public List<SvgPrintable> getPrintableViewers() {
-		List<SvgPrintable> l = new java.util.ArrayList<SvgPrintable>();
-		for (SvgPrintable v : viewers) {
-			if (v.isReadyToPrint()) {
-				l.add(v);
-			}
-		}
-		return l;
-	}
 }

@@ -15,10 +15,6 @@ public class QuantityObserverAttributes extends DefaultObserverAttributes {
 		super(tacticContext, requester);
 	}
 
-	public boolean isUseWorkManager() {
-		return useWorkManager;
-	}
-
 	/** True to make the observation on a work-manager thread rather than the caller's. */
 	public void setUseWorkManager(boolean useWorkManager) {
 		this.useWorkManager = useWorkManager;

@@ -18,10 +18,6 @@ public class HTTPRequest {
         return method;
     }
 
-    public void setMethod(String method) {
-        this.method = method;
-    }
-
     public void addParameter(HTTPRequestParameter parameter) {
         parameters.add(parameter);
     }

@@ -33,10 +33,6 @@ public class ProxyConfig {
         this.port = port;
     }
 
-    public String getUserID() {
-        return userID;
-    }
-
     public void setUserID(String userID) {
         this.userID = userID;
     }

@@ -26,16 +26,4 @@ public class ServerConfig {
     public String getPort() {
         return port;
     }
-
-    public String getPingURL() {
-        return pingURL;
-    }
-
-    public boolean isUseProxy() {
-        return useProxy;
-    }
-
-    public boolean isUseSSL() {
-        return useSSL;
-    }
 }

@@ -53,9 +53,4 @@ public final class Asam3dCustomLoggerProvider
 	{
 		return logger;
 	}
-
-	public static synchronized void setAsam3dCustomLogger(ICAsam3dCustomLogger customLogger)
-	{
-		logger = customLogger;
-	}
 }

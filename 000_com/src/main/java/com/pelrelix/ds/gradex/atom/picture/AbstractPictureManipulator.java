@@ -31,10 +31,6 @@ public class AbstractPictureManipulator extends ContainerAtomManipulator impleme
 		return (AbstractPicture) container;
 	}
 
-	public Dimension getPasteOffset() {
-		return pasteOffset;
-	}
-
 	@Override
 	public void setPasteOffset(Dimension d) {
 		pasteOffset = d;

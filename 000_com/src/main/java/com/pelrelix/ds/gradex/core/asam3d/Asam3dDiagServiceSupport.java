@@ -38,7 +38,6 @@ public class Asam3dDiagServiceSupport extends Asam3dMCDContainerAtom implements 
 {
 	public static final String XML_TAG = "ASAM3D-DIAG-SERVICE";
 
-	private volatile MCDResult lastResult;
 	private Asam3dResponseSupport responseSupport;
 
 	public String getMyXmlTag()
@@ -189,11 +188,6 @@ public class Asam3dDiagServiceSupport extends Asam3dMCDContainerAtom implements 
 		return new ToolTipExtension[0];
 	}
 
-	public MCDResult getLastMCDResult()
-	{
-		return lastResult;
-	}
-
 	// ---- execution ----------------------------------------------------------------------------------
 
 	public void execute(ObserverAttributes attributes, ICAsam3dExecuteAsyncListener listener)
@@ -254,7 +248,6 @@ public class Asam3dDiagServiceSupport extends Asam3dMCDContainerAtom implements 
 						+ Integer.toHexString(result.getNegativeResponseCode()),
 						new NegativeResponseData(result.getNegativeResponseCode()));
 			}
-			lastResult = result;
 			setMCDResult(variant, result, attributes);
 			return result;
 		}

@@ -239,11 +239,6 @@ public class Asam3dLink extends Asam3dMCDContainerAtom implements IAsam3dLink, A
 				: new com.pelrelix.ds.gradex.core.asam3d.simulation.Asam3dContainerChannel(this);
 	}
 
-	public void setSimulationChannel(Asam3dChannel channel)
-	{
-		simulationChannel = channel;
-	}
-
 	public synchronized void close()
 	{
 		if (mcdLogicalLink != null)

@@ -32,17 +32,6 @@ public class CCIDisplaySupport
 		return session == null ? null : session.getService(Configuration.class);
 	}
 
-	/** Keeps the job and its CCIs for the session. */
-	public static void setJob(Session session, String jobNumber, List<CCIItemData> items)
-	{
-		Configuration c = session == null ? null : session.getService(Configuration.class);
-		if (c != null)
-		{
-			c.setValue(KEY, JOB_NUMBER, jobNumber);
-			c.setValue(KEY, ITEMS, new ArrayList<>(items));
-		}
-	}
-
 	@SuppressWarnings("unchecked")
 	private List<CCIItemData> items()
 	{

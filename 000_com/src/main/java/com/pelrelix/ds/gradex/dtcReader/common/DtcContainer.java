@@ -108,11 +108,6 @@ public class DtcContainer implements Cloneable
 		return ecuIdentData;
 	}
 
-	public void setEcuIdentData(EcuIdentData data)
-	{
-		this.ecuIdentData = data;
-	}
-
 	public Exception getException()
 	{
 		return exception;

@@ -102,19 +102,9 @@ public abstract class DtcReadingTool extends ContainerTacticSupport
 		return preClearAction;
 	}
 
-	public void setPreClearAction(TacticModel tactic)
-	{
-		this.preClearAction = tactic;
-	}
-
 	public TacticModel getPostClearActionAsTacticModel()
 	{
 		return postClearAction;
-	}
-
-	public void setPostClearAction(TacticModel tactic)
-	{
-		this.postClearAction = tactic;
 	}
 
 	public boolean getIgnorePreClearExceptionAsBoolean()

@@ -106,12 +106,32 @@ public class DtcResult
 		return readEnvironmentData(EnvDataTemplateChildFolderType.SNAPSHOT_DATA, timeSpecificEnvironmentData);
 	}
 
-	private synchronized List<EnvironmentDataContainer> readEnvironmentData(EnvDataTemplateChildFolderType type,
+	/** Reads the data into the list where it is empty; the listeners are told when data were read. */
+	private List<EnvironmentDataContainer> readEnvironmentData(EnvDataTemplateChildFolderType type,
 			List<EnvironmentDataContainer> list) throws CommunicationException
+	{
+		boolean read = false;
+		synchronized (this)
+		{
+			if (list.isEmpty())
+			{
+				fill(type, list);
+				read = !list.isEmpty();
+			}
+		}
+		if (read)
+		{
+			fireEnvDataChange();
+		}
+		return list;
+	}
+
+	private void fill(EnvDataTemplateChildFolderType type, List<EnvironmentDataContainer> list)
+			throws CommunicationException
 	{
 		Asam3dDcxEnvironmentalDataFolder folder = dtcAtom == null ? null
 				: Base.getInstanceOf(dtcAtom.getEnvironmentalData(), Asam3dDcxEnvironmentalDataFolder.class);
-		if (list.isEmpty() && folder != null)
+		if (folder != null)
 		{
 			try
 			{
@@ -136,7 +156,6 @@ public class DtcResult
 				throw new CommunicationException("cannot read the environment data of " + identifier, e);
 			}
 		}
-		return list;
 	}
 
 	public List<String> getFaultSetConditions()

@@ -78,11 +78,6 @@ public class DtcEcuTool extends DtcReadingTool implements PresenterTacticChild
 		return delay == null || delay < 0 ? DEFAULT_READING_DELAY : delay;
 	}
 
-	public boolean isReaderServiceUpdateNecessary()
-	{
-		return readerServiceUpdateNecessary;
-	}
-
 	public void setReaderServiceUpdateNecessary(boolean necessary)
 	{
 		this.readerServiceUpdateNecessary = necessary;

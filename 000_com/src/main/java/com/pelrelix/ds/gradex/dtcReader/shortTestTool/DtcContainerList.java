@@ -51,11 +51,6 @@ public class DtcContainerList<T extends DtcContainer> extends ArrayList<T>
 		return foundBy;
 	}
 
-	public void setFoundBy(Pattern foundBy)
-	{
-		this.foundBy = foundBy;
-	}
-
 	/** Sorts the ECUs by name (natural order). */
 	public void sortDtcContainers()
 	{

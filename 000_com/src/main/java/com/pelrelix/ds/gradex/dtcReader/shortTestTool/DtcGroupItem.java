@@ -35,9 +35,4 @@ public class DtcGroupItem extends DtcItem
 	{
 		return preparationTreeForTestSteps;
 	}
-
-	public void setPreparationTreeForTestSteps(TacticModel tactic)
-	{
-		this.preparationTreeForTestSteps = tactic;
-	}
 }

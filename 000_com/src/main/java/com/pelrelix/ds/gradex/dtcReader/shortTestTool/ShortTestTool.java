@@ -193,12 +193,6 @@ public class ShortTestTool extends DtcReadingTool
 		}
 	}
 
-	public void setPrediagResults(List<DtcContainer> containers)
-	{
-		prediagResult = new ShortTestToolResult(containers, null, false, ShortTestToolResult.Status.AVAILABLE,
-				System.currentTimeMillis(), null);
-	}
-
 	public ShortTestToolResult getShortTestToolResult()
 	{
 		return currentResult;
@@ -268,11 +262,6 @@ public class ShortTestTool extends DtcReadingTool
 	public FunctionTreeNode getFunctionTree()
 	{
 		return functionTree;
-	}
-
-	public void setFunctionTree(FunctionTreeNode tree)
-	{
-		this.functionTree = tree;
 	}
 
 	public FunctionTreeNode getEntryFunctionTree()
@@ -355,19 +344,9 @@ public class ShortTestTool extends DtcReadingTool
 		this.endTime = time;
 	}
 
-	public long getEndTime()
-	{
-		return endTime;
-	}
-
 	public void setErrorOccured(boolean error)
 	{
 		this.errorOccured = error;
-	}
-
-	public boolean isErrorOccured()
-	{
-		return errorOccured;
 	}
 
 	public void setFunctionMappingFailed(Exception e)
@@ -383,11 +362,6 @@ public class ShortTestTool extends DtcReadingTool
 	public void setLastNavigationTarget(Component target)
 	{
 		this.lastNavigationTarget = target;
-	}
-
-	public Component getLastNavigationTarget()
-	{
-		return lastNavigationTarget;
 	}
 
 	// ---- settings ---------------------------------------------------------------------------
@@ -469,20 +443,10 @@ public class ShortTestTool extends DtcReadingTool
 		return preTree;
 	}
 
-	public void setPreTree(TacticModel tree)
-	{
-		this.preTree = tree;
-	}
-
 	/** The factory tool behind the hidden Ctrl+Alt+S shortcut. */
 	public TacticModel getAsamServiceParser()
 	{
 		return asamServiceParser;
-	}
-
-	public void setAsamServiceParser(TacticModel tactic)
-	{
-		this.asamServiceParser = tactic;
 	}
 
 	public TacticModel getShortInfoButtonTreeAsTacticModel()
@@ -490,19 +454,9 @@ public class ShortTestTool extends DtcReadingTool
 		return shortInfoButtonTree;
 	}
 
-	public void setShortInfoButtonTree(TacticModel tree)
-	{
-		this.shortInfoButtonTree = tree;
-	}
-
 	public TacticModel getContinueButtonCallbackTreeAsTacticModel()
 	{
 		return continueButtonCallbackTree;
-	}
-
-	public void setContinueButtonCallbackTree(TacticModel tree)
-	{
-		this.continueButtonCallbackTree = tree;
 	}
 
 	// ---- run hooks, printing, logging --------------------------------------------------------
@@ -583,20 +537,10 @@ public class ShortTestTool extends DtcReadingTool
 		return postTree;
 	}
 
-	public void setPostTree(FunctionModel postTree)
-	{
-		this.postTree = postTree;
-	}
-
 	/** What the background execution prepares before it runs (handed to it unchanged). */
 	public Object getExecPrep()
 	{
 		return execPrep;
-	}
-
-	public void setExecPrep(Object execPrep)
-	{
-		this.execPrep = execPrep;
 	}
 
 	public boolean canAutoPrint()
@@ -644,18 +588,8 @@ public class ShortTestTool extends DtcReadingTool
 		return flag("reasonDtcLogging", false);
 	}
 
-	public void setReasonDtcLoggingEnabled(boolean enabled)
-	{
-		setFlag("reasonDtcLogging", enabled);
-	}
-
 	public boolean isTipsTopicSearchEnabled()
 	{
 		return flag("tipsTopicSearch", false);
-	}
-
-	public void setTipsTopicSearchEnabled(boolean enabled)
-	{
-		setFlag("tipsTopicSearch", enabled);
 	}
 }

@@ -64,11 +64,6 @@ public class ShortTestToolResult
 		return dtcContainerList;
 	}
 
-	public FunctionTreeNode getMappedTreeModel()
-	{
-		return mappedTree;
-	}
-
 	public void setMappedTreeModel(FunctionTreeNode tree)
 	{
 		this.mappedTree = tree;

@@ -108,11 +108,6 @@ public abstract class AbstractTableSorter extends AbstractTableModel {
 		sortingStatusChanged();
 	}
 
-	public void cancelSorting() {
-		sortingColumns.clear();
-		sortingStatusChanged();
-	}
-
 	/** The icon drawn in the header of a sorted column: an arrow up (ascending) or down; null when not sorted. */
 	public Icon getHeaderRendererIcon(int column, int size) {
 		int status = getSortingStatus(column);

@@ -36,11 +36,6 @@ public class DefaultLoggingService extends AbstractService implements LoggingSer
 		return a;
 	}
 
-	/** The number of changes made since the last checkpoint. */
-	public synchronized int getPendingChanges() {
-		return undoSteps.size();
-	}
-
 	@Override
 	public void newCheckpoint(String name) {
 		CheckpointEvent event;

@@ -16,10 +16,6 @@ public class DefaultSystemMonitor extends AbstractService implements SystemMonit
 	private final PresentationTreeModel presentationTreeModel = new PresentationTreeModel();
 	private ResourceTreeModel resourceTreeModel;
 
-	public PresentationTreeModel getPresentationTreeModel() {
-		return presentationTreeModel;
-	}
-
 	/** The tree of resources, made when first asked for (it reads the development session's repository). */
 	public synchronized ResourceTreeModel getResourceTreeModel() {
 		if (resourceTreeModel == null) {

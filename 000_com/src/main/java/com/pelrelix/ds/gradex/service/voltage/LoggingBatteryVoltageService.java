@@ -56,12 +56,6 @@ public class LoggingBatteryVoltageService extends AbstractService
 		}
 	}
 
-	/** The last voltage measured, NaN before the first measurement. */
-	public double getLastVoltage()
-	{
-		return lastVoltage;
-	}
-
 	/** Measures the voltage now (nothing while the runtime has no system or interface). */
 	public void measure()
 	{

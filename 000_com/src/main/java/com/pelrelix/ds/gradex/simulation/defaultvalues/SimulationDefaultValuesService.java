@@ -22,11 +22,6 @@ public class SimulationDefaultValuesService extends AbstractService
 		return defaultEnabled;
 	}
 
-	public void setDefaultEnabled(boolean enabled)
-	{
-		defaultEnabled = enabled;
-	}
-
 	public void setDefaultValue(String identifier, Object value)
 	{
 		defaults.put(identifier, value);

@@ -476,9 +476,10 @@ public abstract class AbstractWorkManager implements WorkManager, WorkManagerTas
         this.tacticContext = context;
     }
 
+    /** The tactic context of the work; none for a thread that runs without one (TacticContextSuppressed). */
     @Override
     public TacticContext getCurrentTacticContext() {
-        return tacticContext;
+        return com.pelrelix.ds.gradex.tactic.TacticContextSuppressed.isSuppressed(Thread.currentThread()) ? null : tacticContext;
     }
 
     /** Drops all queued tasks and releases all modal waits. */

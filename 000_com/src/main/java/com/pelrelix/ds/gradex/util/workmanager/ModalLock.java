@@ -25,14 +25,4 @@ public class ModalLock
 	{
 		return throwable;
 	}
-
-	/** Waits until the lock is complete; answers the throwable it was completed with. */
-	public synchronized Throwable waitForCompletion() throws InterruptedException
-	{
-		while (!complete)
-		{
-			wait();
-		}
-		return throwable;
-	}
 }

@@ -13,10 +13,6 @@ public class CustomizerDefinition {
 		this.element = element;
 	}
 
-	public String getModelClassName() {
-		return element.getAttribute("model");
-	}
-
 	public String getCustomizerClassName() {
 		return element.getAttribute("class");
 	}

@@ -67,9 +67,5 @@ public interface PressKeyCallback {
         public static Response suppress() {
             return new Response(false);
         }
-
-        public boolean isProceed() {
-            return proceed;
-        }
     }
 }

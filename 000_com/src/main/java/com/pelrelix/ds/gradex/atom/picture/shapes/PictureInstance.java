@@ -80,17 +80,6 @@ public class PictureInstance extends AbstractShape {
 		firePropertyChange("rotation", old, this.rotation);
 	}
 
-	/** The picture placed here (the picture itself or a reference to it). */
-	public Object getInstancePictureValue() {
-		return instancePicture;
-	}
-
-	public void setInstancePictureValue(Object picture) {
-		Object old = instancePicture;
-		instancePicture = picture;
-		firePropertyChange("instancePicture", old, picture);
-	}
-
 	/** The picture placed here; null when it is not set or cannot be found. */
 	public PictureModel getInstancePicture() {
 		return instancePicture instanceof PictureModel ? (PictureModel) instancePicture : getRefObject(instancePicture, PictureModel.class);

@@ -17,11 +17,6 @@ public class TextTableElementSimulation extends GrAtom
 		return XML_TAG;
 	}
 
-	public boolean isIgnoreParentEnable()
-	{
-		return ignoreParentEnable;
-	}
-
 	public void setIgnoreParentEnable(boolean ignoreParentEnable)
 	{
 		this.ignoreParentEnable = ignoreParentEnable;

@@ -27,11 +27,6 @@ public abstract class Asam3dVCStringFolderSupport extends Asam3dFolder
 		readVarCodingString = varCodingString == null ? null : varCodingString.clone();
 	}
 
-	public byte[] getReadVarCodingString()
-	{
-		return readVarCodingString == null ? null : readVarCodingString.clone();
-	}
-
 	/**
 	 * Whether the coding strings are equal; with ignoreChecksum the last byte (the checksum) is not
 	 * compared.

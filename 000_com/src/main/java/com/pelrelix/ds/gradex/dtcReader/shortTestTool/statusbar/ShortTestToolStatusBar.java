@@ -68,11 +68,6 @@ public class ShortTestToolStatusBar extends StatusBar
 		n().resultType = resultType;
 	}
 
-	public Object getShorttesttool()
-	{
-		return n().shorttesttool;
-	}
-
 	public void setShorttesttool(Object ref)
 	{
 		n().shorttesttool = ref;
