@@ -28,7 +28,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * S8: the fault-code items of an authored page collect their DTCs, read over the simulated server,
- * into one table: a row "id 'name'" per DTC.
+ * into one table: a row "id 'name'" per DTC; an item whose DTC is unknown keeps the table as it is.
  */
 class PresenterFaultcodeObserverSwingComponentPresenterTest
 {
@@ -90,6 +90,9 @@ class PresenterFaultcodeObserverSwingComponentPresenterTest
 		PresenterFaultcodeObserverSwingComponentPresenter p2 = new PresenterFaultcodeObserverSwingComponentPresenter();
 		p2.setObject(second);
 		assertSame(table, p2.getContent(null, table));
+		PresenterFaultcodeObserverSwingComponentPresenter unknown = new PresenterFaultcodeObserverSwingComponentPresenter();
+		unknown.setObject(new PresenterFaultcodeObserver());
+		assertSame(table, unknown.getContent(null, table));
 
 		TableModel model = ((BrowserTable) table).getModel();
 		assertEquals(2, model.getRowCount());

@@ -99,8 +99,8 @@ public class DtcTableSupport {
             // row per new DTC. This accumulates one table across calls instead of building a new
             // one each time. Any other component, including null, starts a fresh table.
             if (existingTable instanceof BrowserTable) {
+                browserTable = (BrowserTable) existingTable;
                 if (dtc != null) {
-                    browserTable = (BrowserTable) existingTable;
                     DtcTableData newData = createTableData(dtc);
                     // Assumes the existing table was built by initNewTable, so its model is a
                     // DtcTableModel. Any other model throws ClassCastException here.
