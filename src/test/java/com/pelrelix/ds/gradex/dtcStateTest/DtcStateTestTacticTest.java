@@ -12,14 +12,14 @@ import com.pelrelix.ds.gradex.core.asam3d.Asam3dDcxClearDtcsService;
 import com.pelrelix.ds.gradex.core.asam3d.Asam3dDcxConfigurableLink;
 import com.pelrelix.ds.gradex.core.asam3d.Asam3dDcxReadDtcsService;
 import com.pelrelix.ds.gradex.core.asam3d.Asam3dServer;
+import com.pelrelix.ds.gradex.diagTree.Tree;
 import com.pelrelix.ds.gradex.exception.ExceptionEvent;
 import com.pelrelix.ds.gradex.interactor.DefaultObserverAttributes;
-import com.pelrelix.ds.gradex.presentation.PresenterListener;
-import com.pelrelix.ds.gradex.presentation.PresenterResultEvent;
 import com.pelrelix.ds.gradex.presentation.controls.AbstractBrowserFactoryProvider;
 import com.pelrelix.ds.gradex.presentation.controls.standardcontrols.BrowserFactoryStandard;
 import com.pelrelix.ds.gradex.presentation.swing.SwingPresentation;
-import com.pelrelix.ds.gradex.protocol.DtcPresence;
+import com.pelrelix.ds.gradex.tactic.TacticListener;
+import com.pelrelix.ds.gradex.tactic.TacticResult;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -32,8 +32,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * S7: the DTC state test re-reads the DTCs over the simulated server and answers logged while its DTC
- * is present, delete once it was cleared.
+ * S7: the DTC state test re-reads the DTCs over the simulated server and, without showing its result,
+ * ends with the result "logged" while its DTC is present, "delete" once it was cleared.
  */
 class DtcStateTestTacticTest
 {
@@ -52,19 +52,20 @@ class DtcStateTestTacticTest
 		TestKernel.stop();
 	}
 
+	/** Runs the tactic as the step of a tree that has no node for its result: the tree ends with that result. */
 	private Object run(SwingPresentation presentation, DtcStateTestTactic tactic) throws Exception
 	{
+		Tree tree = new Tree();
+		tree.add(tactic);
 		BlockingQueue<Object> events = new LinkedBlockingQueue<>();
-		WorkUtilities.runLater(() -> presentation.addPresenterModel(tactic, new PresenterListener()
+		WorkUtilities.runLater(() -> tree.execute(presentation.getTacticContext(), new TacticListener()
 		{
-			public void notifyResult(PresenterResultEvent event)
+			public void tacticComplete(TacticResult result)
 			{
-				// the removal is queued before the next run can queue its addition
-				WorkUtilities.runLater(() -> presentation.removePresenterModel(tactic, null));
-				events.add(event.getResult());
+				events.add(result);
 			}
 
-			public void presenterException(ExceptionEvent event)
+			public void tacticException(ExceptionEvent event)
 			{
 				events.add(event.getException());
 			}
@@ -115,9 +116,9 @@ class DtcStateTestTacticTest
 
 		AbstractBrowserFactoryProvider.setFactory(new BrowserFactoryStandard());
 		SwingPresentation presentation = SwingPresentation.createTopLevelPresentation(new Session(), null, "MAIN");
-		assertEquals(DtcPresence.logged, run(presentation, tactic));
+		assertEquals(DtcStateTestTactic.LOGGED_RESULT, run(presentation, tactic));
 
 		clearer.executeSync(new DefaultObserverAttributes(null, new DeviceContext(clearer, null), null));
-		assertEquals(DtcPresence.delete, run(presentation, tactic));
+		assertEquals(DtcStateTestTactic.DELETE_RESULT, run(presentation, tactic));
 	}
 }

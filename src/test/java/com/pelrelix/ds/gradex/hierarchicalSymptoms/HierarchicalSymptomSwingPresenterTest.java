@@ -1,25 +1,17 @@
 package com.pelrelix.ds.gradex.hierarchicalSymptoms;
 
 import static com.beltefen.xentry.XentryScreens.await;
+import static com.beltefen.xentry.XentryScreens.awaitStatus;
 import static com.beltefen.xentry.XentryScreens.click;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.beltefen.xentry.Xentry;
 import com.beltefen.xentry.XentryScreens;
-import com.pelrelix.ds.gradex.base.WorkUtilities;
-import com.pelrelix.ds.gradex.exception.ExceptionEvent;
-import com.pelrelix.ds.gradex.presentation.PresenterListener;
-import com.pelrelix.ds.gradex.presentation.PresenterResultEvent;
-import com.pelrelix.ds.gradex.presentation.swing.SwingPresentation;
 
 import java.awt.GraphicsEnvironment;
 import java.net.URL;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.text.JTextComponent;
 
@@ -29,8 +21,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * S8: a symptom of a model file asked in the main window as a yes/no question: its authored question (or
- * the one made from its name); Yes answers TRUE, No answers FALSE.
+ * S8: a diagnosis tree whose step is a symptom asks, in the main window, the symptoms it groups as yes/no
+ * questions: the authored question (or the one made from the name); No denies a symptom, Yes selects it.
  */
 @Tag("display")
 class HierarchicalSymptomSwingPresenterTest
@@ -46,43 +38,34 @@ class HierarchicalSymptomSwingPresenterTest
 		XentryScreens.stop(xentry);
 	}
 
-	private Object ask(String symptom, String text, String answer) throws Exception
+	private void answer(String text, String action) throws Exception
 	{
-		HierarchicalSymptom model = (HierarchicalSymptom) xentry.getSession()
-				.getContent(new URL(dir.resolve("model.xml").toUri().toURL() + "/" + symptom), null);
-		SwingPresentation presentation = XentryScreens.presentation(xentry);
-		BlockingQueue<Object> results = new LinkedBlockingQueue<>();
-		WorkUtilities.runLater(() -> presentation.addPresenterModel(model, new PresenterListener()
-		{
-			public void notifyResult(PresenterResultEvent event)
-			{
-				WorkUtilities.runLater(() -> presentation.removePresenterModel(model, null));
-				results.add(event.getResult());
-			}
-
-			public void presenterException(ExceptionEvent event)
-			{
-				results.add(event.getException());
-			}
-		}));
 		await(xentry.getParentWindow(), JTextComponent.class, t -> t.isShowing() && t.getText().contains(text));
-		click(xentry.getParentWindow(), answer);
-		return results.poll(20, TimeUnit.SECONDS);
+		click(xentry.getParentWindow(), action);
+	}
+
+	private Boolean value(String symptom) throws Exception
+	{
+		URL url = new URL(dir.resolve("model.xml").toUri().toURL() + "/t/noise/" + symptom);
+		return ((HierarchicalSymptom) xentry.getSession().getContent(url, null)).getBooleanValue();
 	}
 
 	@Test
-	void asksTheSymptomAndAnswersYesOrNo() throws Exception
+	void asksTheSymptomsOfTheStepAndSelectsTheOneAnsweredYes() throws Exception
 	{
 		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
-		Files.writeString(dir.resolve("model.xml"), "<XML-OBJECT id='m'><null/><null/><children>"
+		xentry = XentryScreens.start(dir, "<XML-OBJECT id='m'><null/><null/><children><Tree id='t'><null/><null/><children>"
 				+ "<HierarchicalSymptom id='noise'><null/><string>Engine noise</string><string>S-100</string><null/><null/><children>"
-				+ "<HierarchicalSymptom id='knock'><null/><string>Knocking</string><string>S-101</string><ref>../q</ref><ref>../noise</ref>"
-				+ "<children/></HierarchicalSymptom></children></HierarchicalSymptom>"
+				+ "<HierarchicalSymptom id='knock'><null/><string>Knocking</string><string>S-101</string><ref>../../q</ref><null/><children/></HierarchicalSymptom>"
+				+ "<HierarchicalSymptom id='rattle'><null/><string>Rattling</string><string>S-102</string><null/><null/><children/></HierarchicalSymptom>"
+				+ "</children></HierarchicalSymptom></children></Tree>"
 				+ "<MESSAGE id='q'><null/><string>Question</string><children><LOCAL-MESSAGE id='en' locale='en'><null/><null/>"
 				+ "<string>Does the engine knock when cold?</string></LOCAL-MESSAGE></children></MESSAGE></children></XML-OBJECT>");
-		xentry = XentryScreens.start(dir, null);
 
-		assertEquals(Boolean.TRUE, ask("noise/knock", "Does the engine knock when cold?", "NextAction"));
-		assertEquals(Boolean.FALSE, ask("noise", "1131.1", "NotOkAction"));
+		answer("Does the engine knock when cold?", "NotOkAction");
+		answer("1131.1", "NextAction");
+		awaitStatus(xentry, "Finished: Default");
+		assertEquals(Boolean.FALSE, value("knock"));
+		assertEquals(Boolean.TRUE, value("rattle"));
 	}
 }

@@ -3,16 +3,19 @@ package com.pelrelix.ds.gradex.diagTree;
 import com.pelrelix.ds.gradex.exception.ExceptionEvent;
 import com.pelrelix.ds.gradex.presentation.PresenterModel;
 import com.pelrelix.ds.gradex.tactic.ContainerTacticSupport;
+import com.pelrelix.ds.gradex.tactic.DefaultResultType;
+import com.pelrelix.ds.gradex.tactic.Executable;
 import com.pelrelix.ds.gradex.tactic.TacticContext;
 import com.pelrelix.ds.gradex.tactic.TacticListener;
 import com.pelrelix.ds.gradex.tactic.TacticModel;
 import com.pelrelix.ds.gradex.tactic.TacticResult;
 
 /**
- * A node of a diagnosis tree: it runs its tactic (its first enabled child tactic that is no node) and
- * then goes on with the child node whose identifier is the identifier of the result's type (e.g.
- * "pass", "fail"); where there is no such node, the result is the node's result. A node without a
- * tactic ends with the default result.
+ * A node of a diagnosis tree: it runs its tactic (its first enabled child tactic that is no node, else
+ * its first enabled child the engine runs, e.g. a symptom to ask) and then goes on with the child node
+ * whose identifier is the identifier of the result's type (e.g. "pass", "fail"), else with its node for
+ * the default result; where there is neither, the result is the node's result. A node without a tactic
+ * ends with the default result.
  */
 public class TacticNode extends ContainerTacticSupport implements PresenterModel {
 
@@ -43,11 +46,14 @@ public class TacticNode extends ContainerTacticSupport implements PresenterModel
 				return node;
 			}
 		}
-		return null;
+		return result.getTacticResultType() != DefaultResultType.defaultResultType ? getNextNode(defaultResult) : null;
 	}
 
 	public void execute(final TacticContext context, final TacticListener listener) throws Exception {
-		TacticModel tactic = getTactic();
+		Executable tactic = getTactic();
+		if (tactic == null) {
+			tactic = getEnabledContents(Executable.class).stream().filter(e -> !(e instanceof TacticModel)).findFirst().orElse(null);
+		}
 		if (tactic == null) {
 			listener.tacticComplete(defaultResult);
 			return;

@@ -10,9 +10,13 @@ import com.pelrelix.ds.gradex.ifc.asam3d.ICAsam3dDcxDtc;
 import com.pelrelix.ds.gradex.interactor.DefaultObserverAttributes;
 import com.pelrelix.ds.gradex.presentation.Presentation;
 import com.pelrelix.ds.gradex.presentation.SimplePresenterListener;
+import com.pelrelix.ds.gradex.protocol.DtcPresence;
+import com.pelrelix.ds.gradex.tactic.AbstractTacticResultType;
 import com.pelrelix.ds.gradex.tactic.ContainerTacticSupport;
+import com.pelrelix.ds.gradex.tactic.SimpleTacticResult;
 import com.pelrelix.ds.gradex.tactic.TacticContext;
 import com.pelrelix.ds.gradex.tactic.TacticListener;
+import com.pelrelix.ds.gradex.tactic.TacticResult;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -20,9 +24,15 @@ import java.util.Set;
 /**
  * Tests whether DTCs (its DtcStateTest children) are in a state: optionally reads them again, then
  * evaluates each; the overall result is true (DtcPresence.logged) when any DTC is in its state.
+ * The tactic ends with the presence its presenter answers: the result "logged" or "delete".
  */
 public class DtcStateTestTactic extends ContainerTacticSupport
 {
+	public static final TacticResult LOGGED_RESULT = new SimpleTacticResult(new AbstractTacticResultType(DtcPresence.logged.name(), DtcPresence.logged) {
+	});
+	public static final TacticResult DELETE_RESULT = new SimpleTacticResult(new AbstractTacticResultType(DtcPresence.delete.name(), DtcPresence.delete) {
+	});
+
 	private volatile boolean overallResult;
 
 	protected com.pelrelix.ds.gradex.atom.Nucleus createNucleus()
@@ -39,6 +49,11 @@ public class DtcStateTestTactic extends ContainerTacticSupport
 	{
 		Presentation p = context.getPresentation();
 		p.addPresenterModel(this, new SimplePresenterListener(p, this, listener));
+	}
+
+	public TacticResult[] getResults()
+	{
+		return new TacticResult[] { defaultResult, LOGGED_RESULT, DELETE_RESULT };
 	}
 
 	public boolean getRereadDTCs()

@@ -1,17 +1,29 @@
 package com.pelrelix.ds.gradex.hierarchicalSymptoms;
 
+import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 import com.pelrelix.ds.gradex.atom.Nucleus;
 import com.pelrelix.ds.gradex.component.Component;
+import com.pelrelix.ds.gradex.exception.ExceptionEvent;
 import com.pelrelix.ds.gradex.message.MessageModel;
+import com.pelrelix.ds.gradex.presentation.PresenterListener;
 import com.pelrelix.ds.gradex.presentation.PresenterModel;
+import com.pelrelix.ds.gradex.presentation.PresenterResultEvent;
+import com.pelrelix.ds.gradex.tactic.Executable;
+import com.pelrelix.ds.gradex.tactic.TacticContext;
+import com.pelrelix.ds.gradex.tactic.TacticListener;
+import com.pelrelix.ds.gradex.tactic.TacticModel;
 
 /**
  * A symptom of a hierarchical symptom tree: a question to the user ("Is ... the case?") whose answer
- * selects it, with the function that diagnoses it and the more specific symptoms below it.
+ * selects it, with the function that diagnoses it and the more specific symptoms below it. As the step
+ * of a diagnosis tree it is asked: a symptom without an authored question that has symptoms below it
+ * groups them, and they are asked in turn; any other is asked itself. The answer is the symptom's value;
+ * the first symptom answered yes is selected, and the symptoms below it are asked in their turn.
  */
-public class HierarchicalSymptom extends Component implements HierarchicalSymptomModel, PresenterModel {
+public class HierarchicalSymptom extends Component implements HierarchicalSymptomModel, PresenterModel, Executable {
 
 	public static final String PROPERTY_BOOLEAN_VALUE = "booleanValue";
 
@@ -83,6 +95,30 @@ public class HierarchicalSymptom extends Component implements HierarchicalSympto
 
 	public void setValue(Object value) {
 		setBooleanValue((Boolean) value);
+	}
+
+	public void execute(TacticContext context, TacticListener listener) {
+		boolean group = getQuestion() == null && !getChildSymptoms().isEmpty();
+		ask(context, listener, group ? getChildSymptoms().iterator() : Collections.<HierarchicalSymptomModel>singletonList(this).iterator());
+	}
+
+	/** Asks the symptoms in turn until one is answered yes, then the symptoms below that one. */
+	private static void ask(final TacticContext context, final TacticListener listener, final Iterator<HierarchicalSymptomModel> symptoms) {
+		if (!symptoms.hasNext()) {
+			listener.tacticComplete(TacticModel.defaultResult);
+			return;
+		}
+		final HierarchicalSymptomModel symptom = symptoms.next();
+		context.getPresentation().addPresenterModel((PresenterModel) symptom, new PresenterListener() {
+			public void notifyResult(PresenterResultEvent event) {
+				symptom.setValue(event.getResult());
+				ask(context, listener, Boolean.TRUE.equals(symptom.getBooleanValue()) ? symptom.getChildSymptoms().iterator() : symptoms);
+			}
+
+			public void presenterException(ExceptionEvent event) {
+				listener.tacticException(event);
+			}
+		});
 	}
 
 	/** Clears the answer of this symptom and of all symptoms below it. */

@@ -6,8 +6,9 @@ import com.pelrelix.ds.gradex.tactic.TacticModel;
 import com.pelrelix.ds.gradex.tactic.TacticResult;
 
 /**
- * Passes the end of a tactic's presenter on to the tactic's listener: a TacticResult as it is (any other
- * result as the default result), an exception as it is.
+ * Passes the end of a tactic's presenter on to the tactic's listener: a TacticResult as it is, any other
+ * result as the tactic's result whose type has it as its script value (else the default result), an
+ * exception as it is.
  */
 public class SimplePresenterListener implements PresenterListener
 {
@@ -47,7 +48,18 @@ public class SimplePresenterListener implements PresenterListener
 		if (listener != null)
 		{
 			Object result = event.getResult();
-			listener.tacticComplete(result instanceof TacticResult ? (TacticResult) result : TacticModel.defaultResult);
+			TacticResult tacticResult = result instanceof TacticResult ? (TacticResult) result : TacticModel.defaultResult;
+			if (model instanceof TacticModel && result != null && !(result instanceof TacticResult))
+			{
+				for (TacticResult r : ((TacticModel) model).getResults())
+				{
+					if (r != null && r.getTacticResultType() != null && result.equals(r.getTacticResultType().getScriptValue()))
+					{
+						tacticResult = r;
+					}
+				}
+			}
+			listener.tacticComplete(tacticResult);
 		}
 	}
 
