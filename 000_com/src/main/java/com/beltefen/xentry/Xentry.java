@@ -4,6 +4,7 @@ import com.beltefen.indiaes.iframe.IntegrationFrameManager;
 import com.beltefen.indiaes.iframe.XentryContext;
 import com.beltefen.indiaes.iframe.XentryContextGrdx;
 import com.beltefen.indiaes.service.interfaces.XentryPlugin;
+import com.bosch.gradex.component.ComponentSwingPresenter;
 import com.pelrelix.ds.gradex.atom.ContainerAtom;
 import com.pelrelix.ds.gradex.base.Base;
 import com.pelrelix.ds.gradex.base.Session;
@@ -20,7 +21,12 @@ import com.pelrelix.ds.gradex.base.WorkUtilities;
 import com.pelrelix.ds.gradex.exception.ExceptionEvent;
 import com.pelrelix.ds.gradex.presentation.controls.AbstractBrowserFactoryProvider;
 import com.pelrelix.ds.gradex.presentation.controls.indiacontrols.BrowserFactoryInDia;
+import com.pelrelix.ds.gradex.presentation.PresenterListener;
+import com.pelrelix.ds.gradex.presentation.PresenterModel;
+import com.pelrelix.ds.gradex.presentation.PresenterResultEvent;
 import com.pelrelix.ds.gradex.presentation.swing.SwingPresentation;
+import com.pelrelix.ds.gradex.statusbar.StatusBar;
+import com.pelrelix.gradex.ui.GxUIPluginActivator;
 import com.pelrelix.ds.gradex.tactic.TacticListener;
 import com.pelrelix.ds.gradex.tactic.TacticModel;
 import com.pelrelix.ds.gradex.tactic.TacticResult;
@@ -48,6 +54,7 @@ import javax.swing.JFrame;
 import javax.swing.KeyStroke;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 /**
@@ -64,6 +71,9 @@ public class Xentry implements IXentry, IXentryGUIManager, NavigationHandler {
 
     private JFrame frame;
     private JLabel status;
+    /** The status area: the status label and the presentation of the running model's status bar items. */
+    private JPanel statusArea;
+    private SwingPresentation statusBar;
     private Session session;
     private SwingPresentation presentation;
     private final Map<XentryPlugin, XentryContextGrdx> contexts = new IdentityHashMap<>();
@@ -90,6 +100,7 @@ public class Xentry implements IXentry, IXentryGUIManager, NavigationHandler {
         SwingUtilities.invokeAndWait(xentry::openWindow);
         XentryGUIManager.setInstance(xentry);
         AbstractBrowserFactoryProvider.setFactory(new BrowserFactoryInDia());
+        new GxUIPluginActivator().start(null);   // the HTML editor kit of the InDia input views, as the OSGi start installs it
         IntegrationFrameManager.createInstance(Xentry::openUserPreferences, "XentryServices.xml");
         File model = modelFile == null ? null : new File(modelFile).getAbsoluteFile();
         xentry.openSession(model == null ? new File(".").getAbsoluteFile() : model.getParentFile());
@@ -116,7 +127,9 @@ public class Xentry implements IXentry, IXentryGUIManager, NavigationHandler {
             }
         });
         status = new JLabel(" ");
-        frame.getContentPane().add(status, BorderLayout.SOUTH);
+        statusArea = new JPanel(new BorderLayout());
+        statusArea.add(status, BorderLayout.SOUTH);
+        frame.getContentPane().add(statusArea, BorderLayout.SOUTH);
         frame.setSize(1024, 768);
         frame.setLocationRelativeTo(null);
         frame.setVisible(true);
@@ -134,7 +147,11 @@ public class Xentry implements IXentry, IXentryGUIManager, NavigationHandler {
         Base.setDevelopmentEnvironment(session);
         // the window's browser presentation: full-screen tactics (008) and the short test (003) find it by this id
         presentation = SwingPresentation.createTopLevelPresentation(session, this, "BrowserPresentation");
-        SwingUtilities.invokeAndWait(() -> show(presentation.getPresentationPane()));
+        statusBar = SwingPresentation.createTopLevelPresentation(session, this, "StatusBar");
+        SwingUtilities.invokeAndWait(() -> {
+            show(presentation.getPresentationPane());
+            statusArea.add(statusBar.getPresentationPane(), BorderLayout.CENTER);
+        });
     }
 
     /** Loads the model file and runs its top tactic (the model itself, or its first enabled tactic). */
@@ -166,6 +183,9 @@ public class Xentry implements IXentry, IXentryGUIManager, NavigationHandler {
             return;
         }
         SwingUtilities.invokeLater(() -> frame.setTitle("Xentry - " + new File(url.getPath()).getName()));
+        if (start) {
+            WorkUtilities.runLater(() -> showStatusBar(model));
+        }
         TacticListener listener = new TacticListener() {
             public void tacticComplete(TacticResult result) {
                 setStatus("Finished: " + (result == null || result.getTacticResultType() == null ? "" : result.getTacticResultType().getIdentifier()));
@@ -190,6 +210,32 @@ public class Xentry implements IXentry, IXentryGUIManager, NavigationHandler {
                 listener.tacticException(new ExceptionEvent(tactic, e));
             }
         });
+    }
+
+    /** Shows the status bar items of the model's components in the status area, through the session's component browser. */
+    private void showStatusBar(Object atom) {
+        if (!(atom instanceof ContainerAtom)) {
+            return;
+        }
+        if (atom instanceof PresenterModel && !((ContainerAtom) atom).getEnabledContents(StatusBar.class).isEmpty()) {
+            ComponentSwingPresenter component = new ComponentSwingPresenter();
+            component.setObject(atom);
+            try {
+                component.getDelegateSwingPresenter(statusBar).present(statusBar, new PresenterListener() {
+                    public void notifyResult(PresenterResultEvent event) {
+                    }
+
+                    public void presenterException(ExceptionEvent event) {
+                        LOGGER.error("XENTRY.MAIN.0006", "The status bar failed", event.getException());
+                    }
+                });
+            } catch (Exception e) {
+                LOGGER.error("XENTRY.MAIN.0006", "The status bar failed", e);
+            }
+        }
+        for (Object child : ((ContainerAtom) atom).getEnabledContents()) {
+            showStatusBar(child);
+        }
     }
 
     /** Navigation from a screen (a link, a chosen ECU): the screens shown are aborted, then the target runs. */
@@ -338,6 +384,9 @@ public class Xentry implements IXentry, IXentryGUIManager, NavigationHandler {
         }
         if (presentation != null) {
             presentation.dispose();
+        }
+        if (statusBar != null) {
+            statusBar.dispose();
         }
         if (session != null) {
             session.dispose();

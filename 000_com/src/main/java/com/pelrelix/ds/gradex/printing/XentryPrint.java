@@ -10,6 +10,9 @@ import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
+import java.lang.reflect.InvocationTargetException;
+
+import javax.swing.SwingUtilities;
 
 import com.pelrelix.ds.gradex.base.Session;
 import com.pelrelix.ds.util.ApplicationLogger;
@@ -48,9 +51,21 @@ public class XentryPrint {
 		}
 	}
 
+	/** Paints the active window into an image on the event thread (Swing paints there only). */
 	private static BufferedImage snapshot() {
 		if (GraphicsEnvironment.isHeadless()) {
 			return null;
+		}
+		if (!SwingUtilities.isEventDispatchThread()) {
+			BufferedImage[] image = new BufferedImage[1];
+			try {
+				SwingUtilities.invokeAndWait(() -> image[0] = snapshot());
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			} catch (InvocationTargetException e) {
+				LOGGER.error("Snapshot failed", e.getCause());
+			}
+			return image[0];
 		}
 		Window w = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
 		if (w == null || w.getWidth() <= 0 || w.getHeight() <= 0) {

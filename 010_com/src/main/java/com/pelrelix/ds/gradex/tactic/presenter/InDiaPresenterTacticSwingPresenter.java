@@ -23,6 +23,7 @@ import javax.swing.event.HyperlinkListener;
 public class InDiaPresenterTacticSwingPresenter extends PresenterTacticSwingPresenter {
 	private HashMap<String, String> mapping;
 	private XentryPrint xentryPrint;
+	private boolean automatedPrinted;
 
 	@Override
 	protected void present() {
@@ -57,6 +58,7 @@ public class InDiaPresenterTacticSwingPresenter extends PresenterTacticSwingPres
 	@Override
 	protected void presentComplete(){
 		super.presentComplete();
+		automatedPrinted = false;
 		xentryPrint.cacheComponentToPrint();
 	}
 	
@@ -90,8 +92,12 @@ public class InDiaPresenterTacticSwingPresenter extends PresenterTacticSwingPres
 
 	private void automatedPrintout() {
 		// Printing is skipped inside a two pane presenter, whether as its left pane or as its
-		// child.
+		// child; as in the task presenter, a screen prints at most once per presentation.
+		if (automatedPrinted) {
+			return;
+		}
 		if ((tactic instanceof InDiaPresenterTactic)&&(((InDiaPresenterTactic)tactic).canAutomaticPrintoutOfScreen())&& (! parentIsTwoPanePresenter())) {
+			automatedPrinted = true;
 			xentryPrint.automatedPrintout(InDiaPrintContentTypes.InDiaPrintTypes.ENTIREPAGE,false);
 		}
 	}
