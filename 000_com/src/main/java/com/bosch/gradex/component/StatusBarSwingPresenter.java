@@ -24,7 +24,7 @@ import javax.swing.JPanel;
  * Shows the status bar items of a component (its StatusBar children), each through its
  * SwingComponentPresenter with this presenter as parent. A click on an item (PROPERTY_NAVIGATE_TO)
  * navigates to what it stands for: the short test it refers to, else the first tactic of the model
- * named as the item without "StatusBar" (CustomerComplaintStatusBar: the CustomerComplaintTool).
+ * named as the item without "StatusBar", or that and "Tool" (CustomerComplaintStatusBar: the CustomerComplaintTool).
  * It stays until it is disposed.
  */
 public class StatusBarSwingPresenter extends PresenterSupport implements PropertyChangeListener {
@@ -63,7 +63,7 @@ public class StatusBarSwingPresenter extends PresenterSupport implements Propert
     }
 
     private static TacticModel find(Object atom, String name) {
-        if (atom instanceof TacticModel && atom.getClass().getSimpleName().startsWith(name)) {
+        if (atom instanceof TacticModel && (atom.getClass().getSimpleName().equals(name) || atom.getClass().getSimpleName().equals(name + "Tool"))) {
             return (TacticModel) atom;
         }
         if (atom instanceof ContainerAtom) {

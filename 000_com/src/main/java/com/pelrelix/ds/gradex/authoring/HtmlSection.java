@@ -1,8 +1,11 @@
 package com.pelrelix.ds.gradex.authoring;
 
+import com.pelrelix.ds.gradex.base.Base;
+import com.pelrelix.ds.gradex.component.ComponentChild;
 import com.pelrelix.ds.gradex.presentation.controls.DocumentViewer;
 import com.pelrelix.ds.gradex.presentation.swing.PresenterContext;
 import com.pelrelix.ds.gradex.presentation.swing.presenters.PresenterSupport;
+import com.pelrelix.ds.gradex.statusbar.StatusBar;
 import com.pelrelix.ds.util.Disposable;
 
 import java.awt.BorderLayout;
@@ -24,7 +27,8 @@ import javax.swing.text.html.HTML;
  * The page of a presenter tactic: one HTML form holding a row per item of the tactic. Each item
  * is rendered by its HtmlItemPresenter (found by the session's naming rule); the form fields the
  * page creates are handed back to the item presenters by their id, which validate and save them.
- * Items shown as Swing components (a SwingComponentPresenter) stand below the page.
+ * Items shown as Swing components (a SwingComponentPresenter), and the component children of the
+ * tactic (but its status bar items), stand below the page.
  */
 public class HtmlSection implements Disposable {
 
@@ -41,7 +45,13 @@ public class HtmlSection implements Disposable {
 		this.tactic = tactic;
 		viewer = new DocumentViewer(context.getPresentation());
 		int n = 0;
-		for (Object item : tactic.getEnabledContents(PresenterTacticChild.class)) {
+		for (Object child : tactic.getEnabledContents()) {
+			// component children stand on the page as Swing components; status bar items are the status area's
+			Object item = child instanceof ComponentChild && !(child instanceof StatusBar) ? child
+					: Base.getInstanceOf(child, PresenterTacticChild.class);
+			if (item == null) {
+				continue;
+			}
 			Object p = context.getSession().createCustomizer(item, HtmlItemPresenter.class);
 			if (p instanceof HtmlItemPresenter) {
 				((HtmlItemPresenter) p).setId("item" + n++);

@@ -77,7 +77,8 @@ public class AsdiRequestThread extends BaseRequestThread {
         CustomerComplaint cc = new PortalComplaint(String.valueOf(concern.getIdentifier()), spassId)
                 .setSymptomName(concern.getTitle())
                 .setDescription(concern.getCustomerStatementNote())
-                .setComment(concern.getComment());
+                .setComment(concern.getComment())
+                .setSymptomTreeVersion(service.getTreeVersion());
         if (tree != null && tree.getNodePath() != null) {
             cc.setPath(tree.getNodePath().replaceFirst("^/", "").split("/"));
         }
