@@ -238,7 +238,7 @@ public class ModelOutput
 	/** The path that, resolved against base (as new URL(base, path)), gives target. */
 	public static String relativize(URL base, URL target)
 	{
-		if (!base.getProtocol().equals(target.getProtocol()) || !String.valueOf(base.getAuthority()).equals(String.valueOf(target.getAuthority())))
+		if (!base.getProtocol().equals(target.getProtocol()) || !java.util.Objects.toString(base.getAuthority(), "").equals(java.util.Objects.toString(target.getAuthority(), "")))
 		{
 			return target.toExternalForm();
 		}

@@ -363,6 +363,11 @@ public class ContainerAtomManipulator implements ContainerManipulator {
 
 	@Override
 	public GrAtom override() {
+		try {
+			container.override();
+		} catch (AtomException e) {
+			throw new IllegalStateException(e);
+		}
 		return container;
 	}
 

@@ -362,7 +362,7 @@ public class BeanShellTactic extends ScriptTactic
 		int ioIx;
 		// Each pass copies text up to the opening quote, swaps the path before the closing
 		// delimiter for one relative to myNewUrl, then carries on from the closing delimiter. A
-		// REF_START with no REF_END after it makes indexOf return -1 and substring throw.
+		// REF_START with no REF_END after it (a path built at run time) ends the rewriting.
 		while ((ioIx = script.indexOf(REF_START)) >= 0)
 		{
 			// The part up to and including the getObject, first quote:
@@ -374,6 +374,10 @@ public class BeanShellTactic extends ScriptTactic
 			
 			// Find the next quote
 			ioIx = script.indexOf(REF_END);
+			if (ioIx < 0)
+			{
+				break;
+			}
 			String ioUri = script.substring(0, ioIx);
 			RelativeURL ioRef = new RelativeURL(ioUri);
 			URL oldUrl = getRefUrl(ioRef);
