@@ -91,7 +91,7 @@ public final class SelectionUtilities {
 		Map<BeanContext, Collection<Object>> map = new HashMap<>();
 		for (Object o : objects) {
 			if (o instanceof BeanContextChild) {
-				map.computeIfAbsent(((BeanContextChild) o).getBeanContext(), k -> new ArrayList<>()).add(o);
+				map.computeIfAbsent(((BeanContextChild) o).getBeanContext(), k -> new java.util.Vector<>()).add(o);
 			}
 		}
 		return map;
