@@ -121,7 +121,7 @@ public class AuthoringHost {
 			}
 		});
 		JSplitPane right = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, editors, sheetPane);
-		right.setResizeWeight(0.7);
+		right.setDividerLocation(560);
 		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, bar, right);
 		split.setDividerLocation(180);
 		frame.add(split);

@@ -63,6 +63,7 @@ class BeanShellTacticTest
       upper.addArgument(new FunctionArgument("text", StringVariable.class, 0));
       root.add(upper);
       root.add(tactic("mover", "getObject(\"../Values.xml\").setIdentifier(\"seen\");", 0));
+      root.add(tactic("overridden", "getObject(\"../Values.xml\").setIdentifier(\"seen\");", 0));
       root.add(tactic("nested", "return \"Default\".equals(execute(getObject(\"twice\")));", 1));
       root.add(tactic("chained", "return execute(getObject(\"fail\"));", 1));
       ModelOutput.save(root, dir.resolve("Scripts.xml").toFile());
@@ -163,5 +164,13 @@ class BeanShellTacticTest
       URL moved = new URL(dir.resolve("sub/Moved.xml").toUri().toURL() + "/mover");
       mover.remap(new DefaultUrlMap(mover.getUrl(), moved), false);
       assertEquals("getObject(\"../../Values.xml\").setIdentifier(\"seen\");", mover.getScript());
+   }
+
+   @Test
+   void overridingTheTacticMakesItsPathsRelativeToTheModel() throws Exception
+   {
+      BeanShellTactic overridden = (BeanShellTactic) scripts.findChild("overridden");
+      overridden.override();
+      assertEquals("getObject(\"Values.xml\").setIdentifier(\"seen\");", overridden.getScript());
    }
 }
