@@ -61,6 +61,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
+@SuppressWarnings("unchecked")
 public class AuthoringHost {
 	final Session session;
 	final ContainerAtom model;
