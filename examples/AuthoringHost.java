@@ -20,6 +20,7 @@ import com.pelrelix.ds.gradex.base.Base;
 import com.pelrelix.ds.gradex.base.Session;
 import com.pelrelix.ds.gradex.base.WorkUtilities;
 import com.pelrelix.ds.gradex.base.customizers.Editor;
+import com.pelrelix.ds.gradex.base.customizers.Viewer;
 import com.pelrelix.ds.gradex.base.features.SimpleEditContext;
 import com.pelrelix.ds.gradex.beans.ObjectInspectorCustomizer;
 import com.pelrelix.ds.gradex.presentation.controls.AbstractBrowserFactoryProvider;
@@ -209,11 +210,14 @@ public class AuthoringHost {
 		return a != null ? (GrAtom) a : model;
 	}
 
-	/** Selects the atom: its property sheet, and its editor (the picture editor for a picture) with the inspector. */
+	/** Selects the atom: its property sheet, and its editor (for a picture the picture editor, or viewer if the role may not edit) with the inspector. */
 	void select(GrAtom atom) throws Exception {
 		selected = atom;
 		selection.setSelection(atom);
+		// the role's entitlements: its property sheet is read only unless the role may edit the atom's class
+		EntitlementService entitlements = (EntitlementService) session.getService(EntitlementService.class);
 		PropertySheet sheet = new PropertySheet();
+		sheet.setReadOnly(!entitlements.isEntitled("edit", atom.getClass()));
 		sheet.setObject(atom);
 		Base.dispose(sheetPane.getViewport().getView());
 		sheetPane.setViewportView(sheet);
@@ -224,7 +228,7 @@ public class AuthoringHost {
 		}
 		editors.removeAll();
 		if (atom instanceof AbstractPicture) {
-			editor = (ObjectEditor) session.createCustomizer(atom, Editor.class);
+			editor = (ObjectEditor) session.createCustomizer(atom, entitlements.isEntitled("edit") ? Editor.class : Viewer.class);
 		} else {
 			editor = new IdentifiedCustomizer();
 			editor.setSession(session);
