@@ -63,6 +63,7 @@ class BeanShellTacticTest
       upper.addArgument(new FunctionArgument("text", StringVariable.class, 0));
       root.add(upper);
       root.add(tactic("mover", "getObject(\"../Values.xml\").setIdentifier(\"seen\");", 0));
+      root.add(tactic("computed", "name = \"Values.xml\"; getObject(\"../\" + name);", 0));
       root.add(tactic("overridden", "getObject(\"../Values.xml\").setIdentifier(\"seen\");", 0));
       root.add(tactic("nested", "return \"Default\".equals(execute(getObject(\"twice\")));", 1));
       root.add(tactic("chained", "return execute(getObject(\"fail\"));", 1));
@@ -164,6 +165,11 @@ class BeanShellTacticTest
       URL moved = new URL(dir.resolve("sub/Moved.xml").toUri().toURL() + "/mover");
       mover.remap(new DefaultUrlMap(mover.getUrl(), moved), false);
       assertEquals("getObject(\"../../Values.xml\").setIdentifier(\"seen\");", mover.getScript());
+
+      // a path built at run time is left as it is
+      BeanShellTactic computed = (BeanShellTactic) scripts.findChild("computed");
+      computed.remap(new DefaultUrlMap(computed.getUrl(), moved), false);
+      assertEquals("name = \"Values.xml\"; getObject(\"../\" + name);", computed.getScript());
    }
 
    @Test
