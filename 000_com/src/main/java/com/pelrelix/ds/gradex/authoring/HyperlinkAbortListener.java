@@ -65,6 +65,10 @@ public class HyperlinkAbortListener implements AbortListener, Serializable {
 		}
 
 		public void tacticException(com.pelrelix.ds.gradex.exception.ExceptionEvent event) {
+			// an abort of the linked tactic's run (another link, another menu item) ends here: it is complete
+			if (event.getException() instanceof com.pelrelix.ds.gradex.exception.AbortException) {
+				((com.pelrelix.ds.gradex.exception.AbortException) event.getException()).abortComplete();
+			}
 		}
 	};
 }

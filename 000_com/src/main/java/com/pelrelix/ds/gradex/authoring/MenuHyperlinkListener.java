@@ -1,5 +1,6 @@
 package com.pelrelix.ds.gradex.authoring;
 
+import com.pelrelix.ds.gradex.base.WorkUtilities;
 import com.pelrelix.ds.gradex.exception.AbortException;
 import com.pelrelix.ds.util.ApplicationLogger;
 
@@ -53,7 +54,8 @@ public class MenuHyperlinkListener implements HyperlinkListener, Serializable {
 			return;
 		}
 		HyperlinkAbortListener listener = createHyperlinkAbortListener(event, presenter);
-		presenter.getPresentation().abort(new AbortException(presenter, listener));
+		// the abort runs on the work thread, as the presenters' exits do
+		WorkUtilities.runLater(() -> presenter.getPresentation().abort(new AbortException(presenter, listener)));
 	}
 
 	/** Creates the listener that runs the link's target once the screen is aborted. */

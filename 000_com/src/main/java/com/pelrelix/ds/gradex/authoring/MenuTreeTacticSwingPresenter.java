@@ -2,6 +2,7 @@ package com.pelrelix.ds.gradex.authoring;
 
 import com.pelrelix.ds.gradex.base.WorkUtilities;
 import com.pelrelix.ds.gradex.exception.AbortException;
+import com.pelrelix.ds.gradex.exception.AbortListener;
 import com.pelrelix.ds.gradex.exception.ControlFlowException;
 import com.pelrelix.ds.gradex.exception.ExceptionEvent;
 import com.pelrelix.ds.gradex.presentation.controls.AbstractBrowserFactoryProvider;
@@ -29,7 +30,7 @@ import javax.swing.tree.TreePath;
 
 /**
  * Shows a MenuTreeTactic: the tree of its tactics and grouping folders on the left; a chosen tactic
- * runs in a child presentation on the right, under its title. OK ends the menu with the default
+ * (selected in the tree) runs in a child presentation on the right, under its title. OK ends the menu with the default
  * result, Not-OK with the fail result.
  */
 public class MenuTreeTacticSwingPresenter extends PresenterSupport implements PresenterControlListener {
@@ -69,7 +70,42 @@ public class MenuTreeTacticSwingPresenter extends PresenterSupport implements Pr
         t.init();
         t.setRootVisible(false);
         t.setShowsRootHandles(true);
+        t.addTreeSelectionListener(e -> itemSelected(e.getNewLeadSelectionPath()));
         return t;
+    }
+
+    /**
+     * A chosen tactic runs in the right pane once the one running there is aborted; in full-screen mode it
+     * is only selected (OK starts it).
+     */
+    protected void itemSelected(TreePath path) {
+        if (path == null || !(path.getLastPathComponent() instanceof MenuTreeNode)) {
+            return;
+        }
+        final MenuTreeNode node = (MenuTreeNode) path.getLastPathComponent();
+        setLastSelectedPath(path);
+        if (!node.isLeaf() || node.getAtom() == getActiveTacticModel()) {
+            return;
+        }
+        if (((MenuTreeTactic) getModel()).isFullScreenMode()) {
+            setSelectedNode(node);
+            return;
+        }
+        final SwingPresentation running = rightPresentation;
+        WorkUtilities.runLater(() -> {
+            if (running == null) {
+                requestStartTactic(node);
+                return;
+            }
+            running.abort(new AbortException(this, new AbortListener() {
+                public void abortComplete() {
+                    requestStartTactic(node);
+                }
+
+                public void abortVetoed() {
+                }
+            }));
+        });
     }
 
     protected MultiLineTree getTree() {
@@ -182,8 +218,8 @@ public class MenuTreeTacticSwingPresenter extends PresenterSupport implements Pr
     }
 
     /**
-     * Hears the end of a tactic run from the menu: a result leaves the menu for the next choice;
-     * an exception other than a step-back or abort ends the menu with it.
+     * Hears the end of a tactic run from the menu: a result leaves the menu for the next choice, an
+     * abort is complete; an exception other than a step-back or abort ends the menu with it.
      */
     public static class RhsTacticListener implements TacticListener {
 
@@ -208,7 +244,10 @@ public class MenuTreeTacticSwingPresenter extends PresenterSupport implements Pr
                 presenter.activeTactic = null;
             }
             Exception e = event.getException();
-            if (!(e instanceof ControlFlowException) && !(e instanceof AbortException)) {
+            if (e instanceof AbortException) {
+                // the abort of the item's run has reached its top: it is complete
+                ((AbortException) e).abortComplete();
+            } else if (!(e instanceof ControlFlowException)) {
                 presenter.presenterException(event);
             }
         }
