@@ -2,6 +2,7 @@ package com.pelrelix.ds.gradex.authoring;
 
 import com.pelrelix.ds.gradex.atom.ContainerAtom;
 import com.pelrelix.ds.gradex.atom.GrAtom;
+import com.pelrelix.ds.gradex.runtimehelp.TopicId;
 import com.pelrelix.ds.gradex.tactic.TacticModel;
 
 import java.util.ArrayList;
@@ -63,9 +64,9 @@ public class MenuTreeNode implements TreeNode {
         return new MenuTreeNode(child, this);
     }
 
-    /** @return true for the atoms that the menu shows: tactics and grouping folders */
+    /** @return true for the atoms that the menu shows: tactics (not the menu's help tactic) and grouping folders */
     protected boolean isAtomAllowed(GrAtom child) {
-        return child instanceof TacticModel || child instanceof GroupingFolder;
+        return (child instanceof TacticModel && !(child instanceof TopicId)) || child instanceof GroupingFolder;
     }
 
     public TreePath getTreePath() {

@@ -3,6 +3,7 @@ package com.pelrelix.ds.gradex.diagTree;
 import com.pelrelix.ds.gradex.exception.ExceptionEvent;
 import com.pelrelix.ds.gradex.exception.StepbackException;
 import com.pelrelix.ds.gradex.presentation.PresenterModel;
+import com.pelrelix.ds.gradex.runtimehelp.TopicId;
 import com.pelrelix.ds.gradex.tactic.ContainerTacticSupport;
 import com.pelrelix.ds.gradex.tactic.ExceptionHandler;
 import com.pelrelix.ds.gradex.tactic.TacticContext;
@@ -19,10 +20,10 @@ import com.pelrelix.ds.util.ApplicationLogger;
  */
 public class TacticNode extends ContainerTacticSupport implements PresenterModel, ExceptionHandler {
 
-	/** The tactic the node runs; null if it has none. */
+	/** The tactic the node runs (not its help tactic); null if it has none. */
 	public TacticModel getTactic() {
 		for (TacticModel t : getEnabledContents(TacticModel.class)) {
-			if (!(t instanceof TacticNode)) {
+			if (!(t instanceof TacticNode) && !(t instanceof TopicId)) {
 				return t;
 			}
 		}
