@@ -1,9 +1,11 @@
 // Stands in for the sign-in service (the OpenID Connect identity provider behind the login), an outside server that
 // cannot be had. A small HTTP server on 127.0.0.1 answering the endpoints the login calls, at their default paths:
 // the authorization endpoint (a login form; once the form's user and password are right, a redirect to the client's
-// redirect_uri with a code and the state), the token endpoint (the code for tokens, checked against the PKCE
+// redirect_uri with a code and the state, opening a single sign-on session cookie; a wrong one: the form again), the
+// single sign-on logout, the token endpoint (the code for tokens, checked against the PKCE
 // code_verifier; a refresh token for new tokens), the revocation endpoint, the userinfo endpoint (the user of a
-// bearer token) and the login-check page of the user information service. Users are given by the run or the test.
+// bearer token) and the login-check page of the user information service. Users are given by the run or the test;
+// each request is written to standard output.
 package standin.signin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -36,6 +38,9 @@ public final class SignInStandIn {
     /** The login-check page of the user information service (system.userinfo.baseurl + loginok). */
     public static final String LOGIN_OK_PATH = "/xdiag/uis/loginOk";
     public static final String SESSION_COOKIE = "IDPSESSION";
+    /** The single sign-on session the service opens with a login (the cookie the program shares) and its end. */
+    public static final String SSO_COOKIE = "SMSESSION";
+    public static final String LOGOUT_PATH = "/weblogin/logout";
 
     private final HttpServer server;
     private final Map<String, String> users = new ConcurrentHashMap<>();
@@ -45,6 +50,7 @@ public final class SignInStandIn {
     private final Map<String, Map<String, String>> codes = new ConcurrentHashMap<>();
     private final Map<String, String> accessTokens = new ConcurrentHashMap<>();
     private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
+    private final Map<String, String> ssoSessions = new ConcurrentHashMap<>();
 
     private SignInStandIn(HttpServer server) {
         this.server = server;
@@ -83,6 +89,7 @@ public final class SignInStandIn {
 
     private void answer(HttpExchange x) throws IOException {
         String path = x.getRequestURI().getPath();
+        System.out.println(x.getRequestMethod() + " " + path);
         Map<String, String> params = parse(x.getRequestURI().getRawQuery());
         if ("POST".equals(x.getRequestMethod())) {
             params.putAll(parse(new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
@@ -101,12 +108,16 @@ public final class SignInStandIn {
                 refreshTokens.remove(params.getOrDefault("token", ""));
                 send(x, 200, "text/plain", "");
                 break;
+            case LOGOUT_PATH:
+                ssoSessions.remove(cookie(x, SSO_COOKIE));
+                send(x, 200, "text/html", "<html><body>logged out</body></html>");
+                break;
             case USERINFO_PATH:
                 String user = accessTokens.get(bearer(x));
                 send(x, user == null ? 401 : 200, "application/json", user == null ? "{\"error\":\"invalid_token\"}" : "{\"sub\":\"" + user + "\"}");
                 break;
             case LOGIN_OK_PATH:
-                boolean known = accessTokens.containsKey(bearer(x));
+                boolean known = accessTokens.containsKey(bearer(x)) || ssoSessions.containsKey(cookie(x, SSO_COOKIE));
                 send(x, known ? 200 : 401, "text/html", known ? "<html><body>logged in</body></html>" : "<html><body>not logged in</body></html>");
                 break;
             default:
@@ -123,24 +134,32 @@ public final class SignInStandIn {
         String session = UUID.randomUUID().toString();
         sessions.put(session, params);
         x.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + session + "; Path=/");
-        send(x, 200, "text/html", "<html><body><form method=\"POST\" action=\"" + LOGIN_PATH + "\">"
-                + "<input name=\"username\"/><input type=\"password\" name=\"password\"/><input type=\"submit\"/></form></body></html>");
+        send(x, 200, "text/html", form(""));
     }
 
-    /** Right user and password: redirect to the redirect_uri with a code; otherwise the form again. */
+    /** The login form, after the answer to the last try (if any). */
+    private static String form(String answer) {
+        return "<html><body>" + answer + "<form method=\"POST\" action=\"" + LOGIN_PATH + "\">"
+                + "<input name=\"username\"/><input type=\"password\" name=\"password\"/><input type=\"submit\"/></form></body></html>";
+    }
+
+    /** Right user and password: redirect to the redirect_uri with a code; otherwise the form again with the answer. */
     private void login(HttpExchange x, Map<String, String> params) throws IOException {
         Map<String, String> request = sessions.get(cookie(x, SESSION_COOKIE));
         String user = params.get("username");
         if (request == null) {
             send(x, 400, "text/plain", "no authorization request");
         } else if (user == null || !users.containsKey(user) || !users.get(user).equals(params.get("password"))) {
-            send(x, 200, "text/html", "<html><body>wrong user or password</body></html>");
+            send(x, 200, "text/html", form("<p>wrong user or password</p>"));
         } else {
             sessions.remove(cookie(x, SESSION_COOKIE));
             String code = UUID.randomUUID().toString();
             Map<String, String> granted = new HashMap<>(request);
             granted.put("user", user);
             codes.put(code, granted);
+            String sso = UUID.randomUUID().toString();
+            ssoSessions.put(sso, user);
+            x.getResponseHeaders().add("Set-Cookie", SSO_COOKIE + "=" + sso + "; Path=/");
             String redirect = request.get("redirect_uri");
             x.getResponseHeaders().add("Location", redirect + (redirect.contains("?") ? "&" : "?") + "code=" + code + "&state="
                     + URLEncoder.encode(request.getOrDefault("state", ""), StandardCharsets.UTF_8));

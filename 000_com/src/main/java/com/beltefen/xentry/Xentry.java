@@ -3,7 +3,10 @@ package com.beltefen.xentry;
 import com.beltefen.indiaes.iframe.IntegrationFrameManager;
 import com.beltefen.indiaes.iframe.XentryContext;
 import com.beltefen.indiaes.iframe.XentryContextGrdx;
+import com.beltefen.indiaes.iframe.exception.ServiceNotFoundException;
 import com.beltefen.indiaes.service.interfaces.XentryPlugin;
+import com.beltefen.indiaes.service.interfaces.XentryServiceException;
+import com.beltefen.indiaes.service.interfaces.login.LoginService;
 import com.pelrelix.ds.gradex.atom.ContainerAtom;
 import com.pelrelix.ds.gradex.base.Base;
 import com.pelrelix.ds.gradex.base.Session;
@@ -93,10 +96,32 @@ public class Xentry implements IXentry, IXentryGUIManager, NavigationHandler {
         IntegrationFrameManager.createInstance(Xentry::openUserPreferences, "XentryServices.xml");
         File model = modelFile == null ? null : new File(modelFile).getAbsoluteFile();
         xentry.openSession(model == null ? new File(".").getAbsoluteFile() : model.getParentFile());
+        earlyLogin();
         if (model != null) {
             xentry.run(model);
         }
         return xentry;
+    }
+
+    /**
+     * The early login (setting system.india.earlylogin.enable): the login service logs in on the work thread, so
+     * the model's tactic, queued after it, runs once the login is done. A session that is already offline
+     * authenticated is not logged in again (the service says so by its exception).
+     */
+    private static void earlyLogin() throws ServiceNotFoundException {
+        LoginService login = IntegrationFrameManager.getInstance().getServiceSafe("LoginService", LoginService.class);
+        if (login == null || IntegrationFrameManager.getSettingsService().getSystemSetting("system.india.earlylogin.enable") == null) {
+            return;
+        }
+        WorkUtilities.runLater(() -> {
+            try {
+                if (login.isEarlyLoginEnabled()) {
+                    login.start();
+                }
+            } catch (XentryServiceException e) {
+                LOGGER.info("XENTRY.MAIN.0006", e.getMessage());
+            }
+        });
     }
 
     /** The user preferences: gradex.ini.xml of the configuration directory, the user's options in the GSS user folder. */

@@ -17,14 +17,23 @@ import com.teamdev.jxbrowser.net.UploadData;
 
 import java.io.IOException;
 import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The navigation of a browser: loading a url asks the StartNavigationCallback, fetches an http(s) url through the
  * engine's network (following redirects, each asked of the callback again), then records the url in the history
- * and fires the navigation and load events. A server that cannot be reached gives an error page. Nothing is
- * rendered; other urls (file, data, about) are only recorded.
+ * and fires the navigation and load events. A server that cannot be reached gives an error page. The entry keeps
+ * the page (HTML or text of an answer, a file or a data url) for the BrowserView; other urls (about) are only recorded.
  */
 public class Navigation extends Observable {
     private final Browser browser;
@@ -49,6 +58,7 @@ public class Navigation extends Observable {
                 return;
             }
             boolean error = false;
+            String html = null;
             if (url.startsWith("http:") || url.startsWith("https:")) {
                 try {
                     Network.Answer answer = browser.engine().network().send(url, data, headers, browser.engine().cookieStore());
@@ -58,19 +68,51 @@ public class Navigation extends Observable {
                         headers = List.of();
                         continue;
                     }
+                    html = page(answer.body, answer.type);
                 } catch (IOException | IllegalArgumentException e) {
                     error = true;
+                    html = "<html><body><h1>This page can't be reached</h1>" + escape(url) + "</body></html>";
                     fire(FrameLoadFailed.class, new FrameLoadFailed(url, new NetError(-102)));
                 }
+            } else if (url.startsWith("file:") || url.startsWith("data:")) {
+                html = local(url);
             }
             while (entries.size() > current + 1) {
                 entries.remove(entries.size() - 1);
             }
-            entries.add(new NavigationEntry(url));
+            entries.add(new NavigationEntry(url, html));
             current = entries.size() - 1;
             show(url, error);
             return;
         }
+    }
+
+    /** The page of an answer: HTML as it came, other text shown as plain text; null for other content. */
+    private static String page(byte[] body, String type) {
+        String t = type == null ? "text/html" : type.toLowerCase(Locale.ROOT);
+        Matcher charset = Pattern.compile("charset=\"?([^\";]+)").matcher(t);
+        String text = new String(body, charset.find() && Charset.isSupported(charset.group(1)) ? Charset.forName(charset.group(1)) : StandardCharsets.UTF_8);
+        return t.startsWith("text/html") ? text : t.startsWith("text/") ? "<html><body><pre>" + escape(text) + "</pre></body></html>" : null;
+    }
+
+    /** A file's page, or a data url's (base64 or url encoded). */
+    private static String local(String url) {
+        try {
+            if (url.startsWith("file:")) {
+                return page(Files.readAllBytes(Paths.get(URI.create(url))), url.endsWith(".html") || url.endsWith(".htm") ? "text/html" : "text/plain");
+            }
+            int comma = url.indexOf(',');
+            String head = url.substring(5, comma);
+            byte[] body = head.endsWith(";base64") ? Base64.getDecoder().decode(url.substring(comma + 1))
+                    : URLDecoder.decode(url.substring(comma + 1), StandardCharsets.UTF_8).getBytes(StandardCharsets.UTF_8);
+            return page(body, head.isEmpty() ? "text/plain" : head.replace(";base64", ""));
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private void show(String url) {

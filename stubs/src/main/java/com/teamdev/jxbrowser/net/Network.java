@@ -30,16 +30,18 @@ import java.util.Map;
  */
 public class Network extends Observable {
 
-    /** The answer of a request: status, Location header (of a redirect) and body. */
+    /** The answer of a request: status, Location header (of a redirect), body and its content type. */
     public static final class Answer {
         public final int status;
         public final String location;
         public final byte[] body;
+        public final String type;
 
-        Answer(int status, String location, byte[] body) {
+        Answer(int status, String location, byte[] body, String type) {
             this.status = status;
             this.location = location;
             this.body = body;
+            this.type = type;
         }
     }
 
@@ -103,7 +105,7 @@ public class Network extends Observable {
             fire(ResponseBytesReceived.class, new ResponseBytesReceived(body));
         }
         fire(RequestCompleted.class, new RequestCompleted(status));
-        return new Answer(status, con.getHeaderField("Location"), body);
+        return new Answer(status, con.getHeaderField("Location"), body, con.getContentType());
     }
 
     private static byte[] bytes(UploadData data) {
