@@ -1,35 +1,43 @@
 package com.beltefen.indiaes.service.login;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.beltefen.indiaes.iframe.IntegrationFrameManager;
 import com.beltefen.indiaes.iframe.TestKernel;
 import com.beltefen.indiaes.iframe.auth.AuthenticationManager;
+import com.beltefen.indiaes.service.interfaces.browser.BrowserService;
 import com.beltefen.indiaes.service.interfaces.login.LoginService;
-import com.beltefen.indiaes.service.interfaces.login.UserCancelException;
 import com.beltefen.indiaes.service.interfaces.userinfo.UserInformationService;
 import com.beltefen.xentry.Xentry;
-import com.pelrelix.ds.gradex.base.WorkUtilities;
-import com.teamdev.jxbrowser.browser.Browser;
-import com.teamdev.jxbrowser.navigation.LoadUrlParams;
-import com.teamdev.jxbrowser.net.FormData;
+import com.ixtatia.xentry.service.vedoc.ServiceDataListener;
+import com.pelrelix.ds.gradex.file.AttachmentServiceException;
+import com.pelrelix.ds.gradex.file.AttachmentServiceImpl;
+import com.sun.net.httpserver.HttpServer;
 import com.teamdev.jxbrowser.view.swing.BrowserView;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
+import javax.swing.JButton;
+import javax.swing.JEditorPane;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.text.BadLocationException;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -42,9 +50,11 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.signin.SignInStandIn;
 
 /**
- * L1: login through the dialog (authorization code with PKCE): the dialog's browser shows the sign-in service's
- * login form; the user's form post brings the code, the login gets the token and the user is logged in (the user
- * information names the user, the offline hash is stored). Cancel (allowed by default) ends the login as cancelled.
+ * L1: the early login of the main window's start: the login dialog shows the sign-in service's form in its browser
+ * view; a wrong password shows the form again with the service's answer; the right one posted from the form brings
+ * the code, the login gets the token and the user is logged in (the user information names the user, the offline
+ * hash is stored). Cancel (allowed by default) ends the login as cancelled. L4: closing the window logs the user out
+ * at the sign-in service. N2: the login's token and sign-on cookie reach the HTTP client's and the browser's requests.
  */
 @Tag("display")
 class LoginDialogTest {
@@ -52,27 +62,47 @@ class LoginDialogTest {
     @TempDir
     Path dir;
 
-    /** One sign-in service for the class: the kernel's network keeps the address it read first. */
+    /** One sign-in service and site for the class: the kernel's network keeps the addresses it read first. */
     private static SignInStandIn idp;
+
+    private static HttpServer site;
+
+    private static final List<String> requests = new CopyOnWriteArrayList<>();
+
+    private final List<String> users = new CopyOnWriteArrayList<>();
 
     private Xentry xentry;
 
     @BeforeAll
     static void startSignIn() throws Exception {
         idp = SignInStandIn.start(0, "mechanic=secret");
+        site = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        site.createContext("/", x -> {
+            requests.add(x.getRequestURI().getPath() + "|" + x.getRequestHeaders().getFirst("Cookie") + "|"
+                    + x.getRequestHeaders().getFirst("Authorization"));
+            x.sendResponseHeaders(200, -1);
+            x.close();
+        });
+        site.start();
     }
 
     @AfterAll
     static void stopSignIn() {
         idp.stop();
+        site.stop(0);
     }
 
     @BeforeEach
     void start() throws Exception {
         new TestKernel(dir, "system.india.url.emea.1=" + idp.getUrl() + "\nsystem.india.url.emea.2=" + idp.getUrl()
-                + "\nauth.login.token.allowed.sites=http://127\\\\.0\\\\.0\\\\.1:[0-9]+\nauth.login.offline.storagepath="
-                + dir.resolve("offline.properties").toString().replace("\\", "/") + "\n", "");
+                + "\nsystem.india.url.emea.5=http://127.0.0.1:" + site.getAddress().getPort()
+                + "\nsystem.india.earlylogin.enable=earlylogin\nauth.login.token.allowed.sites=http://127\\\\.0\\\\.0\\\\.1:[0-9]+"
+                + "\nauth.login.offline.storagepath=" + dir.resolve("offline.properties").toString().replace("\\", "/") + "\n",
+                TestKernel.service("HttpClientService", "httpclient.HttpClientService", "httpclient.HttpClientServiceImpl", "")
+                        + TestKernel.service("BrowserService", "browser.BrowserService", "gui.browser2.BrowserImpl2", ""));
         xentry = Xentry.start(null);
+        ((UserInformationService) IntegrationFrameManager.getInstance().getService("UserInformationService"))
+                .register(e -> users.add(e.getUserId()));
     }
 
     @AfterEach
@@ -84,64 +114,117 @@ class LoginDialogTest {
     }
 
     @Test
-    void userLogsInThroughTheSignInService() throws Exception {
-        List<String> users = new CopyOnWriteArrayList<>();
-        ((UserInformationService) IntegrationFrameManager.getInstance().getService("UserInformationService"))
-                .register(e -> users.add(e.getUserId()));
-        CompletableFuture<Object> login = doLogin();
-        Browser browser = awaitLoginBrowser();
-        // the user fills in the sign-in form and sends it
-        browser.navigation().loadUrl(LoadUrlParams.newBuilder(idp.getUrl() + SignInStandIn.LOGIN_PATH)
-                .uploadData(FormData.of(List.of(FormData.Pair.of("username", "mechanic"), FormData.Pair.of("password", "secret"))))
-                .build());
+    void userLogsInThroughTheSignInForm() throws Exception {
+        submit("mechanic", "wrong");
+        awaitPage("wrong user or password");
+        submit("mechanic", "secret");
 
-        assertEquals("logged in", login.get(30, TimeUnit.SECONDS));
+        await(() -> AuthenticationManager.getInstance().getAuthenticationState().authenticated());
         String token = AuthenticationManager.getInstance().getOAuthToken();
         assertEquals("mechanic", idp.getUserOfAccessToken(token.substring("Bearer ".length())));
-        assertTrue(AuthenticationManager.getInstance().getAuthenticationState().authenticated());
-        assertTrue(users.contains("mechanic"), users.toString());
-        assertTrue(Files.readString(dir.resolve("offline.properties")).contains("mechanic"));
+        await(() -> users.contains("mechanic"));
+        assertTrue(Files.readString(dir.resolve("offline.properties")).contains("user.mechanic"));
+        await(() -> loginDialog() == null);
     }
 
     @Test
     void closingTheDialogCancelsTheLogin() throws Exception {
-        CompletableFuture<Object> login = doLogin();
-        awaitLoginBrowser();
+        awaitPage("");
         Window dialog = loginDialog();
         SwingUtilities.invokeAndWait(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
 
-        assertInstanceOf(UserCancelException.class, login.get(30, TimeUnit.SECONDS));
+        LoginService login = (LoginService) IntegrationFrameManager.getInstance().getService("LoginService");
+        await(() -> String.valueOf(login.getUrlForStatus()).endsWith("abort.html"));
         assertNull(AuthenticationManager.getInstance().getOAuthToken());
         assertTrue(!dialog.isShowing());
     }
 
-    /** LoginService.doLogin on the work thread (as the program calls it); answers "logged in" or its exception. */
-    private static CompletableFuture<Object> doLogin() throws Exception {
-        LoginService service = (LoginService) IntegrationFrameManager.getInstance().getService("LoginService");
-        CompletableFuture<Object> result = new CompletableFuture<>();
-        WorkUtilities.runLater(() -> {
-            try {
-                service.doLogin();
-                result.complete("logged in");
-            } catch (Exception e) {
-                result.complete(e);
-            }
-        });
-        return result;
+    @Test
+    void closingTheWindowLogsOutAtTheSignInService() throws Exception {
+        submit("mechanic", "secret");
+        await(() -> AuthenticationManager.getInstance().getRefreshToken() != null);
+        String refresh = AuthenticationManager.getInstance().getRefreshToken();
+        Window window = xentry.getParentWindow();
+        SwingUtilities.invokeAndWait(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
+
+        assertEquals(0, xentry.awaitEnd());
+        HttpURLConnection refreshed = (HttpURLConnection) new URL(idp.getUrl() + SignInStandIn.TOKEN_PATH
+                + "?grant_type=refresh_token&refresh_token=" + refresh).openConnection();
+        assertEquals(400, refreshed.getResponseCode(), "the refresh token is revoked");
     }
 
-    /** The dialog's browser once it shows the sign-in form. */
-    private Browser awaitLoginBrowser() throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            Window dialog = loginDialog();
-            BrowserView view = dialog == null ? null : find(dialog);
-            if (view != null && view.getBrowser().url().startsWith(idp.getUrl() + SignInStandIn.AUTHORIZE_PATH)) {
-                return view.getBrowser();
+    @Test
+    void loginsTokenAndCookieReachHttpClientAndBrowser() throws Exception {
+        submit("mechanic", "secret");
+        await(() -> AuthenticationManager.getInstance().getAuthenticationState().authenticated());
+        String token = AuthenticationManager.getInstance().getOAuthToken();
+        AttachmentServiceImpl attachments = new AttachmentServiceImpl();
+        attachments.start();
+        attachments.list("reports", new ServiceDataListener<List<String>, AttachmentServiceException>() {
+            public void responseAvailable(List<String> response) {
+            }
+
+            public void errorOccurred(AttachmentServiceException error) {
+            }
+        });
+        BrowserService browser = (BrowserService) IntegrationFrameManager.getInstance().getService("BrowserService");
+        browser.setUrl("http://127.0.0.1:" + site.getAddress().getPort() + "/page");
+        browser.start();
+
+        await(() -> requests.size() == 2);
+        for (String request : requests) {
+            assertTrue(request.matches(".*\\|(.*; )?SMSESSION=[-0-9a-f]+(;.*)?\\|" + token), requests.toString());
+        }
+    }
+
+    /** The user fills in the sign-in form shown in the login dialog and sends it. */
+    private void submit(String user, String password) throws Exception {
+        awaitPage("");
+        SwingUtilities.invokeAndWait(() -> {
+            BrowserView view = find(loginDialog(), BrowserView.class);
+            find(view, JPasswordField.class).setText(password);
+            for (JTextField field : all(view, JTextField.class)) {
+                if (!(field instanceof JPasswordField)) {
+                    field.setText(user);
+                }
+            }
+            find(view, JButton.class).doClick();
+        });
+    }
+
+    /** Waits for the login dialog's browser view to show a form, on a page holding the text. */
+    private static void awaitPage(String text) throws Exception {
+        await(() -> {
+            try {
+                boolean[] shown = new boolean[1];
+                SwingUtilities.invokeAndWait(() -> {
+                    BrowserView view = loginDialog() == null ? null : find(loginDialog(), BrowserView.class);
+                    JEditorPane page = view == null ? null : find(view, JEditorPane.class);
+                    shown[0] = page != null && find(view, JButton.class) != null && page.isShowing() && text(page).contains(text);
+                });
+                return shown[0];
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    private static String text(JEditorPane page) {
+        try {
+            return page.getDocument().getText(0, page.getDocument().getLength());
+        } catch (BadLocationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not in time");
             }
             Thread.sleep(100);
         }
-        throw new AssertionError("no login form shown");
     }
 
     private static Window loginDialog() {
@@ -153,22 +236,21 @@ class LoginDialogTest {
         return null;
     }
 
-    private static BrowserView find(Container root) throws Exception {
-        BrowserView[] found = new BrowserView[1];
-        SwingUtilities.invokeAndWait(() -> found[0] = search(root));
-        return found[0];
+    private static <T extends Component> T find(Container root, Class<T> type) {
+        List<T> found = all(root, type);
+        return found.isEmpty() ? null : found.get(0);
     }
 
-    private static BrowserView search(Container root) {
+    private static <T extends Component> List<T> all(Container root, Class<T> type) {
+        List<T> found = new ArrayList<>();
         for (Component c : root.getComponents()) {
-            if (c instanceof BrowserView) {
-                return (BrowserView) c;
+            if (type.isInstance(c)) {
+                found.add(type.cast(c));
             }
-            BrowserView inner = c instanceof Container ? search((Container) c) : null;
-            if (inner != null) {
-                return inner;
+            if (c instanceof Container) {
+                found.addAll(all((Container) c, type));
             }
         }
-        return null;
+        return found;
     }
 }

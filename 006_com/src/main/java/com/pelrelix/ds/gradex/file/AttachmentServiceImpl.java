@@ -11,6 +11,7 @@ import com.beltefen.indiaes.iframe.vehiclecontext.VehicleContext;
 import com.beltefen.indiaes.service.interfaces.globalsettings.ApplicationIdProvider;
 import com.beltefen.indiaes.service.interfaces.globalsettings.GlobalSettingsService;
 import com.beltefen.indiaes.service.interfaces.httpclient.HttpClientException;
+import com.beltefen.indiaes.iframe.auth.AuthenticationManager;
 import com.beltefen.indiaes.service.interfaces.httpclient.HttpClientService;
 import com.beltefen.indiaes.service.interfaces.httpclient.HttpResponseSupport;
 import com.google.gson.Gson;
@@ -90,7 +91,9 @@ public class AttachmentServiceImpl extends AbstractService implements Attachment
         super.startService();
         try {
             this.gss = IntegrationFrameManager.getSettingsService();
-            this.httpClient = (HttpClientService) IntegrationFrameManager.getInstance().getService("HttpClientService");
+            // registered with the authentication manager, so the login's sign-on cookies go with its requests
+            this.httpClient = AuthenticationManager.getInstance().registerHttpClient(
+                    (HttpClientService) IntegrationFrameManager.getInstance().getService("HttpClientService"));
             // A missing or non-numeric setting falls back to the default and logs a warning.
             this.retryDelay = parseRetrySetting(gss.getSystemSetting(KEY_RETRY_DELAY), DEFAULT_RETRY_DELAY);
             this.retryCount = parseRetrySetting(gss.getSystemSetting(KEY_RETRY_COUNT), DEFAULT_RETRY_COUNT);
