@@ -96,17 +96,21 @@ class XentryTest {
         await(window, c -> c instanceof JLabel && "Finished: Default".equals(((JLabel) c).getText()));
     }
 
-    /** The login service (a plugin) shows its view in the window (changePlugin); its end shows the diagnosis again. */
+    /**
+     * The login service (a plugin) changed to while a model runs shows its view in the window (changePlugin); its
+     * end shows the model's screen again.
+     */
     @Test
     void loginPluginViewReplacesTheDiagnosisUntilItEnds() throws Exception {
-        xentry = Xentry.start(null);
+        xentry = Xentry.start("examples/example.xml");
         Window window = xentry.getParentWindow();
         LoginService login = (LoginService) IntegrationFrameManager.getInstance().getService("LoginService");
-        await(window, c -> c.isShowing() && String.valueOf(c.getName()).contains("(BrowserPresentation)"));
+        await(window, c -> c instanceof JTree && showsItem((JTree) c, "Battery voltage above 12 V"));
         login.startLogin("http://127.0.0.1/login");
         await(window, c -> c.isShowing() && String.valueOf(c.getName()).contains("(Plugin)"));
+        assertTrue(find(window, c -> c instanceof JTree && c.isShowing()).isEmpty(), "the model's screen is covered");
         login.stopLogin();
-        await(window, c -> c.isShowing() && String.valueOf(c.getName()).contains("(BrowserPresentation)"));
+        await(window, c -> c instanceof JTree && showsItem((JTree) c, "Battery voltage above 12 V"));
         assertTrue(find(window, c -> String.valueOf(c.getName()).contains("(Plugin)")).isEmpty(), "the plugin view is gone");
     }
 
