@@ -4,7 +4,8 @@
 // redirect_uri with a code and the state, opening a single sign-on session cookie; a wrong one: the form again), the
 // single sign-on logout, the token endpoint (the code for tokens, checked against the PKCE
 // code_verifier; a refresh token for new tokens), the revocation endpoint, the userinfo endpoint (the user of a
-// bearer token) and the login-check page of the user information service. Users are given by the run or the test;
+// bearer token) and the login-check page of the user information service (without a login: 401, another factor
+// required). Users are given by the run or the test;
 // each request is written to standard output.
 package standin.signin;
 
@@ -118,7 +119,8 @@ public final class SignInStandIn {
                 break;
             case LOGIN_OK_PATH:
                 boolean known = accessTokens.containsKey(bearer(x)) || ssoSessions.containsKey(cookie(x, SSO_COOKIE));
-                send(x, known ? 200 : 401, "text/html", known ? "<html><body>logged in</body></html>" : "<html><body>not logged in</body></html>");
+                send(x, known ? 200 : 401, "text/html", known ? "<html><body>logged in</body></html>"
+                        : "<html><body>not logged in: mfa_required</body></html>");
                 break;
             default:
                 send(x, 404, "text/plain", "not found: " + path);

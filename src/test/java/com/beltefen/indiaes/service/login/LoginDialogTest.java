@@ -136,7 +136,7 @@ class LoginDialogTest {
         LoginService login = (LoginService) IntegrationFrameManager.getInstance().getService("LoginService");
         await(() -> String.valueOf(login.getUrlForStatus()).endsWith("abort.html"));
         assertNull(AuthenticationManager.getInstance().getOAuthToken());
-        assertTrue(!dialog.isShowing());
+        await(() -> !dialog.isShowing());
     }
 
     @Test

@@ -8,23 +8,34 @@ import com.beltefen.indiaes.iframe.TestKernel;
 import com.beltefen.indiaes.iframe.auth.AuthenticationManager;
 import com.beltefen.indiaes.service.interfaces.login.LoginService;
 import com.beltefen.xentry.Xentry;
-import com.pelrelix.ds.gradex.base.WorkUtilities;
+import com.pelrelix.ds.Res;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.swing.JComponent;
+import javax.swing.JEditorPane;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+import javax.swing.event.HyperlinkEvent;
+import javax.swing.text.BadLocationException;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Tag;
@@ -34,10 +45,11 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.signin.SignInStandIn;
 
 /**
- * L2: login through the system browser (a redirection that asks for it, as the browser service hands on a page
- * that wants another factor): the loopback server serves the start page; driven as the browser would (the form to
- * the sign-in service, the user's login there, the redirect with the code back to the loopback server), it ends
- * the login with the token, and the redirection's target is answered.
+ * L2: login through the system browser, reached as the code reaches it: the login plugin (startLogin) shows its login
+ * page in the browser service; the sign-in service answers that another factor is required, so the browser service
+ * hands the redirection to the login service, which logs in through the system browser: the loopback server serves
+ * the start page; driven as the browser would (the form to the sign-in service, the user's login there, the redirect
+ * with the code back to the loopback server), it ends the login with the token.
  */
 @Tag("display")
 class LoginExternalBrowserTest {
@@ -68,16 +80,26 @@ class LoginExternalBrowserTest {
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
+        // the login page the login plugin shows in the browser service links to the sign-in service's check
+        String check = idp.getUrl() + SignInStandIn.LOGIN_OK_PATH + "?TARGET=$SM$/home";
+        Files.writeString(dir.resolve("login.html"), "<html><body><a href=\"" + check + "\">Log in</a></body></html>");
         new TestKernel(dir, "system.india.url.emea.1=" + idp.getUrl() + "\nsystem.india.url.emea.2=" + idp.getUrl()
+                + "\nauth.login.html.login=" + dir.resolve("login.html").toString().replace("\\", "/")
                 + "\nauth.login.token.allowed.sites=http://127\\\\.0\\\\.0\\\\.1:[0-9]+\nauth.login.external.port=" + port
                 + "\nauth.login.external.endpage=" + dir.resolve("end.html").toString().replace("\\", "/")
-                + "\nauth.login.offline.storagepath=" + dir.resolve("offline.properties").toString().replace("\\", "/") + "\n", "");
+                + "\nauth.login.offline.storagepath=" + dir.resolve("offline.properties").toString().replace("\\", "/") + "\n",
+                TestKernel.service("BrowserService", "browser.BrowserService", "gui.browser2.BrowserImpl2", ""));
         xentry = Xentry.start(null);
         LoginService login = (LoginService) IntegrationFrameManager.getInstance().getService("LoginService");
-        CompletableFuture<String> target = new CompletableFuture<>();
-        WorkUtilities.runLater(() -> target.complete(login.handleBrowserLoginRedirection(idp.getUrl() + "/mfa?TARGET=$SM$/home", true)));
+        login.startLogin(null);
+        // the user follows the link; the sign-in service answers that another factor is required
+        JEditorPane page = awaitPage("Log in");
+        SwingUtilities.invokeAndWait(() -> page.fireHyperlinkUpdate(new HyperlinkEvent(page, HyperlinkEvent.EventType.ACTIVATED,
+                toUrl(check))));
 
-        // the system browser: the start page's form goes to the sign-in service
+        // the dialog asks the user to log in in the system browser; there, the start page's form goes to the sign-in service
+        await(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof RuntimeLoginDialog && w.isShowing()
+                && find((Container) w, Res.get(0x1ACA, 42)) != null));
         String loopback = "http://127.0.0.1:" + port;
         String[] start = awaitStartPage(loopback + "/startXentryExternalLogin");
         Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(start[2]);
@@ -97,10 +119,61 @@ class LoginExternalBrowserTest {
         String[] end = http(redirect[1], null, null);
         assertTrue(end[2].contains("You can close this page"), end[2]);
 
-        assertEquals("/home", target.get(30, TimeUnit.SECONDS));
+        await(() -> AuthenticationManager.getInstance().getAuthenticationState().authenticated());
         String token = AuthenticationManager.getInstance().getOAuthToken();
         assertEquals("mechanic", idp.getUserOfAccessToken(token.substring("Bearer ".length())));
-        assertTrue(AuthenticationManager.getInstance().getAuthenticationState().authenticated());
+    }
+
+    /** The page shown in the main window's browser view once it holds the text. */
+    private JEditorPane awaitPage(String text) throws Exception {
+        JEditorPane[] page = new JEditorPane[1];
+        await(() -> {
+            try {
+                SwingUtilities.invokeAndWait(() -> page[0] = (JEditorPane) find(xentry.getParentWindow(), text));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return page[0] != null;
+        });
+        return page[0];
+    }
+
+    /** The showing editor pane or label holding the text. */
+    private static JComponent find(Container root, String text) {
+        for (Component c : root.getComponents()) {
+            try {
+                if (c instanceof JEditorPane && c.isShowing()
+                        && ((JEditorPane) c).getDocument().getText(0, ((JEditorPane) c).getDocument().getLength()).contains(text)
+                        || c instanceof JLabel && c.isShowing() && String.valueOf(((JLabel) c).getText()).contains(text)) {
+                    return (JComponent) c;
+                }
+            } catch (BadLocationException e) {
+                throw new IllegalStateException(e);
+            }
+            JComponent inner = c instanceof Container ? find((Container) c, text) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    private static URL toUrl(String url) {
+        try {
+            return new URL(url);
+        } catch (MalformedURLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not in time");
+            }
+            Thread.sleep(100);
+        }
     }
 
     private static String[] awaitStartPage(String url) throws Exception {

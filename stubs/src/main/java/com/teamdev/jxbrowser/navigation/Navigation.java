@@ -33,7 +33,8 @@ import java.util.regex.Pattern;
  * The navigation of a browser: loading a url asks the StartNavigationCallback, fetches an http(s) url through the
  * engine's network (following redirects, each asked of the callback again), then records the url in the history
  * and fires the navigation and load events. A server that cannot be reached gives an error page. The entry keeps
- * the page (HTML or text of an answer, a file or a data url) for the BrowserView; other urls (about) are only recorded.
+ * the page (HTML or text of an answer, a file or a data url) for the BrowserView. The navigation and load start
+ * before the request is sent, so the network's events of the request come between start and finish; other urls (about) are only recorded.
  */
 public class Navigation extends Observable {
     private final Browser browser;
@@ -56,6 +57,9 @@ public class Navigation extends Observable {
             StartNavigationCallback cb = callback(StartNavigationCallback.class);
             if (cb != null && !cb.on(new StartNavigationCallback.Params(url)).isStart()) {
                 return;
+            }
+            if (redirects == 0) {
+                start(url);
             }
             boolean error = false;
             String html = null;
@@ -116,13 +120,19 @@ public class Navigation extends Observable {
     }
 
     private void show(String url) {
+        start(url);
         show(url, false);
     }
 
-    private void show(String url, boolean errorPage) {
-        browser.setUrl(url);
+    /** The navigation to the url starts (before its request is sent). */
+    private void start(String url) {
         fire(NavigationStarted.class, new NavigationStarted(this, url));
         fire(LoadStarted.class, new LoadStarted(this));
+    }
+
+    /** The page at the url is shown (after its request came back). */
+    private void show(String url, boolean errorPage) {
+        browser.setUrl(url);
         fire(NavigationFinished.class, new NavigationFinished(url, errorPage));
         fire(FrameDocumentLoadFinished.class, new FrameDocumentLoadFinished(browser.mainFrame()));
         fire(LoadFinished.class, new LoadFinished(this));
