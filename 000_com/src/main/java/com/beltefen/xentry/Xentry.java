@@ -96,22 +96,21 @@ public class Xentry implements IXentry, IXentryGUIManager, NavigationHandler {
         IntegrationFrameManager.createInstance(Xentry::openUserPreferences, "XentryServices.xml");
         File model = modelFile == null ? null : new File(modelFile).getAbsoluteFile();
         xentry.openSession(model == null ? new File(".").getAbsoluteFile() : model.getParentFile());
-        earlyLogin();
-        if (model != null) {
+        if (!xentry.earlyLogin(model) && model != null) {
             xentry.run(model);
         }
         return xentry;
     }
 
     /**
-     * The early login (setting system.india.earlylogin.enable): the login service logs in on the work thread, so
-     * the model's tactic, queued after it, runs once the login is done. A session that is already offline
-     * authenticated is not logged in again (the service says so by its exception).
+     * The early login (setting system.india.earlylogin.enable): the login service logs in on the work thread, then
+     * the model file (if given) runs. A session that is already offline authenticated is not logged in again (the
+     * service says so by its exception). Answers false where there is no early login.
      */
-    private static void earlyLogin() throws ServiceNotFoundException {
+    private boolean earlyLogin(File model) throws ServiceNotFoundException {
         LoginService login = IntegrationFrameManager.getInstance().getServiceSafe("LoginService", LoginService.class);
         if (login == null || IntegrationFrameManager.getSettingsService().getSystemSetting("system.india.earlylogin.enable") == null) {
-            return;
+            return false;
         }
         WorkUtilities.runLater(() -> {
             try {
@@ -121,7 +120,15 @@ public class Xentry implements IXentry, IXentryGUIManager, NavigationHandler {
             } catch (XentryServiceException e) {
                 LOGGER.info("XENTRY.MAIN.0006", e.getMessage());
             }
+            try {
+                if (model != null && !terminated.get()) {
+                    run(model);
+                }
+            } catch (Exception e) {
+                fail(e.getMessage());
+            }
         });
+        return true;
     }
 
     /** The user preferences: gradex.ini.xml of the configuration directory, the user's options in the GSS user folder. */

@@ -36,6 +36,7 @@ import javax.swing.JButton;
 import javax.swing.JEditorPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.BadLocationException;
 
@@ -53,8 +54,9 @@ import standin.signin.SignInStandIn;
  * L1: the early login of the main window's start: the login dialog shows the sign-in service's form in its browser
  * view; a wrong password shows the form again with the service's answer; the right one posted from the form brings
  * the code, the login gets the token and the user is logged in (the user information names the user, the offline
- * hash is stored). Cancel (allowed by default) ends the login as cancelled. L4: closing the window logs the user out
- * at the sign-in service. N2: the login's token and sign-on cookie reach the HTTP client's and the browser's requests.
+ * hash is stored), then the model runs. Cancel (allowed by default) ends the login as cancelled. L4: closing the
+ * window logs the user out at the sign-in service. N2: the login's token and sign-on cookie reach the HTTP client's
+ * (the attachment service's) and the browser's requests.
  */
 @Tag("display")
 class LoginDialogTest {
@@ -100,7 +102,7 @@ class LoginDialogTest {
                 + "\nauth.login.offline.storagepath=" + dir.resolve("offline.properties").toString().replace("\\", "/") + "\n",
                 TestKernel.service("HttpClientService", "httpclient.HttpClientService", "httpclient.HttpClientServiceImpl", "")
                         + TestKernel.service("BrowserService", "browser.BrowserService", "gui.browser2.BrowserImpl2", ""));
-        xentry = Xentry.start(null);
+        xentry = Xentry.start("examples/example.xml");
         ((UserInformationService) IntegrationFrameManager.getInstance().getService("UserInformationService"))
                 .register(e -> users.add(e.getUserId()));
     }
@@ -117,6 +119,7 @@ class LoginDialogTest {
     void userLogsInThroughTheSignInForm() throws Exception {
         submit("mechanic", "wrong");
         awaitPage("wrong user or password");
+        assertNull(find(xentry.getParentWindow(), JTree.class), "the model runs after the login");
         submit("mechanic", "secret");
 
         await(() -> AuthenticationManager.getInstance().getAuthenticationState().authenticated());
@@ -125,6 +128,7 @@ class LoginDialogTest {
         await(() -> users.contains("mechanic"));
         assertTrue(Files.readString(dir.resolve("offline.properties")).contains("user.mechanic"));
         await(() -> loginDialog() == null);
+        await(() -> find(xentry.getParentWindow(), JTree.class) != null);
     }
 
     @Test
