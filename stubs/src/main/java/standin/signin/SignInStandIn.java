@@ -2,11 +2,10 @@
 // cannot be had. A small HTTP server on 127.0.0.1 answering the endpoints the login calls, at their default paths:
 // the authorization endpoint (a login form; once the form's user and password are right, a redirect to the client's
 // redirect_uri with a code and the state, opening a single sign-on session cookie; a wrong one: the form again), the
-// single sign-on logout, the token endpoint (the code for tokens, checked against the PKCE
-// code_verifier; a refresh token for new tokens), the revocation endpoint, the userinfo endpoint (the user of a
-// bearer token) and the login-check page of the user information service (without a login: 401, another factor
-// required). Users are given by the run or the test;
-// each request is written to standard output.
+// single sign-on logout, the token endpoint (the code for tokens, checked against the PKCE code_verifier; a refresh
+// token for new tokens), the revocation endpoint, the userinfo endpoint (the user of a bearer token) and the
+// login-check page of the user information service (without a login: 401, another factor required). Users are given
+// by the run or the test; each request is written to standard output.
 package standin.signin;
 
 import com.sun.net.httpserver.HttpExchange;

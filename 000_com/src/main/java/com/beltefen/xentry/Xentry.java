@@ -109,7 +109,8 @@ public class Xentry implements IXentry, IXentryGUIManager, NavigationHandler {
      */
     private boolean earlyLogin(File model) throws ServiceNotFoundException {
         LoginService login = IntegrationFrameManager.getInstance().getServiceSafe("LoginService", LoginService.class);
-        if (login == null || IntegrationFrameManager.getSettingsService().getSystemSetting("system.india.earlylogin.enable") == null) {
+        if (login == null
+                || IntegrationFrameManager.getSettingsService().getSystemSetting("system.india.earlylogin.enable") == null) {
             return false;
         }
         WorkUtilities.runLater(() -> {

@@ -32,9 +32,10 @@ import java.util.regex.Pattern;
 /**
  * The navigation of a browser: loading a url asks the StartNavigationCallback, fetches an http(s) url through the
  * engine's network (following redirects, each asked of the callback again), then records the url in the history
- * and fires the navigation and load events. A server that cannot be reached gives an error page. The entry keeps
- * the page (HTML or text of an answer, a file or a data url) for the BrowserView. The navigation and load start
- * before the request is sent, so the network's events of the request come between start and finish; other urls (about) are only recorded.
+ * and fires the navigation and load events. The navigation and load start before the request is sent, so the
+ * network's events of the request come between start and finish. A server that cannot be reached gives an error
+ * page. The entry keeps the page (HTML or text of an answer, a file or a data url) for the BrowserView; other urls
+ * (about) are only recorded.
  */
 public class Navigation extends Observable {
     private final Browser browser;
@@ -95,15 +96,18 @@ public class Navigation extends Observable {
     private static String page(byte[] body, String type) {
         String t = type == null ? "text/html" : type.toLowerCase(Locale.ROOT);
         Matcher charset = Pattern.compile("charset=\"?([^\";]+)").matcher(t);
-        String text = new String(body, charset.find() && Charset.isSupported(charset.group(1)) ? Charset.forName(charset.group(1)) : StandardCharsets.UTF_8);
-        return t.startsWith("text/html") ? text : t.startsWith("text/") ? "<html><body><pre>" + escape(text) + "</pre></body></html>" : null;
+        String text = new String(body, charset.find() && Charset.isSupported(charset.group(1))
+                ? Charset.forName(charset.group(1)) : StandardCharsets.UTF_8);
+        return t.startsWith("text/html") ? text
+                : t.startsWith("text/") ? "<html><body><pre>" + escape(text) + "</pre></body></html>" : null;
     }
 
     /** A file's page, or a data url's (base64 or url encoded). */
     private static String local(String url) {
         try {
             if (url.startsWith("file:")) {
-                return page(Files.readAllBytes(Paths.get(URI.create(url))), url.endsWith(".html") || url.endsWith(".htm") ? "text/html" : "text/plain");
+                return page(Files.readAllBytes(Paths.get(URI.create(url))),
+                        url.endsWith(".html") || url.endsWith(".htm") ? "text/html" : "text/plain");
             }
             int comma = url.indexOf(',');
             String head = url.substring(5, comma);
