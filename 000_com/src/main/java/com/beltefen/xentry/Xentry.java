@@ -3,8 +3,11 @@ package com.beltefen.xentry;
 import com.beltefen.indiaes.iframe.IntegrationFrameManager;
 import com.beltefen.indiaes.iframe.XentryContext;
 import com.beltefen.indiaes.iframe.XentryContextGrdx;
+import com.beltefen.indiaes.iframe.exception.ServiceNotFoundException;
 import com.beltefen.indiaes.service.interfaces.XentryPlugin;
 import com.bosch.gradex.component.ComponentSwingPresenter;
+import com.beltefen.indiaes.service.interfaces.XentryServiceException;
+import com.beltefen.indiaes.service.interfaces.login.LoginService;
 import com.pelrelix.ds.gradex.atom.ContainerAtom;
 import com.pelrelix.ds.gradex.base.Base;
 import com.pelrelix.ds.gradex.base.Session;
@@ -104,10 +107,40 @@ public class Xentry implements IXentry, IXentryGUIManager, NavigationHandler {
         IntegrationFrameManager.createInstance(Xentry::openUserPreferences, "XentryServices.xml");
         File model = modelFile == null ? null : new File(modelFile).getAbsoluteFile();
         xentry.openSession(model == null ? new File(".").getAbsoluteFile() : model.getParentFile());
-        if (model != null) {
+        if (!xentry.earlyLogin(model) && model != null) {
             xentry.run(model);
         }
         return xentry;
+    }
+
+    /**
+     * The early login (setting system.india.earlylogin.enable): the login service logs in on the work thread, then
+     * the model file (if given) runs. A session that is already offline authenticated is not logged in again (the
+     * service says so by its exception). Answers false where there is no early login.
+     */
+    private boolean earlyLogin(File model) throws ServiceNotFoundException {
+        LoginService login = IntegrationFrameManager.getInstance().getServiceSafe("LoginService", LoginService.class);
+        if (login == null
+                || IntegrationFrameManager.getSettingsService().getSystemSetting("system.india.earlylogin.enable") == null) {
+            return false;
+        }
+        WorkUtilities.runLater(() -> {
+            try {
+                if (login.isEarlyLoginEnabled()) {
+                    login.start();
+                }
+            } catch (XentryServiceException e) {
+                LOGGER.info("XENTRY.MAIN.0006", e.getMessage());
+            }
+            try {
+                if (model != null && !terminated.get()) {
+                    run(model);
+                }
+            } catch (Exception e) {
+                fail(e.getMessage());
+            }
+        });
+        return true;
     }
 
     /** The user preferences: gradex.ini.xml of the configuration directory, the user's options in the GSS user folder. */
