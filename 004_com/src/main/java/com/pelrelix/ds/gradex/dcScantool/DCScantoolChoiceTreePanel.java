@@ -355,9 +355,9 @@ public class DCScantoolChoiceTreePanel extends JPanel implements TreeSelectionLi
    * @return <code>true</code> if the given tactic the current running inside the tactics context
    */
   private boolean checkCurrentTactic(Executable tactic) {
-    // Compares by identity, not equals, so only the exact running instance is accepted; with no
-    // running tactic only a null requestor matches.
-    if(tactic == this.currentRunningTactic) {
+    // The tree item is the running tactic, or equal to the one a navigation started in its place;
+    // with no running tactic only a null requestor matches.
+    if(tactic == this.currentRunningTactic || tactic != null && tactic.equals(this.currentRunningTactic)) {
       return true;
     }
     return false;

@@ -815,8 +815,10 @@ public class DCScantoolPane extends JPanel implements DCScantoolDataListener, Wo
 			}
 		}
 		final SignalData signal = dcsQuantityStorage.getSignalData(sdcEvent.getChangedIndex());
-		// Assumes a view has already been set; data arriving before selectView completes would
-		// find currentDataViewer null.
+		// Data arriving before setView has assigned a view on the event thread stays in the storage only.
+		if (currentDataViewer == null) {
+			return;
+		}
 		currentDataViewer.scantoolDataChanged(signal, sdcEvent);
 		DCScantoolLogging.logInformation(model, currentDataViewer, sdcEvent.getChangedProxyObject(), signal, context.getSession());
 	}

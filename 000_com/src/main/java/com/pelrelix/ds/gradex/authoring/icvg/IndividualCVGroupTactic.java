@@ -1,5 +1,7 @@
 package com.pelrelix.ds.gradex.authoring.icvg;
 
+import java.util.Objects;
+
 import com.pelrelix.ds.gradex.tactic.ContainerTacticSupport;
 
 /**
@@ -34,5 +36,21 @@ public abstract class IndividualCVGroupTactic extends ContainerTacticSupport {
 	/** The name of the group; null for a group not yet named. */
 	public String getGroupName() {
 		return groupName;
+	}
+
+	/**
+	 * The control makes new tactics on every tree reload, and the tree finds its items by equality:
+	 * equal are tactics of one control and kind, showing the same group; the tree's one creation
+	 * item stands for the editing of any group.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		return o != null && o.getClass() == getClass() && ((IndividualCVGroupTactic) o).control == control
+			&& (this instanceof IndividualCVGroupCreation || Objects.equals(((IndividualCVGroupTactic) o).groupName, groupName));
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(getClass(), control);
 	}
 }

@@ -3,6 +3,7 @@ package com.pelrelix.ds.gradex.tactic.script;
 import com.pelrelix.ds.gradex.atom.Nucleus;
 import com.pelrelix.ds.gradex.function.FunctionArgument;
 import com.pelrelix.ds.gradex.function.FunctionCall;
+import com.pelrelix.ds.gradex.function.FunctionModel;
 import com.pelrelix.ds.gradex.tactic.FailResultType;
 import com.pelrelix.ds.gradex.tactic.PassResultType;
 import com.pelrelix.ds.gradex.tactic.SimpleTacticResult;
@@ -16,7 +17,7 @@ import com.pelrelix.ds.gradex.tactic.TacticSupport;
  * decides the result: with result type 0 the tactic ends with its default result, with result type 1
  * with pass or fail.
  */
-public abstract class ScriptTactic extends TacticSupport
+public abstract class ScriptTactic extends TacticSupport implements FunctionModel
 {
 	public static final String PROPERTY_SCRIPT = "script";
 

@@ -8,12 +8,13 @@ import javax.swing.SwingUtilities;
 
 /**
  * Decides whether a mouse event on a button is a click that fires the button, so that the button
- * may ignore further clicks for a while: a left-button release inside an enabled button.
+ * may ignore further clicks for a while: a left-button click inside an enabled button (the click
+ * comes after the release; a delay started on the release would drop it from the click's listeners).
  */
 public class ButtonMouseActionEvaluator {
 
 	public boolean evaluate(MouseEvent e) {
-		if (e.getID() != MouseEvent.MOUSE_RELEASED || !SwingUtilities.isLeftMouseButton(e)) {
+		if (e.getID() != MouseEvent.MOUSE_CLICKED || !SwingUtilities.isLeftMouseButton(e)) {
 			return false;
 		}
 		Object source = e.getSource();
