@@ -105,6 +105,44 @@ class DCScantoolTableTest {
 	}
 
 	@Test
+	void valuesReadWhileThePlotViewStartsAreNoError() throws Exception {
+		Session session = new Session();
+		AbstractBrowserFactoryProvider.setFactory(new BrowserFactoryStandard());
+		SwingPresentation presentation = SwingPresentation.createTopLevelPresentation(session, null, "V1-plot");
+		DCScantool tool = new DCScantool();
+		tool.setRuntimeView(3);
+		Voltage battery = new Voltage(12.5);
+		DCQuantityDisplayProxy proxy = new DCQuantityDisplayProxy();
+		proxy.setNameValue("Battery voltage");
+		proxy.setPrimaryValueObject(battery);
+		tool.add(proxy);
+		java.util.concurrent.CompletableFuture<Throwable> error = new java.util.concurrent.CompletableFuture<>();
+		Thread reading = new Thread(() -> { // a value read every millisecond, from before the viewer starts
+			for (int i = 0; !error.isDone(); i++) {
+				try {
+					battery.set(12.5 + i % 10 / 10.0);
+					Thread.sleep(1);
+				} catch (Throwable t) {
+					error.complete(t);
+				}
+			}
+		});
+		reading.start();
+		WorkUtilities.runLater(() -> {
+			try {
+				tool.execute(presentation.getTacticContext(), null);
+			} catch (Exception e) {
+				error.complete(e);
+			}
+		});
+		waitFor(() -> error.isDone() || presentation.getPresenterCount() > 0 && findAny(((PresenterSupport) presentation
+				.getTopPresenter()).getContent(), org.jfree.chart.ChartPanel.class) != null);
+		Thread.sleep(300);
+		error.complete(null);
+		assertEquals(null, error.join());
+	}
+
+	@Test
 	void schematicsViewStartsAndShowsTheLinkedPage() throws Exception {
 		Session session = new Session();
 		AbstractBrowserFactoryProvider.setFactory(new BrowserFactoryStandard());

@@ -139,6 +139,70 @@ class IndividualCVGroupTest {
 		waitFor(() -> choice.getModel().getChildCount(groups) == 1);
 	}
 
+	@Test
+	@Tag("display")
+	void savedGroupIsShownFromTheTreeAndOpensForChange(@TempDir Path dir) throws Exception {
+		new TestKernel(dir, "", "");
+		AbstractBrowserFactoryProvider.setFactory(new BrowserFactoryStandard());
+		SwingPresentation presentation = SwingPresentation.createTopLevelPresentation(new Session(), null, "V4-tree");
+		DCScantool tool = new DCScantool();
+		com.pelrelix.ds.gradex.dcScantool.DCScantoolQuantitySelectionFolder folder =
+				new com.pelrelix.ds.gradex.dcScantool.DCScantoolQuantitySelectionFolder();
+		com.pelrelix.ds.gradex.authoring.GroupingFolder engine = new com.pelrelix.ds.gradex.authoring.GroupingFolder();
+		engine.add(proxy("BATT", "Battery voltage"));
+		folder.add(engine);
+		IndividualCVGroupControl control = new IndividualCVGroupControl();
+		control.setIdentifier("groups");
+		folder.add(control);
+		tool.add(folder);
+		run(tool, presentation);
+		waitFor(() -> presentation.getPresenterCount() > 0
+				&& find(((PresenterSupport) presentation.getTopPresenter()).getContent(), javax.swing.JTree.class) != null);
+		Component content = ((PresenterSupport) presentation.getTopPresenter()).getContent();
+		javax.swing.JTree choice = find(content, javax.swing.JTree.class);
+		Object groups = choice.getModel().getChild(choice.getModel().getRoot(), 1);
+		SwingUtilities.invokeAndWait(() -> choice.setSelectionPath(new javax.swing.tree.TreePath(
+				new Object[] { choice.getModel().getRoot(), groups, choice.getModel().getChild(groups, 0) })));
+		java.util.function.Predicate<BrowserTable> creation = t -> t.getModel().getClass().getSimpleName().equals("ICVGCreationTableModel");
+		waitFor(() -> first(content, BrowserTable.class, creation) != null);
+		BrowserTable table = first(content, BrowserTable.class, creation);
+		SwingUtilities.invokeAndWait(() -> {
+			find(content, JTextField.class).setText("Warm");
+			Rectangle cell = table.getCellRect(0, 0, false);
+			for (MouseListener l : table.getMouseListeners()) {
+				l.mousePressed(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, cell.x + 2, cell.y + 2, 1, false));
+			}
+		});
+		SwingUtilities.invokeAndWait(() -> first(content, javax.swing.AbstractButton.class, b -> b.getAction() != null
+				&& b.getAction().getClass().getSimpleName().equals("SaveAction")).doClick());
+		// the tree's new item for the group runs, and its heading (change, delete) is shown
+		waitFor(() -> findClass(content, "GroupDisplayHeadingIcon", 0) != null);
+		javax.swing.AbstractButton change = (javax.swing.AbstractButton) findClass(content, "GroupDisplayHeadingIcon", 0);
+		for (int i = 0; i < 20 && !"Warm".equals(text(content)); i++) {
+			SwingUtilities.invokeLater(change::doClick);
+			Thread.sleep(500);
+		}
+		assertEquals("Warm", text(content));
+	}
+
+	private static <T> T first(Component c, Class<T> type, java.util.function.Predicate<T> test) {
+		if (type.isInstance(c) && test.test(type.cast(c))) {
+			return type.cast(c);
+		}
+		for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
+			T t = first(child, type, test);
+			if (t != null) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	private static String text(Component content) {
+		JTextField f = find(content, JTextField.class);
+		return f == null ? null : f.getText();
+	}
+
 	static Component findClass(Component c, String name, int skip) {
 		List<Component> all = new ArrayList<>();
 		collect(c, name, all);
