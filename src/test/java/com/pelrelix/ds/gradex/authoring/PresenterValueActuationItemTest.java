@@ -18,7 +18,7 @@ import com.pelrelix.ds.gradex.interactor.DefaultObserverAttributes;
 import com.pelrelix.ds.gradex.presentation.controls.AbstractBrowserFactoryProvider;
 import com.pelrelix.ds.gradex.presentation.controls.BrowserButton;
 import com.pelrelix.ds.gradex.presentation.controls.BrowserEditorPane;
-import com.pelrelix.ds.gradex.presentation.controls.standardcontrols.BrowserFactoryStandard;
+import com.pelrelix.ds.gradex.presentation.controls.indiacontrols.BrowserFactoryInDia;
 import com.pelrelix.ds.gradex.presentation.swing.SwingPresentation;
 import com.pelrelix.ds.quantity.DefaultIntUnitType;
 import com.pelrelix.ds.quantity.IntQuantity;
@@ -29,6 +29,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -42,7 +43,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * M6: the value-actuation item's edit box refuses a value beyond its maximum (Set disabled) and sets
- * an allowed one into the actuator's request parameter; the simulated ECU then reads it back.
+ * an allowed one, stepped by its + button, into the actuator's request parameter; the simulated ECU then
+ * reads it back.
  */
 class PresenterValueActuationItemTest {
 
@@ -97,7 +99,7 @@ class PresenterValueActuationItemTest {
 		item.setIncrement(50);
 		page.add(item);
 
-		AbstractBrowserFactoryProvider.setFactory(new BrowserFactoryStandard());
+		AbstractBrowserFactoryProvider.setFactory(new BrowserFactoryInDia());
 		SwingPresentation presentation = SwingPresentation.createTopLevelPresentation(session, null, "M6");
 		WorkUtilities.runLater(() -> {
 			try {
@@ -115,10 +117,13 @@ class PresenterValueActuationItemTest {
 		}
 		BrowserEditorPane edit = null;
 		BrowserButton set = null;
+		BrowserButton up = null;
 		for (Component c : found) {
 			if (c instanceof BrowserEditorPane) {
 				edit = (BrowserEditorPane) c;
-			} else if (!"-".equals(((BrowserButton) c).getText()) && !"+".equals(((BrowserButton) c).getText())) {
+			} else if (((BrowserButton) c).getText().contains("+")) {
+				up = (BrowserButton) c;
+			} else if (((BrowserButton) c).getText().contains("1394.4")) {
 				set = (BrowserButton) c;
 			}
 		}
@@ -126,7 +131,14 @@ class PresenterValueActuationItemTest {
 
 		type(edit, "5000");
 		assertFalse(set.isEnabled());
-		type(edit, "750");
+		type(edit, "700");
+		final Component plus = (Component) up;
+		SwingUtilities.invokeAndWait(() -> { // a mouse click on +: pressed, released, clicked
+			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
+				plus.dispatchEvent(new MouseEvent(plus, id, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+			}
+		});
+		assertEquals("750", edit.getText());
 		assertTrue(set.isEnabled());
 		final BrowserButton button = set;
 		SwingUtilities.invokeAndWait(button::doClick);

@@ -26,6 +26,7 @@ import com.pelrelix.ds.gradex.presentation.swing.SwingPresentation;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -153,7 +154,8 @@ class PreparationsSelectionSwingPresenterTest
 		assertEquals(Byte.valueOf((byte) 12), reader.getRequestParameters().get(1).getValue());
 		assertEquals(1, results.size());
 
-		// 300 is no byte: the warning comes up (closed here as the user would), nothing is written, no result
+		// 300 is no byte: the warning comes up and its own button closes it (pressed, released, clicked as the
+		// user does; the window is closed after 2 s if it stays), nothing is written, no result
 		SwingUtilities.invokeAndWait(() -> mask.setText("300"));
 		CompletableFuture<Boolean> warned = new CompletableFuture<>();
 		Thread closer = new Thread(() -> {
@@ -161,9 +163,22 @@ class PreparationsSelectionSwingPresenterTest
 			{
 				for (Window w : Window.getWindows())
 				{
-					if (w instanceof JDialog && w.isShowing())
+					if (w instanceof JDialog && w.isShowing() && !warned.isDone())
 					{
-						warned.complete(true);
+						javax.swing.JButton b = find(w, javax.swing.JButton.class, new ArrayList<>()).get(0);
+						SwingUtilities.invokeLater(() -> {
+							for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+								b.dispatchEvent(new MouseEvent(b, id, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+						});
+						try
+						{
+							Thread.sleep(2000);
+						}
+						catch (InterruptedException e)
+						{
+							return;
+						}
+						warned.complete(!w.isShowing());
 						SwingUtilities.invokeLater(w::dispose);
 					}
 				}
@@ -180,7 +195,7 @@ class PreparationsSelectionSwingPresenterTest
 		closer.start();
 		controls.fireOkAction(new PresenterControlEvent(controls));
 		closer.join();
-		assertTrue(warned.getNow(false));
+		assertTrue(warned.getNow(false), "the warning's button closes it");
 		assertEquals("12", parameters.get(1).getValueAsString());
 		assertEquals(1, results.size());
 	}

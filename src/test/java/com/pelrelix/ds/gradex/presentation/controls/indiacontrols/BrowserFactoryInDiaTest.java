@@ -121,14 +121,21 @@ class BrowserFactoryInDiaTest {
 	@Test
 	void buttonIgnoresClicksWhileDebouncing() throws Exception {
 		AtomicInteger fired = new AtomicInteger();
+		AtomicInteger clicked = new AtomicInteger();
 		BrowserButtonInDia button = new BrowserButtonInDia("OK");
 		button.addActionListener(e -> fired.incrementAndGet());
+		button.addMouseListener(new java.awt.event.MouseAdapter() { // as the -/+ buttons of an edit box listen
+			public void mouseClicked(MouseEvent e) {
+				clicked.incrementAndGet();
+			}
+		});
 		button.setSize(122, 40);
 		SwingUtilities.invokeAndWait(() -> {
 			click(button);
 			click(button);
 		});
 		assertEquals(1, fired.get());
+		assertEquals(1, clicked.get());
 		assertFalse(button.isEnabled());
 		Thread.sleep(800);
 		SwingUtilities.invokeAndWait(() -> {
@@ -143,6 +150,7 @@ class BrowserFactoryInDiaTest {
 		b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_PRESSED, now, InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false,
 				MouseEvent.BUTTON1));
 		b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_RELEASED, now, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+		b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_CLICKED, now, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
 	}
 
 	private static Action action(String name, int mergeOrder) {
