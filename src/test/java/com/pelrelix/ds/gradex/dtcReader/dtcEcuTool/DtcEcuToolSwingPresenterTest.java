@@ -11,15 +11,19 @@ import com.pelrelix.ds.gradex.base.Session;
 import com.pelrelix.ds.gradex.base.WorkUtilities;
 import com.pelrelix.ds.gradex.core.asam3d.Asam3dDcxClearDtcsService;
 import com.pelrelix.ds.gradex.core.asam3d.Asam3dDcxConfigurableLink;
+import com.pelrelix.ds.gradex.core.asam3d.Asam3dDcxDtc;
 import com.pelrelix.ds.gradex.core.asam3d.Asam3dDcxReadDtcsService;
 import com.pelrelix.ds.gradex.core.asam3d.Asam3dServer;
 import com.pelrelix.ds.gradex.dtcReader.common.DtcContainer;
 import com.pelrelix.ds.gradex.exception.ExceptionEvent;
+import com.pelrelix.ds.gradex.function.FunctionArgument;
+import com.pelrelix.ds.gradex.ifc.asam3d.ICAsam3dDcxDtc;
 import com.pelrelix.ds.gradex.presentation.PresenterListener;
 import com.pelrelix.ds.gradex.presentation.PresenterResultEvent;
 import com.pelrelix.ds.gradex.presentation.controls.AbstractBrowserFactoryProvider;
 import com.pelrelix.ds.gradex.presentation.controls.standardcontrols.BrowserFactoryStandard;
 import com.pelrelix.ds.gradex.presentation.swing.SwingPresentation;
+import com.pelrelix.ds.gradex.tactic.beanshell.BeanShellTactic;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -168,6 +172,56 @@ class DtcEcuToolSwingPresenterTest
 		assertEquals("P0100", await(tool, c -> c.getNrEntries() == 1).getDtcAt(0).getIdentifier());
 		// the tool's panel stands on the page
 		assertTrue(holdsEcuPanel(((PresenterTacticSwingPresenter) presentation.getTopPresenter()).getContent()));
+	}
+
+	/** B1: the selected DTC's diagnosis tactic, a BeanShell tactic started from the tool, gets the DTC as its argument. */
+	@Test
+	void diagnosisTacticOfTheSelectedDtcGetsItAsArgument() throws Exception
+	{
+		System.clearProperty("b1.dtc");
+		DtcEcuTool tool = tool();
+		BeanShellTactic diagnosis = new BeanShellTactic();
+		diagnosis.setScript("System.setProperty(\"b1.dtc\", String.valueOf(dtc)); return dtc;");
+		diagnosis.setResultType(BeanShellTactic.RESULT_TYPE_PASS_FAIL);
+		diagnosis.addArgument(new FunctionArgument("dtc", ICAsam3dDcxDtc.class, 0));
+		Asam3dDcxDtc p0100 = new Asam3dDcxDtc();
+		p0100.setIdentifier("DTC_P0100");
+		p0100.setTacticValue(diagnosis);
+		((Asam3dDcxConfigurableLink) server.findChild("ME")).getContents(Asam3dDcxReadDtcsService.class).iterator().next().add(p0100);
+		DtcEcuToolSwingPresenter p = present(tool);
+		await(tool, c -> c.getNrEntries() == 1);
+		DtcPanel[] row = new DtcPanel[1];
+		for (int i = 0; i < 100 && row[0] == null; i++)
+		{
+			Thread.sleep(50);
+			javax.swing.SwingUtilities.invokeAndWait(() -> row[0] = dtcPanel(p.getContent()));
+		}
+		javax.swing.SwingUtilities.invokeAndWait(() -> row[0].containerChildEventOccured(new java.util.EventObject(row[0])));
+		java.lang.reflect.Field action = DtcEcuToolSwingPresenter.class.getDeclaredField("shortInfoAction");
+		action.setAccessible(true);
+		((com.pelrelix.ds.gradex.presentation.swing.actions.BrowserAction) action.get(p)).run();
+		for (int i = 0; i < 100 && System.getProperty("b1.dtc") == null; i++)
+		{
+			Thread.sleep(50);
+		}
+		assertEquals("true", System.getProperty("b1.dtc")); // the DTC as the script sees it: reported by the ECU
+	}
+
+	private static DtcPanel dtcPanel(java.awt.Component c)
+	{
+		if (c instanceof DtcPanel)
+		{
+			return (DtcPanel) c;
+		}
+		for (java.awt.Component child : c instanceof java.awt.Container ? ((java.awt.Container) c).getComponents() : new java.awt.Component[0])
+		{
+			DtcPanel d = dtcPanel(child);
+			if (d != null)
+			{
+				return d;
+			}
+		}
+		return null;
 	}
 
 	private static boolean holdsEcuPanel(java.awt.Component c)
