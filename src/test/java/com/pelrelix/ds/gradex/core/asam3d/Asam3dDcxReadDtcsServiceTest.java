@@ -109,11 +109,16 @@ public class Asam3dDcxReadDtcsServiceTest
 	{
 		writeSimulation(dir, record("DTC_P0100", "P0100", 0x0100, true, true)
 				+ record("DTC_UNKNOWN", "P0999", 0x0999, false, true)
-				+ record("DTC_AUTHORED", "P0998", 0x0998, true, false), "");
+				+ record("DTC_AUTHORED", "P0998", 0x0998, true, false)
+				+ record("DTC_DISABLED", "P0997", 0x0997, true, true), "");
 		Asam3dDcxReadDtcsService authoring = new Asam3dDcxReadDtcsService();
 		AuthoredDcxDtc authored = new AuthoredDcxDtc();
 		authored.setIdentifier("P0998");
 		authoring.add(authored);
+		AuthoredDcxDtc disabled = new AuthoredDcxDtc();
+		disabled.setIdentifier("P0997");
+		disabled.setEnable(Boolean.FALSE);
+		authoring.add(disabled);
 		server = createServer(dir, authoring);
 		Asam3dDcxReadDtcsService reader = linkChild(server, "JobDiagnosticTroubleCodesGX", Asam3dDcxReadDtcsService.class);
 
@@ -134,7 +139,11 @@ public class Asam3dDcxReadDtcsServiceTest
 		assertEquals(0x0999, undefined.getAsamDTCValue());
 		assertFalse(undefined.getStatus(Asam3dDcxDtc.DtcStatus.ACTIVE));
 		assertTrue(undefined.getStatus(Asam3dDcxDtc.DtcStatus.STORED));
-		assertEquals("P0998", ((AuthoredDcxDtc) dtcs.get(2)).getIdentifier());
+		AuthoredDcxDtc authoredRead = (AuthoredDcxDtc) dtcs.get(2);
+		assertEquals("P0998", authoredRead.getIdentifier());
+		assertTrue(authoredRead.getStatus(Asam3dDcxDtc.DtcStatus.ACTIVE));
+		assertFalse(authoredRead.getStatus(Asam3dDcxDtc.DtcStatus.STORED));
+		assertEquals("P0997", ((AuthoredDcxDtc) observation.getHiddenDtcs().getDtcs().iterator().next()).getIdentifier());
 		assertEquals(3, reader.findChild(com.pelrelix.ds.gradex.asam3d.DtcCountChild.getMyIdentifier(),
 				com.pelrelix.ds.gradex.asam3d.DtcCountChild.class).getIntegerValue());
 	}

@@ -5,11 +5,16 @@ import asam.d.MCDResponseParameter;
 import asam.d.MCDResponseParameters;
 
 /**
- * Finds a response parameter by a path of short names: "SN:A;SN:B" is the child A, then its child B.
+ * Finds a response parameter by a path of steps: "SN:A;SN:B" is the child A, then its child B; a step "PT:eSTRUCTURE"
+ * is the first child of that parameter type.
  */
 public final class Asam3dDataPathParser
 {
 	private static final String SHORT_NAME = "SN:";
+	private static final String PARAMETER_TYPE = "PT:";
+	/** The data types of the parameter type names: multiplexer, structure, environment data. */
+	private static final java.util.Map<String, Integer> TYPES = java.util.Map.of("eMULTIPLEXER", 20, "eSTRUCTURE", 23,
+			"eENVDATADESC", 24);
 
 	private Asam3dDataPathParser()
 	{
@@ -43,10 +48,11 @@ public final class Asam3dDataPathParser
 	static MCDResponseParameter findChild(MCDResponseParameters parameters, String step) throws MCDException
 	{
 		String name = step.startsWith(SHORT_NAME) ? step.substring(SHORT_NAME.length()) : step;
+		Integer type = step.startsWith(PARAMETER_TYPE) ? TYPES.get(step.substring(PARAMETER_TYPE.length())) : null;
 		for (long i = 0; i < parameters.getCount(); i++)
 		{
 			MCDResponseParameter p = parameters.getItemByIndex(i);
-			if (name.equals(p.getShortName()))
+			if (type != null ? type == p.getDataType() : name.equals(p.getShortName()))
 			{
 				return p;
 			}

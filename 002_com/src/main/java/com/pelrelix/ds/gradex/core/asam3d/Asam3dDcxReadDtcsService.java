@@ -195,7 +195,7 @@ public class Asam3dDcxReadDtcsService extends Asam3dReadDtcsService implements I
 	
 	/**
 	 * The display trouble code is mapped to a short name for the selected runtime variant. An
-	 * enabled authored DTC is returned directly. A disabled authored DTC, or an ignored
+	 * enabled authored DTC takes the record and is returned. A disabled authored DTC, or an ignored
 	 * non-authored one, gets its response parameters stored and is added to dtcsToHide, and null
 	 * is returned. A non-ignored non-authored child is returned as is. Anything else, including a
 	 * lookup failure, goes to the inherited handling.
@@ -217,6 +217,7 @@ public class Asam3dDcxReadDtcsService extends Asam3dReadDtcsService implements I
 			authoredDtc = (AuthoredDcxDtc) getEnabledContentItem(id, AuthoredDcxDtc.class, false);
 			if (authoredDtc != null)
 			{
+				storeDtcResponseParameters(authoredDtc, asam3DLinkVariantName, dtcAttributes, null);
 				return authoredDtc;
 			}
 

@@ -269,8 +269,8 @@ public class AuthoredDcxDtc extends ContainerAtom implements ICAsam3dDcxDtc, Asa
   }
 
   /**
-   * False when the status child is missing or has no matching content. A selected item is read as
-   * true only when its identifier parses as "true", ignoring case.
+   * Without an authored status child the status bit of the held record counts; false when that is
+   * missing too. A selected item is read as true only when its identifier parses as "true", ignoring case.
    */
   @Override
   public boolean getStatus(Asam3dDcxDtc.DtcStatus status) {
@@ -285,9 +285,20 @@ public class AuthoredDcxDtc extends ContainerAtom implements ICAsam3dDcxDtc, Asa
         return Boolean.parseBoolean(identifier);
       }
 
+      // no authored member: the status bit of the held record
+      if (mCDResponseParameter != null) {
+        MCDResponseParameter bit = Asam3dDataPathParser.getMCDParameterForPath(mCDResponseParameter,
+            getStatusInResponsePath() + ";SN:" + status);
+        if (bit != null) {
+          return Boolean.parseBoolean(Asam3dSupport.getStringValue(bit.getValue()));
+        }
+      }
+
       // structure missing
       logger.warn("XENTRY.ASAM3DGALCORE.0017", "Internal structure of authored Dtc " + getIdentifier()
           + "is missing so there is nothing to evaluate!");
+    } catch (MCDException ex) {
+      ErrorHandler.handle(logger, ex);
     } catch (AtomException ex) {
       // structure missing
       logger.warn("XENTRY.ASAM3DGALCORE.0018", "Internal structure of authored Dtc " + getIdentifier()
