@@ -17,7 +17,11 @@ import com.pelrelix.ds.gradex.ifc.asam3d.ICAsam3dExecuteAsyncListener;
 import com.pelrelix.ds.gradex.interactor.DefaultObserverAttributes;
 import com.pelrelix.ds.gradex.interactor.ObserverAttributes;
 
+import com.pelrelix.ds.io.ModelInput;
+import com.pelrelix.ds.io.ModelOutput;
+
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -83,6 +87,15 @@ class Asam3dStartCommunicationRetryTest
 		Asam3dStartCommunicationServiceInDia start = new Asam3dStartCommunicationServiceInDia();
 		start.setIdentifier("StartCommunication");
 		link.add(start);
+		// the model as the program reads it: the service comes back from its tag
+		File model = dir.resolve("model.xml").toFile();
+		ModelOutput.save(server, model);
+		try (FileInputStream in = new FileInputStream(model))
+		{
+			server = (Asam3dDcxServer) new ModelInput(in, model.toURI().toURL()).readObject();
+		}
+		server.setSession(new Session());
+		start = (Asam3dStartCommunicationServiceInDia) server.findChild("ME", Asam3dContainerAtom.class).findChild("StartCommunication");
 
 		final List<String> log = new ArrayList<>();
 		Handler capture = new Handler()
