@@ -30,6 +30,12 @@ public class MCDLogicalLink extends MCDNamedObject
 		return new MCDDiagComPrimitive(db.node, null, this);
 	}
 
+	/** The flash job for the flash session of the key in the link's location (an unknown key is refused). */
+	public MCDFlashJob createFlashJob(String flashKey) throws MCDException
+	{
+		return new MCDFlashJob(dbLink.getDbLocation().getDbFlashSessions().getDbFlashSessionByFlashKey(flashKey));
+	}
+
 	/** Switches the link to the location of the ECU variant that a variant identification selected. */
 	void selectLocation(String location)
 	{

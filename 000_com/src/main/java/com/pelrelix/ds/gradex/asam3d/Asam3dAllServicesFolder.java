@@ -5,4 +5,10 @@ package com.pelrelix.ds.gradex.asam3d;
  */
 public class Asam3dAllServicesFolder extends com.pelrelix.ds.gradex.core.asam3d.Asam3dAllServicesFolder
 {
+	public static final String XML_TAG = "ASAM3D-ALL-SERVICES-FOLDER";
+
+	public String getMyXmlTag()
+	{
+		return XML_TAG;
+	}
 }

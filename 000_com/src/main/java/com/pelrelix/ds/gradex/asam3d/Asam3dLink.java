@@ -5,6 +5,13 @@ package com.pelrelix.ds.gradex.asam3d;
  */
 public class Asam3dLink extends com.pelrelix.ds.gradex.core.asam3d.Asam3dLink
 {
+	public static final String XML_TAG = "ASAM3D-LINK";
+
+	public String getMyXmlTag()
+	{
+		return XML_TAG;
+	}
+
 	/** Forgets what the link's services read (the cache of the older layer). */
 	public void clearCaesarCache()
 	{

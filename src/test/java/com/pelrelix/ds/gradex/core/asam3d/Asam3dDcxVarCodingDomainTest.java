@@ -9,6 +9,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelrelix.ds.gradex.base.DeviceAttributes;
 import com.pelrelix.ds.gradex.base.DeviceContext;
+import com.pelrelix.ds.gradex.base.Session;
+import com.pelrelix.ds.gradex.service.deviceAttributes.DeviceAttributesService;
 import com.pelrelix.ds.gradex.interactor.DefaultObserverAttributes;
 import com.pelrelix.ds.gradex.core.asam3d.paramtype.Asam3dDcxPrimitiveRequestParameter;
 import com.pelrelix.ds.gradex.core.asam3d.strings.Asam3dVCDefaultString;
@@ -62,11 +64,13 @@ class Asam3dDcxVarCodingDomainTest
 		assertTrue(country.isValueInRange(50));
 		assertFalse(country.isValueInRange(150));
 
-		// The coding is requested by a tactic of the model (the coding log names it).
+		// The coding is requested by a tactic of the model (the coding log names it); the session's device
+		// attributes say a device is there (the server has a connected interface).
 		TacticModel tactic = (TacticModel) Proxy.newProxyInstance(TacticModel.class.getClassLoader(),
 				new Class<?>[] { TacticModel.class }, (proxy, method, args) -> null);
-		ObserverAttributes device = new DefaultObserverAttributes(null,
-				new DeviceContext(tactic, new DeviceAttributes() {}), null);
+		ObserverAttributes device = new DefaultObserverAttributes(null, new DeviceContext(tactic,
+				(DeviceAttributes) new Session().getService(DeviceAttributesService.serviceSelector)), null);
+		assertTrue(device.getDeviceContext().requiresDevice());
 		Asam3dDcxVCCoder coder = domain.getAsam3dVCCoder();
 		assertTrue(coder instanceof Asam3dDcxVCCoderSMRE);
 		assertArrayEquals(new byte[] { 0x0A, 0x0B, 0x0C }, coder.readDomain(device));

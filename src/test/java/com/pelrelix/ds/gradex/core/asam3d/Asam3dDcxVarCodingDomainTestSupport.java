@@ -20,7 +20,7 @@ public final class Asam3dDcxVarCodingDomainTestSupport
 
 	public static Asam3dDcxConfigurableLink createModel(Path dir, Asam3dDcxServer server) throws Exception
 	{
-		String xml = "<mcd-simulation><project shortName='P1'><logicalLink shortName='LL_ME' location='ME_V1'/>"
+		String xml = "<mcd-simulation><interface shortName='VCI' batteryVoltage='12.4'/><project shortName='P1'><logicalLink shortName='LL_ME' location='ME_V1'/>"
 				+ "<location shortName='ME_V1'>"
 				+ "<service shortName='VC_Write_Dom1' semantic='VARIANTCODINGWRITE'><related relation='READBEFOREWRITE' ref='VC_Read_Dom1'/>"
 				+ "<requestParam shortName='Country' dataType='13'><interval lower='0' upper='100' lowerType='27906' upperType='27906'/></requestParam></service>"

@@ -1,21 +1,21 @@
 package com.pelrelix.ds.gradex.core.asam3d;
 
-import asam.d.MCDDbFlashSession;
-import asam.d.MCDDbLocation;
 import asam.d.MCDException;
+import asam.d.MCDFlashJob;
 
 import com.pelrelix.ds.gradex.ifc.asam3d.ICAsam3dExecuteAsyncListener;
 import com.pelrelix.ds.gradex.ifc.asam3d.ICAsam3dLink;
 import com.pelrelix.ds.gradex.interactor.ObserverAttributes;
 
 /**
- * The flash job of a logical link: it programs the flash session of the key set last, which the
- * database location of the link must hold (the server answers an unknown key with an exception).
+ * The flash job of a logical link: the diagnostic server's flash job programs the flash session of the key set last,
+ * which the database location of the link must hold (the server answers an unknown key with an exception). Its
+ * progress is that of the running job (0 while none runs).
  */
 public class Asam3dFlashJob extends Asam3dContainerAtom implements com.pelrelix.ds.gradex.asam3d.Asam3dFlashJob
 {
 	private volatile String flashKey;
-	private volatile int progress;
+	private volatile MCDFlashJob running;
 
 	public String getMyXmlTag()
 	{
@@ -30,24 +30,25 @@ public class Asam3dFlashJob extends Asam3dContainerAtom implements com.pelrelix.
 	public void setFlashKey(String flashKey)
 	{
 		this.flashKey = flashKey;
-		this.progress = 0;
 	}
 
 	public void executeSync(ObserverAttributes attributes) throws Exception
 	{
-		progress = 0;
 		Asam3dLink link = getAncestor(Asam3dLink.class);
-		MCDDbLocation location = link == null ? null : link.getMCDDbLocation();
-		if (location == null)
+		if (link == null)
 		{
-			throw new MCDException(0, "No database location for the flash job " + getIdentifier());
+			throw new MCDException(0, "No link for the flash job " + getIdentifier());
 		}
-		MCDDbFlashSession session = location.getDbFlashSessions().getDbFlashSessionByFlashKey(flashKey);
-		if (session == null)
+		MCDFlashJob job = link.getMCDLogicalLink().createFlashJob(flashKey);
+		running = job;
+		try
 		{
-			throw new MCDException(0, "No flash session with the key " + flashKey);
+			job.executeSync();
 		}
-		progress = 100;
+		finally
+		{
+			running = null;
+		}
 	}
 
 	public void execute(ObserverAttributes attributes, ICAsam3dExecuteAsyncListener listener)
@@ -63,8 +64,9 @@ public class Asam3dFlashJob extends Asam3dContainerAtom implements com.pelrelix.
 		}
 	}
 
-	public int getProgress()
+	public int getProgress() throws MCDException
 	{
-		return progress;
+		MCDFlashJob job = running;
+		return job == null ? 0 : job.getProgress();
 	}
 }
