@@ -12,13 +12,17 @@ import com.pelrelix.ds.gradex.core.asam3d.Asam3dFlashJob;
 import com.pelrelix.ds.gradex.core.asam3d.Asam3dFunctionalClassFolder;
 import com.pelrelix.ds.gradex.core.asam3d.Asam3dServer;
 import com.pelrelix.ds.gradex.exception.ExceptionEvent;
+import com.pelrelix.ds.gradex.fontcharacter.FontCharacter;
 import com.pelrelix.ds.gradex.presentation.controls.AbstractBrowserFactoryProvider;
 import com.pelrelix.ds.gradex.presentation.controls.standardcontrols.BrowserFactoryStandard;
 import com.pelrelix.ds.gradex.presentation.swing.SwingPresentation;
 import com.pelrelix.ds.gradex.tactic.TacticListener;
 import com.pelrelix.ds.gradex.tactic.TacticResult;
-import com.pelrelix.ds.gradex.value.string.StringValueAtom;
 
+import com.pelrelix.ds.io.ModelInput;
+import com.pelrelix.ds.io.ModelOutput;
+
+import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -68,7 +72,7 @@ class DCFlashGALTest {
 	/** Runs the flash tactic in a presentation and answers the keys its job flashed, in order. */
 	private List<String> flash(DCFlashSupport flash, com.pelrelix.ds.gradex.core.asam3d.Asam3dLink link,
 			com.pelrelix.ds.gradex.atom.ContainerAtom jobFolder) throws Exception {
-		String xml = "<mcd-simulation><project shortName='P1'><logicalLink shortName='LL_ME' location='ME_V1'/>"
+		String xml = "<mcd-simulation><interface shortName='VCI'/><project shortName='P1'><logicalLink shortName='LL_ME' location='ME_V1'/>"
 				+ "<location shortName='ME_V1'>" + session("K_DATA", "DATA", 100) + session("K_CODE", "CODE", 100)
 				+ session("K_BOOT", "BOOT", 300) + "</location></project></mcd-simulation>";
 		Path sim = dir.resolve("sim.xml");
@@ -79,22 +83,32 @@ class DCFlashGALTest {
 		server = new Asam3dServer();
 		server.setIdentifier("Server");
 		server.setProjectName("P1");
-		server.setSession(session);
 		link.setIdentifier("ME");
 		link.setDefaultLogicalLinkName("LL_ME");
 		server.add(link);
 		link.add(jobFolder);
-		NotingFlashJob job = new NotingFlashJob();
-		job.setIdentifier("FlashJob");
-		jobFolder.add(job);
-
+		flash.setIdentifier("flash");
 		flash.setAsamLink(link);
 		for (String key : new String[] { "K_DATA", "K_CODE", "K_BOOT" }) {
-			StringValueAtom k = new StringValueAtom();
-			k.setStringValue(key);
+			FontCharacter k = new FontCharacter();
+			k.setHTMLText(key);
 			flash.add(k);
 		}
 		server.add(flash);
+		// the model as the program reads it (the link and job folder come back from their tags)
+		Path model = dir.resolve("model.xml");
+		session.putContent(model.toUri().toURL(), server);
+		ModelOutput.save(server, model.toFile());
+		try (FileInputStream in = new FileInputStream(model.toFile())) {
+			server = (Asam3dServer) new ModelInput(in, model.toUri().toURL()).readObject();
+		}
+		server.setSession(session);
+		session.putContent(model.toUri().toURL(), server);
+		flash = (DCFlashSupport) server.findChild("flash");
+		NotingFlashJob job = new NotingFlashJob();
+		job.setIdentifier("FlashJob");
+		((com.pelrelix.ds.gradex.atom.ContainerAtom) server.findChild("ME", link.getClass()).findChild(jobFolder.getIdentifier(),
+				jobFolder.getClass())).add(job);
 		final List<Integer> steps = new ArrayList<Integer>();
 		flash.addProgressListener(source -> steps.add(source.getCurrentStep()));
 
@@ -116,6 +130,8 @@ class DCFlashGALTest {
 		assertTrue(done.await(20, TimeUnit.SECONDS));
 		assertNull(outcome[1]);
 		assertEquals(Integer.valueOf(100), steps.get(steps.size() - 1));
+		// with a device the server's flash job reports its progress while the first session (60 %) is flashed
+		assertTrue(steps.stream().anyMatch(step -> step > 0 && step < 60), steps.toString());
 		return job.flashed;
 	}
 
@@ -126,9 +142,15 @@ class DCFlashGALTest {
 		assertEquals(Arrays.asList("K_BOOT", "K_CODE", "K_DATA"), flash(new DCFlashGAL(), new Asam3dConfigurableLink(), jobs));
 	}
 
+	private static com.pelrelix.ds.gradex.asam3d.Asam3dAllServicesFolder allServices() {
+		com.pelrelix.ds.gradex.asam3d.Asam3dAllServicesFolder folder = new com.pelrelix.ds.gradex.asam3d.Asam3dAllServicesFolder();
+		folder.setIdentifier("All services");
+		return folder;
+	}
+
 	@Test
 	void caesarFlashFindsItsJobInAllServices() throws Exception {
 		assertEquals(Arrays.asList("K_BOOT", "K_CODE", "K_DATA"), flash(new DCFlash(),
-				new com.pelrelix.ds.gradex.asam3d.Asam3dLink(), new com.pelrelix.ds.gradex.asam3d.Asam3dAllServicesFolder()));
+				new com.pelrelix.ds.gradex.asam3d.Asam3dLink(), allServices()));
 	}
 }
