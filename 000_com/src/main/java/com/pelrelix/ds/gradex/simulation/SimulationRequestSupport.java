@@ -88,7 +88,8 @@ public abstract class SimulationRequestSupport extends ContainerAtom implements 
 			{
 				if (type.isInstance(child) && child instanceof SimulationResponse && Base.isEnabled(child))
 				{
-					if (child instanceof SimulationInitialiser)
+					// a response not filled yet (no contents) fills itself from the request
+					if (child instanceof SimulationInitialiser && !(child instanceof ContainerAtom && !((ContainerAtom) child).isEmpty()))
 					{
 						((SimulationInitialiser) child).initialise(request);
 					}

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 
@@ -19,7 +20,14 @@ import com.pelrelix.ds.gradex.interactor.ObserverAttributes;
 import com.pelrelix.ds.gradex.value.BasicObserverListener;
 import com.pelrelix.ds.gradex.tactic.TacticModel;
 
+import com.pelrelix.ds.gradex.core.asam3d.exception.Asam3dApplicationException;
+import com.pelrelix.ds.io.ModelInput;
+import com.pelrelix.ds.io.ModelOutput;
+
+import java.io.File;
+import java.io.FileInputStream;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 
@@ -100,6 +108,59 @@ class Asam3dDcxVarCodingDomainTest
 		Asam3dVCDefaultStringFolder defaults = (Asam3dVCDefaultStringFolder) domain
 				.findChild(Asam3dVCDefaultStringFolder.getMyIdentifier());
 		assertEquals(Boolean.TRUE, ((Asam3dVCDefaultString) defaults.findChild("Default_4711_002")).getReadValue());
+	}
+
+	/**
+	 * A5: without a connected interface the session gives no device, and the SMR-E coder answers from the
+	 * simulation authored below the link; the simulation is saved and read again first.
+	 */
+	@Test
+	void codingWithoutDeviceIsAnsweredByTheSavedSimulation() throws Exception
+	{
+		server = new Asam3dDcxServer();
+		Asam3dDcxVarCodingDomainTestSupport.createModel(dir, server);
+		Path sim = dir.resolve("sim.xml");
+		Files.write(sim, new String(Files.readAllBytes(sim), "UTF-8").replaceFirst("<interface [^>]*/>", "").getBytes("UTF-8"));
+		TacticModel tactic = (TacticModel) Proxy.newProxyInstance(TacticModel.class.getClassLoader(),
+				new Class<?>[] { TacticModel.class }, (proxy, method, args) -> null);
+		ObserverAttributes noDevice = new DefaultObserverAttributes(null, new DeviceContext(tactic,
+				(DeviceAttributes) new Session().getService(DeviceAttributesService.serviceSelector)), null);
+		assertFalse(noDevice.getDeviceContext().requiresDevice());
+
+		String request = "<ASAM3D-VC-SIM-REQUEST-C id='%s'><null/><null/><int>%d</int><ref>Var-Coding/VC_Write_Dom1</ref><null/><children>%s</children></ASAM3D-VC-SIM-REQUEST-C>";
+		String country = "<ASAM-SIMULATION-FRAGMENT-UINT8 id='Country'><null/><null/><short>%d</short></ASAM-SIMULATION-FRAGMENT-UINT8>";
+		String xml = "<ASAM3D-SERVER id='Server' project='P1'><null/><null/><children><ASAM3D-CONFIGURABLE-LINK id='ME' logicalLink='LL_ME'><null/><null/><children>"
+				+ String.format(request, "ReadFragments", 2, "<ASAM3D-SIM-VARCODING-FRAGMENTS-READ-RESPONSE id='Fragments'><null/><null/><children>"
+						+ String.format(country, 17) + "</children></ASAM3D-SIM-VARCODING-FRAGMENTS-READ-RESPONSE>")
+				+ String.format(request, "WriteCountry", 3, String.format(country, 33)
+						+ "<ASAM3D-SIM-VARCODING-WRITE-RESPONSE-C id='Written'><null/><null/></ASAM3D-SIM-VARCODING-WRITE-RESPONSE-C>")
+				+ "</children></ASAM3D-CONFIGURABLE-LINK></children></ASAM3D-SERVER>";
+		File model = dir.resolve("simulation.xml").toFile();
+		Files.write(model.toPath(), xml.getBytes("UTF-8"));
+		for (int i = 0; i < 2; i++)
+		{
+			try (FileInputStream in = new FileInputStream(model))
+			{
+				server = (Asam3dDcxServer) new ModelInput(in, model.toURI().toURL()).readObject();
+			}
+			new Session().putContent(model.toURI().toURL(), server);
+			ModelOutput.save(server, model);
+		}
+		Asam3dDcxVarCodingDomain domain = (Asam3dDcxVarCodingDomain) server.findChild("ME", Asam3dDcxConfigurableLink.class)
+				.getAsam3dDcxVarCodingFolder().findChild("VC_Write_Dom1");
+		Asam3dDcxPrimitiveRequestParameter fragment = (Asam3dDcxPrimitiveRequestParameter) domain.findChild("Country");
+		domain.getAsam3dVCCoder().readFragments(noDevice);
+		domain.getAsam3dVCCoder().updateFragmentValue(fragment);
+		assertEquals(Short.valueOf((short) 17), fragment.getReadValue());
+
+		Asam3dDcxVCCoder coder = domain.getAsam3dVCCoder();
+		coder.setValueForWrite(fragment, Short.valueOf((short) 33));
+		coder.doCoding(noDevice);
+		coder.finishedCoding();
+		Asam3dDcxVCCoder refused = domain.getAsam3dVCCoder();
+		refused.setValueForWrite(fragment, Short.valueOf((short) 99));
+		assertThrows(Asam3dApplicationException.class, () -> refused.doCoding(noDevice));
+		refused.finishedCoding();
 	}
 
 	@Test

@@ -145,10 +145,9 @@ public class Asam3dSupport
 		return o instanceof Asam3dObject ? (Asam3dObject) o : null;
 	}
 
-	/** Makes the container the owner of the atom without adding it to its contents. */
+	/** Makes the container the owner of the atom: it is added to the container's contents. */
 	public static void setOwner(ContainerAtom owner, GrAtom atom)
 	{
-		atom.setOwner(owner);
-		atom.setBeanContext(owner);
+		owner.add(atom);
 	}
 }

@@ -7,4 +7,14 @@ import com.pelrelix.ds.gradex.atom.ContainerAtom;
  */
 public class Asam3dSimulationContainerAtom extends ContainerAtom
 {
+	/** The XML tag of this atom's class; getXmlTag answers it. */
+	public String getMyXmlTag()
+	{
+		return super.getXmlTag();
+	}
+
+	public String getXmlTag()
+	{
+		return getMyXmlTag();
+	}
 }

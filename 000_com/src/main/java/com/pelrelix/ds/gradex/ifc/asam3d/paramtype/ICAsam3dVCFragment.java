@@ -8,10 +8,14 @@ import com.pelrelix.ds.gradex.interactor.ObserverAttributes;
 import com.pelrelix.ds.gradex.value.StimulatorAttributes;
 
 /**
- * A fragment (parameter) of a coding domain.
+ * A fragment (parameter) of a coding domain; the domain shows it as one of its properties, named by its identifier.
  */
-public interface ICAsam3dVCFragment extends ICAsam3dParameter, ICFragmentProvider
+public interface ICAsam3dVCFragment extends ICAsam3dParameter, ICFragmentProvider, com.pelrelix.ds.beans.DynamicPropertyField
 {
+	default String getPropertyName()
+	{
+		return getIdentifier();
+	}
 
 	ICAsam3dVarCodingDomain getAsam3dVarCodingDomain();
 
