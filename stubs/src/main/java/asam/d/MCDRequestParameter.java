@@ -20,23 +20,26 @@ public class MCDRequestParameter extends MCDNamedObject
 		return value;
 	}
 
-	/** A number outside the parameter's <interval lower upper lowerType upperType> (27905 open) is refused. */
+	/** A number outside all of the parameter's <interval lower upper lowerType upperType>s (27905 open) is refused. */
 	public void setValue(MCDValue value) throws MCDException
 	{
 		int type = getDataType();
-		if (value != null && type >= 4 && type <= 13 && value.getValueAsString().matches("-?[0-9.]+"))
+		java.util.List<MCDSimulation.SimNode> intervals = node.all("interval");
+		if (value != null && type >= 4 && type <= 13 && !intervals.isEmpty() && value.getValueAsString().matches("-?[0-9]+(\\.[0-9]+)?"))
 		{
 			double v = Double.parseDouble(value.getValueAsString());
-			for (MCDSimulation.SimNode i : node.all("interval"))
+			boolean valid = false;
+			for (MCDSimulation.SimNode i : intervals)
 			{
 				double lower = Double.parseDouble(i.get("lower", "-Infinity"));
 				double upper = Double.parseDouble(i.get("upper", "Infinity"));
-				if (v < lower || v > upper || (v == lower && i.getLong("lowerType", 0) == 27905)
-						|| (v == upper && i.getLong("upperType", 0) == 27905))
-				{
-					throw new MCDParameterizationException(7, "value " + value.getValueAsString() + " of "
-							+ getShortName() + " is outside its interval " + lower + ".." + upper);
-				}
+				valid |= (v > lower || v == lower && i.getLong("lowerType", 0) != 27905)
+						&& (v < upper || v == upper && i.getLong("upperType", 0) != 27905);
+			}
+			if (!valid)
+			{
+				throw new MCDParameterizationException(7, "value " + value.getValueAsString() + " of " + getShortName()
+						+ " is outside its valid intervals");
 			}
 		}
 		this.value = value;
