@@ -22,7 +22,6 @@ import java.awt.BorderLayout;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
@@ -50,8 +49,8 @@ public class MenuTreeTacticSwingPresenter extends PresenterSupport implements Pr
         controlPane.addPresenterControlListener(this);
         JPanel left = new JPanel(new BorderLayout());
         tree = createTree(tool, left);
-        left.add(new JScrollPane(tree), BorderLayout.CENTER);
-        splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, left, rightPanel);
+        left.add(AbstractBrowserFactoryProvider.getFactory().createBrowserScrollPane(tree), BorderLayout.CENTER);
+        splitPane = AbstractBrowserFactoryProvider.getFactory().createBrowserSplitPane(JSplitPane.HORIZONTAL_SPLIT, left, rightPanel);
         splitPane.setResizeWeight(0.3);
         controlPane.add(splitPane);
         addContent(controlPane);
