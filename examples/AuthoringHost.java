@@ -18,6 +18,7 @@ import com.pelrelix.ds.gradex.atom.customizer.ObjectEditor;
 import com.pelrelix.ds.gradex.atom.picture.AbstractPicture;
 import com.pelrelix.ds.gradex.base.Base;
 import com.pelrelix.ds.gradex.base.Session;
+import com.pelrelix.ds.util.FileUtilities;
 import com.pelrelix.ds.gradex.base.WorkUtilities;
 import com.pelrelix.ds.gradex.base.customizers.Editor;
 import com.pelrelix.ds.gradex.base.customizers.Viewer;
@@ -38,6 +39,8 @@ import com.pelrelix.ds.swing.NavigationSection;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Font;
+import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DragSource;
@@ -86,6 +89,10 @@ public class AuthoringHost {
 		// the role the entitlements are taken for (config/roles.ini.xml; without the file only "view")
 		AbstractEntitlementService entitlements = (AbstractEntitlementService) session.getService(EntitlementService.class);
 		entitlements.setRole(entitlements.findRole(args.length > 1 ? args[1] : "default"));
+		// the fonts of config/fonts (the families the fonts service lists) are offered by the editors' font choosers
+		for (File font : FileUtilities.getFiles(new File(Base.getConfigurationDir(), "fonts/"))) {
+			GraphicsEnvironment.getLocalGraphicsEnvironment().registerFont(Font.createFont(Font.TRUETYPE_FONT, font));
+		}
 		ContainerAtom model = (ContainerAtom) session.getContent(file.toURI().toURL(), null);
 		SwingUtilities.invokeAndWait(() -> new AuthoringHost(session, model).frame.setVisible(true));
 	}
