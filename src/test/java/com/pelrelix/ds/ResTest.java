@@ -24,7 +24,7 @@ class ResTest
 		assertEquals("Presenting Check (url)", Res.get(498, 3, "Check", "(url)"));
 		assertEquals("[498.2] Error", Res.getWithErrorID(498, 2));
 		assertEquals("4711.3", Res.get(4711, 3));
-		assertEquals("4711.3", Res.get(4711, 3, new Object[] { "x" }));
+		assertEquals("4711.3 x", Res.get(4711, 3, new Object[] { "x" }));
 		Res.setShowID(true);
 		assertEquals("[1150.1] mandatory", Res.get(1150, 1));
 	}

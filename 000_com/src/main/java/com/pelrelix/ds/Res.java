@@ -8,7 +8,8 @@ import java.util.ResourceBundle;
 /**
  * Display texts by class id and index: Res.get(CLSID, n) looks up the entry "CLSID.n" in the text table
  * com/pelrelix/ds/res/Texts[_locale].properties on the class path. Where no table holds the entry the
- * id itself ("CLSID.n") is answered, so a missing text is visible but never fails.
+ * id itself ("CLSID.n", followed by the arguments of a text that takes them) is answered, so a missing text is
+ * visible but never fails.
  */
 public final class Res
 {
@@ -50,13 +51,18 @@ public final class Res
 		return showID ? "[" + getId(clsid, n) + "] " + text : text;
 	}
 
-	/** The text with its arguments filled in ({0}, {1}... as in MessageFormat). */
+	/** The text with its arguments filled in ({0}, {1}... as in MessageFormat); without a text, the id followed by the arguments. */
 	public static String get(int clsid, int n, Object... args)
 	{
 		String text = find(clsid, n);
 		if (text == null)
 		{
-			return getId(clsid, n);
+			StringBuilder b = new StringBuilder(getId(clsid, n));
+			for (Object a : args == null ? new Object[0] : args)
+			{
+				b.append(' ').append(a);
+			}
+			return b.toString();
 		}
 		text = MessageFormat.format(text.replace("'", "''"), args);
 		return showID ? "[" + getId(clsid, n) + "] " + text : text;
