@@ -12,9 +12,9 @@ public final class NucleusUtilities {
     private NucleusUtilities() {
     }
 
-    /** @return the stored file property as it is; FileObjectPropertyDescriptor resolves it to a File. */
+    /** @return the stored file property, a path as its File (the file editor shows Files); FileObjectPropertyDescriptor resolves it to a File. */
     public static Object readFileObject(GrAtom owner, Object fileObject) {
-        return fileObject;
+        return fileObject instanceof String ? new java.io.File((String) fileObject) : fileObject;
     }
 
     /** Writes a file property; a File is written as its path. */

@@ -7,19 +7,21 @@ import com.pelrelix.ds.gradex.atom.GrAtom;
 import com.pelrelix.ds.gradex.value.FileValue;
 
 /**
- * An Object property holding a file (or its path) or a reference to a file value.
+ * An Object property holding a file (or its path) or a reference to a file value, edited with the file editor.
  */
 public class FileObjectPropertyDescriptor extends ObjectPropertyDescriptor {
 
 	public FileObjectPropertyDescriptor(String propertyName, Class<?> beanClass) throws IntrospectionException {
 		super(propertyName, beanClass);
 		setObjectClass(FileValue.class);
+		setPropertyEditorClass(FilePropertyEditor.class);
 	}
 
 	public FileObjectPropertyDescriptor(String propertyName, Class<?> beanClass, String readMethodName, String writeMethodName)
 			throws IntrospectionException {
 		super(propertyName, beanClass, readMethodName, writeMethodName);
 		setObjectClass(FileValue.class);
+		setPropertyEditorClass(FilePropertyEditor.class);
 	}
 
 	/** The JFileChooser selection mode: 0 files, 1 directories, 2 both (descriptor value "fileSelectionMode"). */
