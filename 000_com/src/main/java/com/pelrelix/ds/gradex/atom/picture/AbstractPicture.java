@@ -2,6 +2,16 @@ package com.pelrelix.ds.gradex.atom.picture;
 
 import com.pelrelix.ds.gradex.atom.ContainerAtom;
 import com.pelrelix.ds.gradex.atom.GrAtom;
+import com.pelrelix.ds.gradex.atom.picture.shapes.BoxShape;
+import com.pelrelix.ds.gradex.atom.picture.shapes.CurveShape;
+import com.pelrelix.ds.gradex.atom.picture.shapes.EllipseShape;
+import com.pelrelix.ds.gradex.atom.picture.shapes.LineShape;
+import com.pelrelix.ds.gradex.atom.picture.shapes.PictureInstance;
+import com.pelrelix.ds.gradex.atom.picture.shapes.ScaledPictureInstance;
+import com.pelrelix.ds.gradex.atom.picture.shapes.TextShape;
+import com.pelrelix.ds.gradex.base.Base;
+import com.pelrelix.ds.gradex.base.Manipulator;
+import com.pelrelix.ds.gradex.base.Session;
 import com.pelrelix.ds.gradex.picture.PictureModel;
 import com.pelrelix.ds.gradex.service.selection.Caret;
 import com.pelrelix.ds.gradex.service.selection.SelectionUtilities;
@@ -12,7 +22,6 @@ import java.awt.Color;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
 
 import javax.swing.Action;
@@ -148,8 +157,25 @@ public class AbstractPicture extends ContainerAtom implements PictureModel {
 		return false;
 	}
 
-	/** The classes of the drawing tools offered for this picture. */
+	/**
+	 * The classes of the drawing tools offered for this picture: the shape classes that can be drawn, those
+	 * that are a PictureTool or whose manipulator is one (as ToolAction takes them).
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public Collection<Class<Action>> getTools() {
-		return Collections.emptyList();
+		Session session = getSession() != null ? getSession() : Base.getDevelopmentEnvironment();
+		Collection<Class<Action>> tools = new ArrayList<>();
+		for (Class<?> c : new Class<?>[] { BoxShape.class, EllipseShape.class, LineShape.class, CurveShape.class, TextShape.class,
+				PictureInstance.class, ScaledPictureInstance.class }) {
+			try {
+				Object o = c.getDeclaredConstructor().newInstance();
+				if (o instanceof PictureTool || (session != null && session.createCustomizer(o, Manipulator.class) instanceof PictureTool)) {
+					tools.add((Class) c);
+				}
+			} catch (ReflectiveOperationException e) {
+				// not a tool
+			}
+		}
+		return tools;
 	}
 }
