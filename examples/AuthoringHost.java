@@ -57,6 +57,7 @@ import java.util.List;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -277,8 +278,10 @@ public class AuthoringHost {
 			JOptionPane.showMessageDialog(frame, "The role may add nothing here.", "Insert", JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
-		Object c = JOptionPane.showInputDialog(frame, "Class", "Insert", JOptionPane.PLAIN_MESSAGE, null, classes.toArray(), null);
-		if (c != null) {
+		// a choice of the classes, the first chosen (however many the container takes)
+		JComboBox<Object> box = new JComboBox<>(classes.toArray());
+		if (JOptionPane.showConfirmDialog(frame, box, "Insert", JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION) {
+			Object c = box.getSelectedItem();
 			GrAtom atom = (GrAtom) ((Class<?>) c).getDeclaredConstructor().newInstance();
 			point.createUniqueName(atom);
 			point.insert(atom, null);

@@ -24,7 +24,6 @@ import com.pelrelix.ds.io.ModelOutput;
 
 import java.awt.dnd.DnDConstants;
 import java.nio.file.Path;
-import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -76,23 +75,21 @@ class AtomEditorHostTest {
 		root.setSession(session);
 		AbstractPicture picture = atom(new AbstractPicture(), "layout");
 		picture.add(atom(new BoxShape(), "car"));
-		StructureComponent folder = atom(new StructureComponent(), "folder");
-		StructureComponent parts = atom(new StructureComponent(), "parts");
-		folder.add(parts);
+		AbstractPicture other = atom(new AbstractPicture(), "other");
 		root.add(picture);
-		root.add(folder);
+		root.add(other);
 		SimpleEditContext context = new SimpleEditContext(session);
 
-		// the mechanic may add shapes to the picture, nothing to the root
-		assertEquals(List.of(BoxShape.class), List.copyOf(new BeanContextInsertPoint(context, picture).getAddClasses()));
+		// the mechanic may add shapes to the picture (the classes of its shapes first), nothing to the root
+		assertEquals(BoxShape.class, new BeanContextInsertPoint(context, picture).getAddClasses().iterator().next());
 		assertTrue(new BeanContextInsertPoint(context, root).getAddClasses().isEmpty());
 
-		selection.setSelection(parts);
+		selection.setSelection(picture.findChild("car"));
 		AtomTransferable dragged = new AtomTransferable(session);
 		dragged.copyDeferred();
 		dragged.getTransferData(AtomTransferable.ATOM_FLAVOR);
 		BlockingQueue<Integer> dropped = new LinkedBlockingQueue<>();
-		dragged.drop(new BeanContextInsertPoint(context, root), DnDConstants.ACTION_MOVE, null, new DropListener() {
+		dragged.drop(new BeanContextInsertPoint(context, other), DnDConstants.ACTION_MOVE, null, new DropListener() {
 			@Override
 			public void dropException(Throwable t) {
 				dropped.add(-1);
@@ -107,7 +104,7 @@ class AtomEditorHostTest {
 		CountDownLatch jobsDone = new CountDownLatch(1);
 		WorkUtilities.runLater(jobsDone::countDown);
 		jobsDone.await(10, TimeUnit.SECONDS);
-		assertNull(folder.findChild("parts"));
-		assertNotNull(root.findChild("parts"));
+		assertNull(picture.findChild("car"));
+		assertNotNull(other.findChild("car"));
 	}
 }

@@ -7,13 +7,16 @@ import com.pelrelix.ds.gradex.atom.customizer.DefaultPaster;
 import com.pelrelix.ds.gradex.atom.customizer.InsertPoint;
 import com.pelrelix.ds.gradex.atom.customizer.ObjectEditor;
 import com.pelrelix.ds.gradex.atom.customizer.Paster;
+import com.pelrelix.ds.gradex.atom.picture.Shape;
 import com.pelrelix.ds.gradex.base.Base;
+import com.pelrelix.ds.gradex.base.ClassRegistry;
 import com.pelrelix.ds.gradex.base.Model;
 import com.pelrelix.ds.gradex.base.Session;
 import com.pelrelix.ds.gradex.base.features.EditContext;
 import com.pelrelix.ds.gradex.base.features.RefactorActions;
 import com.pelrelix.ds.gradex.service.checking.CheckContext;
 import com.pelrelix.ds.gradex.service.checking.CheckError;
+import com.pelrelix.ds.gradex.service.entitlement.EntitlementService;
 import com.pelrelix.ds.gradex.service.job.JobContext;
 import com.pelrelix.ds.gradex.service.logging.DefaultLoggingService;
 import com.pelrelix.ds.gradex.service.logging.LoggingService;
@@ -26,14 +29,20 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.beans.PropertyDescriptor;
 import java.beans.PropertyVetoException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Modifier;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Properties;
 import java.util.Set;
+import java.util.TreeSet;
 
 import javax.swing.Action;
 import javax.swing.JPopupMenu;
@@ -50,6 +59,8 @@ import javax.swing.tree.TreeSelectionModel;
 public class ContainerAtomManipulator implements ContainerManipulator {
 
 	protected ContainerAtom container;
+	/** The atom classes the program knows (its tag table), by name; read once. */
+	private static List<Class<? extends Model>> atomClasses;
 	private final PropertyChangeSupport changes = new PropertyChangeSupport(this);
 
 	// ---- customizer ---------------------------------------------------------------------------
@@ -127,6 +138,14 @@ public class ContainerAtomManipulator implements ContainerManipulator {
 	public void checkEditable() throws AtomException {
 		if (isReadOnly()) {
 			throw new AtomException(AtomException.getAtomInfoString(container) + " is read only");
+		}
+	}
+
+	/** Refuses a child of a class the role may not edit: Insert offers only those (BeanContextInsertPoint.getAddClasses). */
+	protected void checkEntitled(Object child) throws AtomException {
+		EntitlementService es = (EntitlementService) getSession().getService(EntitlementService.class);
+		if (child instanceof Model && !es.isEntitled("edit", child.getClass())) {
+			throw new AtomException("The role may not edit " + AtomException.getAtomInfoString(child));
 		}
 	}
 
@@ -298,6 +317,9 @@ public class ContainerAtomManipulator implements ContainerManipulator {
 	public void drop(EditContext context, int action, DropTargetDropEvent dtde, AtomTransferable data, Object receiver, DropListener listener)
 			throws Exception {
 		Object before = receiver != null && receiver != container && container.contains(receiver) ? receiver : null;
+		for (Object o : data.getObjects()) {
+			checkEntitled(o);
+		}
 		data.drop(createInsertPoint(context, before), action, dtde, listener);
 	}
 
@@ -380,9 +402,11 @@ public class ContainerAtomManipulator implements ContainerManipulator {
 
 	@Override
 	public boolean canAcceptType(Class<? extends Model> cl) {
-		return Model.class.isAssignableFrom(cl);
+		// shapes go into pictures (AbstractPictureManipulator)
+		return Model.class.isAssignableFrom(cl) && !Shape.class.isAssignableFrom(cl);
 	}
 
+	/** The classes of the children first, then the atom classes the program knows that this container accepts. */
 	@Override
 	public Set<Class<? extends Model>> getInsertClasses(EditContext context) {
 		Set<Class<? extends Model>> classes = new LinkedHashSet<>();
@@ -391,7 +415,36 @@ public class ContainerAtomManipulator implements ContainerManipulator {
 				classes.add(((Model) child).getClass());
 			}
 		}
+		for (Class<? extends Model> c : getAtomClasses()) {
+			if (canAcceptType(c)) {
+				classes.add(c);
+			}
+		}
 		return classes;
+	}
+
+	/** The concrete atom classes of the tag table (ClassRegistry.TAG_TABLE). */
+	@SuppressWarnings("unchecked")
+	private static synchronized List<Class<? extends Model>> getAtomClasses() {
+		if (atomClasses == null) {
+			Properties tags = new Properties();
+			try (InputStream in = ClassRegistry.class.getClassLoader().getResourceAsStream(ClassRegistry.TAG_TABLE)) {
+				if (in != null) {
+					tags.load(in);
+				}
+			} catch (IOException e) {
+				throw new IllegalStateException("cannot read " + ClassRegistry.TAG_TABLE, e);
+			}
+			Set<Class<? extends Model>> known = new TreeSet<>(Comparator.comparing(Class::getName));
+			for (String tag : tags.stringPropertyNames()) {
+				Class<?> c = ClassRegistry.findClassFromTag(tag);
+				if (c != null && Model.class.isAssignableFrom(c) && !Modifier.isAbstract(c.getModifiers())) {
+					known.add((Class<? extends Model>) c);
+				}
+			}
+			atomClasses = new ArrayList<>(known);
+		}
+		return atomClasses;
 	}
 
 	@Override
@@ -437,7 +490,12 @@ public class ContainerAtomManipulator implements ContainerManipulator {
 	public Collection<Model> cut(Collection<Model> children, boolean isMove) throws AtomException {
 		List<Model> cut = new ArrayList<>();
 		for (Model child : children) {
+			URL at = Base.getUrl(child);
 			if (remove(child)) {
+				// a cut atom answers the URL of its old place until a paste remaps it from there (DefaultPaster)
+				if (child instanceof GrAtom) {
+					((GrAtom) child).setUrl(at);
+				}
 				cut.add(child);
 			}
 		}
@@ -456,13 +514,10 @@ public class ContainerAtomManipulator implements ContainerManipulator {
 		return copies;
 	}
 
+	/** The children themselves: a drop copies them, or cuts them for a move (AtomTransferable.copyDeferred). */
 	@Override
 	public Collection<Model> copyDeferred(Collection<Model> children, JobContext jc) {
-		try {
-			return copy(children, jc);
-		} catch (AtomException e) {
-			throw new IllegalStateException(e);
-		}
+		return new ArrayList<>(children);
 	}
 
 	@Override
@@ -541,6 +596,7 @@ public class ContainerAtomManipulator implements ContainerManipulator {
 	@Override
 	public void add(int idx, Object ch, EOperationState op) throws AtomException {
 		checkEditable();
+		checkEntitled(ch);
 		container.add(idx, ch);
 		if (op == EOperationState.NORMAL) {
 			log(() -> container.remove(ch));

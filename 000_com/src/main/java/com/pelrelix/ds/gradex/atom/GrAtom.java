@@ -450,7 +450,9 @@ public class GrAtom implements Model, Named, HasUrl, BeanContextChild, Disposabl
 		beanContext = context;
 		if (context instanceof GrAtom)
 		{
+			// in a container its URL is the container's and its identifier (a cut atom kept its old one)
 			owner = null;
+			url = null;
 		}
 		firePropertyChange("beanContext", old, context);
 	}
@@ -716,10 +718,24 @@ public class GrAtom implements Model, Named, HasUrl, BeanContextChild, Disposabl
 		}
 	}
 
-	/** Rewrites the references of this atom after the model moved; answers how many changed. */
+	/**
+	 * Rewrites the references of this atom and of the atoms in it after a move (remappingParent: an
+	 * atom above it moved); the map gives each old URL its new one. Answers how many changed.
+	 */
 	public int remap(UrlMap urlMap, boolean remappingParent)
 	{
-		return 0;
+		int n = 0;
+		if (this instanceof BeanContext)
+		{
+			for (Object child : ((BeanContext) this).toArray())
+			{
+				if (child instanceof GrAtom)
+				{
+					n += ((GrAtom) child).remap(urlMap, true);
+				}
+			}
+		}
+		return n;
 	}
 
 	/** Makes this inherited atom the atom's own (no longer taken from the base). */

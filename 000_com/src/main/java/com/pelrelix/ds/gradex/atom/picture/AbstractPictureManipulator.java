@@ -8,6 +8,7 @@ import com.pelrelix.ds.gradex.atom.picture.shapes.EllipseShape;
 import com.pelrelix.ds.gradex.atom.picture.shapes.LineShape;
 import com.pelrelix.ds.gradex.atom.picture.shapes.PictureInstance;
 import com.pelrelix.ds.gradex.atom.picture.shapes.TextShape;
+import com.pelrelix.ds.gradex.base.Model;
 import com.pelrelix.ds.gradex.service.logging.LogUtilities;
 
 import java.awt.Dimension;
@@ -29,6 +30,12 @@ public class AbstractPictureManipulator extends ContainerAtomManipulator impleme
 
 	protected AbstractPicture getPicture() {
 		return (AbstractPicture) container;
+	}
+
+	/** A picture holds shapes. */
+	@Override
+	public boolean canAcceptType(Class<? extends Model> cl) {
+		return Shape.class.isAssignableFrom(cl);
 	}
 
 	@Override
