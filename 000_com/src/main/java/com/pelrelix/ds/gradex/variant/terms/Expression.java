@@ -1,9 +1,10 @@
 package com.pelrelix.ds.gradex.variant.terms;
 
-/**
- * An authored condition that evaluates to true or false.
- */
-public interface Expression {
+import com.pelrelix.ds.gradex.value.BooleanValue;
 
-    boolean getBooleanValue();
+/**
+ * An authored condition that evaluates to true or false: an atom holding an authored Boolean value
+ * (BooleanValueAtom).
+ */
+public interface Expression extends BooleanValue {
 }
