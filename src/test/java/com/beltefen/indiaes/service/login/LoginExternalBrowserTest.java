@@ -80,9 +80,12 @@ class LoginExternalBrowserTest {
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
-        // the login page the login plugin shows in the browser service links to the sign-in service's check
-        String check = idp.getUrl() + SignInStandIn.LOGIN_OK_PATH + "?TARGET=$SM$/home";
-        Files.writeString(dir.resolve("login.html"), "<html><body><a href=\"" + check + "\">Log in</a></body></html>");
+        // the shipped login page the login plugin shows in the browser service links to the sign-in service's check
+        String html = Files.readString(Path.of("config/html/login.html")).replace("http://127.0.0.1:8218", idp.getUrl());
+        Files.writeString(dir.resolve("login.html"), html);
+        Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(html);
+        assertTrue(link.find(), html);
+        String check = link.group(1);
         new TestKernel(dir, "system.india.url.emea.1=" + idp.getUrl() + "\nsystem.india.url.emea.2=" + idp.getUrl()
                 + "\nauth.login.html.login=" + dir.resolve("login.html").toString().replace("\\", "/")
                 + "\nauth.login.token.allowed.sites=http://127\\\\.0\\\\.0\\\\.1:[0-9]+\nauth.login.external.port=" + port
