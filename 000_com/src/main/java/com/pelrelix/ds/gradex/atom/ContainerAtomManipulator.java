@@ -585,6 +585,10 @@ public class ContainerAtomManipulator implements ContainerManipulator {
 
 	@Override
 	public void add(Object ch) throws AtomException {
+		// a new atom (a drawn shape) gets a name free here
+		if (ch instanceof GrAtom && ((GrAtom) ch).getIdentifier() == null) {
+			createUniqueName((GrAtom) ch);
+		}
 		add(container.getChildCount(), ch);
 	}
 

@@ -243,7 +243,7 @@ public final class Base
 				return name;
 			}
 		}
-		if (object instanceof GrAtom)
+		if (object instanceof GrAtom && ((GrAtom) object).getIdentifier() != null)
 		{
 			return new SimpleMessage(((GrAtom) object).getIdentifier());
 		}
