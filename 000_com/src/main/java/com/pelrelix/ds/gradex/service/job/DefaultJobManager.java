@@ -4,11 +4,14 @@ import com.pelrelix.ds.gradex.base.WorkUtilities;
 import com.pelrelix.ds.gradex.service.AbstractService;
 import com.pelrelix.ds.util.ApplicationLogger;
 
+import java.awt.EventQueue;
 import java.awt.Image;
 
 /**
- * Runs jobs one after another on the work thread, reporting their messages to the log: run(),
- * then jobComplete().
+ * Runs jobs, reporting their messages to the log: run(), then jobComplete(). A job started on the
+ * event thread (an edit: a paste, a drop) has run when execute returns, so a drop's job completes
+ * within the drop (the drop event holds the drop target's lock, its dropComplete must come from this
+ * thread); jobs started elsewhere run one after another on the work thread.
  */
 public class DefaultJobManager extends AbstractService implements JobManager {
 	private static final ApplicationLogger LOGGER = ApplicationLogger.getLogger(DefaultJobManager.class);
@@ -17,7 +20,7 @@ public class DefaultJobManager extends AbstractService implements JobManager {
 	public void execute(Job job) {
 		LogJobContext context = new LogJobContext(job.getTitle());
 		job.setJobContext(context);
-		WorkUtilities.runLater(() -> {
+		Runnable task = () -> {
 			try {
 				job.run();
 			} catch (RuntimeException e) {
@@ -25,7 +28,12 @@ public class DefaultJobManager extends AbstractService implements JobManager {
 			} finally {
 				job.jobComplete();
 			}
-		});
+		};
+		if (EventQueue.isDispatchThread()) {
+			task.run();
+		} else {
+			WorkUtilities.runLater(task);
+		}
 	}
 
 	/** A job context that writes the job's messages to the log; it is cancelled through cancel(). */

@@ -35,7 +35,7 @@ public interface Job extends Runnable {
 	/** Whether the job's window closes by itself when the job ends without error. */
 	boolean getAutoHide();
 
-	/** Called (on the work thread) after run() has returned. */
+	/** Called (on the thread that ran the job) after run() has returned. */
 	void jobComplete();
 
 	boolean updateCursor();
