@@ -92,9 +92,9 @@ public final class PropertyUtilities {
 
 	/**
 	 * True when changing the property of the atom first needs the atom overridden: the atom is based
-	 * on another and the property is marked "autoOverride".
+	 * on another.
 	 */
 	public static boolean canAutoOverride(GrAtom atom, PropertyDescriptor pd) {
-		return Boolean.TRUE.equals(pd.getValue("autoOverride")) && atom.getBase() != null;
+		return atom.getBase() != null;
 	}
 }

@@ -1,6 +1,7 @@
 package com.pelrelix.ds.beans;
 
 import com.pelrelix.ds.Util;
+import com.pelrelix.ds.gradex.atom.AtomException;
 import com.pelrelix.ds.gradex.atom.GrAtom;
 import com.pelrelix.ds.gradex.base.Base;
 import com.pelrelix.ds.gradex.base.Manipulator;
@@ -307,16 +308,23 @@ public class EditProperty implements Disposable, PropertyChangeListener {
 	}
 	
 	/**
-	 * Overrides the atom through its Manipulator in the development environment, if any.
+	 * Overrides the atom through its Manipulator in the development environment, if any; an atom
+	 * without one (a tactic) overrides itself.
 	 * 
 	 * @param atom the atom to override
 	 */
-	private void override(GrAtom atom) {
+	private void override(GrAtom atom) throws InvocationTargetException {
 		Session s = Base.getDevelopmentEnvironment();
 		Manipulator m = s != null ? 
 			(Manipulator)s.getCustomizer(atom, Manipulator.class) : null;
-		if(m != null)
-			m.override();		
+		try {
+			if(m != null)
+				m.override();
+			else
+				atom.override();
+		} catch(AtomException e) {
+			throw new InvocationTargetException(e);
+		}
 	}
 
 	private int lock = 0;
