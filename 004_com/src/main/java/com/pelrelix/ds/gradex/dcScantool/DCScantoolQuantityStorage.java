@@ -70,7 +70,7 @@ public abstract class DCScantoolQuantityStorage {
 	private final HashmappedIndexLists<Value> valueObjectToIndexReference;
 
 	private boolean isDisposed;
-	private boolean isInitialised;
+	private volatile boolean isInitialised;
 	private boolean allLinksStarted;
 
 	private final ValueListener valueListener;
@@ -332,7 +332,7 @@ public abstract class DCScantoolQuantityStorage {
 		}
 		this.currentActiveSignals = this.noFilterActiveSignals;
 		// Set only after the caches exist, because add() relies on this flag to reject late
-		// proxies.
+		// proxies and the value listeners registered above to skip values read before then.
 		this.isInitialised = true;
 		this.preInitializationStorageList.clear();
 	}
@@ -718,8 +718,9 @@ public abstract class DCScantoolQuantityStorage {
 		@Override
 		public void propertyChange(PropertyChangeEvent changeEvt) {
 			// Looks up every row that uses the changed value object, refreshes each cached entry
-			// and fires one event per row.
-			if (!DCScantoolQuantityStorage.this.isDisposed) {
+			// and fires one event per row. A value read before initialize has filled the caches is
+			// skipped: the cache entry is built from the value itself.
+			if (DCScantoolQuantityStorage.this.isInitialised && !DCScantoolQuantityStorage.this.isDisposed) {
 				Iterator<Integer> it = DCScantoolQuantityStorage.this.valueObjectToIndexReference
 					.getIntegerIteratorForKey(changeEvt.getSource());
 				while (it.hasNext()) {
