@@ -425,7 +425,7 @@ public class ContainerAtomManipulator implements ContainerManipulator {
 
 	/** The concrete atom classes of the tag table (ClassRegistry.TAG_TABLE). */
 	@SuppressWarnings("unchecked")
-	private static synchronized List<Class<? extends Model>> getAtomClasses() {
+	public static synchronized List<Class<? extends Model>> getAtomClasses() {
 		if (atomClasses == null) {
 			Properties tags = new Properties();
 			try (InputStream in = ClassRegistry.class.getClassLoader().getResourceAsStream(ClassRegistry.TAG_TABLE)) {

@@ -1,14 +1,8 @@
 package com.pelrelix.ds.gradex.atom.picture;
 
 import com.pelrelix.ds.gradex.atom.ContainerAtom;
+import com.pelrelix.ds.gradex.atom.ContainerAtomManipulator;
 import com.pelrelix.ds.gradex.atom.GrAtom;
-import com.pelrelix.ds.gradex.atom.picture.shapes.BoxShape;
-import com.pelrelix.ds.gradex.atom.picture.shapes.CurveShape;
-import com.pelrelix.ds.gradex.atom.picture.shapes.EllipseShape;
-import com.pelrelix.ds.gradex.atom.picture.shapes.LineShape;
-import com.pelrelix.ds.gradex.atom.picture.shapes.PictureInstance;
-import com.pelrelix.ds.gradex.atom.picture.shapes.ScaledPictureInstance;
-import com.pelrelix.ds.gradex.atom.picture.shapes.TextShape;
 import com.pelrelix.ds.gradex.base.Base;
 import com.pelrelix.ds.gradex.base.Manipulator;
 import com.pelrelix.ds.gradex.base.Session;
@@ -158,18 +152,17 @@ public class AbstractPicture extends ContainerAtom implements PictureModel {
 	}
 
 	/**
-	 * The classes of the drawing tools offered for this picture: the shape classes that can be drawn, those
+	 * The classes of the drawing tools offered for this picture: the shape classes the program knows (its tag table), those
 	 * that are a PictureTool or whose manipulator is one (as ToolAction takes them).
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public Collection<Class<Action>> getTools() {
 		Session session = getSession() != null ? getSession() : Base.getDevelopmentEnvironment();
 		Collection<Class<Action>> tools = new ArrayList<>();
-		for (Class<?> c : new Class<?>[] { BoxShape.class, EllipseShape.class, LineShape.class, CurveShape.class, TextShape.class,
-				PictureInstance.class, ScaledPictureInstance.class }) {
+		for (Class<?> c : ContainerAtomManipulator.getAtomClasses()) {
 			try {
-				Object o = c.getDeclaredConstructor().newInstance();
-				if (o instanceof PictureTool || (session != null && session.createCustomizer(o, Manipulator.class) instanceof PictureTool)) {
+				Object o = Shape.class.isAssignableFrom(c) ? c.getDeclaredConstructor().newInstance() : null;
+				if (o instanceof PictureTool || (o != null && session != null && session.createCustomizer(o, Manipulator.class) instanceof PictureTool)) {
 					tools.add((Class) c);
 				}
 			} catch (ReflectiveOperationException e) {
