@@ -252,10 +252,10 @@ public class GrAtom implements Model, Named, HasUrl, BeanContextChild, Disposabl
 		firePropertyChange(PROPERTY_NAME, old, name);
 	}
 
-	/** The name used where none is authored: the identifier. */
+	/** The name used where none is authored: the identifier, else the class's name. */
 	protected MessageModel getDefaultName()
 	{
-		return new SimpleMessage(getIdentifier());
+		return new SimpleMessage(getIdentifier() != null ? getIdentifier() : Base.getClassName(this));
 	}
 
 	public MessageModel getName()

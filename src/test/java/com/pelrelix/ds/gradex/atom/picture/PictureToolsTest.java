@@ -31,4 +31,11 @@ class PictureToolsTest {
 		assertEquals(List.of(10, 40, 40, 50), List.of(box.getX(), box.getY(), box.getW(), box.getH()));
 		assertEquals(PictureTool.ABANDONED, tool.onMouseUp(null, new Point(50, 40), null));
 	}
+
+	@Test
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	void drawingToolIsNamedByItsShapeClass() {
+		ToolAction action = new ToolAction(new Session(), (Class) BoxShape.class);
+		assertEquals("Box", action.getValue("Name"));
+	}
 }
