@@ -1,6 +1,7 @@
 package com.pelrelix.ds.beans;
 
 import java.beans.BeanDescriptor;
+import java.beans.IntrospectionException;
 import java.beans.PropertyDescriptor;
 import java.beans.SimpleBeanInfo;
 
@@ -28,6 +29,14 @@ public abstract class BeanInfoSupport extends SimpleBeanInfo {
 		BeanDescriptor bd = new BeanDescriptor(beanClass);
 		bd.setDisplayName(displayName);
 		return bd;
+	}
+
+	/** A preferred property of the bean class, edited with the given editor (null: the type's own). */
+	protected PropertyDescriptor property(String name, Class<?> editor) throws IntrospectionException {
+		PropertyDescriptor pd = new PropertyDescriptor(name, beanClass);
+		pd.setPropertyEditorClass(editor);
+		pd.setPreferred(true);
+		return pd;
 	}
 
 	/** The two arrays one after the other; either may be null. */

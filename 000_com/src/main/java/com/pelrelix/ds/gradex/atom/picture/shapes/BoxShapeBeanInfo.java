@@ -26,13 +26,6 @@ public class BoxShapeBeanInfo extends BeanInfoSupport {
 		return getBeanDescriptor("Box");
 	}
 
-	private PropertyDescriptor property(String name, Class<?> editor) throws IntrospectionException {
-		PropertyDescriptor pd = new PropertyDescriptor(name, beanClass);
-		pd.setPropertyEditorClass(editor);
-		pd.setPreferred(true);
-		return pd;
-	}
-
 	@Override
 	public PropertyDescriptor[] getPropertyDescriptors() {
 		try {

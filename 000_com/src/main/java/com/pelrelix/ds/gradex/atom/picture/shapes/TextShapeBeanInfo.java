@@ -25,13 +25,6 @@ public class TextShapeBeanInfo extends BeanInfoSupport {
 		return getBeanDescriptor("Text");
 	}
 
-	private PropertyDescriptor property(String name, Class<?> editor) throws IntrospectionException {
-		PropertyDescriptor pd = new PropertyDescriptor(name, beanClass);
-		pd.setPropertyEditorClass(editor);
-		pd.setPreferred(true);
-		return pd;
-	}
-
 	@Override
 	public PropertyDescriptor[] getPropertyDescriptors() {
 		try {
