@@ -31,6 +31,8 @@ public class StatusBarSwingPresenter extends PresenterSupport implements Propert
 
     private final List<AbstractSwingComponentPresenter> itemPresenters = new ArrayList<>();
 
+    private final List<StatusBar> items = new ArrayList<>();
+
     protected void present() {
         JPanel bar = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         for (StatusBar item : ((ContainerAtom) model).getEnabledContents(StatusBar.class)) {
@@ -42,6 +44,7 @@ public class StatusBarSwingPresenter extends PresenterSupport implements Propert
                 presenter.setParentSwingPresenter(this);
                 itemPresenters.add(presenter);
                 item.addPropertyChangeListener(StatusBar.PROPERTY_NAVIGATE_TO, this);
+                items.add(item);
                 bar.add(presenter.getContent(model instanceof TacticModel ? (TacticModel) model : null));
             }
         }
@@ -84,6 +87,10 @@ public class StatusBarSwingPresenter extends PresenterSupport implements Propert
             }
         }
         itemPresenters.clear();
+        for (StatusBar item : items) {
+            item.removePropertyChangeListener(StatusBar.PROPERTY_NAVIGATE_TO, this);
+        }
+        items.clear();
         super.dispose();
     }
 }
