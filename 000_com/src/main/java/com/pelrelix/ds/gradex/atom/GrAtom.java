@@ -148,7 +148,10 @@ public class GrAtom implements Model, Named, HasUrl, BeanContextChild, Disposabl
 	public void setIdentifier(String identifier)
 	{
 		String old = getNucleus().setIdentifier(identifier);
-		url = null;
+		if (getOwner() != null)
+		{
+			url = null;
+		}
 		firePropertyChange(PROPERTY_IDENTIFIER, old, identifier);
 	}
 
