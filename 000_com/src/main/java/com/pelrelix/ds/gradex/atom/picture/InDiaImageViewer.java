@@ -9,6 +9,7 @@ import java.awt.image.BufferedImage;
 import java.net.URL;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
@@ -25,6 +26,7 @@ public class InDiaImageViewer extends JPanel implements Disposable
 	private final List<ImageViewerListener> listeners = new CopyOnWriteArrayList<>();
 	private final JLabel picture = new JLabel();
 	private final JLabel legend = new JLabel();
+	private final AtomicInteger loadGeneration = new AtomicInteger();
 	private Session session;
 
 	public InDiaImageViewer()
@@ -64,6 +66,7 @@ public class InDiaImageViewer extends JPanel implements Disposable
 	{
 		legend.setText(atom == null || atom.getName() == null ? "" : atom.getName().getLocalisedString());
 		URL url = atom == null ? null : atom.getImageUrl();
+		int generation = loadGeneration.incrementAndGet();
 		new Thread(() -> {
 			BufferedImage image = null;
 			try
@@ -75,7 +78,16 @@ public class InDiaImageViewer extends JPanel implements Disposable
 				image = null;
 			}
 			BufferedImage loaded = image;
-			SwingUtilities.invokeLater(() -> picture.setIcon(loaded == null ? null : new ImageIcon(loaded)));
+			if (generation != loadGeneration.get())
+			{
+				return;
+			}
+			SwingUtilities.invokeLater(() -> {
+				if (generation == loadGeneration.get())
+				{
+					picture.setIcon(loaded == null ? null : new ImageIcon(loaded));
+				}
+			});
 			for (ImageViewerListener l : listeners)
 			{
 				l.imageLoaded(loaded != null);
