@@ -160,6 +160,7 @@ public class SignalDataProvider implements PropertyChangeListener {
 		for (ICAsam3dDiagComPrimitive service : services) {
 			service.execute(createObserverAttributes(), new ICAsam3dExecuteAsyncListener() {
 				public void notifyResult(ObserverAttributes attributes, MCDResult result) {
+					propertyChange(new PropertyChangeEvent(service, "observation", null, result));
 				}
 
 				public void notifyException(ObserverAttributes attributes, Exception exception) {
