@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -379,17 +380,18 @@ public class Session
 
 	// ---- customizers ----------------------------------------------------------------------------
 
-	/** The customizer of the interface for the object, created once and kept while the object lives. */
+	/** The customizer of the interface for the object, created once and reused while it is still referenced elsewhere. */
 	public synchronized Object getCustomizer(Object object, Class<?> customizerInterface)
 	{
 		Map<Class<?>, Object> m = customizers.computeIfAbsent(object, k -> new ConcurrentHashMap<>());
-		Object c = m.get(customizerInterface);
+		Object ref = m.get(customizerInterface);
+		Object c = ref == null ? null : ((WeakReference<?>) ref).get();
 		if (c == null)
 		{
 			c = createCustomizer(object, customizerInterface);
 			if (c != null)
 			{
-				m.put(customizerInterface, c);
+				m.put(customizerInterface, new WeakReference<>(c));
 			}
 		}
 		return c;
