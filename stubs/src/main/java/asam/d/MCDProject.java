@@ -19,4 +19,9 @@ public class MCDProject extends MCDNamedObject
 	{
 		return new MCDLogicalLink(dbLink);
 	}
+
+	/** The stand-in holds no created links, so there is nothing to remove. */
+	public void removeLogicalLink(MCDLogicalLink link) throws MCDException
+	{
+	}
 }

@@ -42,7 +42,22 @@ public class Asam3dLinkSupport
 			MCDInterface mcdInterface) throws MCDException
 	{
 		MCDLogicalLink link = server.getMCDProject().createLogicalLink(dbLink, mcdInterface);
-		link.open();
+		try
+		{
+			link.open();
+		}
+		catch (MCDException e)
+		{
+			try
+			{
+				server.getMCDProject().removeLogicalLink(link);
+			}
+			catch (MCDException ignored)
+			{
+				// keep the original failure
+			}
+			throw e;
+		}
 		return link;
 	}
 
