@@ -58,7 +58,38 @@ public class Asam3dMCDValue implements MCDValue
 		{
 			return (byte[]) value;
 		}
-		return value == null ? new byte[0] : new BigInteger(String.valueOf(value)).toByteArray();
+		if (value instanceof Number)
+		{
+			BigInteger number = value instanceof BigInteger ? (BigInteger) value : BigInteger.valueOf(((Number) value).longValue());
+			byte[] bytes = number.toByteArray();
+			if (bytes.length > 1 && bytes[0] == 0)
+			{
+				byte[] unsigned = new byte[bytes.length - 1];
+				System.arraycopy(bytes, 1, unsigned, 0, unsigned.length);
+				return unsigned;
+			}
+			return bytes;
+		}
+		return value == null ? new byte[0] : hexToBytes(String.valueOf(value));
+	}
+
+	private static byte[] hexToBytes(String s)
+	{
+		String hex = s.trim();
+		if (hex.startsWith("0x") || hex.startsWith("0X"))
+		{
+			hex = hex.substring(2);
+		}
+		if (hex.length() % 2 != 0)
+		{
+			hex = "0" + hex;
+		}
+		byte[] bytes = new byte[hex.length() / 2];
+		for (int i = 0; i < bytes.length; i++)
+		{
+			bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+		}
+		return bytes;
 	}
 
 	public double getFloat64()
