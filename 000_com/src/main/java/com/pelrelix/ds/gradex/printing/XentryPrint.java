@@ -83,6 +83,7 @@ public class XentryPrint {
 
 	private void print(InDiaPrintContentTypes.InDiaPrintTypes type, boolean showDialog) {
 		final BufferedImage image = cached != null ? cached : snapshot();
+		cached = null;
 		if (image == null) {
 			LOGGER.warn("Nothing to print for " + type);
 			return;
