@@ -407,7 +407,13 @@ public abstract class AbstractWorkManager implements WorkManager, WorkManagerTas
     @Override
     public void removeAllTasks(Object context) {
         synchronized (lock) {
-            queue.removeIf(t -> t.context == context);
+            queue.removeIf(t -> {
+                if (t.context == context) {
+                    t.cancelled = true;
+                    return true;
+                }
+                return false;
+            });
             for (Iterator<Task> it = daemons.iterator(); it.hasNext();) {
                 Task d = it.next();
                 if (d.context == context) {
@@ -486,6 +492,9 @@ public abstract class AbstractWorkManager implements WorkManager, WorkManagerTas
     @Override
     public void reset() {
         synchronized (lock) {
+            for (Task t : queue) {
+                t.cancelled = true;
+            }
             queue.clear();
             for (ModalLock modal : modalStack) {
                 if (!modal.isComplete()) {
