@@ -106,6 +106,9 @@ public class ModelInput
 		{
 			DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
 			f.setExpandEntityReferences(false);
+			f.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			f.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			f.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			document = f.newDocumentBuilder().parse(in);
 		}
 		catch (ParserConfigurationException | SAXException e)
