@@ -42,7 +42,7 @@ public class ToolBarContainerLayout implements LayoutManager {
 			int height = 0;
 			int rowWidth = 0;
 			int rowHeight = 0;
-			int available = parent.getWidth() > 0 ? parent.getWidth() : Integer.MAX_VALUE;
+			int available = parent.getWidth() > 0 ? parent.getWidth() - parent.getInsets().left - parent.getInsets().right - 2 * hgap : Integer.MAX_VALUE;
 			for (Component c : parent.getComponents()) {
 				if (!c.isVisible()) {
 					continue;
