@@ -199,6 +199,8 @@ public class RuntimeTextBlockAtomFactory extends AbstractService implements Text
      */
     protected void buildStructureFromRootMessages(Session session, List<Message> messages, ContainerAtom parent) {
 
+        if (messages.isEmpty())
+            return;
         Message message = messages.get(0);
         MessageModel textMessageModel = message.getTextMessageModel();
         // A text message model, if present, supplies the pattern instead of the message's own
@@ -219,8 +221,9 @@ public class RuntimeTextBlockAtomFactory extends AbstractService implements Text
         if (formats.length > 0) {
             Collection<MessageArguments> maChildren = message.getEnabledContents(MessageArguments.class);
             MessageArguments ma = null;
-            // Assumes a message with arguments has at least one enabled MessageArguments child;
-            // otherwise this index throws.
+            // A message without an enabled MessageArguments child takes no nested arguments.
+            if (maChildren.isEmpty())
+                return;
             ma = (MessageArguments) maChildren.toArray()[0];
 
             for (int i = 0; i < formats.length; i++) {
