@@ -1116,6 +1116,10 @@ public class CloudscapeTextBlockLocalStorageService
            CloudscapeTextBlockDAO tbDAO = new CloudscapeTextBlockDAO(conn);
            // If the row no longer exists, tb is null at this point.
            TextBlock tb = tbDAO.findByPrimaryKey(aTBlock.getPrimaryKey());
+           if (tb == null)
+           {
+             throw new TextBlockException(Res.get(CLSID, RES_INVALID_PRIMARY_KEY));
+           }
            Date cdate = tb.getLastUpdated();
            // The update is rejected only when the stored date is later than the given date. In
            // every other case where no row was updated, the commit goes ahead and the change event
