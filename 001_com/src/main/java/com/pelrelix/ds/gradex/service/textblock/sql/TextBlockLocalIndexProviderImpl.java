@@ -950,9 +950,11 @@ public class TextBlockLocalIndexProviderImpl implements
 				procesDocumentRemoveDuplicities(doc, itrIdMergeCache,
 						nonItrIdCache);
 
-				int messageLength = ((NumericField) doc
-						.getFieldable(TB_FIELD_MESSAGE_LENGTH))
-						.getNumericValue().intValue();
+				// Blocks indexed without a message have no length field; they sort as 0.
+				Fieldable messageLengthField = doc
+						.getFieldable(TB_FIELD_MESSAGE_LENGTH);
+				int messageLength = messageLengthField != null ? ((NumericField) messageLengthField)
+						.getNumericValue().intValue() : 0;
 
 				// break only when reached the limit and we know we have at
 				// least one record after
