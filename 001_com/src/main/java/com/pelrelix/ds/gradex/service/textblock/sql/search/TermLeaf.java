@@ -142,9 +142,10 @@ public class TermLeaf extends SearchFilterNode {
             if ((character == ESCAPE_CHAR) ||
                     (character == '(') || (character == ')') ||
                     (character == '[') || (character == ']') ||
-                    (character == '?') ||
-                    (character == '*') ||
-                    (character == '.')) {
+                    (character == '{') || (character == '}') ||
+                    (character == '?') || (character == '+') ||
+                    (character == '*') || (character == '|') ||
+                    (character == '.') || (character == '^')) {
                 // Escape special regular expression characters
                 escaped.append(ESCAPE_CHAR);
                 escaped.append(character);
