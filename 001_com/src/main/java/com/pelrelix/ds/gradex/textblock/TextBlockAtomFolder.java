@@ -56,7 +56,7 @@ public class TextBlockAtomFolder extends GrXmlObject implements ResourceObject
     /**
      * Runtime cache size when the global setting is absent or not a plain digit string.
      */
-    private static final int DEFAULT_RUNTIME_CACHE_SIZE = -1;
+    private static final int DEFAULT_RUNTIME_CACHE_SIZE = 0;
 
     private LimitedSizeCache cache = null;
     /**
