@@ -345,6 +345,7 @@ public class Asam3dDcxVCCoderSMRE extends Asam3dDcxVCCoder
 				MCDWriteDiagComPrimitives writeServices = codingrec.getWriteDiagComPrimitives();
 				executeServices(writeServices);
 				codingrec.removeWriteDiagComPrimitives(writeServices);
+				executeSMREWriteServices = false;
 			}
 		}
 		catch (MCDException e)
@@ -380,6 +381,7 @@ public class Asam3dDcxVCCoderSMRE extends Asam3dDcxVCCoder
 			codingrec = null;
 			records = null;
 		}
+		executeSMREWriteServices = false;
 		super.finishedCoding();
 	}
 
