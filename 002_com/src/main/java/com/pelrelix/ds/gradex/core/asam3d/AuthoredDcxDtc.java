@@ -279,7 +279,7 @@ public class AuthoredDcxDtc extends ContainerAtom implements ICAsam3dDcxDtc, Asa
       AuthoredDcxTextTableResponseParameter authoredTextTableResponse = (AuthoredDcxTextTableResponseParameter) this.getEnabledContentItem(status.toString(),
           AuthoredDcxTextTableResponseParameter.class, false);
 
-      if (authoredTextTableResponse != null) {
+      if (authoredTextTableResponse != null && authoredTextTableResponse.getSelectedItem() != null) {
         // get selected item
         String identifier = authoredTextTableResponse.getSelectedItem().getIdentifier();
         return Boolean.parseBoolean(identifier);
