@@ -93,8 +93,8 @@ public class DetachedRequestParameterFolder extends Asam3dRequestParameterFolder
 
 	private void ensureIdMapperLinkIsCreatedIfNeeded(Collection<Object> existingChildren)
 	{
-		// A null service makes this throw a NullPointerException.
-		Object idmapper = service.getAsam3dRequestParameterFolder().findChild("id-mapper");
+		// A null service means there is no target mapper to link.
+		Object idmapper = service != null ? service.getAsam3dRequestParameterFolder().findChild("id-mapper") : null;
 		if (idmapper != null)
 		{
 			GrAtom existingMapper = findChild("id-mapper");
