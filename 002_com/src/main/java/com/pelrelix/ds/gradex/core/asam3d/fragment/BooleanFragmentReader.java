@@ -77,6 +77,8 @@ implements ICFragmentObserverModel, BooleanObserverModel
 		{
 			myWait();
 			// If the wait is interrupted before a response arrives, response is still null here.
+			if (response == null)
+				throw new InterruptedException();
 			Exception exception = response.getException();
 			if (exception != null)
 				throw exception;
@@ -114,11 +116,12 @@ implements ICFragmentObserverModel, BooleanObserverModel
 			{
 				// Waits only if nothing has arrived yet, so a response delivered before this point
 				// is not missed.
-				if (response==null) wait();
+				while (response==null) wait();
 			}
 			catch (InterruptedException e)
 			{
 				ApplicationLogger.getLogger(getClass()).error("XENTRY.ASAM3DGALCORE.0011", e, e);
+				Thread.currentThread().interrupt();
 			}
 		}
 	}
