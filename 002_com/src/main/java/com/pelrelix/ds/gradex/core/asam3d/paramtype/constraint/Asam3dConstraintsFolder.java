@@ -206,11 +206,12 @@ public class Asam3dConstraintsFolder
     if (label != null)
       findChild(label);
     else {
-      // A null label clears the flag; with a label the flag stays as it was until a matching child
-      // is found below.
+      // A null label clears the flag; with a label the flag is cleared below and set again only
+      // if a matching child is found.
       this.hasConstrainsSelected = false;
     }
 
+    this.hasConstrainsSelected = false;
     Asam3dConstraint selectedConstraint = null;
     for (Iterator iterator = getLoadedChildren().iterator(); iterator.hasNext(); ) { Object child = iterator.next();
       if ((child instanceof Asam3dConstraint)) {
