@@ -217,7 +217,15 @@ public class Asam3dVarCodingSimulationRequest extends SimulationRequestSupport i
         }
         for(int i = 0; i < fragments1.size(); i ++) {
             // Any single differing value makes the whole request differ.
-            if (!compareValues(fragments1.get(i).getValue(), fragments2.get(i).getValue())) {
+            if (fragments1.get(i) instanceof StructureSimulationFragment
+                    && fragments2.get(i) instanceof StructureSimulationFragment) {
+                // Structures hold no value of their own; their nested fragments are compared.
+                if (!compareRequestFragments(
+                        ((StructureSimulationFragment) fragments1.get(i)).getContents(Asam3dSimulationFragmentSupport.class),
+                        ((StructureSimulationFragment) fragments2.get(i)).getContents(Asam3dSimulationFragmentSupport.class))) {
+                    return false;
+                }
+            } else if (!compareValues(fragments1.get(i).getValue(), fragments2.get(i).getValue())) {
                 return false;
             }
         }
