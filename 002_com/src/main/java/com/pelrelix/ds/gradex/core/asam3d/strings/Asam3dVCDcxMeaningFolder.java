@@ -289,11 +289,10 @@ public class Asam3dVCDcxMeaningFolder
 	    	if ( domain == null )
 	    		return null;
 	    	MCDDbOptionItem record = getOptItem( domain );
-	        // An identifier missing from the map makes index null, and the unboxing then throws
-	        // NullPointerException when the record exists.
+	        // An identifier missing from the map makes index null, and the result is then null.
 	        Long index = identifierMap.get( identifier );
 	        
-	        return record == null ? null : record.getDbItemValues().getItemByIndex( index.longValue() );
+	        return record == null || index == null ? null : record.getDbItemValues().getItemByIndex( index.longValue() );
 	    }
     	catch ( MCDException e )
 		{
