@@ -91,8 +91,8 @@ public class Asam3dVCDefaultStringFolder extends Asam3dVCStringFolderSupport {
         // Read once before the loop so every record is compared with the same checksum rule.
         boolean ignoreChecksum = Boolean.TRUE.equals(domain.isIgnoreChecksumOnDefaultStrings());
         String foundId = null;
-        // Starts below every parseable version, but -1 is also the unparsable result, so records
-        // whose key has no numeric version can never be chosen.
+        // Starts below every parseable version; the first match is taken whatever its version,
+        // so records whose key has no numeric version can still be chosen.
         long foundVersion = -1;
         MCDDbDataRecords records = domain.getMCDDataRecords();
         // A missing record collection counts as empty, and no match is reported.
@@ -103,7 +103,7 @@ public class Asam3dVCDefaultStringFolder extends Asam3dVCStringFolderSupport {
                 long pVersion = getRecordPartVersion(record);
                 // Strictly greater: when several matches share a version the first in record order
                 // wins.
-                if (pVersion > foundVersion) {
+                if (foundId == null || pVersion > foundVersion) {
                     foundId = getRecordIdentifier(record);
                     foundVersion = pVersion;
                 }
