@@ -5,6 +5,7 @@ import com.pelrelix.ds.util.ApplicationLogger;
 import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -32,7 +33,7 @@ public abstract class GlassPaneMouseClickListenerV2 extends MouseAdapter {
      */
     private static Timer timer;
     /**
-     * Resolved once from the first clicked component and then reused for every later instance.
+     * Resolved from the window of each single-clicked component.
      */
     private static JFrame frame;
     private static GlassPaneListener gpListener;
@@ -59,10 +60,18 @@ public abstract class GlassPaneMouseClickListenerV2 extends MouseAdapter {
     private static void showGlassPane(final MouseEvent e) {
         lastEvent = e;
 
+        // Uses the window that directly contains the source; if that is not a JFrame no glass pane
+        // is shown.
+        Component src = (Component) e.getSource();
+        Window w = src instanceof Window ? (Window) src : SwingUtilities.getWindowAncestor(src);
+        JFrame current = w instanceof JFrame ? (JFrame) w : null;
+        if (frame != null && frame != current) {
+            hideGlassPane();
+        }
+        frame = current;
         if (frame == null) {
-            // Walks up the parent chain; if the source has no JFrame ancestor this stays null and
-            // the glass pane access below fails.
-            frame = findFrame((Component) e.getSource());
+            timer.stop();
+            return;
         }
 
         JComponent gp = (JComponent) frame.getGlassPane();
