@@ -157,7 +157,7 @@ public class PlusMinusButtonPanel extends JPanel implements ContainerChildEventR
 		plusMinusLabel.setIcon(ICON_MINUS);
 		isExpanded = true;
 		// Expand only works when displayedComponent is not null, which the DTC listener ensures;
-		// in the first constructor a null component would fail here.
+		// in the first constructor the listener skips a null component.
 		add(displayedComponent, DISPLAYCOMPONENT_CONSTRAINSTS);
 		revalidate();
 
@@ -198,7 +198,9 @@ public class PlusMinusButtonPanel extends JPanel implements ContainerChildEventR
 					containerChildEventOccured(e);
 				}
 
-				expandCollapsePanel(e);
+				if (displayedComponent != null) {
+					expandCollapsePanel(e);
+				}
 			}
 		}
 	}
@@ -283,9 +285,12 @@ public class PlusMinusButtonPanel extends JPanel implements ContainerChildEventR
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			// This listener compares the whole command, so a command with a scroll suffix such as
-			// "don't spread,don't scroll" is still passed to the parent.
-			if (!e.getActionCommand().equals(ACTION_COMMAND_DO_NOT_SPREAD_EVENT)) { //Check if the event should be notified to the parent
+			if (!plusMinusActionEnabled) {
+				return;
+			}
+			// This listener compares the first element of the command, so a command with a scroll
+			// suffix such as "don't spread,don't scroll" is not passed to the parent.
+			if (!e.getActionCommand().split(ACTION_COMMAND_SEPARATOR)[0].equals(ACTION_COMMAND_DO_NOT_SPREAD_EVENT)) { //Check if the event should be notified to the parent
 				containerChildEventOccured(e);
 			}
 
@@ -419,6 +424,8 @@ public class PlusMinusButtonPanel extends JPanel implements ContainerChildEventR
 				envLayoutPanel = null;
 				updateDisplayedComponent(createNoInformationAvailableComponent());
 			}
+		} else if (plusMinusAction instanceof DtcActionListener) {
+			((DtcActionListener) plusMinusAction).dtc = dtc;
 		}
 	}
 
