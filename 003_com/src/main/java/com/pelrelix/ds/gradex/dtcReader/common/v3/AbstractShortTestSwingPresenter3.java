@@ -196,9 +196,12 @@ public abstract class AbstractShortTestSwingPresenter3 extends AbstractShortTest
     @Override
     public void dispose()
     {
-        // ourRunnerPresentation is created only in present(), so dispose before present throws
+        // ourRunnerPresentation is created only in present(), so it may still be null
         // here.
-        ourRunnerPresentation.dispose();
+        if (ourRunnerPresentation != null)
+        {
+            ourRunnerPresentation.dispose();
+        }
         cancelPreloadTasks();
         backgroundExecutionService = null;
         super.dispose();
