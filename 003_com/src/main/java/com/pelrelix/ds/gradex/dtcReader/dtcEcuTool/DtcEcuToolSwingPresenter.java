@@ -403,10 +403,9 @@ public class DtcEcuToolSwingPresenter extends DtcsPresenterSupport implements De
 
         private void logUsageUserAbort() {
 
-            if (LogUsageSupport.isLoggingOfUsageEnabled()) {
+            if (LogUsageSupport.isLoggingOfUsageEnabled() && (logUsageValue != null)) {
                 // Builds "<logUsageValue>;UserAborted"; logUsageValue is set only in the short
-                // info action with usage logging on, so precondition tactics pass a null value
-                // here.
+                // info action with usage logging on, so precondition tactics log nothing here.
                 StringBuilder sb = new StringBuilder(logUsageValue);
                 sb.append(";");
                 sb.append("UserAborted"); // $NON-NLS-1$
@@ -749,7 +748,11 @@ public class DtcEcuToolSwingPresenter extends DtcsPresenterSupport implements De
                 if (cyclicReadingEnabled) {
                     // The next read is scheduled after the tool's reading delay rather than
                     // started at once, so cycling does not poll back-to-back.
-                    WorkUtilities.scheduleTimedTask(() -> readDtcs(), getEcuTool().getResolvedReadingDelay(), false);
+                    WorkUtilities.scheduleTimedTask(() -> {
+                        if (cyclicReadingEnabled && !disposed && (ecuRunner == null)) {
+                            readDtcs();
+                        }
+                    }, getEcuTool().getResolvedReadingDelay(), false);
                 }
             }
         }
@@ -1041,6 +1044,8 @@ public class DtcEcuToolSwingPresenter extends DtcsPresenterSupport implements De
             commonFinish();
             clearFinish();
             runDeferredQueue();
+            statusBusy = false;
+            updateButtonStates();
             presenterException(cause);
         }
 
