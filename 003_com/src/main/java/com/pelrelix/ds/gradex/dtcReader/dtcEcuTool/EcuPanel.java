@@ -151,6 +151,7 @@ public class EcuPanel extends JPanel
                     remove(components[i]);
                     Base.dispose(components[i]);
                 }
+                panels.clear();
 
             }
             handleNoDtcPanels(data);
