@@ -752,8 +752,12 @@ public class FunctionECUToolSwingPresenter extends DtcsPresenterSupport implemen
 			atom.setDtcContainerList(readResults);
 
 			// anzeigen der Ergebnisse
-			setDisplayMode(MODE_RESULT_DISPLAY);
-			updateButtonStates();
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					setDisplayMode(MODE_RESULT_DISPLAY);
+					updateButtonStates();
+				}
+			});
 			// Logging erfolgt jetzt in einem anderen Thread
 			LoggingTask loggingTask = new LoggingTask((ArrayList) readResults.clone());
 
@@ -907,6 +911,7 @@ public class FunctionECUToolSwingPresenter extends DtcsPresenterSupport implemen
 		}
 
 		public void run() {
+			clearDtcPressed = true;
 			setDisplayMode(MODE_CLEAR_WAIT_SCREEN);
 			clearDtcs();
 		}
