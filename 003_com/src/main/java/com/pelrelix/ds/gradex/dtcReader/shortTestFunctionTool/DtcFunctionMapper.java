@@ -105,15 +105,18 @@ public class DtcFunctionMapper implements EcuReadTaskListener
          shortTestResults.add(results[i]);
       }
       ProcessResultsTask task = new ProcessResultsTask(results);
-      // Checking the flag and queueing here are not done under one lock, so a task added between
-      // the check and preloadComplete() iterating the queue is never scheduled.
-      if (isPreloadComplete())
+      // Checking the flag and queueing here are done under the same lock as preloadComplete(), so
+      // every task is either run now or scheduled when the queue is iterated.
+      synchronized (this)
       {
-         WorkUtilities.runLater(this, task, 4, false);
-      }
-      else
-      {
-         queuedMaps.add(task);
+         if (isPreloadComplete())
+         {
+            WorkUtilities.runLater(this, task, 4, false);
+         }
+         else
+         {
+            queuedMaps.add(task);
+         }
       }
 
    }
