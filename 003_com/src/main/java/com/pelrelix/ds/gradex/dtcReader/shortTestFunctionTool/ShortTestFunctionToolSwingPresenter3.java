@@ -768,7 +768,9 @@ public class ShortTestFunctionToolSwingPresenter3 extends AbstractShortTestSwing
                             // When nothing was found, the tree is collapsed and a no-result dialog
                             // is shown.
                             if( !foundFirst ) {
-                                ( (FunctionPanel) shortTestDataPanel).collapseTree();
+                                if (shortTestDataPanel instanceof FunctionPanel) {
+                                    ( (FunctionPanel) shortTestDataPanel).collapseTree();
+                                }
                                 FindUtilities.showResultDialog(controlPane);
                             }
                         }
@@ -776,6 +778,9 @@ public class ShortTestFunctionToolSwingPresenter3 extends AbstractShortTestSwing
                         public void searchFoundMatch(final TreeNode node) {
                             final FunctionTreeNode result = (FunctionTreeNode) node;
                             result.setFound(true);
+                            if (!(shortTestDataPanel instanceof FunctionPanel)) {
+                                return;
+                            }
                             JTree tree = ((FunctionPanel) shortTestDataPanel)
                                     .getTree();
                             // Only the parent path is expanded, so the match itself becomes
