@@ -321,8 +321,8 @@ public abstract class AbstractFunctionTreeNode extends AbstractLazyTreeNode impl
         this.fault = fault;
         // The cast requires the parent to be a FunctionTreeNode or null.
         final FunctionTreeNode parentTreeNode = (FunctionTreeNode) getParent();
-        if (parentTreeNode != null) {
-            // The parent is always marked faulty, even when this node is set to false, and that
+        if (fault && parentTreeNode != null) {
+            // The parent is marked faulty only when this node is set to true, and that
             // repeats up to the root.
             parentTreeNode.setFault(true);
         }
