@@ -191,7 +191,7 @@ public class FunctionTreeModel extends DefaultTreeModel {
     private void addBookmarkNode(final BookmarkFunctionTreeNode node, final JTree tree) {
         final FunctionTreeNode insertNode = this.findInsertNode(node, tree);
 
-        if (insertNode != null) {
+        if (insertNode != null && insertNode.getParent() != null) {
             // The bookmark is added beside insertNode, under its parent, so insertNode must not be
             // the root.
             final FunctionTreeNode parent = (FunctionTreeNode) insertNode.getParent();
