@@ -309,7 +309,8 @@ public class FunctionTreeUI extends MetalTreeUI {
     TreePath pathForLocation = getClosestPathForLocation(aTree, x, y);
     if (pathForLocation != null) {
       CCIFunctionItemData cciForPath = ((FunctionTreeNode) pathForLocation.getLastPathComponent()).getCCIData();
-      if (cciForPath != null) {
+      if (cciForPath != null && lastConcernIconX >= 0
+          && getConcern((FunctionTreeNode) pathForLocation.getLastPathComponent())) {
         Rectangle bounds = getPathBounds(aTree, pathForLocation);
 
         // Limit the hit area to the last painted CCI icon
