@@ -1201,10 +1201,12 @@ public class ShortTestToolSwingPresenter3 extends AbstractShortTestSwingPresente
 				setCurrentViewSelection(0);
 			}
 			resetState(true);
-			// shortTestDataPanel is used without a null check. The combo box is only expected to
-			// fire while a shorttest mode is shown.
-			shortTestDataPanel.updateData(dtcContainers, atom.getFilter(), getUIState(),
-					getGroupContainers(dtcContainers), getShortTestTool().getDisplayOfMilAsBoolean(),getErrorTypesContainers(dtcContainers));
+			// shortTestDataPanel exists only while a shorttest mode is shown, so the data are
+			// rebuilt only then.
+			if (shortTestDataPanel != null) {
+				shortTestDataPanel.updateData(dtcContainers, atom.getFilter(), getUIState(),
+						getGroupContainers(dtcContainers), getShortTestTool().getDisplayOfMilAsBoolean(),getErrorTypesContainers(dtcContainers));
+			}
 		}
 
 		private void setSilent(boolean b) {
@@ -1709,7 +1711,7 @@ public class ShortTestToolSwingPresenter3 extends AbstractShortTestSwingPresente
 							element.setFindStatus(value, searchPattern);
 						}
 					}
-				} else {
+				} else if (shortTestDataPanel != null) {
 					// ecu's panels are initiated.
 					result = prepareSearchGraphicalResult(shortTestDataPanel.getEcuRootSpace().getComponents(),
 							searchPattern);
