@@ -63,6 +63,7 @@ public class EcuListTacticSwingPresenter extends AbstractSwingPresenter
         // listens to it so a selection can enable OK.
         list = new EcuSelectionList(ecus, null);
         list.addListSelectionListener(this);
+        controlPane.setOkEnabled(false);
         
         try {
             // The list is created here, but it is placed into the scroll pane later on the Swing
@@ -95,8 +96,7 @@ public class EcuListTacticSwingPresenter extends AbstractSwingPresenter
 
     @Override
 	public void valueChanged(ListSelectionEvent e) {
-    	// OK is enabled on any selection change and is never disabled again, even if the selection
-    	// is cleared.
-    	controlPane.setOkEnabled(true);    	
+    	// OK is enabled only while the current list has a selected element.
+    	controlPane.setOkEnabled(!list.isSelectionEmpty());    	
 	}
 }
