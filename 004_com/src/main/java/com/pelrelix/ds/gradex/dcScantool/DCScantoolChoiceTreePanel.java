@@ -286,10 +286,10 @@ public class DCScantoolChoiceTreePanel extends JPanel implements TreeSelectionLi
       
       if (previousPath != null && previousPath.getParentPath().equals(currentParentPath)) {
         final SelectionTreeNode previousNode = (SelectionTreeNode) previousPath.getLastPathComponent();
-        // If the previous element is gone after reload, this yields null, and the resulting path
-        // ends in null.
+        // If the previous element is gone after reload, this yields null, and the previous path
+        // is cleared.
         final SelectionTreeNode newPreviousNode = findTacticNode(currentParentNode, previousNode.getElement());
-          previousPath = currentParentPath.pathByAddingChild(newPreviousNode);
+          previousPath = newPreviousNode != null ? currentParentPath.pathByAddingChild(newPreviousNode) : null;
       }
       
       final SelectionTreeNode newCurrentNode = findTacticNode(currentParentNode, requestorTactic);
