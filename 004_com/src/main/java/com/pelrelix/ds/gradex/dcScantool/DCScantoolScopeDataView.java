@@ -272,6 +272,8 @@ public class DCScantoolScopeDataView
 					remove(componentIndex);
 					// Put in at the same index so the stacking order does not change.
 					add((Component) scopes[index], componentIndex);
+					revalidate();
+					repaint();
 				}
 			}
 			scopes[index].setSignalData(signal);
