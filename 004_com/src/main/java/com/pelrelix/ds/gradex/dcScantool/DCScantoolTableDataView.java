@@ -114,6 +114,8 @@ public class DCScantoolTableDataView extends JPanel implements DCScantoolDataVie
 
   private Runnable runnableForMouseAdapter;
 
+  private CheckBoxMouseAdapter checkBoxMouseAdapter;
+
   /**
    * Every selection change is passed on as a toggle, so a click on the selected row deselects it
    * instead of keeping it selected.
@@ -211,7 +213,11 @@ public class DCScantoolTableDataView extends JPanel implements DCScantoolDataVie
     setCustomCellRenderer(TYPE_CHECKBOX, createScanToolCheckBoxRenderer());
 
     // Handle mouse clicks on the checkbox column
-    scantoolTable.addMouseListener(new CheckBoxMouseAdapter(this.runnableForMouseAdapter));
+    if (checkBoxMouseAdapter != null) {
+      scantoolTable.removeMouseListener(checkBoxMouseAdapter);
+    }
+    checkBoxMouseAdapter = new CheckBoxMouseAdapter(this.runnableForMouseAdapter);
+    scantoolTable.addMouseListener(checkBoxMouseAdapter);
 
     // Update the table with the new model
     scantoolTableModel.fireTableDataChanged();
