@@ -85,9 +85,10 @@ public class SelectionTreeNode implements TreeNode {
     }
 
     public boolean isLeaf() {
-        // Checks the enabled contents even for an individual CV group control, whose children come
-        // from tree items instead, so the answer can differ from getChildCount.
-        if (element.getEnabledContents(classType).isEmpty()) {
+        // Checks the enabled contents, except for an individual CV group control, whose children come
+        // from tree items instead, so its answer follows getChildCount.
+        if ((Object) element instanceof IndividualCVGroupControl ? getChildCount() == 0
+                : element.getEnabledContents(classType).isEmpty()) {
             return true;
         } else {
             return false;
