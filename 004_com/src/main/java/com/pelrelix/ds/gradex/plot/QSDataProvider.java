@@ -51,6 +51,9 @@ public class QSDataProvider implements IPlotDataProvider {
 		}
 
 		Quantity quantity = signal.getNominalValueQuantity();
+		if (quantity == null) {
+			return new XYDataItem(elapsedTimeInSeconds, signal.getNominalValue());
+		}
 		// for error signals this number can be Double.NaN
 		double quantityValue = quantity.getNominalValue().getAsDouble();
 		// Parsing the decimal string keeps the exact written value instead of the double
