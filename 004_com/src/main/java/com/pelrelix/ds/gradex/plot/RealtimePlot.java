@@ -289,10 +289,13 @@ public class RealtimePlot {
 
             Map.Entry<Integer, Integer> indexes = lookup.getDsSeriesIndexes(entry.getKey());
             // A signal that passed isValidSignal but has no dataset yet is set up lazily here. If
-            // initDataset declines it, indexes stays null and the loop below throws.
+            // initDataset declines it, indexes stays null and its points are skipped.
             if (indexes == null) {
                 initDataset(entry.getKey());
                 indexes = lookup.getDsSeriesIndexes(entry.getKey());
+                if (indexes == null) {
+                    continue;
+                }
             }
 
             for (XYDataItem xyDataItem : values) {
@@ -390,7 +393,7 @@ public class RealtimePlot {
      */
     protected XYLineAndShapeRenderer createLineRenderer(final Color color, int seriesIdx) {
         XYLineAndShapeRenderer renderer = new XYLineAndShapeRenderer();
-        renderer.setSeriesFillPaint(seriesIdx, color);
+        renderer.setSeriesPaint(seriesIdx, color);
         renderer.setSeriesShapesVisible(seriesIdx, Boolean.FALSE);
         return renderer;
     }
@@ -402,9 +405,9 @@ public class RealtimePlot {
      * @param seriesIndex
      */
     protected void updateLineRenderer(final XYLineAndShapeRenderer renderer, final int seriesIndex) {
-        // New series in a shared dataset copy the fill paint of series 0, so all signals on one
+        // New series in a shared dataset copy the paint of series 0, so all signals on one
         // axis share a colour.
-        renderer.setSeriesFillPaint(seriesIndex, renderer.getSeriesFillPaint(0));
+        renderer.setSeriesPaint(seriesIndex, renderer.getSeriesPaint(0));
         renderer.setSeriesShapesVisible(seriesIndex, Boolean.FALSE);
     }
 
