@@ -37,6 +37,9 @@ public class ScrollableChartPanel extends JPanel {
 
     private JPanel southWrapper;
 
+    /** Set while the scrollbar is synchronised to the axis after a zoom */
+    private boolean syncingScrollbar;
+
     /**
      * Create a new <code>ScrollableChartPanel</code> object.
      * 
@@ -130,8 +133,13 @@ public class ScrollableChartPanel extends JPanel {
         int xAxisSize = (int) realtimePlot.getElapsedTimeInSeconds();
 
         int value = (int) currentXRange.getLowerBound();
-        // Passing isAdjusting=true stops the listener from moving the axis the zoom just set.
-        hBar.getModel().setRangeProperties(value, visibleAmount, 0, xAxisSize, true);
+        // The flag stops the listener from moving the axis the zoom just set.
+        syncingScrollbar = true;
+        try {
+            hBar.getModel().setRangeProperties(value, visibleAmount, 0, xAxisSize, false);
+        } finally {
+            syncingScrollbar = false;
+        }
     }
 
     private JPanel createZoomControl() {
@@ -163,7 +171,7 @@ public class ScrollableChartPanel extends JPanel {
         public void adjustmentValueChanged(AdjustmentEvent e) {
             // The axis only moves once a drag ends, keeping the current window length and shifting
             // its start to the scrollbar value.
-            if (!e.getValueIsAdjusting()) {
+            if (!e.getValueIsAdjusting() && !syncingScrollbar) {
 
                 ValueAxis xAxis = realtimePlot.getXAxis();
                 xAxis.setRange(new Range(e.getValue(), e.getValue() + xAxis.getRange().getLength()));
