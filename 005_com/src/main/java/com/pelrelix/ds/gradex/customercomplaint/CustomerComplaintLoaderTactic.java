@@ -54,7 +54,10 @@ public class CustomerComplaintLoaderTactic extends TacticSupport
 
     // Runs before loading starts so the symptom tree version is resolved against the authored tree
     // and the tactic URL.
-    CustomerComplaintTool.getSymptomTreeVersion(tool.getHsTreeAsHierarchicalSymptomModel(), getUrl());
+    if (tool != null)
+    {
+      CustomerComplaintTool.getSymptomTreeVersion(tool.getHsTreeAsHierarchicalSymptomModel(), getUrl());
+    }
 
     this.service.addServiceListener(new CustomerComplaintServiceListener()
     {
