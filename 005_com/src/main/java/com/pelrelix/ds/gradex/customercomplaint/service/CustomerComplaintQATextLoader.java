@@ -205,6 +205,7 @@ public class CustomerComplaintQATextLoader {
                     // A description without a lang attribute is stored under a null key and is
                     // never picked by language.
                     currentLanguage = attributes.getValue(XML_ID_LANGUAGE);
+                    textTranslations.remove(currentLanguage);
                 }
             }
         }
@@ -212,16 +213,18 @@ public class CustomerComplaintQATextLoader {
         @Override
         public void characters(char[] ch, int start, int length) throws SAXException {
             if (readyToRead) {
-                // Only the first characters() callback is kept, so text that SAX delivers in
-                // several chunks comes out cut short.
+                // SAX may deliver the text in several chunks, so they are joined until the
+                // description element ends.
                 String currentText = new String(ch, start, length);
-                textTranslations.put(currentLanguage, currentText);
-                readyToRead = false;
+                textTranslations.merge(currentLanguage, currentText, String::concat);
             }
         }
 
         @Override
         public void endElement(String uri, String localName, String qName) throws SAXException {
+            if (XML_DESCRIPTION_TAG.equals(qName)) {
+                readyToRead = false;
+            }
             // An entry is stored only if it has an ID and at least one description; otherwise its
             // data carries over to the next element.
             if (XML_QUESTION_TEXT.equals(qName) && currentID != null && !textTranslations.isEmpty()) {
