@@ -93,13 +93,13 @@ public abstract class DCFlashSupport extends ContainerTacticSupport  implements 
 		}
 		/**
 		 * A type not in TYPES, including TYPE_UNKNOWN for mixed sessions, gets UNKNOWN_TYPE_ORDER
-		 * and sorts after DATA. A null type throws from compareTo.
+		 * and sorts after DATA. A null type also gets UNKNOWN_TYPE_ORDER.
 		 */
 		public void setType(String type) {
 			this.type = type;
 			this.typeOrder = UNKNOWN_TYPE_ORDER;
 			for (int order=0; order < TYPES.length; order++) {
-				if (TYPES[order].compareTo(type) == 0) {
+				if (TYPES[order].equals(type)) {
 					this.typeOrder = order;
 					break;
 				}
@@ -233,6 +233,10 @@ public abstract class DCFlashSupport extends ContainerTacticSupport  implements 
 		DCFlashListener listener2 = new DCFlashListener(flashJob, tacticContext, listener);
 	    // Only the first key is started here; each further key is started from
 	    // DCFlashListener.notifyDone, so keys run one after another.
+	    if (this.sortedFlashKeys.length == 0) {
+	    	listener.notifyDone();
+	    	return;
+	    }
 	    flashNextKey(listener2, tacticContext, flashJob);
 	}
 	
