@@ -606,10 +606,14 @@ public class QuantityCalculator extends TacticSupport implements QuantityObserve
 	public void addPropertyChangeListener(String propertyName, PropertyChangeListener l) {
 		super.addPropertyChangeListener(propertyName, l);
 		// Note: when adding a property change listener it is registered to my parent. 
-		if (PROPERTY_QUANTITY_OBSERVATION.equals(propertyName) && getPropertyChangeListener() == null) {
+		if (PROPERTY_QUANTITY_OBSERVATION.equals(propertyName)) {
 			QuantityObserverBean quantityObserverBean = getParentQuantityObserverBean();
 			if (quantityObserverBean != null) {
-				quantityObserverBean.addPropertyChangeListener(PROPERTY_QUANTITY_OBSERVATION, crearePropertyChangeListener());
+				ForwardingPropertyChangeListener forwarding = getPropertyChangeListener();
+				if (forwarding == null)
+					forwarding = crearePropertyChangeListener();
+				if (forwarding.listenerCount++ == 0)
+					quantityObserverBean.addPropertyChangeListener(PROPERTY_QUANTITY_OBSERVATION, forwarding);
 			}
 		}
 	}
@@ -617,13 +621,15 @@ public class QuantityCalculator extends TacticSupport implements QuantityObserve
 	/** @see com.pelrelix.ds.gradex.base.Base#removePropertyChangeListener(String, PropertyChangeListener) */
 	public void removePropertyChangeListener(String propertyName, PropertyChangeListener listener) {
 		super.removePropertyChangeListener(propertyName, listener);
-		// Note: when removing a quantity observation listener the forwarding listener is also removed from my parent. 
+		// Note: when removing the last quantity observation listener the forwarding listener is also removed from my parent. 
 		if (PROPERTY_QUANTITY_OBSERVATION.equals(propertyName)) {
 			QuantityObserverBean quantityObserverBean = getParentQuantityObserverBean();
 			if (quantityObserverBean != null) {
-				// Removes the forwarding listener from the parent on every removal, while it stays
-				// stored in the Configuration.
-				quantityObserverBean.removePropertyChangeListener(PROPERTY_QUANTITY_OBSERVATION, getPropertyChangeListener());
+				// Removes the forwarding listener from the parent once no listener remains, while it
+				// stays stored in the Configuration for a later re-registration.
+				ForwardingPropertyChangeListener forwarding = getPropertyChangeListener();
+				if (forwarding != null && forwarding.listenerCount > 0 && --forwarding.listenerCount == 0)
+					quantityObserverBean.removePropertyChangeListener(PROPERTY_QUANTITY_OBSERVATION, forwarding);
 			}
 		}
 	}
@@ -659,6 +665,9 @@ public class QuantityCalculator extends TacticSupport implements QuantityObserve
 	private class ForwardingPropertyChangeListener implements PropertyChangeListener {
 
 		private QuantityObservation quantityObservation;
+		
+		/** Number of quantity observation listeners registered on the outer object. */
+		private int listenerCount;
 		
 		private void setOldValue(QuantityObservation oldValue) {
 			quantityObservation = oldValue;
