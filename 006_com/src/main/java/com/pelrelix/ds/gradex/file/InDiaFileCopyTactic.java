@@ -98,9 +98,11 @@ public class InDiaFileCopyTactic extends FileCopyTactic {
         return null;
     }
     File file = new File(target, fileName);
-    // The downloaded file is registered for deletion before it is written, so it is removed at
-    // cleanup even if the copy later fails part way.
-    cleanupLocalTargetFile(file.getAbsolutePath());
+    // A downloaded file not already present is registered for deletion before it is written, so it
+    // is removed at cleanup even if the copy later fails part way.
+    if (!file.exists()) {
+      cleanupLocalTargetFile(file.getAbsolutePath());
+    }
     return file;
   }
 
@@ -174,15 +176,17 @@ public class InDiaFileCopyTactic extends FileCopyTactic {
     if (targetFile == null) {
       return;
     }
-    try {
+    try (InputStream in = response) {
       // Files.copy without options throws if the target already exists, which ends up as a create
       // failure rather than an overwrite.
-      Files.copy(response, targetFile.toPath());
-      listener.tacticComplete(defaultResult);
+      Files.copy(in, targetFile.toPath());
     } catch (IOException e) {
       FileCreateFailedException fe = doCreateFailed(e);
       listener.tacticException(new ExceptionEvent(this, fe));
+      return;
     }
+    // Reported only after the stream is closed, so a failing close cannot follow a completion.
+    listener.tacticComplete(defaultResult);
   }
 
   private void upload(final TacticListener listener, AttachmentServiceFile targetDirectory, AttachmentService attachmentService) {
