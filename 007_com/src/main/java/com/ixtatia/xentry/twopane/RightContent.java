@@ -39,6 +39,10 @@ public class RightContent implements ConfigurationListener {
 	 * Whether the first enabled model is skipped.
 	 */
 	private boolean skipFirstEnabled;
+	/**
+	 * The model skipped at load, null if none.
+	 */
+	private Model skippedModel;
 
 	/**
 	 * Creates new right content process helper.
@@ -79,6 +83,7 @@ public class RightContent implements ConfigurationListener {
 			if (skip && isEnabled) {
 				// skip the first enabled model
 				skip = false;
+				this.skippedModel = m;
 			} else {
 				// add model to both maps
 				this.stateMap.put(m, isEnabled);
@@ -100,12 +105,13 @@ public class RightContent implements ConfigurationListener {
 	 * @param stateForAddedModels state for new models added
 	 */
 	private void ensureEnabledAreInMaps(Collection<Model> enabledContent, Boolean stateForAddedModels) {
-		// The first enabled model is skipped again here, to stay consistent with the skip in
+		// The model skipped at load is skipped again here, to stay consistent with the skip in
 		// loadRightAuthoredContent.
 		boolean skip = this.skipFirstEnabled;
 		for (Model m : enabledContent) {
-			if (skip) {
+			if (skip && (this.skippedModel == null || this.skippedModel.equals(m))) {
 				skip = false;
+				this.skippedModel = m;
 				continue;
 			}
 			// Skipping first enabled content from comparison!
