@@ -194,6 +194,9 @@ public class TwoPaneSupport implements Disposable {
             LOGGER.debug( "Removing currently shown two pane right content at index: " + twoPaneIndex );
             showFirstRightContent();
          }
+         else if ( twoPaneIndex < rightContentIndex.get() ) {
+            rightContentIndex.decrementAndGet();
+         }
          LOGGER.debug( "Removed two pane right content" );
          checkRightPresentationContent();
       }
