@@ -35,7 +35,7 @@ public class GradientBorder implements Border {
 		Graphics2D g2 = (Graphics2D)g;
 		
 		// The top
-		g2.setPaint(new LinearGradientPaint(x, y, x, y + margin.top, topGradient.fraction, topGradient.colors));
+		g2.setPaint(new LinearGradientPaint(x, y, x, y + Math.max(margin.top, 1), topGradient.fraction, topGradient.colors));
 		GeneralPath topBox = new GeneralPath();
 		topBox.moveTo(0, 0);
         topBox.lineTo(width, 0);
@@ -46,7 +46,7 @@ public class GradientBorder implements Border {
 		g2.fill(topBox);
 
 		// The left
-		g2.setPaint(new LinearGradientPaint(x, y, x + margin.left, y, leftGradient.fraction, leftGradient.colors));
+		g2.setPaint(new LinearGradientPaint(x, y, x + Math.max(margin.left, 1), y, leftGradient.fraction, leftGradient.colors));
 		topBox = new GeneralPath();
 		topBox.moveTo(0, 0);
 		topBox.lineTo(margin.left / 2.0, margin.top / 2.0);
@@ -56,7 +56,7 @@ public class GradientBorder implements Border {
 		g2.fill(topBox);
 
 		// The bottom
-		g2.setPaint(new LinearGradientPaint(width, height, width, height - margin.bottom, bottomGradient.fraction, bottomGradient.colors));
+		g2.setPaint(new LinearGradientPaint(width, height, width, height - Math.max(margin.bottom, 1), bottomGradient.fraction, bottomGradient.colors));
 		topBox = new GeneralPath();
 		topBox.moveTo(0, height);
 		topBox.lineTo(margin.left / 2.0, height - margin.bottom / 2.0);
@@ -66,7 +66,7 @@ public class GradientBorder implements Border {
 		g2.fill(topBox);
 
 		// The right
-		g2.setPaint(new LinearGradientPaint(width, height, width - margin.right, height, rightGradient.fraction, rightGradient.colors));
+		g2.setPaint(new LinearGradientPaint(width, height, width - Math.max(margin.right, 1), height, rightGradient.fraction, rightGradient.colors));
 		topBox = new GeneralPath();
 		topBox.moveTo(width, height);
 		topBox.lineTo(width, 0);
