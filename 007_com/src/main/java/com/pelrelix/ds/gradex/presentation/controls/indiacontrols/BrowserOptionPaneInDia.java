@@ -399,10 +399,10 @@ public class BrowserOptionPaneInDia extends BrowserOptionPane {
         diag = createDialog(parent, title);
 
         diag.setResizable(true);
-        if (selection != null) {
+        if (selection instanceof Component) {
             // Focus goes to the chosen default button each time the window is activated, not just
-            // when it first opens. The cast assumes selection is a Component, which a caller's
-            // initial value in the non-String options path might not be.
+            // when it first opens. Only a Component selection is focused here; other initial
+            // values from the non-String options path are left to the pane.
             diag.addWindowListener(new WindowAdapter() {
                 @Override
                 public void windowActivated(WindowEvent we) {
