@@ -773,7 +773,9 @@ public class BrowserPresenterControlPaneInDia extends BrowserPresenterControlPan
 		// Reverses hideControlButtons. Calling it while the toolbar is already shown just re-adds
 		// the toolbar.
 		remove(getCustomTextWrapper());
-		add(toolBar, BorderLayout.SOUTH);
+		if (!useCustomToolBar()) {
+			add(toolBar, BorderLayout.SOUTH);
+		}
 		revalidate();
 		repaint();
 	}
