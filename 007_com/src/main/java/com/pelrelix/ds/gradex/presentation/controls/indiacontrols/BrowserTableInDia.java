@@ -94,6 +94,10 @@ public class BrowserTableInDia extends BrowserTable implements MouseMotionListen
 		}
 		getTableHeader().setResizingAllowed(false);
 		setBackground(SwingDeliveryUI.getPresenterBackgroundColor());
+		// The base constructor enables row selection before the mouse adapter exists.
+		if (getRowSelectionAllowed()) {
+			addMouseListener(mouseAdapter);
+		}
 	}
 
 	public void setModel(TableModel dataModel) {
