@@ -345,7 +345,14 @@ public class EditPaneComponents {
 			if (!"".equals(value)) {
 				// A non-empty label value is passed through the preparation support, and the value
 				// it returns is checked against the limits below.
-				value = prepSupport.setPreparation(value);
+				try {
+					value = prepSupport.setPreparation(value);
+				} catch (ArithmeticException ex) {
+					// A value that is not a whole number for an integer parameter starts no
+					// actuation; the button is usable again.
+					source.setEnabled(true);
+					return;
+				}
 			} else {
 				// An empty label falls back to the initial value from construction.
 				if (isFloat) {
