@@ -50,7 +50,7 @@ public class HierarchicalSymptomsTableCellRenderer extends JLabel implements Tab
     	}
     	
     	final FontMetrics fontMetrics = getFontMetrics(getFont());
-    	int textWidth = fontMetrics.stringWidth(value.toString());
+    	int textWidth = fontMetrics.stringWidth(getText(value));
     	
     	BrowserTableCellRenderer.setCellColor(this, isSelected, row);
     	// Text is wrapped at the column width divided by 1.3, e.g. a 390 px column wraps at 300
