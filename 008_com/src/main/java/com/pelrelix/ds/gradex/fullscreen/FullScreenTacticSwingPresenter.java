@@ -94,10 +94,16 @@ public class FullScreenTacticSwingPresenter extends PresenterSupport implements 
 		WorkUtilities.runLater(new Runnable() { 
 			public void run() {
 				TacticModel tactic = (TacticModel)fullTactic.getEnabledContentItem(TacticModel.class);
+				if (tactic == null && viewType == 0) {
+					FullScreenTacticSwingPresenter.decrementFullScreenTacticsOnDisplay();
+				}
 				if (tactic != null) {
 					try {
 						tactic.execute(childPresentation.getTacticContext(), FullScreenTacticSwingPresenter.this);
 					} catch(Exception e) {
+						if(viewType == 0) {
+							FullScreenTacticSwingPresenter.decrementFullScreenTacticsOnDisplay();
+						}
 						getLogger().error( "XENTRY.TACTICUI.0008", 
 								new SystemErrorLogData("Exception while executing full screen tactic", (tactic instanceof HasUrl) ? ((HasUrl)tactic).getUrl() : null, getSession()),e);
 					    presenterException(e);
