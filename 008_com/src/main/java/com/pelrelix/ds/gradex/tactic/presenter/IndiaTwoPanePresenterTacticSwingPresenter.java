@@ -34,10 +34,9 @@ import javax.swing.SwingUtilities;
 public class IndiaTwoPanePresenterTacticSwingPresenter extends TwoPanePresenterTacticSwingPresenter implements TwoPanePresenter {
 
 	/**
-	 * Static, so every instance shares the action built by the most recent init. It is bound to
-	 * the last presenter that presented.
+	 * Built by init for this instance. It is bound to this presenter.
 	 */
-	private static TwoPaneSwitchLayerAction switchAction;
+	private TwoPaneSwitchLayerAction switchAction;
 	private TwoPaneSupport support;
 	private XentryPrint xentryPrint;
 
@@ -51,7 +50,7 @@ public class IndiaTwoPanePresenterTacticSwingPresenter extends TwoPanePresenterT
 
 	private void init() {
 		xentryPrint = new XentryPrint(getSession());
-		createSwitchLayerAction(this);
+		switchAction = createSwitchLayerAction(this);
 	}
 
 	@Override
@@ -268,8 +267,8 @@ public class IndiaTwoPanePresenterTacticSwingPresenter extends TwoPanePresenterT
 	}
 
 	private static TwoPaneSwitchLayerAction createSwitchLayerAction(TwoPanePresenter presenter) {
-		switchAction = new TwoPaneSwitchLayerAction(presenter);
-		return switchAction;
+		TwoPaneSwitchLayerAction action = new TwoPaneSwitchLayerAction(presenter);
+		return action;
 	}
 
 	private TwoPaneTreeViewerPresentationSupport getTwoPaneTreeViewerPresentationSupport() {
