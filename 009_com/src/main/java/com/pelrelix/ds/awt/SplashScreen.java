@@ -237,7 +237,10 @@ public class SplashScreen extends Window
     final MediaTracker tracker = new MediaTracker(this);
     try
     {
-      image = ImageIO.read(url);
+      if (url == null || (image = ImageIO.read(url)) == null)
+      {
+        throw new IOException("cannot read image: " + url);
+      }
       tracker.addImage(image, 0);
       tracker.waitForID(0);
       createOffScreenImage(image, false);
