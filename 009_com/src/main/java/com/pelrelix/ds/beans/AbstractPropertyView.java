@@ -53,12 +53,13 @@ public abstract class AbstractPropertyView extends JPanel implements PropertyVie
     @Override
     public void removeNotify() {
     	// Input methods are switched off on every child and the panel itself when the view leaves
-    	// its parent. The JPanel's own removeNotify is not called here.
+    	// its parent. The JPanel's own removeNotify is then called.
     	for(int i = getComponentCount()-1; i>=0; i--) {
     		Component comp = getComponent(i);
     		if(comp!=null) comp.enableInputMethods(false);
     	}
     	enableInputMethods(false);
+    	super.removeNotify();
     }
     
 	public static Dimension getDefaultPreferredSize() {
