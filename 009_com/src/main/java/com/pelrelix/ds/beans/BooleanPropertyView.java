@@ -30,6 +30,7 @@ public class BooleanPropertyView extends AbstractPropertyView implements ItemLis
         checkBox.setBorder(null);
         checkBox.setOpaque(false);
         add(checkBox, BorderLayout.BEFORE_LINE_BEGINS);
+        readOnly = super.isReadOnly();
         displayValue();
         checkBox.addItemListener(this);
         editor.addPropertyChangeListener(this);
@@ -89,8 +90,8 @@ public class BooleanPropertyView extends AbstractPropertyView implements ItemLis
     }
  
     /**
-     * This field shadows the base class flag, so the read-only state computed in the base
-     * constructor is not seen here; it starts false until setReadOnly is called.
+     * This field shadows the base class flag; it takes the read-only state computed in the base
+     * constructor and then follows setReadOnly.
      */
     private boolean readOnly;
     @Override
