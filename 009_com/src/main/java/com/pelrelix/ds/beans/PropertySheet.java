@@ -640,9 +640,14 @@ public class PropertySheet extends AbstractPropertySheet implements Disposable
       }
       // The counter is set here, under the sheet lock, before the task is queued. A
       // refreshComplete arriving from another thread can then never see a partial count. With no
-      // visible properties the counter is 0, no refreshComplete ever arrives, and the
-      // setProcessEvents(false) in the task is never balanced.
+      // visible properties no refreshComplete would arrive, so no task is queued and events stay
+      // enabled.
       refreshCounter = visibleProperties.size();
+      if (visibleProperties.isEmpty())
+      {
+        if (notifyChange) WorkUtilities.runLater(this::fireSheetChanged);
+        return;
+      }
       
       WorkUtilities.runLater(() ->
       {
@@ -714,11 +719,23 @@ public class PropertySheet extends AbstractPropertySheet implements Disposable
   public void setObject(Object object) throws IntrospectionException
   {
     // On a second attach, the new object must have exactly the same class as the current one, or
-    // the call throws. Beyond refreshing the values, the code falls through and adds the bean
-    // listener again and rebuilds all properties. A null object here throws NullPointerException.
+    // the call throws. The bean listener is moved from the old object to the new one and all
+    // properties are rebuilt. A null object here throws NullPointerException.
     if (target != null)
     {
       if (target.getClass() != object.getClass()) throw new RuntimeException("Property sheet does not support changing the object");
+      BeanUtilities.removePropertyChangeListener(target, beanListener);
+      if (target instanceof DynamicProperties)
+      {
+        DynamicPropertyField[] oldFields = ((DynamicProperties) target).getDynamicPropertyFields();
+        if (oldFields != null)
+        {
+          for (DynamicPropertyField field : oldFields)
+          {
+            BeanUtilities.removePropertyChangeListener(field, beanListener);
+          }
+        }
+      }
       target = object;
       refreshValues(false);
     }
@@ -925,9 +942,9 @@ public class PropertySheet extends AbstractPropertySheet implements Disposable
     
     while (property != null)
     {
+      EditProperty nextProperty = null;
       try
       {
-        EditProperty nextProperty = null;
         if (it.hasNext()) nextProperty = it.next();
         
         if (nextProperty == null)
@@ -975,10 +992,9 @@ public class PropertySheet extends AbstractPropertySheet implements Disposable
       }
       catch (Exception e)
       {
-        // A failure on one property is logged. The loop's next step relies on the look-ahead
-        // having advanced before the throw; if getLabel throws, property is not reassigned and the
-        // same entry is tried again.
+        // A failure on one property is logged and the loop moves on to the look-ahead entry.
         getLogger().debug(e);
+        property = nextProperty;
       }
     }
     
