@@ -236,6 +236,7 @@ public class AtomTransferable implements Transferable, ClipboardOwner
     private Collection<?> cut(Session session, Map<BeanContext, Collection<Object>> selection, boolean isDragged) throws AtomException
     {
         List<Object> cb = new ArrayList<Object>();
+        Map<GradexUrlConnection, TransferableResourceData> allResourceData = new HashMap<GradexUrlConnection, TransferableResourceData>();
         for (Iterator<Map.Entry<BeanContext, Collection<Object>>> it = selection.entrySet().iterator(); it.hasNext();)
         {
             Map.Entry<BeanContext, Collection<Object>> entry = it.next();
@@ -256,9 +257,10 @@ public class AtomTransferable implements Transferable, ClipboardOwner
                     }
                 }
                 // Resource descriptions are captured before the cut, while each resource still has
-                // its source connection. This call replaces resourceData for each parent, so only
-                // the last parent's descriptions are kept.
+                // its source connection. The descriptions of every parent are gathered together.
                 loadResourcesDescriptions(children);
+                allResourceData.putAll(resourceData);
+                resourceData = allResourceData;
                 if (m != null)
                 {
                     cb.addAll(m.cut(children, isDragged));
