@@ -205,8 +205,16 @@ public abstract class ObjectEditor extends ObjectCustomizer implements Xmlable, 
         if (toolBar.getName() == null) {
             toolBar.setName(Base.getClassName(getObject()));
         }
-        if (menuBar != null) {
-            setMenu(menuBar);
+        if (hotkeyActions != null) {
+            HotKeys hotKeys = (HotKeys) getSession().getService(HotKeys.serviceSelector);
+            if (hotKeys != null) {
+                hotKeys.unregisterActionHotKeys(hotkeyActions);
+            }
+            hotkeyActions = null;
+        }
+        if (actionList != null) {
+            actionList.dispose();
+            actionList = null;
         }
 
         actionList = new ActionList(getSession(), menuBar, toolBar);
@@ -220,6 +228,9 @@ public abstract class ObjectEditor extends ObjectCustomizer implements Xmlable, 
         topPanel = new TopPanelToolBarContainer();
 
         topPanel.setLayout(new TopPanelToolBarContainerLayout());
+        if (menuBar != null) {
+            setMenu(menuBar);
+        }
         Vector toolbars = new Vector(Arrays.asList(createExtraToolBars()));
         if (actionList.getToolBarItemCount() > 0) {
             // The saved order is clamped into the toolbar list; for example a stored 5 with two
