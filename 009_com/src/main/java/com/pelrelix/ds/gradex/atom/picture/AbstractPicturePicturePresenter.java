@@ -717,7 +717,7 @@ public class AbstractPicturePicturePresenter extends CustomizerSupport implement
             if (shape != null) {
               // Added shapes are forced visible so they take part in drawing and hit tests.
               shape.setVisible(true);
-              ShapePresenter sp = getShapePresenter(shape);
+              ShapePresenter sp = getShapePresenter(child);
               fireRepaint(sp.getBounds());
             }
           }
