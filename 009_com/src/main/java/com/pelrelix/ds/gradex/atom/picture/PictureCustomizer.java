@@ -352,7 +352,7 @@ public abstract class PictureCustomizer extends ObjectEditor implements
 
         // Center picture and leave a small space for headers and footers
         g2.translate((pageWidth - size.width * factor) / 2 + (-size.x * factor),
-                (picHeight - size.height * factor) / 2 + headerSize);
+                (picHeight - size.height * factor) / 2 + headerSize + (-size.y * factor));
 
         g2.scale(factor, factor);
         final GrGraphics grg = new GrGraphics();
