@@ -13,8 +13,12 @@ import java.beans.PropertyDescriptor;
 /**
  * The BeanInfo for the PictureCustomizer object.
  */
-public abstract class PictureCustomizerBeanInfo extends ObjectEditorBeanInfo {
+public class PictureCustomizerBeanInfo extends ObjectEditorBeanInfo {
     private static final int CLSID = 452;
+
+    protected Class getBeanClass() {
+        return PictureCustomizer.class;
+    }
 
     public BeanDescriptor getBeanDescriptor() {
         return getBeanDescriptor(Res.get(CLSID, 1));
