@@ -172,9 +172,12 @@ public abstract class PictureInstanceShapePresenter extends AbstractShapePresent
   protected PictureModel getPictureModel() {
     PictureModel p = instance.getInstancePicture();
     // A picture is locked only while it is held here. On every change the old presenter is
-    // disposed before a new one is created, but the old picture is not unlocked on this path.
+    // disposed and the old picture unlocked before a new one is created.
     if (p != picture) {
       disposePicturePresenter();
+      if (picture != null) {
+        picture.unlock();
+      }
       picture = p;
       if (picture != null) {
         instancePresenter = getPicturePresenter().getView().createPicturePresenter(picture);
