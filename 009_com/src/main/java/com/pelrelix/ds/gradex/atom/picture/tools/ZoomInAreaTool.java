@@ -65,8 +65,8 @@ public class ZoomInAreaTool extends RectTool {
         // calculate fit
         final Dimension size = view.getSize();
         float aspectRatio = ((float) size.height) / ((float) size.width);
-        // isValid reads m_w and m_h from the last setRect, not this point's w and h.
-        if (isValid()) {
+        // The drag counts as an area when this point's w and h both exceed the dither.
+        if (w > getDither() && h > getDither()) {
             float inRatio = ((float) h) / ((float) w);
             if (aspectRatio > inRatio) {
                 // pad height
