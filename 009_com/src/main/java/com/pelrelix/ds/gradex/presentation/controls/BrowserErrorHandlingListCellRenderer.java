@@ -94,9 +94,9 @@ public abstract class BrowserErrorHandlingListCellRenderer
 				isSelected,
 				cellHasFocus);
 
-		// Only index < 0, the combo box's displayed value, gets error colours; list rows always
-		// render normally.
-		if (index < 0 && showError(value))
+		// Any item whose value failed to load gets error colours, both list rows and the
+		// combo box's displayed value.
+		if (showError(value))
 		{
 			valueStatus = isSelected ? VALUE_STATUS_NOT_OK_SELECTED : VALUE_STATUS_NOT_OK;
 		} else {
