@@ -456,8 +456,11 @@ public class BrowserPresenterControlPane extends JPanel implements Disposable, W
       }
 
     }
-    // BorderLayout keeps one component per region, so this replaces any earlier CENTER content
-    // without removing it first.
+    // BorderLayout keeps one component per region, so any earlier content is removed before the
+    // new content is added to CENTER.
+    if (this.content != null && this.content != contentToAdd) {
+      remove(this.content);
+    }
     super.add(contentToAdd, BorderLayout.CENTER);
     this.content = contentToAdd;
     return contentToAdd;
@@ -954,9 +957,9 @@ public class BrowserPresenterControlPane extends JPanel implements Disposable, W
    * be called to force the state to be revaluated.
    */
   public void evaluateActionState() {
-    // Assumes any back action is an EvaluatingStateAction. A plain WorkAction passed to
-    // setBackAction throws ClassCastException here.
-    if ((backAction != null)) {
+    // Only a back action that is an EvaluatingStateAction is evaluated. Other back actions passed
+    // to setBackAction are left as they are.
+    if (backAction instanceof EvaluatingStateAction) {
       ((EvaluatingStateAction) backAction).evaluateState();
     }
   }
