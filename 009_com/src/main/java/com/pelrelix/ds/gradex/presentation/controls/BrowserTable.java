@@ -198,9 +198,9 @@ public abstract class BrowserTable extends CustomRowHeightEnabledJTable {
         tc.setMinWidth(width);
         tc.setMaxWidth(width);
       } else {
-        // Integer division runs first, so with a width of 500, a weight sum of 300 and a weight of
-        // 100 the width is (500/300)*100 = 100, not 166; a table narrower than the sum gives 0.
-        width = (BrowserTable.this.getWidth() / sum) * percentage;
+        // Multiplication runs first, so with a width of 500, a weight sum of 300 and a weight of
+        // 100 the width is (500*100)/300 = 166.
+        width = (BrowserTable.this.getWidth() * percentage) / sum;
       }
       tc.setPreferredWidth(width);
       return tc;
