@@ -270,6 +270,7 @@ public class CustomRowHeightEnabledJTable extends JTable {
     boolean ltr = getComponentOrientation().isLeftToRight();
     if ((column >= 0) && (column < getColumnCount())) {
       TableColumnModel cm = getColumnModel();
+      r.width = cm.getColumn(column).getWidth();
       // In right-to-left layout, x is the sum of the widths of the columns to the right of this
       // one.
       int start = ltr ? 0 : column + 1;
