@@ -48,6 +48,8 @@ public class EditPaneBrowser extends JEditorPane {
             keyListener = (KeyListener) iter.next();
             if (pressed) {
                 keyListener.keyPressed(ke);
+            } else if (ke.getID() == KeyEvent.KEY_TYPED) {
+                keyListener.keyTyped(ke);
             } else {
                 keyListener.keyReleased(ke);
             }
