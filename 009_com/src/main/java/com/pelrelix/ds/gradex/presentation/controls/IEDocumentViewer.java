@@ -143,8 +143,10 @@ public class IEDocumentViewer extends JPanel implements Disposable {
 		}
 		// Set before setUrl so that beforeNavigate lets this programmatic navigation through
 		// instead of vetoing it.
-		listener.navigating = true;
-		browser.setUrl(lastUri);
+		if (browser != null) {
+			listener.navigating = true;
+			browser.setUrl(lastUri);
+		}
 	}
 
 	/**
