@@ -74,9 +74,9 @@ public class ThreadedTableSorter extends AbstractTableModel implements Disposabl
 			}
 			else
 			{
-				// When exactly one value is null the result is always -1, whichever side holds the
-				// null, so the comparison is not symmetric for such pairs.
-				comparison = -1;
+				// When exactly one value is null, the null value sorts first, whichever side holds
+				// it.
+				comparison = o1 == null ? -1 : 1;
 			}
 			
 			if (comparison != 0)
@@ -138,7 +138,7 @@ public class ThreadedTableSorter extends AbstractTableModel implements Disposabl
 	 * corresponds to the ordering of the data in the model after it has
 	 * been sorted.
 	 */
-	private RowMapper[] sortedData = null;
+	private volatile RowMapper[] sortedData = null;
 	
 	/** Reusable comparator. Note that this is not run in a synchronized context. */
 	private final RowMapperComparator rowComparator = new RowMapperComparator();
@@ -231,9 +231,9 @@ public class ThreadedTableSorter extends AbstractTableModel implements Disposabl
 	public Object getValueAt(final int rowIndex, final int columnIndex)
 	{
 		// Row count comes from the wrapped model, which can be larger than sortedData until the
-		// worker thread rebuilds the mapping; only negative or too-large view indices are guarded
+		// worker thread rebuilds the mapping, so view indices beyond either of them are guarded
 		// here.
-		if (rowIndex < 0 || rowIndex >= getRowCount())
+		if (rowIndex < 0 || rowIndex >= getRowCount() || rowIndex >= sortedData.length)
 		{
 			return null;
 		}
@@ -367,12 +367,20 @@ public class ThreadedTableSorter extends AbstractTableModel implements Disposabl
 			// get both started and complete.
 			if (sortedData != null && sortedData.length > 1)
 			{
-				// The sortedData array is sorted in place on the worker thread while the event
-				// thread may be reading it through getValueAt.
-				Arrays.sort(sortedData, rowComparator);
+				// A copy is sorted on the worker thread and then replaces sortedData, so the event
+				// thread never reads a partly sorted array through getValueAt.
+				final RowMapper[] tmpData = sortedData.clone();
+				Arrays.sort(tmpData, rowComparator);
+				sortedData = tmpData;
 				// The model data is unchanged, but the event tells the table to redraw with the
 				// new row order.
-				fireTableChanged(new TableModelEvent(ThreadedTableSorter.this));
+				SwingUtilities.invokeLater(new Runnable() {
+					@Override
+					public void run()
+					{
+						fireTableChanged(new TableModelEvent(ThreadedTableSorter.this));
+					}
+				});
 			}
 	
 			fireSortComplete();
@@ -442,17 +450,17 @@ public class ThreadedTableSorter extends AbstractTableModel implements Disposabl
 			return;
 		}
 
+		columnToSort = col;
+		
+		// Each header click advances the direction: NONE to ASC, ASC to DES, and DES wraps back to
+		// ASC. NONE is only the initial state; a model-triggered re-sort keeps the direction.
 		if (changeDirection)
 		{
-			columnToSort = col;
-		}
-		
-		// Each call advances the direction: NONE to ASC, ASC to DES, and DES wraps back to ASC.
-		// NONE is only the initial state, so a model-triggered re-sort also flips the direction.
-		currentDirection++;
-		if (currentDirection > DIRECTION_DES)
-		{
-			currentDirection = DIRECTION_ASC;
+			currentDirection++;
+			if (currentDirection > DIRECTION_DES)
+			{
+				currentDirection = DIRECTION_ASC;
+			}
 		}
 
 		// The sort always runs on the work thread, never on the event thread that received the
@@ -487,12 +495,12 @@ public class ThreadedTableSorter extends AbstractTableModel implements Disposabl
 			// The table is disabled here and nothing in this class enables it again; the sort
 			// listeners are the place to do that.
 			src.getTable().setEnabled(false);
-			// This index is a view column index, but it is used as a model column index for
+			// This index is a view column index; it is converted to a model column index for
 			// sorting and for the arrow.
 			final int colIndex = src.getColumnModel().getColumnIndexAtX(e.getX());
 			if (colIndex != -1)
 			{
-				sortTable(colIndex, true);
+				sortTable(src.getTable().convertColumnIndexToModel(colIndex), true);
 			}
 		}
 	}
@@ -592,7 +600,7 @@ public class ThreadedTableSorter extends AbstractTableModel implements Disposabl
 			{
 				final JLabel l = (JLabel) c;
 				l.setHorizontalTextPosition(SwingConstants.LEFT);
-				if (columnToSort == column)
+				if (columnToSort == (table != null ? table.convertColumnIndexToModel(column) : column))
 				{
 					// The arrow is sized from the label's font, so it scales with the header text.
 					l.setIcon(new ArrowIcon(l.getFont().getSize()));
