@@ -29,8 +29,7 @@ public class RtButtonStandard extends BrowserButtonStandard
     {
         super();
         setMargin( new Insets( 0, 0, 0, 0 ) );
-        // Installed only by the no-argument constructor, so buttons built with an icon never
-        // forward clicks to the action.
+        // Forwards clicks to the assigned action.
         addActionListener( new Listener() );
         try
         {
@@ -46,6 +45,7 @@ public class RtButtonStandard extends BrowserButtonStandard
     {
         super( icon );
         setMargin( new Insets( 0, 0, 0, 0 ) );
+        addActionListener( new Listener() );
     }
 
     public void setAction( Action a )
