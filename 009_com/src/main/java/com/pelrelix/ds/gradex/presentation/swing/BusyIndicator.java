@@ -46,8 +46,9 @@ public class BusyIndicator
     {
         if(busy == true)
         {
-            // Each busy report starts a new one-shot timer without stopping any earlier one; only
-            // the latest can be cancelled.
+            // Each busy report stops any earlier timer and starts a new one-shot timer, so only
+            // one is ever pending.
+            cleanUpTimer();
             busyTimer = new javax.swing.Timer(BUSY_DELAY, this);
             busyTimer.setRepeats(false);
             busyTimer.start();
