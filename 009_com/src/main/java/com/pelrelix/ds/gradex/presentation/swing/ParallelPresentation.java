@@ -206,6 +206,15 @@ public class ParallelPresentation
     }
 
 
+    private ParallelPresentation getRootParallelPresentation() {
+        ParallelPresentation root = this;
+        while (root.parent instanceof ParallelPresentation) {
+            root = (ParallelPresentation) root.parent;
+        }
+        return root;
+    }
+
+
     /**
      * Returns true only if the presenter was still queued and never displayed. Otherwise it clears
      * currentInput when that presenter's content is the one shown.
@@ -333,17 +342,20 @@ public class ParallelPresentation
         // Becoming input-required moves the content from the shared stack into the input queue.
         if (newInputRequired) {
             if (content != null) {
-                ((BoxPresentationPane) parent.getPresentationPane()).removeFromContainer(content);
+                ((BoxPresentationPane) presentationPane).removeFromContainer(content);
                 this.registerInputScreen(c, content, this);
             }
         } else {
             boolean removed = false;
-            synchronized (inputPresenterQueue) {
-                Iterator<PresCompPair> it = inputPresenterQueue.iterator();
+            ParallelPresentation root = getRootParallelPresentation();
+            synchronized (root.inputPresenterQueue) {
+                Iterator<PresCompPair> it = root.inputPresenterQueue.iterator();
                 while (it.hasNext()) {
 					PresCompPair pair = it.next();
                     if (pair.getPresenter() == c) {
 						it.remove();
+						content = pair.getContent();
+						pair.getPresentation().mapPresenterContent(c, content);
 						removed = true;
 						break;
                     }
@@ -353,15 +365,15 @@ public class ParallelPresentation
 			// If it was not queued it may be the displayed input; that input is cleared so the
 			// next queued screen can take over.
 			if (!removed) {
-				if (currentInput != null) {
-					((BoxPresentationPane) parent.getPresentationPane()).removeFromContainer(content);
-					if (currentInput == c.getPresentation().getPresenterContent(c)) {
-						currentInput = null;
+				if (root.currentInput != null) {
+					((BoxPresentationPane) presentationPane).removeFromContainer(content);
+					if (root.currentInput == c.getPresentation().getPresenterContent(c)) {
+						root.currentInput = null;
 					}
 				}
 				nextInputScreen();
 			}
-			((BoxPresentationPane) parent.getPresentationPane()).addToStack(content);
+			((BoxPresentationPane) presentationPane).addToStack(content);
 		}
     }
 
