@@ -282,12 +282,12 @@ public class ViewPresentation extends SwingPresentation implements MainView {
                 return;
             } else {
                 setCurrentURL(url);
-                // Reached only when a current URL is set, which assumes at least two history
-                // entries behind the current view.
-                URL stepbackUrl = getStepbackHistoryItem();
+                // Reached only when a current URL is set; the previous entry is read only when at
+                // least two history entries lie behind the current view.
+                URL stepbackUrl = historyIndex >= 2 ? getStepbackHistoryItem() : null;
                 // A request for the previous view becomes a back step, so history is rewound
                 // instead of growing.
-                if (UrlUtilities.equalsUrl(stepbackUrl, url)) {
+                if (stepbackUrl != null && UrlUtilities.equalsUrl(stepbackUrl, url)) {
                     doStepback();
                 } else {
                     setMainView(url);
