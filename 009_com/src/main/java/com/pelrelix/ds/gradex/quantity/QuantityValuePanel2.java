@@ -149,11 +149,16 @@ public class QuantityValuePanel2 extends QuantityValuePanel {
 	@Override
 	public void setValue(Quantity value) {
 		setLastValue(value);
-		// The first call builds the combo box models through setInitialValue; later calls only
-		// refresh the fields from the existing models.
-		if (initialised)
+		// The first call builds the combo box models through setInitialValue; later calls select
+		// the tolerance type and refresh the fields from the existing models.
+		if (initialised) {
+			if (value != null) {
+				limitTypeActionsDisabled = true;
+				limitTypeComboBox.setSelectedItem(value.getToleranceType());
+				limitTypeActionsDisabled = false;
+			}
 			setUpdatedValue(value);
-		else {
+		} else {
 			setInitialValue(value);
 			initialised = true;
 		}
@@ -336,6 +341,10 @@ public class QuantityValuePanel2 extends QuantityValuePanel {
 		double newHigh;
 		// A zero nominal has no meaningful percentage, so the tolerance and the high limit are
 		// both forced to 0.
+		if (nominalValue == null) {
+			this.percentHighTol = percentHighTol;
+			return;
+		}
 		if (nominalValue.getAsDouble() != 0.0) {
 			this.percentHighTol = percentHighTol;
 			newHigh = (nominalValue.getAsDouble() * (100.0f + this.percentHighTol)) / 100.0;
@@ -352,6 +361,10 @@ public class QuantityValuePanel2 extends QuantityValuePanel {
 	private void setPercentLowTol(float percentLowTol) {
 		double newLow;
 		// As for the high side, a zero nominal forces the tolerance and the low limit to 0.
+		if (nominalValue == null) {
+			this.percentLowTol = percentLowTol;
+			return;
+		}
 		if (nominalValue.getAsDouble() != 0.0) {
 			this.percentLowTol = percentLowTol;
 			newLow = (nominalValue.getAsDouble() * (100.0f + this.percentLowTol)) / 100.0;
@@ -663,7 +676,7 @@ public class QuantityValuePanel2 extends QuantityValuePanel {
 			}
 			// Percentages are only reapplied for float units, so the limits follow the new nominal
 			// while the percentages stay fixed.
-			if (unitType instanceof FloatUnitType) {
+			if (unitType instanceof FloatUnitType && !Float.isNaN(this.percentHighTol) && !Float.isNaN(this.percentLowTol)) {
 				setPercentHighTol(this.percentHighTol);
 				setPercentLowTol(this.percentLowTol);
 			}
