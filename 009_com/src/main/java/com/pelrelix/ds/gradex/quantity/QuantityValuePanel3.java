@@ -114,6 +114,9 @@ public class QuantityValuePanel3 extends QuantityValuePanel {
 		} catch (Exception e) {
 			ApplicationLogger.getLogger(getClass()).error("GRADEX.SWGDLYBASE.0097", e, e);
 		}
+		if(quantity != null) {
+			setValue(quantity);
+		}
 	}
 	
 	public QuantityValuePanel3(QuantityType[] validQuantityTypes, boolean canEnterLimits) {
@@ -545,7 +548,7 @@ public class QuantityValuePanel3 extends QuantityValuePanel {
 		String value = field.getText();
 		// Int limits get the same radix prefix as the nominal, so hex or binary entries can be
 		// typed without the prefix.
-		value = addhexBinaryPrefix(value, unitType);
+		value = Util.emptyString(value) ? value : addhexBinaryPrefix(value, unitType);
 		Object type = toleranceTypeCombo.getSelectedItem();
 		try {
 			if (type.equals(QuantityConstants.TOLERANCE_ABSOLUTE)) {
@@ -867,15 +870,15 @@ public class QuantityValuePanel3 extends QuantityValuePanel {
 		disableEnterToleranceType = false;
 		if(q.getNominalValue()!=null && !type.equals(QuantityConstants.TOLERANCE_ABSOLUTE)) {
 			if(type.equals(QuantityConstants.TOLERANCE_RELATIVE)) {
-				// Relative limits are shown as distances from the nominal; the low distance is
-				// positive. Example: nominal 10, high 12 and low 7 give high 2.0 and low 3.0.
+				// Relative limits are shown as signed distances from the nominal. Example:
+				// nominal 10, high 12 and low 7 give high 2.0 and low -3.0.
 				highValueField.setText(q.getHighValue()==null?"":Double.toString(q.getHighValue().getAsDouble()-q.getNominalValue().getAsDouble()));
-				lowValueField.setText(q.getLowValue()==null?"":Double.toString(q.getNominalValue().getAsDouble()-q.getLowValue().getAsDouble()));
+				lowValueField.setText(q.getLowValue()==null?"":Double.toString(q.getLowValue().getAsDouble()-q.getNominalValue().getAsDouble()));
 				symetricalToleranceField.setText(highValueField.getText());
 			} else if(type.equals(QuantityConstants.TOLERANCE_PERCENT)) {
-				// Example: nominal 100 with high 125 shows 100-100*100/125 = 20.0.
-				highValueField.setText(q.getHighValue()==null?"":Double.toString(100-(q.getNominalValue().getAsDouble()*100/q.getHighValue().getAsDouble())));
-				lowValueField.setText(q.getLowValue()==null?"":Double.toString(100-(q.getNominalValue().getAsDouble()*100/q.getLowValue().getAsDouble())));
+				// Example: nominal 100 with high 125 shows 125*100/100-100 = 25.0.
+				highValueField.setText(q.getHighValue()==null?"":Double.toString(q.getHighValue().getAsDouble()*100/q.getNominalValue().getAsDouble()-100));
+				lowValueField.setText(q.getLowValue()==null?"":Double.toString(q.getLowValue().getAsDouble()*100/q.getNominalValue().getAsDouble()-100));
 				symetricalToleranceField.setText(highValueField.getText());
 			} else {
 				throw new UnsupportedOperationException("ToleranceType:" + type);
