@@ -39,9 +39,9 @@ public class UnitTypePropertyEditor extends PropertyEditorSupport
 
 	public Component getCustomEditor()
 	{
-		// With only one quantity type and no value yet, that type itself is stored as the value.
+		// With only one quantity type and no value yet, its preferred unit type is stored as the value.
 		if(getValue() == null && choicePropertyItems.length == 1) {
-			setStoredValue(choicePropertyItems[0]);
+			setValue(choicePropertyItems[0].getPreferredUnitType());
 		}
 		return editor;
 	}
