@@ -156,9 +156,11 @@ public abstract class AbstractEntitlementService extends AbstractService
     }
 
     public Collection getAvailableRoles() {
-        // Unlike findRole, this does not check for null; a policy that fails to load propagates
+        // Like findRole, a missing policy yields no roles; a policy that fails to load propagates
         // the RuntimeException from getPolicy.
-        return getPolicy().getEnabledContents(Role.class);
+        StructureComponent policy = getPolicy();
+        if( policy == null ) return new ArrayList();
+        return policy.getEnabledContents(Role.class);
     }
 
     protected URL getPolicyUrl() throws MalformedURLException {
