@@ -385,10 +385,41 @@ public class GrHelpSet extends javax.help.HelpSet
    }
 
 
+   private static String escapeXml(String s)
+   {
+      final StringBuilder sb = new StringBuilder(s.length());
+      for (int i = 0; i < s.length(); i++)
+      {
+         final char c = s.charAt(i);
+         switch (c)
+         {
+            case '&':
+               sb.append("&amp;");
+               break;
+            case '<':
+               sb.append("&lt;");
+               break;
+            case '>':
+               sb.append("&gt;");
+               break;
+            case '"':
+               sb.append("&quot;");
+               break;
+            case '\'':
+               sb.append("&apos;");
+               break;
+            default:
+               sb.append(c);
+         }
+      }
+      return sb.toString();
+   }
+
+
    private void doWritePageIndex(File f) throws FileNotFoundException, IOException
    {
-      // Entries are not XML-escaped; a quote or ampersand in a title or topic makes the written
-      // index unreadable by readPageIndex.
+      // Entries are XML-escaped, so a quote or ampersand in a title or topic can be read back by
+      // readPageIndex.
       try (OutputStream os = new FileOutputStream(new File(f, PAGE_INDEX)))
       {
          try (PrintWriter out = new PrintWriter(os))
@@ -400,7 +431,7 @@ public class GrHelpSet extends javax.help.HelpSet
             for (Iterator it = this.pages.values().iterator(); it.hasNext();)
             {
                final Page page = (Page) it.next();
-               out.println("  <" + TAG_TOPIC + " " + ATTR_NAME + "=\"" + page.getTopic() + "\" " + ATTR_TITLE + "=\"" + page.getTitle() + "\" " + ATTR_TARGET + "=\"" + UrlUtilities.getRelativePath(this.helpRoot, page.getUrl()) + "\"" + "/>");
+               out.println("  <" + TAG_TOPIC + " " + ATTR_NAME + "=\"" + escapeXml(String.valueOf(page.getTopic())) + "\" " + ATTR_TITLE + "=\"" + escapeXml(String.valueOf(page.getTitle())) + "\" " + ATTR_TARGET + "=\"" + escapeXml(String.valueOf(UrlUtilities.getRelativePath(this.helpRoot, page.getUrl()))) + "\"" + "/>");
             }
             out.println("</" + TAG_TOPIC_INDEX + ">");
          }
