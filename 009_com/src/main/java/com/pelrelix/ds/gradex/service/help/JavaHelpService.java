@@ -241,8 +241,6 @@ public class JavaHelpService extends AbstractService implements SwingHelp
                final String topicId = helpTopic.getTopicId();
                if (topicId != null)
                {
-                  // Shows a dialog naming the topic each time a context topic id is resolved.
-                  DialogFactory.getFactory().showMessageDialog(null, "Context Topic: " + topicId);
                   topicKey = topicId;
                }
             }
