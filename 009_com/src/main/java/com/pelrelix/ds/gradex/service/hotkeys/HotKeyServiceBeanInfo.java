@@ -168,6 +168,7 @@ public class HotKeyServiceBeanInfo
 	  		}
 
 	  		tabbedPane.removeAll();
+	  		tableLookup.clear();
 
 	  		Hashtable propertiesLookup = (Hashtable)value;
 
