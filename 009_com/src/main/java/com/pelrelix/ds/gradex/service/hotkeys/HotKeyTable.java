@@ -145,27 +145,34 @@ public class HotKeyTable {
         if (properties != null) {
             Enumeration e = properties.keys();
             // Row advances only for keys that were shown, which relies on the same enumeration
-            // order as populateTable and one row per key. The entries are written back into
-            // this.properties in place.
+            // order as populateTable and one row per complete group of four fields. The entries
+            // are written back into this.properties in place.
             for (int row = 0; e.hasMoreElements();) {
                 String key = (String)e.nextElement();
                 if (!key.startsWith("Dummy-") && !key.startsWith("//")) {
-                    String editor = (String)model.getValueAt(row, 0);
-                    String command = (String)model.getValueAt(row, 1);
-                    String keys = (String)model.getValueAt(row, 2);
-                    String description = (String)model.getValueAt(row, 3);
-                    // String.valueOf turns a null editor cell into the text "null".
-                    String value =
-                        new StringBuilder(String.valueOf(editor))
+                    int groups = new StringTokenizer(properties.getProperty(key), ",").countTokens() / 4;
+                    if (groups == 0) {
+                        continue;
+                    }
+                    StringBuilder value = new StringBuilder();
+                    for (int g = 0; g < groups; g++, row++) {
+                        String editor = (String)model.getValueAt(row, 0);
+                        String command = (String)model.getValueAt(row, 1);
+                        String keys = (String)model.getValueAt(row, 2);
+                        String description = (String)model.getValueAt(row, 3);
+                        if (g > 0) {
+                            value.append(",");
+                        }
+                        // String.valueOf turns a null editor cell into the text "null".
+                        value.append(String.valueOf(editor))
                             .append(",")
                             .append(command)
                             .append(",")
                             .append(keys)
                             .append(",")
-                            .append(description)
-                            .toString();
-                    properties.setProperty(key, value);
-                    row++;
+                            .append(description);
+                    }
+                    properties.setProperty(key, value.toString());
                 }
             }
         }
