@@ -67,6 +67,9 @@ public class DefaultTraceService extends AbstractService implements
 			String prefix = message.substring(0, index);
 			String remainder = message.substring(index);
 			int closeIndex = remainder.indexOf('>');
+			if (closeIndex < 0) {
+				break;
+			}
 			message = prefix + remainder.substring(closeIndex + 1);
 		}
 		return message;
