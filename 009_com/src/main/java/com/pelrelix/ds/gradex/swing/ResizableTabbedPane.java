@@ -141,10 +141,8 @@ public class ResizableTabbedPane extends JSplitPane
       int index = components.indexOf(component);
       if (index != -1)
       {
+         // remove(int) drops the colour entry along with the component.
          remove(index);
-         // remove(int) leaves tabColours alone, so the colour entry is dropped here; removing by
-         // index alone leaves the colour list one entry out of step.
-         tabColours.remove(index);
       }
    }
 
@@ -153,6 +151,7 @@ public class ResizableTabbedPane extends JSplitPane
    {
       Component c = (Component) components.remove(index);
       componentNameMap.remove(c);
+      tabColours.remove(index);
       // When the removed tab was at or before the selection, the selection moves up one so the
       // same component stays selected; with index 0 selected it stays at 0, which is now the next
       // tab.
@@ -182,6 +181,9 @@ public class ResizableTabbedPane extends JSplitPane
       componentNameMap.clear();
       tabColours.clear();
       selectedIndex = -1;
+      contentPanel.removeAll();
+      tabPanel.rtp.firstTab = 0;
+      tabPanel.enableButtons();
       updateGUI();
    }
 
