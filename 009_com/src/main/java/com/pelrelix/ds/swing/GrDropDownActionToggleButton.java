@@ -41,6 +41,7 @@ public class GrDropDownActionToggleButton extends GrActionToggleButton {
 				showMenu();
 				// The press is consumed so the button does not also toggle.
 				e.consume();
+				return;
 			}
 		}
 		super.processMouseEvent(e);
