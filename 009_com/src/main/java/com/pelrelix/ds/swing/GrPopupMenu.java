@@ -29,7 +29,9 @@ public class GrPopupMenu extends JPopupMenu {
             item = ((UserAction) action).getMenuComponent();
         }
         else {
-            item = createActionComponent(action);
+            JMenuItem mi = createActionComponent(action);
+            mi.setAction(action);
+            item = mi;
         }
         add(item);
         return item instanceof JMenuItem ? (JMenuItem)item : null;
