@@ -260,8 +260,8 @@ public final class GraphicsUtilities {
 	public static AffineTransform getZoomFitTransform(Rectangle2D imageSize, Rectangle visibleRect, int fit) {
 		int useFit = fit;
 		if (fit == FIT_BEST) {
-			// A taller image fits by height; otherwise, including square images, it fits by width.
-			if (imageSize.getHeight() > imageSize.getWidth()) {
+			// An image taller in proportion than the visible area fits by height; otherwise it fits by width.
+			if (imageSize.getHeight() * visibleRect.getWidth() > imageSize.getWidth() * visibleRect.getHeight()) {
 				useFit = FIT_HEIGHT;
 			}
 			else {
