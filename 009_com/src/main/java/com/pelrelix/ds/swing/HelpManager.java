@@ -16,6 +16,7 @@ import javax.swing.JLayeredPane;
 import javax.swing.JPanel;
 import javax.swing.JRootPane;
 import javax.swing.JToolTip;
+import javax.swing.SwingUtilities;
 import javax.swing.event.HyperlinkEvent;
 
 /**
@@ -191,7 +192,9 @@ public class HelpManager
 				y = screen.height - d.height;
 			}
 
-			setLocation(x, y);
+			Point pt = new Point(x, y);
+			SwingUtilities.convertPointFromScreen(pt, parent);
+			setLocation(pt);
 
 			if (parent instanceof JLayeredPane)
 			{
