@@ -156,8 +156,8 @@ public abstract class ToggleAction extends AbstractAction implements
 		} else if (e.getPropertyName().equals("selected")) {
 			// We got a message because a construction widget state changed
 			if (((Boolean) e.getNewValue()).booleanValue() != selected) {
-				// Toggle the enabled state.
-				setEnabled(!selected);
+				// Toggle the selected state.
+				setSelected(!selected);
 			}
 		}
 	}
