@@ -29,9 +29,13 @@ public class ToggleActionGroup implements VetoableChangeListener {
 		// Moving the selection away first keeps a removed action from staying the selection.
 		if (selection >= 0 && group.elementAt(selection).equals(ta))
 			selectNext();
+		int index = group.indexOf(ta);
 		boolean success = group.remove(ta);
 		if (success)
 			ta.removeVetoableChangeListener(this);
+		// Later actions move up one place; a removed selection leaves none.
+		if (success && index <= selection)
+			selection = index == selection ? -1 : selection - 1;
 		return success;
 	}
 
@@ -47,11 +51,11 @@ public class ToggleActionGroup implements VetoableChangeListener {
 		// If the action is being selected, deselect all others
 		Object src = evt.getSource();
 		if (src instanceof ToggleAction) {
-			// Selecting one action first deselects the one at the stored index, then reselects the
-			// source.
-			if (((Boolean) evt.getNewValue()).booleanValue()) {
+			// Selecting one action first deselects the one at the stored index, then stores the
+			// source's index; the source's own change then goes ahead.
+			if (((Boolean) evt.getNewValue()).booleanValue() && group.indexOf(src) != selection) {
 				deselect(); // Deselect all.
-				((ToggleAction) src).setSelected(true);
+				selection = group.indexOf(src);
 			}
 		}
 	}
@@ -76,11 +80,11 @@ public class ToggleActionGroup implements VetoableChangeListener {
 	}
 
 	/**
-	 * Searches from current to the end, then wraps to the start; returns -1 when no action is
-	 * enabled.
+	 * Searches from after current to the end, then wraps to the start; returns -1 when no other
+	 * action is enabled.
 	 */
 	private int nextIndex(int current) {
-		for (int i = current; i < group.size(); i++)
+		for (int i = current + 1; i < group.size(); i++)
 			if (((ToggleAction) group.elementAt(i)).isEnabled())
 				return i;
 		for (int i = 0; i < current; i++)
@@ -92,6 +96,7 @@ public class ToggleActionGroup implements VetoableChangeListener {
 	public boolean setSelection(int index) {
 		if (index >= 0 && index < group.size()) {
 			deselect();
+			selection = index;
 			((ToggleAction) group.elementAt(index)).setSelected(true);
 			return true;
 		} else
