@@ -67,7 +67,12 @@ public class TopPanelToolBarContainerLayout extends ToolBarContainerLayout imple
           }
           else
           {
-            dim.height = Math.max(dim.height, d.height);
+            // The first visible component starts the first row, even when component 0 is hidden.
+            if (dim.height == 0)
+            {
+              tempHeigth = d.height;
+            }
+            dim.height = Math.max(dim.height, (int) tempHeigth);
             
             // A taller component in the current row raises the height by the difference. Row
             // height 20 then a 28 high bar adds 8.
