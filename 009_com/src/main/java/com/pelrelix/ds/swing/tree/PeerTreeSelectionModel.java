@@ -21,7 +21,7 @@ public class PeerTreeSelectionModel extends TreeSelectionModelSupport {
      * skipped, so no duplicate entries or events arise.
      */
     private void addSelectionPath(SelectionChanges someChanges, final TreePath aSelectedPath) {
-        if (!isPathSelected(aSelectedPath)) {
+        if (aSelectedPath != null && !isPathSelected(aSelectedPath)) {
             final TreePath parent = aSelectedPath.getParentPath();
             removePaths(someChanges, new Criteria() {
                                                         public boolean meetsCriteria(TreePath aPath) {
