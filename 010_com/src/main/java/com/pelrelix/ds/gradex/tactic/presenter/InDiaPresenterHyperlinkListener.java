@@ -83,10 +83,16 @@ public class InDiaPresenterHyperlinkListener extends MenuHyperlinkListener {
 		if (menuService.isMenuItemAvailable("TIS")) {
 			menu.add(createMenuItem(RES_TIS, spkString));
 		}
-		// Assumes the activation came from a mouse event; another input event type would fail this
-		// cast.
-		MouseEvent me = (MouseEvent) hyperlinkEvent.getInputEvent();
-		menu.show(component, me.getX(), me.getY());	
+		// Uses the mouse position when the activation came from a mouse event; otherwise the menu
+		// opens at the component's origin.
+		int x = 0;
+		int y = 0;
+		if (hyperlinkEvent.getInputEvent() instanceof MouseEvent) {
+			MouseEvent me = (MouseEvent) hyperlinkEvent.getInputEvent();
+			x = me.getX();
+			y = me.getY();
+		}
+		menu.show(component, x, y);	
 	}
 
 	/**
