@@ -3,6 +3,7 @@ package com.beltefen.indiaes.common.util;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.Objects;
 import java.util.function.Supplier;
 
 /**
@@ -106,13 +107,13 @@ public final class ConfigurationPlaceholders
 			{
 				// replace substitutes every occurrence in one pass, and the supplier is called
 				// once per pass and form.
-				work = work.replace(plainPlaceholder, valueSupplier.get());
+				work = work.replace(plainPlaceholder, Objects.toString(valueSupplier.get(), ""));
 				foundPlacehodler = true;
 			}
 			if (work.contains(base64Placeholder))
 			{
-				// A null supplied value encodes to null, which replace rejects with an exception.
-				work = work.replace(base64Placeholder, getBase64Encoded(valueSupplier.get()));
+				// A null supplied value encodes to null and is replaced by an empty text.
+				work = work.replace(base64Placeholder, Objects.toString(getBase64Encoded(valueSupplier.get()), ""));
 				foundPlacehodler = true;
 			}
 		}
@@ -145,7 +146,7 @@ public final class ConfigurationPlaceholders
 			if (work.contains(plainPlaceholder))
 			{
 				// The plain value is form-encoded with UTF-8, so a space becomes "+".
-				work = work.replace(plainPlaceholder, URLEncoder.encode(valueSupplier.get(), StandardCharsets.UTF_8));
+				work = work.replace(plainPlaceholder, URLEncoder.encode(Objects.toString(valueSupplier.get(), ""), StandardCharsets.UTF_8));
 				foundPlacehodler = true;
 			}
 			if (work.contains(base64Placeholder))
@@ -153,7 +154,7 @@ public final class ConfigurationPlaceholders
 				// The Base64 text is URL-encoded as well, because '+', '/' and '=' are not safe in
 				// a URL.
 				work = work.replace(base64Placeholder,
-						URLEncoder.encode(getBase64Encoded(valueSupplier.get()), StandardCharsets.UTF_8));
+						URLEncoder.encode(Objects.toString(getBase64Encoded(valueSupplier.get()), ""), StandardCharsets.UTF_8));
 				foundPlacehodler = true;
 			}
 		}
