@@ -117,9 +117,9 @@ public abstract class PriorityListenerRegistry<TL extends EventListener, TO exte
 	 */
 	public void publish(TO event)
 	{
-		// Iterates the live list, so adding or removing listeners from forEach during publish
-		// throws a ConcurrentModificationException.
-		Iterator<OrderedListItem<TL>> i = listeners.iterator();
+		// Iterates a copy of the list, so listeners added or removed from forEach during publish
+		// take effect from the next publish.
+		Iterator<OrderedListItem<TL>> i = new LinkedList<OrderedListItem<TL>>(listeners).iterator();
 
 		OrderedListItem<TL> l;
 		boolean breakOff = false;
