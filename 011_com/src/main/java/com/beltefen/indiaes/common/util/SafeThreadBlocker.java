@@ -93,7 +93,14 @@ public class SafeThreadBlocker
 
 		// The lock is taken before runModal so unblock can complete exactly the modal call that
 		// follows.
-		workModalLock = wm.getPeekLock();
+		synchronized (this)
+		{
+			if (!blocking)
+			{
+				return;
+			}
+			workModalLock = wm.getPeekLock();
+		}
 		try
 		{
 			/*
