@@ -84,15 +84,14 @@ public final class XentryEventHandler implements Runnable {
       while (true) {
          XentryEvent e = null;
          synchronized (queue) {
-            if (queue.isEmpty()) {
+            while (queue.isEmpty()) {
                try {
-                  // A single if, not a loop: with one consumer the queue is non-empty after
-                  // notify, but a spurious wakeup would make removeFirst throw
-                  // NoSuchElementException and end the thread.
+                  // A loop, not a single if: a spurious wakeup leaves the queue empty and the
+                  // thread waits again.
                   queue.wait();
                } catch (InterruptedException ex) {
                   // Interrupt is the only way out of the loop; events still queued are dropped.
-                  break;
+                  return;
                }
             }
             e = queue.removeFirst();
