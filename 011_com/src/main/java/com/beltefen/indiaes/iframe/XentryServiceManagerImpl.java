@@ -75,8 +75,7 @@ public class XentryServiceManagerImpl implements XentryServiceManager {
    private static final XentryEventHandler EVENT_HANDLER = new XentryEventHandler();
 
    /**
-    * Not synchronized on reads: getService and listAll read the HashMap without the lock taken by
-    * the register methods.
+    * Reads and writes all take the lock of the register methods.
     */
    private Map<String, XentryService> services = new HashMap<>();
 
@@ -506,7 +505,7 @@ public class XentryServiceManagerImpl implements XentryServiceManager {
 
    /** Returns an instance of the service. */
    @Override
-   public XentryService getService(String serviceName) throws ServiceNotFoundException {
+   public synchronized XentryService getService(String serviceName) throws ServiceNotFoundException {
       XentryService service = services.get(serviceName);
       // Absent names give an exception, never null.
       if (service == null)
@@ -522,9 +521,9 @@ public class XentryServiceManagerImpl implements XentryServiceManager {
     * @see com.beltefen.indiaes.iframe.XentryServiceManager#listAll()
     */
    @Override
-   public XentryService[] listAll() {
-      // Keeps LogFileBufferService as the last array element; it is removed and put back, so the
-      // map changes briefly without a lock.
+   public synchronized XentryService[] listAll() {
+      // Keeps LogFileBufferService as the last array element; it is removed and put back while
+      // the lock is held.
       if (services.containsKey("LogFileBufferService")) { //$NON-NLS-1$
          XentryService loggingService = services.get("LogFileBufferService"); //$NON-NLS-1$
          services.remove("LogFileBufferService"); //$NON-NLS-1$
@@ -543,7 +542,7 @@ public class XentryServiceManagerImpl implements XentryServiceManager {
     * @see com.beltefen.indiaes.iframe.XentryServiceManager#listAll(java.lang.Class)
     */
    @Override
-   public <T extends XentryService> List<T> listAll(Class<T> checkAttr) {
+   public synchronized <T extends XentryService> List<T> listAll(Class<T> checkAttr) {
       if (checkAttr == null) {
          throw new IllegalArgumentException("Missing interface to be checked"); //$NON-NLS-1$
       }
