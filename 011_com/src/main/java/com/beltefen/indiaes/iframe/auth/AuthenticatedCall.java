@@ -221,8 +221,8 @@ public abstract class AuthenticatedCall {
      * Perform a notify for the parent that handles the call.
      */
     synchronized(this.parent){
-      // notify wakes a single waiter; other threads waiting on the same parent object stay asleep.
-      this.parent.notify();
+      // notifyAll wakes every waiter on the parent object; each one re-checks its own call.
+      this.parent.notifyAll();
     }
   }
   /**
