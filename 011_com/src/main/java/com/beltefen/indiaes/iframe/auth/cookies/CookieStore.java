@@ -198,7 +198,7 @@ public class CookieStore implements org.apache.http.client.CookieStore {
                     for (Map.Entry<String, Map<String, Cookie>> pathEntry : domEntry.getValue().entrySet()) {
                         // This is a plain prefix test, so "/app" also matches a request path of
                         // "/application".
-                        if (path.startsWith(pathEntry.getKey())) {
+                        if ((path.length() > 0 ? path : "/").startsWith(pathEntry.getKey())) {
                             cookies.putAll(pathEntry.getValue());
                         }
                     }
@@ -386,9 +386,9 @@ public class CookieStore implements org.apache.http.client.CookieStore {
     }
 
     /**
-     * Unlike the other readers, this method is not synchronized.
+     * Like the other readers, this method is synchronized.
      */
-    public List<Cookie> getCookies() {
+    public synchronized List<Cookie> getCookies() {
     	List<Cookie> result = new ArrayList<Cookie>();
         for (Map<String, Map<String, Cookie>> domainMap : this.domainRegistry.values()) {
             for (Map<String, Cookie> cookieMap : domainMap.values()) {
