@@ -77,9 +77,8 @@ public final class FeatureHolder {
 
                 for (int i = 0; i < idWithWhiteSpacesArray.length; ++i) {
                     // Unknown ids give null and are skipped, so a typo only drops that feature.
-                    // Items are passed to the lookup exactly as split, so whitespace around commas
-                    // makes them fail to match.
-                    Feature feature = Feature.valueOfByName(idWithWhiteSpacesArray[i]);
+                    // Items are trimmed before the lookup, so whitespace around commas is ignored.
+                    Feature feature = Feature.valueOfByName(idWithWhiteSpacesArray[i].trim());
                     if (feature != null) {
                         featureSet.add(feature);
                     }
