@@ -837,10 +837,11 @@ public final class VehicleContext implements LoginListener
       // true only after fin and the context fields have been updated, and false on a missing
       // service, a service error or an invalid response.
       final VeDocService conversionService = (VeDocService)getSession().getService(VeDocService.class);
+      final Fin requestedVin = vin;
       if (conversionService != null)
       {
          conversionService
-               .requestVehicleData(vin.toString(), new ServiceDataListener<VehicleData, VeDocServiceException>()
+               .requestVehicleData(requestedVin.toString(), new ServiceDataListener<VehicleData, VeDocServiceException>()
                {
 
                   @Override
@@ -848,10 +849,14 @@ public final class VehicleContext implements LoginListener
                   {
                      try
                      {
-                        // The callback reads the vin field at response time, not the value it had
-                        // at request time. A setFin or setVin call in between changes what is
-                        // passed here.
-                        final Fin convertedFin = FinFacade.createFin(vin.toString(), response.getFin());
+                        // The callback uses the VIN captured at request time. If the vin field was
+                        // changed in between, the response no longer applies and is discarded.
+                        if (vin != requestedVin)
+                        {
+                           fireFdokResponse(false);
+                           return;
+                        }
+                        final Fin convertedFin = FinFacade.createFin(requestedVin.toString(), response.getFin());
 
                         // The fin field must be assigned before updateContextFromFin, because that
                         // method reads every value from fin.
