@@ -107,6 +107,8 @@ public class WebBrowserComponent extends JPanel
     private static final String CHROME_REMOTE_DEBUG_PORT = "chrome-remote-debug-port";
     // shared browser context
     private static Engine browserContext;
+    // number of components not yet disposed that rely on the engine-wide request hook
+    private static int openComponents;
     private long backspaceTime;
     // observer for user interaction callback
     private transient WebBrowserListener webBrowserListener;
@@ -221,6 +223,10 @@ public class WebBrowserComponent extends JPanel
 
         super(new BorderLayout());
         this.browser = browserInstance;
+        synchronized (WebBrowserComponent.class)
+        {
+            openComponents++;
+        }
         // create listeners
         setupEngineEvents();
         setupListener();
@@ -420,9 +426,15 @@ public class WebBrowserComponent extends JPanel
     public void dispose()
     {
         LOGGER.debug("Disposing browser.");
-        // The request hook is removed from the shared engine first; it is registered per
-        // component, so this also removes one set by another component.
-        browser.engine().network().remove(BeforeStartTransactionCallback.class);
+        // The request hook is removed from the shared engine only when the last open component
+        // is disposed, because it serves every component on the engine.
+        synchronized (WebBrowserComponent.class)
+        {
+            if (!disposed && --openComponents == 0)
+            {
+                browser.engine().network().remove(BeforeStartTransactionCallback.class);
+            }
+        }
         browser.close();
         disposed = true;
         removeWebBrowserListener();
