@@ -44,10 +44,12 @@ public class MbosWorkManager implements WorkManager {
         if ((Object) currentThread instanceof WorkQueue) {
             return ((WorkQueue) (Object) Thread.currentThread()).getWorkManager();
         } else if (currentThread instanceof IClientThread) {
-            return this.getClientWorkManager(((IClientThread) currentThread).getClientId());
+            synchronized (workManagers) {
+                return this.getClientWorkManager(((IClientThread) currentThread).getClientId());
+            }
         } else {
-            // Lookups and creation through getClientWorkManager are serialized on the map only on
-            // this branch; the IClientThread branch above calls it without the lock.
+            // Lookups and creation through getClientWorkManager are serialized on the map, as on
+            // the IClientThread branch above.
             synchronized (workManagers) {
                 String clientId = clientIdStore.get();
                 if (clientId != null) {
