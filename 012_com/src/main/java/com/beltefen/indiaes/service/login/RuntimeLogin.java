@@ -191,16 +191,16 @@ public class RuntimeLogin {
     }
 
     /**
-     * Called with the lock held by checkOidcTokenValidity, so the reentrant lock is taken a second
-     * time here. Every path releases it once before blocking, so the refresh thread can take it
-     * while the caller waits.
+     * Called with the lock held once by checkOidcTokenValidity. Every path releases it before
+     * blocking, so the refresh thread can take it while the caller waits, and takes it again
+     * afterwards.
      */
     private void refreshToken() {
-        synchronizedLock.lock();
         // Only the first caller starts a refresh; later callers queue a blocker and wait to be
         // released by the same refresh.
         if (refreshTask == null) {
             refreshTask = createThreadTasks();
+            RuntimeLoginThreadTask task = refreshTask;
             Thread thread = new Thread(() -> {
                 if (refreshTask.refreshToken()) {
                     synchronizedLock.lock();
@@ -212,21 +212,25 @@ public class RuntimeLogin {
                         synchronizedLock.unlock();
                     }
                 }
+                // Cleared only after the refresh has finished and the deadline is set, so a new
+                // refresh can start on the next expiry.
+                synchronizedLock.lock();
+                refreshTask = null;
+                synchronizedLock.unlock();
                 // Waiters are released whether or not the refresh succeeded.
                 unblockWaitingThreads();
             });
 
             thread.start();
             synchronizedLock.unlock();
-            refreshTask.blockCallingThread();
-            // Cleared only after the refresh has finished, so a new refresh can start on the next
-            // expiry.
-            refreshTask = null;
+            task.blockCallingThread();
+            synchronizedLock.lock();
         } else {
             SafeThreadBlocker blocker = new SafeThreadBlocker();
             waitingForRefresh.add(blocker);
             synchronizedLock.unlock();
             blocker.blockCallingThread();
+            synchronizedLock.lock();
         }
     }
 
