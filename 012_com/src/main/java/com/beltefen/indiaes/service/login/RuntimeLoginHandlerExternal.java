@@ -148,6 +148,7 @@ public class RuntimeLoginHandlerExternal extends RuntimeLoginHandlerOIDC {
             }
         } catch (IOException e) {
             LOGGER.error("XENTRY.LOGINCORE.0109", "Error retrievind token", e);
+            listener.onError();
         }
     }
 
