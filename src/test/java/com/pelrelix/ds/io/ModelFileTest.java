@@ -79,6 +79,18 @@ class ModelFileTest
 	}
 
 	@Test
+	void renamedRootKeepsItsFileAndReferencesResolve(@TempDir Path dir) throws Exception
+	{
+		File file = dir.resolve("model.xml").toFile();
+		Files.writeString(file.toPath(), MODEL);
+		GrXmlObject root = (GrXmlObject) new Session(dir.toUri().toURL()).getContent(file.toURI().toURL(), null);
+		root.setIdentifier("renamed");
+		assertEquals(file.toURI().toURL(), root.getUrl());
+		SubByteArray tail = (SubByteArray) root.findChild("tail");
+		assertSame(root.findChild("degree"), tail.getRefObject(tail.getOrginalArray(), GrAtom.class));
+	}
+
+	@Test
 	void unknownTagEndsInTheLoadersError()
 	{
 		String bad = MODEL.replace("FONT-CHARACTER id=\"degree\"", "NO-SUCH-ATOM id=\"degree\"").replace("</FONT-CHARACTER>\n  <MESSAGE", "</NO-SUCH-ATOM>\n  <MESSAGE");
