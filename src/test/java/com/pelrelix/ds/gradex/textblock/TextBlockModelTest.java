@@ -112,6 +112,16 @@ class TextBlockModelTest
    }
 
    @Test
+   void aPlaceholderWithoutAFollowingMessageStaysUnfilled()
+   {
+      TextBlockAtomFactory factory = (TextBlockAtomFactory) session.getService(TextBlockAtomFactory.SERVICE_SELECTOR);
+      MessageModel model = ((com.pelrelix.ds.gradex.message.MessageProvider) factory).createMessageModel("@T4;@T5");
+      assertEquals("@T4;@T5;", ((TextBlockContainerAtom) model).toLinguaString());
+      model = ((com.pelrelix.ds.gradex.message.MessageProvider) factory).createMessageModel("size {0};fuse F32");
+      assertEquals("size {0};fuse F32;", ((TextBlockContainerAtom) model).toLinguaString());
+   }
+
+   @Test
    void theCentralServerServiceNamesTheAuthorAndRefusesWhatItDoesNotSupport() throws Exception
    {
       TextBlockCentralServerService central = (TextBlockCentralServerService) session
