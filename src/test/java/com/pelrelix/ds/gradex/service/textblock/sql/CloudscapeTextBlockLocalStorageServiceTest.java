@@ -141,6 +141,20 @@ class CloudscapeTextBlockLocalStorageServiceTest
    }
 
    @Test
+   void searchesPlusSignsAndBracesAsLiteralText() throws Exception
+   {
+      block("L1", "Oil + filter", "dora");
+      block("L2", "Fuse {12} blown", "dora");
+      TextBlockSearchFilter filter = new TextBlockSearchFilter();
+      filter.setAuthor("dora");
+      filter.setCaseSensitive(false);
+      filter.setMessagePattern("oil + filter");
+      assertEquals(List.of("Oil + filter"), messages(service.listTextBlockByFilter(filter)));
+      filter.setMessagePattern("{12}");
+      assertEquals(List.of("Fuse {12} blown"), messages(service.listTextBlockByFilter(filter)));
+   }
+
+   @Test
    void indexesALanguageInTheBackgroundAndKeepsItCurrent() throws Exception
    {
       block("I1", "Papillon des gaz bloqué", "carl", Locale.FRENCH);
