@@ -15,9 +15,11 @@ import com.pelrelix.ds.gradex.core.asam3d.Asam3dDcxDtc;
 import com.pelrelix.ds.gradex.core.asam3d.Asam3dDcxReadDtcsService;
 import com.pelrelix.ds.gradex.core.asam3d.Asam3dServer;
 import com.pelrelix.ds.gradex.dtcReader.common.DtcContainer;
+import com.pelrelix.ds.gradex.dtcReader.common.v3.DtcReadingToolPresenterAttributes;
 import com.pelrelix.ds.gradex.exception.ExceptionEvent;
 import com.pelrelix.ds.gradex.function.FunctionArgument;
 import com.pelrelix.ds.gradex.ifc.asam3d.ICAsam3dDcxDtc;
+import com.pelrelix.ds.gradex.message.SimpleMessage;
 import com.pelrelix.ds.gradex.presentation.PresenterListener;
 import com.pelrelix.ds.gradex.presentation.PresenterResultEvent;
 import com.pelrelix.ds.gradex.presentation.controls.AbstractBrowserFactoryProvider;
@@ -205,6 +207,26 @@ class DtcEcuToolSwingPresenterTest
 			Thread.sleep(50);
 		}
 		assertEquals("true", System.getProperty("b1.dtc")); // the DTC as the script sees it: reported by the ECU
+	}
+
+	/** A read that failed but kept its DTC, then a good read: the DTC's row stands on the ECU panel again. */
+	@Test
+	void dtcRowIsShownAgainAfterAFailedRead() throws Exception
+	{
+		AbstractBrowserFactoryProvider.setFactory(new BrowserFactoryStandard());
+		DtcContainer failed = new DtcContainer(new SimpleMessage("ME"));
+		failed.putDtc("P0100", null, new SimpleMessage("Air mass sensor"), null, (short) 8);
+		failed.setException(new Exception("ECU does not answer"));
+		DtcContainer good = new DtcContainer(new SimpleMessage("ME"));
+		good.putDtc("P0100", null, new SimpleMessage("Air mass sensor"), null, (short) 8);
+		EcuPanel[] panel = new EcuPanel[1];
+		javax.swing.SwingUtilities.invokeAndWait(() ->
+		{
+			panel[0] = new EcuPanel(new DtcReadingToolPresenterAttributes(false, false, new Session()));
+			panel[0].updateData(failed, null);
+			panel[0].updateData(good, null);
+		});
+		assertTrue(dtcPanel(panel[0]) != null);
 	}
 
 	private static DtcPanel dtcPanel(java.awt.Component c)
