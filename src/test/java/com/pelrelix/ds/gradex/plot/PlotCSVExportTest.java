@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.beltefen.indiaes.iframe.TestKernel;
 import com.bosch.gradex.quantity.service.Quantities;
 import com.pelrelix.ds.Res;
+import com.pelrelix.ds.gradex.authoring.ExceptionSignalData;
 import com.pelrelix.ds.gradex.authoring.QuantityFloatRange;
 import com.pelrelix.ds.gradex.authoring.SignalData;
 import com.pelrelix.ds.quantity.FloatQuantity;
@@ -58,6 +59,25 @@ class PlotCSVExportTest {
 		assertEquals(3, lines.size(), lines.toString());
 		assertTrue(lines.get(0).contains("\"Battery voltage\";"), lines.get(0));
 		assertTrue(lines.get(1).contains(";\"12.5\";") && lines.get(2).contains(";\"13.0\";"), lines.toString());
+	}
+
+	/** A signal read as an exception is in the filter: the chart still refreshes and plots the other signal. */
+	@Test
+	void chartRefreshesWithAnExceptionSignalInTheFilter() throws Exception {
+		RealtimePlot plot = new RealtimePlot(60, false, new Provider() {
+			public int getSignalCount() {
+				return 2;
+			}
+
+			public boolean isExceptionSignal(int index) {
+				return index == 1;
+			}
+		});
+		SwingUtilities.invokeAndWait(() -> plot.create(new int[] { 0, 1 }));
+		plot.processSignal(voltage(12.5), 0);
+		plot.processSignal(new ExceptionSignalData("no answer"), 1);
+		SwingUtilities.invokeAndWait(plot::fireChartChanged);
+		assertEquals(1, plot.getChart().getXYPlot().getDataset(0).getItemCount(0));
 	}
 
 	private static SignalData voltage(double v) {
