@@ -2,6 +2,7 @@ package com.pelrelix.ds.gradex.file;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelrelix.ds.gradex.atom.ContainerAtom;
@@ -23,6 +24,7 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -146,6 +148,11 @@ class InDiaFileTacticsTest
       assertEquals("12.6 V", Files.readString(store.resolve("report.txt")));
       run("download");
       assertEquals("12.6 V", Files.readString(dir.resolve("local/report.txt")));
+      // a download onto a file the user already has fails and leaves that file alone
+      Files.createDirectories(dir.resolve("mine"));
+      Files.writeString(dir.resolve("mine/report.txt"), "own");
+      ((InDiaFileCopyTactic) model.findChild("download")).setTargetDirectory(dir.resolve("mine").toString());
+      assertThrows(ExecutionException.class, () -> run("download"));
       run("backup");
       assertEquals("12.6 V", Files.readString(InDiaFileTacticsTest.store.resolve("archive/report.txt")));
       assertEquals(PassResultType.passResultType, run("exists"));
@@ -165,5 +172,6 @@ class InDiaFileTacticsTest
       // the downloaded file is deleted when the session ends
       session.dispose();
       assertFalse(Files.exists(dir.resolve("local/report.txt")));
+      assertEquals("own", Files.readString(dir.resolve("mine/report.txt")));
    }
 }
