@@ -150,6 +150,10 @@ class PresenterValueActuationItemTest {
 		Asam3dResponseParameter read = (Asam3dResponseParameter) ((ContainerAtom) readIdle.findChild("Response"))
 				.findChild("IdleSpeed");
 		assertEquals("750", String.valueOf(read.getValue()));
+
+		type(edit, "800.5"); // a fraction for the integer parameter starts nothing, Set stays usable
+		SwingUtilities.invokeAndWait(button::doClick);
+		assertTrue(set.isEnabled());
 	}
 
 	private static void type(final BrowserEditorPane edit, final String text) throws Exception {
