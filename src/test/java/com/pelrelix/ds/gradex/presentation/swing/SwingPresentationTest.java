@@ -2,6 +2,7 @@ package com.pelrelix.ds.gradex.presentation.swing;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -21,13 +22,16 @@ import com.pelrelix.ds.gradex.presentation.swing.presenters.PresenterSupport;
 
 import java.awt.Image;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -61,6 +65,36 @@ class SwingPresentationTest {
 		@Override
 		public Image getIcon(int kind) {
 			return null;
+		}
+	}
+
+	/** A screen that asks for input until it is answered. */
+	static class Question extends Screen implements VariableInputRequired {
+		final List<InputRequiredChangeListener> listeners = new CopyOnWriteArrayList<>();
+		boolean input = true;
+
+		Question(String text) {
+			super(text);
+		}
+
+		@Override
+		public boolean requiresInput() {
+			return input;
+		}
+
+		@Override
+		public void addInputRequiredChangeListener(InputRequiredChangeListener l) {
+			listeners.add(l);
+		}
+
+		@Override
+		public void removeInputRequiredChangeListener(InputRequiredChangeListener l) {
+			listeners.remove(l);
+		}
+
+		void answered() {
+			input = false;
+			listeners.forEach(l -> l.inputRequiredChanged(this, false));
 		}
 	}
 
@@ -151,5 +185,27 @@ class SwingPresentationTest {
 		assertEquals("complete", outcome.poll(10, TimeUnit.SECONDS));
 		assertTrue(child.isEmpty());
 		assertSame(first, presentation.getTopPresenter());
+	}
+
+	@Test
+	void queuedQuestionNeedingNoMoreInputIsShown() throws Exception {
+		AbstractBrowserFactoryProvider.setFactory(new BrowserFactoryStandard());
+		SwingPresentation top = SwingPresentation.createTopLevelPresentation(new Session(), null, "MAIN");
+		SwingPresentation parallel = onWorkThread(() -> top.createChildPresentation("parallel", false, true, false,
+				SwingPresentation.DEFAULT_PRESENTATION_PANE_STYLE, ParallelPresentation.class));
+		Question first = new Question("first");
+		Question second = new Question("second");
+		onWorkThread(() -> {
+			parallel.addPresenterModel(first, new Events());
+			return parallel.addPresenterModel(second, new Events());
+		});
+		// the first question is shown; the second waits in the queue until it needs no more input
+		onWorkThread(() -> {
+			second.answered();
+			return null;
+		});
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		assertNotNull(parallel.getPresenterContent(second).getParent());
 	}
 }
