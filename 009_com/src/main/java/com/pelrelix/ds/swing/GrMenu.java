@@ -45,6 +45,7 @@ public class GrMenu extends JMenu {
             item = ((UserAction) action).getMenuComponent();
         } else {
             item = createActionComponent(action);
+            ((JMenuItem) item).setAction(action);
         }
         add(item);
         return item;
