@@ -2,6 +2,7 @@ package com.pelrelix.ds.gradex.service.trace;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelrelix.ds.gradex.base.Session;
@@ -18,6 +19,7 @@ import java.awt.Image;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -94,5 +96,12 @@ class DefaultTraceServiceTest {
 		show(presentation, new Screen("Brake test"));
 		assertTrue(text(trace.getTraceBuffer()).contains("Presenting Brake test: step of Brake test"), text(trace.getTraceBuffer()));
 		presentation.dispose();
+	}
+
+	@Test
+	void messageWithUnclosedFontMarkIsTraced() throws Exception {
+		DefaultTraceService trace = new DefaultTraceService();
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> trace.traceMessage("Voltage <FONT color=red"));
+		assertTrue(text(trace.getTraceBuffer()).contains("Voltage"), text(trace.getTraceBuffer()));
 	}
 }
