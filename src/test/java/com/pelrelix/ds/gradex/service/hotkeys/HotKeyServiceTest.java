@@ -3,6 +3,8 @@ package com.pelrelix.ds.gradex.service.hotkeys;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.pelrelix.ds.gradex.base.Session;
+import com.pelrelix.ds.gradex.presentation.controls.AbstractBrowserFactoryProvider;
+import com.pelrelix.ds.gradex.presentation.controls.standardcontrols.BrowserFactoryStandard;
 
 import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
@@ -10,7 +12,9 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Hashtable;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.AbstractAction;
@@ -61,5 +65,21 @@ class HotKeyServiceTest {
 		hotKeys.unregisterActionHotKeys(List.of(print));
 		press(KeyEvent.VK_P);
 		assertEquals(1, performed.get());
+	}
+
+	@Test
+	void editorKeepsEveryHotKeyOfAFile() {
+		AbstractBrowserFactoryProvider.setFactory(new BrowserFactoryStandard());
+		Properties keys = new Properties();
+		keys.setProperty("print", "Picture,print,ctrl P,Print,Picture,print,ctrl Q,Print again");
+		keys.setProperty("zoom", "Picture,zoom,ctrl Z,Zoom");
+		Hashtable<String, Properties> files = new Hashtable<>();
+		files.put("custom_Picture.properties", keys);
+		HotKeyServiceBeanInfo.HotKeyEditor editor = new HotKeyServiceBeanInfo.HotKeyEditor();
+		editor.setValue(files);
+
+		Properties saved = (Properties) ((Hashtable<?, ?>) editor.getValue()).get("custom_Picture.properties");
+		assertEquals("Picture,print,ctrl P,Print,Picture,print,ctrl Q,Print again", saved.getProperty("print"));
+		assertEquals("Picture,zoom,ctrl Z,Zoom", saved.getProperty("zoom"));
 	}
 }
