@@ -32,7 +32,8 @@ class ConnectionModeFeaturesEventsTest {
 
     @Test
     void connectionModeFeaturesAndEventBus() throws Exception {
-        new TestKernel(dir, "feature.critical.a=startDAS,exitApplication\nfeature.noncritical.a=startTIPS\n", "");
+        new TestKernel(dir, "feature.critical.a=startDAS,exitApplication\nfeature.noncritical.a=startTIPS\n"
+                + "feature.noncritical.b=startEPC, changeSettings\n", "");
         IntegrationFrameManager ifm = IntegrationFrameManager.getInstance();
         BlockingQueue<XentryEvent> events = new LinkedBlockingQueue<>();
         ifm.registerListener(IntegrationFrame.CONNECTIONMODE_CHANGING_EVENT, events::add);
@@ -48,6 +49,7 @@ class ConnectionModeFeaturesEventsTest {
         assertFalse(ifm.isOnline());
 
         assertTrue(ifm.isFeaturePermitted(Feature.START_TIPS));
+        assertTrue(ifm.isFeaturePermitted(Feature.CHANGE_SETTINGS), "a list item after \", \" counts");
         assertFalse(ifm.isFeaturePermitted(Feature.START_DAS));
         ifm.setState(State.CRITICAL);
         assertEquals(IntegrationFrame.STATE_CHANGING_EVENT, events.poll(5, TimeUnit.SECONDS).getName());
