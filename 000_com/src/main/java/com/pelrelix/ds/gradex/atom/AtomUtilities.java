@@ -81,7 +81,7 @@ public final class AtomUtilities
 	public static synchronized CheckError getError(GrAtom atom, int index)
 	{
 		List<CheckError> l = errors.get(atom);
-		return l == null ? null : (CheckError) l.get(index);
+		return l == null ? null : l.get(index);
 	}
 
 	public static synchronized int getNumErrors(GrAtom atom)

@@ -510,7 +510,7 @@ public class GrAtom implements Model, Named, HasUrl, BeanContextChild, Disposabl
 		GrAtom a = this;
 		while (a.getOwner() instanceof GrAtom)
 		{
-			a = (GrAtom) a.getOwner();
+			a = a.getOwner();
 		}
 		return a;
 	}
