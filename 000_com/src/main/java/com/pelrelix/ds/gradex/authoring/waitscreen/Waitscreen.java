@@ -69,7 +69,7 @@ public class Waitscreen extends TacticSupport {
     }
 
     public MessageModel getTextValue() {
-        return (MessageModel) getRefObject(getText(), MessageModel.class);
+        return getRefObject(getText(), MessageModel.class);
     }
 
     public boolean getCancel() {
@@ -90,6 +90,6 @@ public class Waitscreen extends TacticSupport {
 
     /** @return the background tactic that runs while the screen is shown, or null */
     public TacticModel getTreeValue() {
-        return (TacticModel) getRefObject(getTree(), TacticModel.class);
+        return getRefObject(getTree(), TacticModel.class);
     }
 }
