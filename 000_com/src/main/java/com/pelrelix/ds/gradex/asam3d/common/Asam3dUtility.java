@@ -37,7 +37,7 @@ public final class Asam3dUtility
 	/** @return the response parameter the value is read from (the value itself, or what it stands for), or null */
 	public static ICAsam3dResponseParameter getSourceAsam3dResponseParameterFor(Object value)
 	{
-		return value == null ? null : (ICAsam3dResponseParameter) Base.getInstanceOf(value, ICAsam3dResponseParameter.class);
+		return value == null ? null : Base.getInstanceOf(value, ICAsam3dResponseParameter.class);
 	}
 
 	/**
