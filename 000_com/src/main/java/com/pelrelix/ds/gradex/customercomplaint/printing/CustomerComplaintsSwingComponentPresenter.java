@@ -30,7 +30,7 @@ public class CustomerComplaintsSwingComponentPresenter extends AbstractSwingComp
 		if (heading != null) {
 			content.add(new BrowserLabelInDia(heading.getLocalisedString()));
 		}
-		CustomerComplaintService service = (CustomerComplaintService) part.getSession().getService(CustomerComplaintService.class);
+		CustomerComplaintService service = part.getSession().getService(CustomerComplaintService.class);
 		for (CustomerComplaint cc : service.getCustomerComplaints()) {
 			String symptom = cc.getFormattedPath().isEmpty() ? cc.getSymptomName() : cc.getFormattedPath();
 			content.add(new BrowserLabelInDia(cc.getDescription() == null ? symptom : symptom + ": " + cc.getDescription()));
