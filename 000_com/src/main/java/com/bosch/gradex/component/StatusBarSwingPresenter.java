@@ -8,6 +8,7 @@ import com.pelrelix.ds.gradex.base.WorkUtilities;
 import com.pelrelix.ds.gradex.dtcReader.shortTestTool.statusbar.ShortTestToolStatusBar;
 import com.pelrelix.ds.gradex.exception.NullAbortListener;
 import com.pelrelix.ds.gradex.presentation.swing.presenters.PresenterSupport;
+import com.pelrelix.ds.gradex.service.navigation.NavigationHandler;
 import com.pelrelix.ds.gradex.statusbar.StatusBar;
 import com.pelrelix.ds.gradex.tactic.TacticModel;
 import com.pelrelix.ds.util.Disposable;
@@ -57,7 +58,7 @@ public class StatusBarSwingPresenter extends PresenterSupport implements Propert
                 : find(root(item), item.getClass().getSimpleName().replace("StatusBar", ""));
         if (target instanceof GrAtom && ((GrAtom) target).getUrl() != null) {
             // a click comes on the event thread; navigating aborts the screens shown, on the work thread
-            WorkUtilities.runLater(() -> getPresentation().navigate(((GrAtom) target).getUrl(), 0, new NullAbortListener()));
+            WorkUtilities.runLater(() -> getPresentation().navigate(((GrAtom) target).getUrl(), NavigationHandler.OPTION_NONE, new NullAbortListener()));
         }
     }
 

@@ -5,6 +5,7 @@ import com.pelrelix.ds.gradex.base.WorkUtilities;
 import com.pelrelix.ds.gradex.exception.AbortListener;
 import com.pelrelix.ds.gradex.exception.NullAbortListener;
 import com.pelrelix.ds.gradex.presentation.swing.presenters.PresenterSupport;
+import com.pelrelix.ds.gradex.service.navigation.NavigationHandler;
 import com.pelrelix.ds.gradex.tactic.TacticContext;
 import com.pelrelix.ds.gradex.tactic.TacticListener;
 import com.pelrelix.ds.gradex.tactic.TacticModel;
@@ -53,7 +54,7 @@ public class HyperlinkAbortListener implements AbortListener, Serializable {
 			if (content instanceof TacticModel) {
 				((TacticModel) content).execute(getExecutionTacticContext(), NO_RESULT);
 			} else {
-				presenter.getPresentation().navigate(target, 0, new NullAbortListener());
+				presenter.getPresentation().navigate(target, NavigationHandler.OPTION_NONE, new NullAbortListener());
 			}
 		} catch (Exception e) {
 			ApplicationLogger.getLogger(getClass()).error("GRADEX.AUTHORING.0002", "Cannot run link " + target, e);
