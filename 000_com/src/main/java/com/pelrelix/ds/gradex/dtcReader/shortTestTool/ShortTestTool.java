@@ -369,7 +369,7 @@ public class ShortTestTool extends DtcReadingTool
 	/** The screen: 0 ECUs, 1 functions, 2 automatic (headless), 3 status bar. */
 	public int getView()
 	{
-		return settings().getInt("view", 0);
+		return settings().getInt("view", VIEW_ECUS);
 	}
 
 	public void setView(int view)
