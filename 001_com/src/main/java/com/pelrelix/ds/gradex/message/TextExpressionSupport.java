@@ -311,11 +311,11 @@ public final class TextExpressionSupport {
             GrAtom o = (GrAtom) it.next();
             // A selector takes precedence over a message model; children that are neither are
             // dropped.
-            Selector selector = (Selector) Base.getInstanceOf(o, Selector.class);
+            Selector selector = Base.getInstanceOf(o, Selector.class);
             if (selector != null) {
                 objects.add(selector);
             } else {
-                MessageModel mm = (MessageModel) Base.getInstanceOf(o, MessageModel.class);
+                MessageModel mm = Base.getInstanceOf(o, MessageModel.class);
                 if (mm != null) {
                     objects.add(mm);
                 }

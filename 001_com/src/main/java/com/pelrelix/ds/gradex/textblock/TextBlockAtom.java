@@ -262,7 +262,7 @@ public class TextBlockAtom extends Message implements Checkable, MessageModelEx 
                     lm = createLocalMessage(locales[i], fallbackOptions, tb);
                     m.add(lm);
                 }
-                MessageArguments ma = (MessageArguments) findChild(MessageArguments.class);
+                MessageArguments ma = findChild(MessageArguments.class);
                 if (ma != null) {
                     // The argument folder is cloned so the written message does not share children
                     // with this atom.

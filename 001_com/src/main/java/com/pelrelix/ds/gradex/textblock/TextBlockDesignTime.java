@@ -123,7 +123,7 @@ public class TextBlockDesignTime implements TextBlock, Serializable {
 		authorLanguage = aOther.getAuthorLanguage();
 		authorMessage = aOther.getAuthorMessage();
 		displayAuthorMessage = aOther.getDisplayAuthorMessage();
-		categories = (String[]) ArrayHelper.duplicateArray(aOther.getCategories());
+		categories = ArrayHelper.duplicateArray(aOther.getCategories());
 		comment = aOther.getComment();
 		blockComment = aOther.getBlockComment();
 		checkState = aOther.getCheckState();
@@ -439,7 +439,7 @@ public class TextBlockDesignTime implements TextBlock, Serializable {
 	 *        the keywords to associate with this message
 	 */
 	public void setCategories(String[] aList) {
-		categories = (String[]) ArrayHelper.duplicateArray(aList);
+		categories = ArrayHelper.duplicateArray(aList);
 	}
 
 	/**
