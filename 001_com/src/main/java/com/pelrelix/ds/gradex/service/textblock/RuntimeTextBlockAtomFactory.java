@@ -149,7 +149,7 @@ public class RuntimeTextBlockAtomFactory extends AbstractService implements Text
             StringTokenizer st = new StringTokenizer(tokens, ";");
 
             while (st.hasMoreElements()) {
-                String token = (String) st.nextToken();
+                String token = st.nextToken();
                 boolean createLiteralString = true;
 
                 // An "@" prefix marks a text block id; if no block has that id, the whole token,
@@ -159,7 +159,7 @@ public class RuntimeTextBlockAtomFactory extends AbstractService implements Text
                     if (!list.isEmpty()) {
                         // add a message of type TextBlock
 						TextBlock tb = list.get(0);
-						TextBlockAtom tbaBase = (TextBlockAtom) tbFact.createTextBlockContainer(
+						TextBlockAtom tbaBase = tbFact.createTextBlockContainer(
 								tbFact.getDefaultFolder(), tb);
 						// The message added is a based copy of the container, and it keeps the
 						// full "@" token as its identifier.

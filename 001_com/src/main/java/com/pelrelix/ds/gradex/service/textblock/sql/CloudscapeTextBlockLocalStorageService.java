@@ -247,7 +247,7 @@ public class CloudscapeTextBlockLocalStorageService
           String settingValue = null;
           try
           {
-            GlobalSettingsService ss = (GlobalSettingsService) IntegrationFrameManager.getSettingsService();
+            GlobalSettingsService ss = IntegrationFrameManager.getSettingsService();
             settingValue = ss.getSystemSetting("system.india.dir.indiadb");
           }
           catch (ServiceNotFoundException e)
