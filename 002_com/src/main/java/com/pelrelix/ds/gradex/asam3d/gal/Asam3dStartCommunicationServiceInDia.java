@@ -109,7 +109,7 @@ public class Asam3dStartCommunicationServiceInDia extends Asam3dStartCommunicati
 	public Asam3dProtocolParamSetService getProtocolParametersServiceAsService() {
 		// Resolves the stored reference object to the service type. May return null when nothing
 		// is set, which doActionBeforeStart handles.
-		return (Asam3dProtocolParamSetService) getRefObject(getProtocolParametersService(), Asam3dProtocolParamSetService.class);
+		return getRefObject(getProtocolParametersService(), Asam3dProtocolParamSetService.class);
 	}
 
 	public void setProtocolParametersService(Object service) {
