@@ -26,7 +26,7 @@ public class Asam3dDcxPrimitiveRequestParameterPropertyDescriptor extends Number
 	
 	public String getTypeName() {
 		// Falls back to the generic name "Parameter" when the field has no request parameter.
-		Asam3dDcxPrimitiveRequestParameter param = (Asam3dDcxPrimitiveRequestParameter) Base.getInstanceOf(field, Asam3dDcxPrimitiveRequestParameter.class);
+		Asam3dDcxPrimitiveRequestParameter param = Base.getInstanceOf(field, Asam3dDcxPrimitiveRequestParameter.class);
 		String name = "Parameter";
 		if (param != null) {
 			name = getMcdDataTypeName(param.getDataType());

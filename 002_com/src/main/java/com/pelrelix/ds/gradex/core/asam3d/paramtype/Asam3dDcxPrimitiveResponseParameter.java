@@ -121,7 +121,7 @@ public class Asam3dDcxPrimitiveResponseParameter extends Asam3dPrimitiveResponse
 	}
 	
 	public boolean hasConstrainsSet() {
-		Asam3dConstraintsFolder constFolder = (Asam3dConstraintsFolder) findChild(Asam3dConstraintsFolder.getMyIdentifier(), Asam3dConstraintsFolder.class);
+		Asam3dConstraintsFolder constFolder = findChild(Asam3dConstraintsFolder.getMyIdentifier(), Asam3dConstraintsFolder.class);
 
 		// True only when the constraints folder exists and its boolean value is set.
 		if (constFolder != null && constFolder.getBooleanValue()) {

@@ -159,7 +159,7 @@ public ListItem[] getItems() {
    // Items of the parameter come first, followed by any items in the constraints folder;
    // duplicates are not removed.
    final Collection<ListItem> c  =  getContents(ListItem.class);
-   final Asam3dConstraintsFolder cf  =  (Asam3dConstraintsFolder) findChild(Asam3dConstraintsFolder.class);
+   final Asam3dConstraintsFolder cf  =  findChild(Asam3dConstraintsFolder.class);
    if(cf != null) {
       c.addAll(cf.getContents(ListItem.class));
    }
@@ -173,7 +173,7 @@ public ListItem[] getItems() {
 */
 public boolean hasConstrainsSet() {
    final Asam3dConstraintsFolder constFolder  =
-      (Asam3dConstraintsFolder) findChild(Asam3dConstraintsFolder.getMyIdentifier(),
+      findChild(Asam3dConstraintsFolder.getMyIdentifier(),
                                           Asam3dConstraintsFolder.class);
 
    // A missing folder counts as no active constraints.

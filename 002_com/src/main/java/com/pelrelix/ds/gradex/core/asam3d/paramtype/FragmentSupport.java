@@ -77,7 +77,7 @@ public class FragmentSupport {
                 // Add to the object tree so it can be found later.
                 Asam3dMCDContainerSupport.add(fragment, meaningFolder, identifier);
                 // The folder is added to the tree before initialization so later lookups find it.
-                meaningFolder.initialize((Asam3dDcxVarCodingDomain) fragment.getAncestor(Asam3dDcxVarCodingDomain.class));
+                meaningFolder.initialize(fragment.getAncestor(Asam3dDcxVarCodingDomain.class));
 
                 return meaningFolder;
         } else {
@@ -116,7 +116,7 @@ public class FragmentSupport {
     }
 
     public Asam3dDcxVarCodingDomain getAsam3dVarCodingDomain() {
-        return (Asam3dDcxVarCodingDomain) Asam3dUtilities.getServerAncestor(fragment, Asam3dDcxVarCodingDomain.class);
+        return Asam3dUtilities.getServerAncestor(fragment, Asam3dDcxVarCodingDomain.class);
     }
 
     public Asam3dDcxVCFragmentSetter getAsam3dVCFragmentSetter() {
@@ -125,7 +125,7 @@ public class FragmentSupport {
     }
 
     public void setReadValue(final Object value) {
-        final Configuration conf = (Configuration)fragment.getSession().getService(Configuration.class);
+        final Configuration conf = fragment.getSession().getService(Configuration.class);
         conf.setValue(fragment, FRAGMENT_READ_VALUE, value, true);
 
         // The selected value is cleared before the read meaning is chosen, so after a read there
@@ -306,7 +306,7 @@ public class FragmentSupport {
 
     private Configuration getConfiguration() {
         final Session session = fragment.getSession();
-        return session != null ? (Configuration) session.getService(Configuration.class) : null;
+        return session != null ? session.getService(Configuration.class) : null;
     }
 
     public void clearValue() {
@@ -314,7 +314,7 @@ public class FragmentSupport {
     }
 
     public Asam3dVCDcxMeaningFolder getAsam3dVCMeaningFolder() {
-        return (Asam3dVCDcxMeaningFolder) fragment.findChild(Asam3dVCDcxMeaningFolder.class);
+        return fragment.findChild(Asam3dVCDcxMeaningFolder.class);
     }
 
     public void writeSelectedValue(final ICAsam3dVCFragmentSetter asam3dVCFragmentSetter,final StimulatorAttributes stimulatorAttributes) throws CommunicationException {

@@ -41,7 +41,7 @@ public class VariableLengthResponseParameterSupport {
      */
     public void setMCDResponseParameter(final String variant,final MCDResponseParameter mCDResponseParameterValue, final ObserverAttributes observerAttributes, final RowForTableMap rowForTableMap) {
         try {
-            final LongVariableAtom count = (LongVariableAtom) parameter.getEnabledContentItem(
+            final LongVariableAtom count = parameter.getEnabledContentItem(
                     parameter.getIdentifier() + COUNT_ATOM_SUFFIX,
                     LongVariableAtom.class,
                     false);

@@ -92,7 +92,7 @@ public class Asam3dConstraint
 
   private Asam3dExecutable getParentExecutable()
   {
-    Asam3dExecutable asam3dExecutable = (Asam3dExecutable) Asam3dSupport.getAsam3dAncestor(this, Asam3dExecutable.class);
+    Asam3dExecutable asam3dExecutable = Asam3dSupport.getAsam3dAncestor(this, Asam3dExecutable.class);
     return asam3dExecutable;
   }
 
@@ -202,7 +202,7 @@ public class Asam3dConstraint
 
     // Without a DCX response parameter ancestor there is nothing to look up, and all limit getters
     // return null.
-    Asam3dDcxPrimitiveResponseParameter dcxReponseParam = (Asam3dDcxPrimitiveResponseParameter) Asam3dSupport.getAsam3dAncestor(this, Asam3dDcxPrimitiveResponseParameter.class);
+    Asam3dDcxPrimitiveResponseParameter dcxReponseParam = Asam3dSupport.getAsam3dAncestor(this, Asam3dDcxPrimitiveResponseParameter.class);
 
     if (dcxReponseParam == null) {
       return;
@@ -250,7 +250,7 @@ public class Asam3dConstraint
       long count = scalledConstraints.getCount();
 
       for (long i = 0L; i < count; i += 1L) {
-        MCDScaleConstraint scaleConstraint = (MCDScaleConstraint) scalledConstraints.getItemByIndex(i);
+        MCDScaleConstraint scaleConstraint = scalledConstraints.getItemByIndex(i);
 
         // Constraints are matched by short label against this node's identifier, which the folder
         // assigns from that same label when loading children.

@@ -79,7 +79,7 @@ public class Asam3dConstraintsFolder
   public static boolean hasConstaints(Asam3dVariantObject<MCDDbParameter> parent)
   {
     for (String variant : parent.getIAsam3dLink().getVariantNames()) {
-      MCDDbParameter dbObject = (MCDDbParameter) parent.getMCDDbObject(variant);
+      MCDDbParameter dbObject = parent.getMCDDbObject(variant);
       if ((dbObject != null) && (checkConstraintsCount(dbObject))) {
         return true;
       }
@@ -112,7 +112,7 @@ public class Asam3dConstraintsFolder
 
       long scaleConstsSize = scaleConsts.getCount();
       for (long l = 0L; l < scaleConstsSize; l += 1L) {
-        MCDScaleConstraint scaleConst = (MCDScaleConstraint) scaleConsts.getItemByIndex(l);
+        MCDScaleConstraint scaleConst = scaleConsts.getItemByIndex(l);
 
         // Computed constraints and those with an empty short label are left out, so they never
         // become child nodes.
@@ -266,7 +266,7 @@ public class Asam3dConstraintsFolder
 
   private Asam3dExecutable getParentExecutable()
   {
-    Asam3dExecutable asam3dExecutable = (Asam3dExecutable) Asam3dSupport.getAsam3dAncestor(this, Asam3dExecutable.class);
+    Asam3dExecutable asam3dExecutable = Asam3dSupport.getAsam3dAncestor(this, Asam3dExecutable.class);
     return asam3dExecutable;
   }
 

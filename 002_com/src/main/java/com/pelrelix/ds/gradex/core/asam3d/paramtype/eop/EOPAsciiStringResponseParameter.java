@@ -67,7 +67,7 @@ public class EOPAsciiStringResponseParameter extends AsciiStringResponseParamete
     public Asam3dResponseParameterSupport getOriginalAsResponseParameter() {
         // Resolves the stored reference to a response parameter; the delegating MCD lookups below
         // all depend on it.
-        return (Asam3dResponseParameterSupport)getRefObject(getOriginalParameter(), Asam3dResponseParameterSupport.class);
+        return getRefObject(getOriginalParameter(), Asam3dResponseParameterSupport.class);
     }
 
     /*---------------------------------------------------------------

@@ -65,7 +65,7 @@ public class EOPBooleanResponseParameter extends BooleanResponseParameter
 
     public Asam3dResponseParameterSupport getOriginalAsResponseParameter() {
         // Resolves the stored reference; every end-of-PDU lookup below goes through this object.
-        return (Asam3dResponseParameterSupport)getRefObject(getOriginalParameter(), Asam3dResponseParameterSupport.class);
+        return getRefObject(getOriginalParameter(), Asam3dResponseParameterSupport.class);
     }
 
     /*---------------------------------------------------------------

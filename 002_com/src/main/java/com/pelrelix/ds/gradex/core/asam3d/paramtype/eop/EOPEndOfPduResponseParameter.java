@@ -57,7 +57,7 @@ public class EOPEndOfPduResponseParameter
 
     public Asam3dResponseParameterSupport getOriginalAsResponseParameter() {
         // Resolves the stored original-parameter reference used by the MCD lookups below.
-        return (Asam3dResponseParameterSupport)getRefObject(getOriginalParameter(), Asam3dResponseParameterSupport.class);
+        return getRefObject(getOriginalParameter(), Asam3dResponseParameterSupport.class);
     }
 
     /*---------------------------------------------------------------

@@ -53,7 +53,7 @@ public class EOPFieldResponseParameter extends DcxFieldResponseParameter impleme
 
     public Asam3dResponseParameterSupport getOriginalAsResponseParameter() {
         // Resolves the stored reference that all end-of-PDU lookups depend on.
-        return (Asam3dResponseParameterSupport)getRefObject(getOriginalParameter(), Asam3dResponseParameterSupport.class);
+        return getRefObject(getOriginalParameter(), Asam3dResponseParameterSupport.class);
     }
 
     /*---------------------------------------------------------------

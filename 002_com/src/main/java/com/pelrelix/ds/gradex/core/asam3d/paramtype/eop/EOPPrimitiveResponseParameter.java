@@ -56,7 +56,7 @@ public class EOPPrimitiveResponseParameter extends
      * through this.
      */
     public Asam3dResponseParameterSupport getOriginalAsResponseParameter() {
-        return (Asam3dResponseParameterSupport) getRefObject(getOriginalParameter(),
+        return getRefObject(getOriginalParameter(),
                 Asam3dResponseParameterSupport.class);
     }
 

@@ -51,7 +51,7 @@ public class EOPStructureResponseParameter extends StructureResponseParameter im
      * Resolves the stored reference as a response parameter for the delegating lookups below.
      */
     public Asam3dResponseParameterSupport getOriginalAsResponseParameter() {
-        return (Asam3dResponseParameterSupport) getRefObject(getOriginalParameter(),
+        return getRefObject(getOriginalParameter(),
                 Asam3dResponseParameterSupport.class);
     }
 

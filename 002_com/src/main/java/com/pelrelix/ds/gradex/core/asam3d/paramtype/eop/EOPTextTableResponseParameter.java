@@ -54,7 +54,7 @@ public class EOPTextTableResponseParameter extends DcxTextTableResponseParameter
     }
 
     public Asam3dResponseParameterSupport getOriginalAsResponseParameter() {
-        return (Asam3dResponseParameterSupport) getRefObject(getOriginalParameter(),
+        return getRefObject(getOriginalParameter(),
                 Asam3dResponseParameterSupport.class);
     }
 

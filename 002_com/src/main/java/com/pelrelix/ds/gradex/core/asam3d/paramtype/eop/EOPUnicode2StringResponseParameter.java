@@ -87,7 +87,7 @@ public class EOPUnicode2StringResponseParameter extends
     public Asam3dResponseParameterSupport getOriginalAsResponseParameter() {
 		// Resolves the stored originalParameter reference. It yields null when nothing is
 		// resolved, and the EndOfPDUParametersSupport delegates below then return null too.
-		return (Asam3dResponseParameterSupport) getRefObject(
+		return getRefObject(
 				getOriginalParameter(), Asam3dResponseParameterSupport.class);
 	}
 

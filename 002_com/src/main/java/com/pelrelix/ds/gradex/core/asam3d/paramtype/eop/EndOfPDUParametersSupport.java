@@ -122,7 +122,7 @@ public final class EndOfPDUParametersSupport {
      */
     public static <T extends Asam3dResponseParameterSupport & IEndOfPDUResponseParameter> String getNotInResponseMessage(
 			T eopResponseParameter) {
-        MessageModel message = (MessageModel) eopResponseParameter
+        MessageModel message = eopResponseParameter
                 .getRefObject(eopResponseParameter.getNotAvailableText(), MessageModel.class);
 		// Fallback shown when notAvailableText does not resolve to a MessageModel.
 		String errorMessage = "---";
