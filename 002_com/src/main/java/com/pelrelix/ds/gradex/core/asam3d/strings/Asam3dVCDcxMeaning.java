@@ -134,11 +134,11 @@ public class Asam3dVCDcxMeaning
      */
     public MCDDbItemValue getOptItem() throws MCDException
     {
-        Asam3dVCDcxMeaning baseMeaning = (Asam3dVCDcxMeaning)getBase( Asam3dVCDcxMeaning.class );
+        Asam3dVCDcxMeaning baseMeaning = getBase( Asam3dVCDcxMeaning.class );
         if ( baseMeaning != null )
         	return baseMeaning.getOptItem();
 
-        Asam3dVCDcxMeaningFolder folder = (Asam3dVCDcxMeaningFolder)getAncestor( Asam3dVCDcxMeaningFolder.class );
+        Asam3dVCDcxMeaningFolder folder = getAncestor( Asam3dVCDcxMeaningFolder.class );
         return folder.getOptItemForMeaning( getIdentifier() );
     }    
 }

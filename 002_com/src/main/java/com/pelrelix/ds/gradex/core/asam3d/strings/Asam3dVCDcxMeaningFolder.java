@@ -110,7 +110,7 @@ public class Asam3dVCDcxMeaningFolder
         // than failing.
         if ( identifierMap == null )
         {
-         	Asam3dDcxVarCodingDomain domain = (Asam3dDcxVarCodingDomain)getAncestor( Asam3dDcxVarCodingDomain.class );
+         	Asam3dDcxVarCodingDomain domain = getAncestor( Asam3dDcxVarCodingDomain.class );
          	if ( domain != null )
         		initialize( domain );
          	else
@@ -195,7 +195,7 @@ public class Asam3dVCDcxMeaningFolder
 
     public String getReadValueIdentifier()
     {
-        Configuration conf = (Configuration)getService( Configuration.class );
+        Configuration conf = getService( Configuration.class );
         String readChildIdentifier = (String)conf.getValue( this, READ_CHILD_IDENTIFIER );
         
         if ( readChildIdentifier != null )
@@ -231,7 +231,7 @@ public class Asam3dVCDcxMeaningFolder
 
     public String getSelectedValueIdentifier()
     {
-         Configuration conf = (Configuration)getService( Configuration.class );
+         Configuration conf = getService( Configuration.class );
         return (String)conf.getValue( this, SELECTED_CHILD_IDENTIFIER );
     }
     
@@ -242,13 +242,13 @@ public class Asam3dVCDcxMeaningFolder
 
     public void setSelectedValueIdentifier( String identifier )
     {
-        Configuration conf = (Configuration)getService( Configuration.class );
+        Configuration conf = getService( Configuration.class );
         conf.setValue( this, SELECTED_CHILD_IDENTIFIER, identifier, true );
     }
 
     public void setReadValueIdentifier( String value )
     {
-        Configuration conf = (Configuration)getService( Configuration.class );
+        Configuration conf = getService( Configuration.class );
         conf.setValue( this, READ_CHILD_IDENTIFIER, value, true );
         // Choosing a new read value clears any earlier selection.
         conf.setValue( this, SELECTED_CHILD_IDENTIFIER, null, true );
@@ -285,7 +285,7 @@ public class Asam3dVCDcxMeaningFolder
     	try
 		{
 			initialize();
-	    	Asam3dDcxVarCodingDomain domain = (Asam3dDcxVarCodingDomain)getAncestor( Asam3dDcxVarCodingDomain.class );
+	    	Asam3dDcxVarCodingDomain domain = getAncestor( Asam3dDcxVarCodingDomain.class );
 	    	if ( domain == null )
 	    		return null;
 	    	MCDDbOptionItem record = getOptItem( domain );

@@ -74,12 +74,12 @@ public class Asam3dVCDefaultString extends Asam3dVCStringBase
      */
     private MCDDbDataRecord getDataRecord() throws MCDException {
         Asam3dVCDefaultString baseString =
-                (Asam3dVCDefaultString) getBase(Asam3dVCDefaultString.class);
+                getBase(Asam3dVCDefaultString.class);
         if (baseString != null) {
             return baseString.getDataRecord();
         }
         Asam3dVCDefaultStringFolder folder =
-                (Asam3dVCDefaultStringFolder) getAncestor(Asam3dVCDefaultStringFolder.class);
+                getAncestor(Asam3dVCDefaultStringFolder.class);
         // Null when the string has no folder ancestor or the folder has no record under this
         // identifier.
         return (folder != null) ? folder.getDataRecordForString(getIdentifier()) : null;

@@ -150,7 +150,7 @@ public class Asam3dVCDefaultStringFolder extends Asam3dVCStringFolderSupport {
 
     private void doInitialize() {
         Asam3dDcxVarCodingDomain domain =
-                (Asam3dDcxVarCodingDomain) getAncestor(Asam3dDcxVarCodingDomain.class);
+                getAncestor(Asam3dDcxVarCodingDomain.class);
         if (domain != null) {
             initialize(domain);
         } else {
@@ -263,7 +263,7 @@ public class Asam3dVCDefaultStringFolder extends Asam3dVCStringFolderSupport {
      */
     protected MCDDbDataRecords getDataRecords() throws MCDException {
         Asam3dDcxVarCodingDomain domain =
-                (Asam3dDcxVarCodingDomain) getAncestor(Asam3dDcxVarCodingDomain.class);
+                getAncestor(Asam3dDcxVarCodingDomain.class);
         // Assumes a domain ancestor; without one this throws instead of returning null.
         return domain.getMCDDataRecords();
     }

@@ -104,7 +104,6 @@ StimulatorModel {
     @Override
     public Asam3dDcxVarCodingDomain getParentAsam3dVarCodingDomain() {
         return
-        (Asam3dDcxVarCodingDomain)
         Asam3dUtilities.getServerAncestor(
                 this,
                 Asam3dDcxVarCodingDomain.class);
