@@ -44,7 +44,7 @@ public class Asam3dDcxConfigurableLink extends Asam3dConfigurableLink implements
         // identifier before it is returned; any other identifier goes to the base class.
         if (identifier.equals(Asam3dDcxVarCodingFolder.getMyIdentifier())) 
         {
-            Asam3dObject asam3dObject = (Asam3dObject)
+            Asam3dObject asam3dObject =
                             Asam3dMCDContainerSupport.getAsam3dObjectForTag("ASAM3D-VAR-CODING-FOLDER");
             Asam3dMCDContainerSupport.add(this, asam3dObject, identifier);
             return asam3dObject;
@@ -114,7 +114,7 @@ public class Asam3dDcxConfigurableLink extends Asam3dConfigurableLink implements
         if(enabledSelector == null && !evaluationOfSelectorPerfomed)
         {
             evaluationOfSelectorPerfomed = true;
-            enabledSelector = (Asam3dLogicalLinkSelector)getEnabledContentItem(Asam3dLogicalLinkSelector.class);
+            enabledSelector = getEnabledContentItem(Asam3dLogicalLinkSelector.class);
         }
         
         return enabledSelector;

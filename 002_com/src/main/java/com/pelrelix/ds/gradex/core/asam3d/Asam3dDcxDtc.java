@@ -345,7 +345,7 @@ public class Asam3dDcxDtc extends Asam3dDtc implements ICAsam3dDcxDtc, Asam3dDcx
 	}
 
 	public ICAdditionalFCInformation getAdditionalFcInformation() {
-		return (ICAdditionalFCInformation) getRefObject("getAdditionalFcInformationValue", ICAdditionalFCInformation.class);
+		return getRefObject("getAdditionalFcInformationValue", ICAdditionalFCInformation.class);
 	}
 
 	/**
@@ -412,14 +412,14 @@ public class Asam3dDcxDtc extends Asam3dDtc implements ICAsam3dDcxDtc, Asam3dDcx
 	 * @return the precondition
 	 */
 	public TacticModel getPrecondition() {
-		return (TacticModel) getRefObject("getPreconditionValue", TacticModel.class);
+		return getRefObject("getPreconditionValue", TacticModel.class);
 	}
 
 	/**
 	 * @return the tactic
 	 */
 	public TacticModel getTactic() {
-		return (TacticModel) getRefObject("getTacticValue", TacticModel.class);
+		return getRefObject("getTacticValue", TacticModel.class);
 	}
 
 	/**
@@ -432,7 +432,7 @@ public class Asam3dDcxDtc extends Asam3dDtc implements ICAsam3dDcxDtc, Asam3dDcx
 		// The supplemental diagnostic is returned only if requested and a value is set; otherwise
 		// the regular tactic is returned.
 		if (getSupplementalDiagnostic && getSupplementalDiagnostic() != null) {
-			return (TacticModel) getRefObject("getSupplementalDiagnostic", TacticModel.class);
+			return getRefObject("getSupplementalDiagnostic", TacticModel.class);
 		} else {
 			return getTactic();
 		}
@@ -450,7 +450,7 @@ public class Asam3dDcxDtc extends Asam3dDtc implements ICAsam3dDcxDtc, Asam3dDcx
 	 * @return the tooltip
 	 */
 	public MessageModel getToolTip() {
-		return (MessageModel) getRefObject("getTooltipValue", MessageModel.class);
+		return getRefObject("getTooltipValue", MessageModel.class);
 	}
 
 	public String getDisplayTroubleCode() throws Asam3dApplicationException {

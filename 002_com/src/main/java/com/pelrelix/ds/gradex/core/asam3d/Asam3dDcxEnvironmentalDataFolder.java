@@ -140,7 +140,7 @@ public class Asam3dDcxEnvironmentalDataFolder extends Asam3dMCDContainerAtom {
 			}
 			// Only the children of the given parameter are walked, so the parameter's own URL is
 			// never stored; group nodes are descended into and only leaves are recorded.
-			ContainerAtom rp = (ContainerAtom) Base.getInstanceOf(childResponseParameter, ContainerAtom.class);
+			ContainerAtom rp = Base.getInstanceOf(childResponseParameter, ContainerAtom.class);
 			Collection<Asam3dResponseParameterSupport> allDesc = rp.getChildren(Asam3dResponseParameterSupport.class);
 			addChildIdentifiers(allDesc, dtcParameterList);
 		}
@@ -157,11 +157,11 @@ public class Asam3dDcxEnvironmentalDataFolder extends Asam3dMCDContainerAtom {
 					// A node with no parameter descendants is a leaf: its URL and the URLs of all
 					// its converters are stored.
 					if(descendants.isEmpty()){
-						String paramUrl = ((GrAtom)Base.getInstanceOf(child, GrAtom.class)).getUrlString();
+						String paramUrl = Base.getInstanceOf(child, GrAtom.class).getUrlString();
 						dtcParameterList.add(paramUrl.substring(paramUrl.indexOf(ENV_DATA_IDENTIFIER)));
 						Collection<ConverterBeanSupport> converters = child.getContents(ConverterBeanSupport.class);
 						for (ConverterBeanSupport converter : converters) {
-							paramUrl = ((GrAtom)Base.getInstanceOf(converter, GrAtom.class)).getUrlString();
+							paramUrl = Base.getInstanceOf(converter, GrAtom.class).getUrlString();
 							dtcParameterList.add(paramUrl.substring(paramUrl.indexOf(ENV_DATA_IDENTIFIER)));
 						}
 					} else {
@@ -173,7 +173,7 @@ public class Asam3dDcxEnvironmentalDataFolder extends Asam3dMCDContainerAtom {
 
 		private void addTextTableResponseIds(Set<String> dtcParameterList, Asam3dResponseParameterSupport child) {
 			
-			String paramUrl = ((GrAtom)Base.getInstanceOf(child, GrAtom.class)).getUrlString();
+			String paramUrl = Base.getInstanceOf(child, GrAtom.class).getUrlString();
 			String paramUrlBase = paramUrl.substring(paramUrl.indexOf(ENV_DATA_IDENTIFIER));
 			dtcParameterList.add(paramUrlBase);
 			
@@ -240,7 +240,7 @@ public class Asam3dDcxEnvironmentalDataFolder extends Asam3dMCDContainerAtom {
 	 */
 	public MultiplexerResponseParameter getEnvDataMultiplexerAsMultiplexer() {
 
-		return (MultiplexerResponseParameter)getRefObject(getEnvDataMultiplexerMethod, MultiplexerResponseParameter.class);
+		return getRefObject(getEnvDataMultiplexerMethod, MultiplexerResponseParameter.class);
 	}
 	
 	/**
@@ -256,7 +256,7 @@ public class Asam3dDcxEnvironmentalDataFolder extends Asam3dMCDContainerAtom {
 	 */
 	public MultiplexerResponseParameter getSnapshotDataMultiplexerAsMultiplexer() {
 
-		return (MultiplexerResponseParameter)getRefObject(getMultiplexer, MultiplexerResponseParameter.class);
+		return getRefObject(getMultiplexer, MultiplexerResponseParameter.class);
 	
 	}
 	
@@ -458,12 +458,12 @@ public class Asam3dDcxEnvironmentalDataFolder extends Asam3dMCDContainerAtom {
 		}
 
 		EnvDataIndexAtom indexAtom = null;
-		Asam3dDcxDtc parent = (Asam3dDcxDtc) Base.getInstanceOf(this.getOwner(), Asam3dDcxDtc.class);
+		Asam3dDcxDtc parent = Base.getInstanceOf(this.getOwner(), Asam3dDcxDtc.class);
 		if (parent != null) {
 			// A missing or disabled index atom is not an error; the method then returns null and
 			// indexing is skipped.
 			try {
-				indexAtom = (EnvDataIndexAtom)parent.getEnabledContentItem(
+				indexAtom = parent.getEnabledContentItem(
 						"Env-data Index", EnvDataIndexAtom.class, false);
 			} catch (AtomException e) {
 				//ok
@@ -535,7 +535,7 @@ public class Asam3dDcxEnvironmentalDataFolder extends Asam3dMCDContainerAtom {
 
 	private synchronized AbstractMultiplexerFolderBehaviour getSnapshotDataBehaviour() {
 		GrAtom atom = findChild(Asam3dDcxSnapshotDataFolder.getMyIdentifier());
-		Asam3dDcxSnapshotDataFolder snapshotFolder = (Asam3dDcxSnapshotDataFolder) Base.getInstanceOf(atom, Asam3dDcxSnapshotDataFolder.class);
+		Asam3dDcxSnapshotDataFolder snapshotFolder = Base.getInstanceOf(atom, Asam3dDcxSnapshotDataFolder.class);
 		// A snapshot behaviour is only taken from a snapshot folder that exists and is enabled.
 		if (snapshotFolder != null && Base.isEnabled(snapshotFolder)) {
 			return (AbstractMultiplexerFolderBehaviour) snapshotFolder.getBehaviour();

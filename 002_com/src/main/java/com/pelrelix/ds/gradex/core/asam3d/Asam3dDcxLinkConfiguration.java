@@ -15,7 +15,7 @@ public class Asam3dDcxLinkConfiguration extends Asam3dLinkConfiguration implemen
 	{
 		// The base configuration wins unless it is a template, then the enabled selector, then the
 		// inherited lookup; the same order is used for the default logical link name.
-		Asam3dLinkConfiguration asam3dLinkConfiguration = (Asam3dLinkConfiguration) getBase(Asam3dLinkConfiguration.class);
+		Asam3dLinkConfiguration asam3dLinkConfiguration = getBase(Asam3dLinkConfiguration.class);
 		if (asam3dLinkConfiguration != null && !Base.isTemplate(asam3dLinkConfiguration))
 		{
 			return asam3dLinkConfiguration.getAccessKeyForEcuShortName(ecuShortName);
@@ -41,7 +41,7 @@ public class Asam3dDcxLinkConfiguration extends Asam3dLinkConfiguration implemen
 	@Override
 	public String getDefaultLogicalLinkNameValue()
 	{
-		Asam3dLinkConfiguration asam3dLinkConfiguration = (Asam3dLinkConfiguration) getBase(Asam3dLinkConfiguration.class);
+		Asam3dLinkConfiguration asam3dLinkConfiguration = getBase(Asam3dLinkConfiguration.class);
 		if (asam3dLinkConfiguration != null && !Base.isTemplate(asam3dLinkConfiguration))
 		{
 			return asam3dLinkConfiguration.getDefaultLogicalLinkNameValue();
@@ -73,7 +73,7 @@ public class Asam3dDcxLinkConfiguration extends Asam3dLinkConfiguration implemen
 		if (enabledSelector == null && !evaluationOfSelector)
 		{
 			evaluationOfSelector = true;
-			enabledSelector = (Asam3dLogicalLinkSelector) getEnabledContentItem(Asam3dLogicalLinkSelector.class);
+			enabledSelector = getEnabledContentItem(Asam3dLogicalLinkSelector.class);
 		}
 
 		return enabledSelector;

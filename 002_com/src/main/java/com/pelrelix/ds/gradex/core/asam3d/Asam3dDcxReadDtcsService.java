@@ -204,7 +204,7 @@ public class Asam3dDcxReadDtcsService extends Asam3dReadDtcsService implements I
 	protected Dtc handleUnknownDtc(MCDResponseParameter dtcAttributes, List<Dtc> dtcsToHide) throws MCDException
 	{
 		MCDResponseParameters responseParameters = dtcAttributes.getParameters();
-		MCDResponseParameter displayTroubleCode = (MCDResponseParameter) responseParameters.getItemByName("DTC_Display_Trouble_Code");
+		MCDResponseParameter displayTroubleCode = responseParameters.getItemByName("DTC_Display_Trouble_Code");
 		
 		String id = Asam3dSupport.getStringValue(displayTroubleCode.getValue());
 		String asam3DLinkVariantName = getIAsam3dLink().getSelectedRuntimeVariant();
@@ -214,7 +214,7 @@ public class Asam3dDcxReadDtcsService extends Asam3dReadDtcsService implements I
 		AuthoredDcxDtc authoredDtc = null;
 		try
 		{
-			authoredDtc = (AuthoredDcxDtc) getEnabledContentItem(id, AuthoredDcxDtc.class, false);
+			authoredDtc = getEnabledContentItem(id, AuthoredDcxDtc.class, false);
 			if (authoredDtc != null)
 			{
 				storeDtcResponseParameters(authoredDtc, asam3DLinkVariantName, dtcAttributes, null);
@@ -237,7 +237,7 @@ public class Asam3dDcxReadDtcsService extends Asam3dReadDtcsService implements I
 					return null;
 				}
 				//Non-authored DTC child
-				Asam3dDcxDtc disabledNonAuthored = (Asam3dDcxDtc) cast(disabledDtc, Asam3dDcxDtc.class);
+				Asam3dDcxDtc disabledNonAuthored = cast(disabledDtc, Asam3dDcxDtc.class);
 				if (disabledNonAuthored != null)
 				{
 					if (!disabledNonAuthored.isIgnored())

@@ -206,7 +206,7 @@ public class Asam3dDcxSnapshotDataFolder extends Asam3dMCDContainerAtom {
         
         // cached value or not and if it is in design time reset it
         if (firstValues == null || Beans.isDesignTime()){
-            firstValues = getValues((SimpleInternalFolder) getRefObject("getFirstOccurrenceFolder", SimpleInternalFolder.class)); 
+            firstValues = getValues(getRefObject("getFirstOccurrenceFolder", SimpleInternalFolder.class)); 
         }       
         return firstValues;
     }
@@ -219,7 +219,7 @@ public class Asam3dDcxSnapshotDataFolder extends Asam3dMCDContainerAtom {
 
         // cached value or not and if it is in design time reset it
         if (lastValues == null || Beans.isDesignTime()){
-            lastValues = getValues((SimpleInternalFolder) getRefObject("getLastOccurrenceFolder", SimpleInternalFolder.class));
+            lastValues = getValues(getRefObject("getLastOccurrenceFolder", SimpleInternalFolder.class));
         }       
         return lastValues;
     }

@@ -116,7 +116,7 @@ public class Asam3dDcxSnapshotDataFolderBeanInfo extends Asam3dContainerAtomBean
         {
           // The folder type is checked only when the reference resolves; an unresolved reference
           // adds no error here.
-          SimpleInternalFolder sf = ( SimpleInternalFolder )folder.getRefObject( v, SimpleInternalFolder.class );
+          SimpleInternalFolder sf = folder.getRefObject( v, SimpleInternalFolder.class );
           // A folder with no type counts as not string-typed, so it is reported too.
           if( sf != null &&
               ( sf.getType() == null || ( !StringValue.class.isAssignableFrom( sf.getType() ) ) ) )

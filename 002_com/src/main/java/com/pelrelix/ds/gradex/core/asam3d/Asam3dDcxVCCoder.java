@@ -101,7 +101,7 @@ public class Asam3dDcxVCCoder implements ICAsam3dVCCoder
       {
         // Non-short-circuit or, so every positive response is stored even after one has handled
         // the error.
-        handledByFragment |= storeResponseParametersValues( ( Asam3dResponse )responses[i], thrownErrorCode, thrownException );
+        handledByFragment |= storeResponseParametersValues( responses[i], thrownErrorCode, thrownException );
       }
     }
     // Reached when an exception occurred and no fragment matched its error code; every value read
@@ -200,7 +200,7 @@ public class Asam3dDcxVCCoder implements ICAsam3dVCCoder
     Asam3dDataPrimitiveSupport service = varCodingDomain.getWriteDumpServiceAsDiagService();
     Asam3dRequestParameterFolder requestFolder = service.getAsam3dRequestParameterFolder();
 
-    ByteArrayVariable byteArrayVariable = ( ByteArrayVariable )requestFolder.getEnabledContentItem( ByteArrayVariable.class );
+    ByteArrayVariable byteArrayVariable = requestFolder.getEnabledContentItem( ByteArrayVariable.class );
     byteArrayVariable.setByteArrayValue( domainValue );
     ICAsam3dCustomLogger log = getCustomLogger();
     try
@@ -306,7 +306,7 @@ public class Asam3dDcxVCCoder implements ICAsam3dVCCoder
 
   private byte [] getByteArrayResponse( Asam3dResponse asam3dResponse )
   {
-    ByteArrayValue parameter = ( ByteArrayValue )asam3dResponse.getEnabledContentItem( ByteArrayValue.class );
+    ByteArrayValue parameter = asam3dResponse.getEnabledContentItem( ByteArrayValue.class );
 
     if( parameter != null )
     {

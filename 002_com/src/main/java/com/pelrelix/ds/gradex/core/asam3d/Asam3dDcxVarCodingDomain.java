@@ -272,7 +272,7 @@ public class Asam3dDcxVarCodingDomain extends Asam3dMCDContainerAtom implements 
     }
 
     private Asam3dDataPrimitiveSupport asDataPrimitive(Object service) {
-        return (Asam3dDataPrimitiveSupport) getRefObject(service, Asam3dDataPrimitiveSupport.class);
+        return getRefObject(service, Asam3dDataPrimitiveSupport.class);
     }
 
     /**
@@ -810,7 +810,7 @@ public class Asam3dDcxVarCodingDomain extends Asam3dMCDContainerAtom implements 
     }
 
     protected MCDDbConfigurationRecord getMCDDbConfigurationVarcodeRecord() throws MCDException {
-        Asam3dLink link = (Asam3dLink) getAncestor(Asam3dLink.class);
+        Asam3dLink link = getAncestor(Asam3dLink.class);
         MCDDbConfigurationDatas dbConfigurationDatas = link.getMCDDbLocation().getDbConfigurationDatas();
         long count = dbConfigurationDatas.getCount();
         // Only configuration data whose short name ends in "_VARCODE" is searched, for a record

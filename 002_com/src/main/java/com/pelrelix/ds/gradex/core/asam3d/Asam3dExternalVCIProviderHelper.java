@@ -104,10 +104,10 @@ public class Asam3dExternalVCIProviderHelper {
       // the configuration of the selected variant.
       Asam3dLinkConfiguration c = ((Asam3dDcxMergedLink) asam3dLink).getAsam3dLinkConfiguration(asam3dLink.getSelectedBaseVariantName());
 
-      return c == null ? null : (Asam3dLogicalLinkSelector) c.getEnabledContentItem(Asam3dLogicalLinkSelector.class);
+      return c == null ? null : c.getEnabledContentItem(Asam3dLogicalLinkSelector.class);
     } else {
 
-      return (Asam3dLogicalLinkSelector) asam3dLink.getEnabledContentItem(Asam3dLogicalLinkSelector.class);
+      return asam3dLink.getEnabledContentItem(Asam3dLogicalLinkSelector.class);
     }
   }
 

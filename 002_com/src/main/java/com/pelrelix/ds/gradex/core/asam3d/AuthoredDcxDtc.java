@@ -276,7 +276,7 @@ public class AuthoredDcxDtc extends ContainerAtom implements ICAsam3dDcxDtc, Asa
   public boolean getStatus(Asam3dDcxDtc.DtcStatus status) {
     try {
       // find status child
-      AuthoredDcxTextTableResponseParameter authoredTextTableResponse = (AuthoredDcxTextTableResponseParameter) this.getEnabledContentItem(status.toString(),
+      AuthoredDcxTextTableResponseParameter authoredTextTableResponse = this.getEnabledContentItem(status.toString(),
           AuthoredDcxTextTableResponseParameter.class, false);
 
       if (authoredTextTableResponse != null && authoredTextTableResponse.getSelectedItem() != null) {
@@ -331,7 +331,7 @@ public class AuthoredDcxDtc extends ContainerAtom implements ICAsam3dDcxDtc, Asa
         MCDResponseParameter dtcStatus = value;
 
         // resolve path
-        dtcStatus = (MCDResponseParameter) Asam3dDataPathParser.getMCDParameterForPath(dtcStatus, this.getStatusInResponsePath());
+        dtcStatus = Asam3dDataPathParser.getMCDParameterForPath(dtcStatus, this.getStatusInResponsePath());
 
         // Starts as all authored children; every child that gets a value is removed, and what is
         // left is then cleared.
@@ -347,7 +347,7 @@ public class AuthoredDcxDtc extends ContainerAtom implements ICAsam3dDcxDtc, Asa
           String id = Asam3dSupport.getShortName (mcdResponseParameter);
 
           // find the authored structure member
-          AuthoredDcxTextTableResponseParameter authoredParam = (AuthoredDcxTextTableResponseParameter) getEnabledContentItem(id,
+          AuthoredDcxTextTableResponseParameter authoredParam = getEnabledContentItem(id,
               AuthoredDcxTextTableResponseParameter.class, false);
 
           if (authoredParam != null) {
@@ -413,7 +413,7 @@ public class AuthoredDcxDtc extends ContainerAtom implements ICAsam3dDcxDtc, Asa
   @Override
   public Asam3dDiagComPrimitive getAsam3dService() {
     // Null when the DTC is not below a diag com primitive.
-    return (Asam3dDiagComPrimitive) this.getAncestor(Asam3dDiagComPrimitive.class);
+    return this.getAncestor(Asam3dDiagComPrimitive.class);
   }
 
   @Override

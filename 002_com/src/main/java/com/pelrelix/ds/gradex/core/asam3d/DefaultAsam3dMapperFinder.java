@@ -16,7 +16,7 @@ public class DefaultAsam3dMapperFinder implements Asam3dIdMapperFinder
 		Asam3dObject serverChild = Asam3dSupport.getServerChild(object);
 		// The cast throws if no container ancestor exists, and a null result gives a
 		// NullPointerException on the next line.
-		Asam3dMCDContainer container = (Asam3dMCDContainer) Asam3dSupport.getAsam3dAncestor((BeanContextChild) serverChild, Asam3dMCDContainer.class);
+		Asam3dMCDContainer container = Asam3dSupport.getAsam3dAncestor((BeanContextChild) serverChild, Asam3dMCDContainer.class);
 		return container.getIAsam3dIdMapper();
 	}	
 }

@@ -152,7 +152,7 @@ public class DetachedRequestParameterFolder extends Asam3dRequestParameterFolder
 		// The first variant whose default can be read wins; later variants are not consulted.
 		for (String variant : ps.getIAsam3dLink().getVariantNames())
 		{
-			MCDDbParameter mcdPar = (MCDDbParameter) ps.getMCDDbObject(variant, MCDDbParameter.class);
+			MCDDbParameter mcdPar = ps.getMCDDbObject(variant, MCDDbParameter.class);
 			if (mcdPar != null)
 			{
 				try
@@ -192,7 +192,7 @@ public class DetachedRequestParameterFolder extends Asam3dRequestParameterFolder
 				return null;
 			}
 		}
-		return (Asam3dDiagComPrimitive) Base.getInstanceOf(o, Asam3dDiagComPrimitive.class);
+		return Base.getInstanceOf(o, Asam3dDiagComPrimitive.class);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class EcuRefusalHandler extends GrAtom {
     public Tree getDiagnosticTreeAsTree() {
         // The stored value may be a reference rather than a Tree, so it is resolved through
         // getRefObject before use.
-        return (Tree) getRefObject(getDiagnosticTree(), Tree.class);
+        return getRefObject(getDiagnosticTree(), Tree.class);
     }
 
     public void setDiagnosticTree(Object diagnosticTree) {

@@ -118,7 +118,7 @@ abstract public class AbstractMultiplexerFolderBehaviour implements EnvDataFolde
         this.handledRowForTableMap = rowForTableMap;
 
         if (mcdResponseParameterDtc != null) {
-            MCDResponseParameter mcdResponseParameterEnvDataFolder = (MCDResponseParameter) Asam3dDataPathParser.getMCDParameterForPath(mcdResponseParameterDtc,
+            MCDResponseParameter mcdResponseParameterEnvDataFolder = Asam3dDataPathParser.getMCDParameterForPath(mcdResponseParameterDtc,
                 getEnvDataFolderInResponsePath());
 
             // New responses invalidate the cached map, so it is cleared before the children are
@@ -292,7 +292,7 @@ abstract public class AbstractMultiplexerFolderBehaviour implements EnvDataFolde
             // Entries without a child parameter are skipped, so they never appear in the map.
             if (responseParameters.getCount() > 0) {
                 // mapped to the id of the multiplexer so that mapped multiplexer can be compared to mcd multiplexer parameter id
-                MCDResponseParameter parameter = (MCDResponseParameter) responseParameters.getItemByIndex(0);
+                MCDResponseParameter parameter = responseParameters.getItemByIndex(0);
 
                 // The handled variant from the last DTC call is used, so
                 // handleDtcMCDResponseParameter must run before this map is built.

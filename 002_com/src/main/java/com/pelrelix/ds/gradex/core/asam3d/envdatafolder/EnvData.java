@@ -26,7 +26,7 @@ public class EnvData {
      * null.
      */
     public EnvData(EnvDataQuantitySource quantitySource, boolean guiVisible) {
-        GrAtom atom = (GrAtom) Base.getInstanceOf(quantitySource, GrAtom.class);
+        GrAtom atom = Base.getInstanceOf(quantitySource, GrAtom.class);
         if (atom != null) {
             this.explicitName = atom.getExplicitName();
             // The group is the nearest ECU-specific folder above the atom, or null if there is

@@ -58,7 +58,7 @@ public class StructureEnvDataFolderBehaviour implements EnvDataFolderBehaviour
 		if (mcdResponseParameterDtc != null)
 		{
 			// Check if the response contains the structure withe environmental data
-			MCDResponseParameter mcdResponseParameterEnvDataFolder = (MCDResponseParameter) Asam3dDataPathParser.getMCDParameterForPath(mcdResponseParameterDtc, getEnvDataFolderInResponsePath());
+			MCDResponseParameter mcdResponseParameterEnvDataFolder = Asam3dDataPathParser.getMCDParameterForPath(mcdResponseParameterDtc, getEnvDataFolderInResponsePath());
 			// search for the "eENVDATADESC" parameter (might not exist in the response)
 			mcdResponseParameterEnvData = findEnvDataDescInStructure(mcdResponseParameterEnvDataFolder);
 			// A missing descriptor is only logged; the children are still updated below, with

@@ -162,7 +162,7 @@ public class EnvDataIndexAtom extends GrAtom implements SaxChildHandler {
 			EnvDataTemplateChildFolder folder, AtomicInteger groupIndex)
 			throws ApplicationDataException {
 		Map<String, Map<Integer, String>> folderMap = new HashMap<String, Map<Integer, String>>();
-		ContainerAtom container = (ContainerAtom) Base.getInstanceOf(folder,
+		ContainerAtom container = Base.getInstanceOf(folder,
 				ContainerAtom.class);
 		if (container != null) {
 			for (EnvDataQuantitySource quantitySource : container

@@ -68,7 +68,7 @@ public class Asam3dVarCodingSimulationRequest extends SimulationRequestSupport i
 
     protected ContainerAtom getVarCodingDomainAsContainer() {
         // Resolves the stored domain reference to its container atom.
-        return (ContainerAtom) getRefObject( getVarCodingDomain(), ContainerAtom.class);
+        return getRefObject( getVarCodingDomain(), ContainerAtom.class);
     }
 
     // type -------------------------------------------------------------------------
