@@ -218,7 +218,7 @@ public final class DCScantoolLogging {
   private static MessageModel getValueGroupName(
       final DCQuantityDisplayProxy dcqdp) {
     DCScantoolQuantitySelectionFolder groupingFolder =
-        (DCScantoolQuantitySelectionFolder) dcqdp
+        dcqdp
             .getAncestor(DCScantoolQuantitySelectionFolder.class);
     if (groupingFolder != null) {
       return groupingFolder.getName();

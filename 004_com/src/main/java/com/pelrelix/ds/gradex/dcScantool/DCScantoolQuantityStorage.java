@@ -512,7 +512,7 @@ public abstract class DCScantoolQuantityStorage {
 	private Quantity getMaxValueDisplayQuantity(int index) {
 		if (this.evaluateLimits) {
 			DCQuantityDisplayProxy qdp = getQDP(index);
-			return qdp.getQuantityForQuantityLikeObject((Object) qdp.getValueMax());
+			return qdp.getQuantityForQuantityLikeObject(qdp.getValueMax());
 		}
 		return null;
 	}
@@ -520,7 +520,7 @@ public abstract class DCScantoolQuantityStorage {
 	private Quantity getMinValueDisplayQuantity(int index) {
 		if (this.evaluateLimits) {
 			DCQuantityDisplayProxy qdp = getQDP(index);
-			return qdp.getQuantityForQuantityLikeObject((Object) qdp.getValueMin());
+			return qdp.getQuantityForQuantityLikeObject(qdp.getValueMin());
 		}
 		return null;
 	}
@@ -552,9 +552,9 @@ public abstract class DCScantoolQuantityStorage {
 		} else if (nominal.getUnitType() instanceof StateUnitType) {
 			sd = new EnumerationStateSignalData(nominal, getTargets(index), qdp.getSession());
 		} else {
-			sd = new QuantityFloatRange(qdp.getQuantityForQuantityLikeObject((Object) qdp.getRangeMin()),
+			sd = new QuantityFloatRange(qdp.getQuantityForQuantityLikeObject(qdp.getRangeMin()),
 				getMinValueDisplayQuantity(index), nominal, getMaxValueDisplayQuantity(index),
-				qdp.getQuantityForQuantityLikeObject((Object) qdp.getRangeMax()), getTargets(index),
+				qdp.getQuantityForQuantityLikeObject(qdp.getRangeMax()), getTargets(index),
 				qdp.getAutoRangeExtension());
 		}
 		((AbstractSignalData) sd).setShowMinMax(qdp.getShowMinMax());

@@ -161,7 +161,7 @@ public class DCScantoolSchematicsView extends JPanel implements
   }
 
   protected ActiveSchematicService getActiveSchematicService() {
-    return (ActiveSchematicService) session
+    return session
         .getService(ActiveSchematicService.class);
   }
 
