@@ -67,7 +67,6 @@ public class TextBlockReference implements ObjectReference, PersistentModel {
 	public Object getTarget(GrAtom atom) {
 		// The lookup is by ID alone and repeats on every call. The result may be null if no atom
 		// has that ID.
-		TextBlockAtom tbAtom = TextBlockAtomFolder.getTextBlockAtom(getSession(atom), null, tbId);
-		return tbAtom;
+		return TextBlockAtomFolder.getTextBlockAtom(getSession(atom), null, tbId);
 	}	
 }
