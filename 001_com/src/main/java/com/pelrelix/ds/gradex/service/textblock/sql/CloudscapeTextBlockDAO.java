@@ -155,8 +155,7 @@ public class CloudscapeTextBlockDAO extends SQLDataAccessObject {
 		sql.append(" ALTER COLUMN "); //$NON-NLS-1$
 		sql.append(LAST_UPDATED);
 		sql.append(" NULL"); //$NON-NLS-1$
-		int uCount = executeUpdate(sql.toString());
-		return uCount;
+		return executeUpdate(sql.toString());
 	}
 
 	/*
@@ -497,8 +496,7 @@ public class CloudscapeTextBlockDAO extends SQLDataAccessObject {
 	public int updateTextBlocksLastUpdated(Date aLastUpdated) throws SQLException, TextBlockException {
 		PreparedStatement statement = ((TextblockStatementManager) getStatementManager())
 				.getUpdateTextBlocksLastUpdatedStatement(aLastUpdated);
-		int uCount = statement.executeUpdate();
-		return uCount;
+		return statement.executeUpdate();
 	}
 
 	/**
@@ -936,8 +934,7 @@ public class CloudscapeTextBlockDAO extends SQLDataAccessObject {
 				LOGGER.debug("Search stopped");
 				return new ArrayList<TextBlock>(0);
 			}
-			List<TextBlock> mlist = loadList(rs, aFilter, markDuplicates);
-			return mlist;
+			return loadList(rs, aFilter, markDuplicates);
 		} finally {
 			closeStatement(stmt, rs);
 		}
@@ -1062,8 +1059,7 @@ public class CloudscapeTextBlockDAO extends SQLDataAccessObject {
 		ResultSet rs = null;
 		try {
 			rs = statement.executeQuery();
-			List<TextBlock> mlist = loadList(rs, aFilter);
-			return mlist;
+			return loadList(rs, aFilter);
 		} finally {
 			closeStatement(statement, rs);
 		}

@@ -850,8 +850,7 @@ public class CloudscapeTextBlockLocalStorageService
        {
          conn = getConnection();
          CloudscapeTextBlockDAO tbDAO = new CloudscapeTextBlockDAO(conn);
-         TextBlock tb = tbDAO.findByPrimaryKey(aPK);
-         return tb;
+         return tbDAO.findByPrimaryKey(aPK);
        } catch (SQLException e)
        {
          throw new IOException(e.getMessage());
@@ -874,8 +873,7 @@ public class CloudscapeTextBlockLocalStorageService
           CloudscapeTextBlockDAO tbDAO = new CloudscapeTextBlockDAO(conn);
             // only the language part of the display locale is used
           Locale dlang = new Locale(aDisplayLocale.getLanguage());
-          TextBlock tb = tbDAO.findByPrimaryKey(aPK, dlang);          
-            return tb;
+            return tbDAO.findByPrimaryKey(aPK, dlang);
         }
         catch (SQLException e)
         {
@@ -898,8 +896,7 @@ public class CloudscapeTextBlockLocalStorageService
        {
          conn = getConnection();
          CloudscapeTextBlockDAO tbDAO = new CloudscapeTextBlockDAO(conn);
-         List<TextBlock> mlist = tbDAO.listByFilter(aFilter);
-         return mlist;
+         return tbDAO.listByFilter(aFilter);
        } catch (SQLException e)
        {
          throw new IOException(e.getMessage());
@@ -920,8 +917,7 @@ public class CloudscapeTextBlockLocalStorageService
        {
          conn = getConnection();
          CloudscapeTextBlockDAO tbDAO = new CloudscapeTextBlockDAO(conn);
-         List<TextBlock> mlist = tbDAO.listById(id);
-         return mlist;
+         return tbDAO.listById(id);
        } catch (SQLException e)
        {
          throw new IOException(e.getMessage());
@@ -942,8 +938,7 @@ public class CloudscapeTextBlockLocalStorageService
        {
          conn = getConnection();
          CloudscapeTextBlockDAO tbDAO = new CloudscapeTextBlockDAO(conn);
-         List<TextBlock> mlist = tbDAO.listNonApprovedByChangeDate(aAuthor, aChangeDate);
-         return mlist;
+         return tbDAO.listNonApprovedByChangeDate(aAuthor, aChangeDate);
        } catch (SQLException e)
        {
          throw new IOException(e.getMessage());
@@ -962,8 +957,7 @@ public class CloudscapeTextBlockLocalStorageService
        {
          conn = getConnection();
          CloudscapeTextBlockDAO tbDAO = new CloudscapeTextBlockDAO(conn);
-         List<String> mlist = tbDAO.listAvailableAuthorsFromDb();
-         return mlist;
+         return tbDAO.listAvailableAuthorsFromDb();
        } catch (SQLException e)
        {
          throw new IOException(e.getMessage());
