@@ -310,8 +310,7 @@ public class Asam3dDcxVCCoderSMRE extends Asam3dDcxVCCoder
 	{
 		DeviceContext deviceContext = attributes.getDeviceContext();
 		// A null device context counts as hardware, not simulation.
-		boolean simulation = deviceContext != null && !deviceContext.requiresDevice();
-		return simulation;
+		return deviceContext != null && !deviceContext.requiresDevice();
 	}
 
 	private void prepareMCDConfigurationRecord() throws MCDException {

@@ -33,8 +33,7 @@ implements ICFragmentObserverModel, BooleanObserverModel
 	public Boolean observeAndWait(ObserverAttributes attributes) throws Exception
 	{
 		BooleanObservation ob = observe(this, attributes);
-		Boolean result = ob.getValue();
-		return result;
+		return ob.getValue();
 	}
 
 	@Override
@@ -49,8 +48,7 @@ implements ICFragmentObserverModel, BooleanObserverModel
 		// The listener is this worker thread; getObservation waits on its monitor until a response
 		// arrives.
 		blockingObserve.start();
-		BooleanObservation response = blockingObserve.getObservation();
-		return response;
+		return blockingObserve.getObservation();
 	}
 
 	/**

@@ -266,8 +266,7 @@ public class Asam3dConstraintsFolder
 
   private Asam3dExecutable getParentExecutable()
   {
-    Asam3dExecutable asam3dExecutable = Asam3dSupport.getAsam3dAncestor(this, Asam3dExecutable.class);
-    return asam3dExecutable;
+    return Asam3dSupport.getAsam3dAncestor(this, Asam3dExecutable.class);
   }
 
   @Override
