@@ -52,8 +52,7 @@ public class ScopeTracePanel extends JPanel {
             // Maps the stored value into the current scope range: with range 0..10 a nominal of
             // 7.5 gives 0.75. An empty range (low == high) divides by zero and yields NaN or
             // infinity.
-            double retval = (nominal - newLow) / (newHigh - newLow);
-            return retval;
+            return (nominal - newLow) / (newHigh - newLow);
         }
     }
 
@@ -66,16 +65,14 @@ public class ScopeTracePanel extends JPanel {
         // Five pixels are held back so a ratio of 0 lands at height-3 and a ratio of 1 at y=2,
         // keeping the line clear of the border.
         int height = getHeight() - 5;
-        int retval = (int) (height - Math.round(ratio * height) + 2);
-        return retval;
+        return (int) (height - Math.round(ratio * height) + 2);
     }
 
     private int ratioToPixelX(double ratio) {
         int width = getWidth();
         // Age ratio 0 is the right edge and ratio 1 the left edge, so newer samples sit on the
         // right.
-        int retval = (int) (width - Math.round(ratio * width));
-        return retval;
+        return (int) (width - Math.round(ratio * width));
     }
 
     private class RelativeMeasurementStorage {
