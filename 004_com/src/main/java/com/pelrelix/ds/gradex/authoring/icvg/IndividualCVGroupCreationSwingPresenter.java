@@ -38,6 +38,7 @@ import java.util.LinkedList;
 import java.util.Set;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.ScrollPaneConstants;
@@ -486,8 +487,8 @@ public class IndividualCVGroupCreationSwingPresenter extends PresenterSupport im
 			BrowserOptionPane confirmDialog =
 				AbstractBrowserFactoryProvider.getFactory().createBrowserOptionPane(
 						getPresentation().getPresentationPane(), Res.get( CLSID, UNSAVED_CONFIRM_TEXT ),
-						Res.get( CLSID, UNSAVED_CONFIRM_TITLE ), 2, 2 );
-			if( confirmDialog.showDlg().equals( 0 ) )
+						Res.get( CLSID, UNSAVED_CONFIRM_TITLE ), JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION );
+			if( confirmDialog.showDlg().equals( JOptionPane.OK_OPTION ) )
 				{
 				super.abort( exception );
 				}
@@ -582,8 +583,8 @@ public class IndividualCVGroupCreationSwingPresenter extends PresenterSupport im
 						AbstractBrowserFactoryProvider.getFactory().createBrowserOptionPane(
 								getPresentation().getPresentationPane(),
 								Res.get( CLSID, OVERWRITE_CONFIRM_TEXT ), Res.get( CLSID, OVERWRITE_CONFIRM_TITLE ),
-								3, 0 );
-					if( !confirmDialog.showDlg().equals( 0 ) )
+								JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION );
+					if( !confirmDialog.showDlg().equals( JOptionPane.YES_OPTION ) )
 						return;
 					}
 				// The flag is cleared only when the update succeeds; after a
@@ -599,7 +600,7 @@ public class IndividualCVGroupCreationSwingPresenter extends PresenterSupport im
 				BrowserOptionPane errorDialog =
 						AbstractBrowserFactoryProvider.getFactory().createBrowserOptionPane(
 								getPresentation().getPresentationPane(), Res.get( CLSID, SAVE_ERROR_TEXT ),
-								Res.get( CLSID, SAVE_ERROR_TITLE ), 0, -1 );
+								Res.get( CLSID, SAVE_ERROR_TITLE ), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION );
 				errorDialog.showDlg();
 				}
 			

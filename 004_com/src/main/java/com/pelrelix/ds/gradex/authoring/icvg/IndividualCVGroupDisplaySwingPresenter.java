@@ -28,6 +28,7 @@ import java.util.Collection;
 import javax.swing.Action;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -181,8 +182,8 @@ public class IndividualCVGroupDisplaySwingPresenter extends PresenterSupport imp
     {
       BrowserOptionPane confirmDialog = AbstractBrowserFactoryProvider.getFactory().createBrowserOptionPane(
           getPresentation().getPresentationPane(), Res.get(CLSID, DELETE_CONFIRM_TEXT),
-          Res.get(CLSID, DELETE_CONFIRM_TITLE), 3, 0);
-      if (confirmDialog.showDlg().equals(0))
+          Res.get(CLSID, DELETE_CONFIRM_TITLE), JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
+      if (confirmDialog.showDlg().equals(JOptionPane.YES_OPTION))
       {
         try
         {
@@ -199,7 +200,7 @@ public class IndividualCVGroupDisplaySwingPresenter extends PresenterSupport imp
               "Global user settings not available.", e);
           BrowserOptionPane errorDialog = AbstractBrowserFactoryProvider.getFactory().createBrowserOptionPane(
               getPresentation().getPresentationPane(), Res.get(CLSID, DELETE_ERROR_TEXT),
-              Res.get(CLSID, DELETE_ERROR_TITLE), 0, -1);
+              Res.get(CLSID, DELETE_ERROR_TITLE), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
           errorDialog.showDlg();
         }
       }
