@@ -53,7 +53,7 @@ public class Asam3dConstraintBeanInfo
 
       // Display names come from resource block 7161 (same as CLSID), entries 0 to 3 in the order
       // of the descriptors.
-      setDisplayName(Res.get(7161, 0));
+      setDisplayName(Res.get(CLSID, 0));
       setReferenceClass(Number.class);
       setPreferred(true);
       setStorageType(2);
@@ -67,7 +67,7 @@ public class Asam3dConstraintBeanInfo
     {
       super("lowerLimit", (Class) beanClass, "getLowerLimit", null);
 
-      setDisplayName(Res.get(7161, 1));
+      setDisplayName(Res.get(CLSID, 1));
       setReferenceClass(Number.class);
       setPreferred(true);
       setStorageType(2);
@@ -81,7 +81,7 @@ public class Asam3dConstraintBeanInfo
     {
       super("upperLimitType", (Class) beanClass, "getUpperLimitType", null);
 
-      setDisplayName(Res.get(7161, 2));
+      setDisplayName(Res.get(CLSID, 2));
       setPreferred(true);
       setStorageType(2);
       setMandatory(2);
@@ -94,7 +94,7 @@ public class Asam3dConstraintBeanInfo
     {
       super("lowerLimitType", (Class) beanClass, "getLowerLimitType", null);
 
-      setDisplayName(Res.get(7161, 3));
+      setDisplayName(Res.get(CLSID, 3));
       setPreferred(true);
       setStorageType(2);
       setMandatory(2);
