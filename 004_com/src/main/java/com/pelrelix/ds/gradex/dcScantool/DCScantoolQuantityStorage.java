@@ -164,8 +164,8 @@ public abstract class DCScantoolQuantityStorage {
 		this.cacheCoordinator = new ScantoolCaesarCacheCoordinator(cacheTime);
 		this.quantObsAttrs = new QuantityObserverAttributes(context, (GrAtom) tool);
 		this.quantObsAttrs.setUseWorkManager(true);
-		this.qdpStorageList = new ArrayList<DCQuantityDisplayProxy>(100);
-		this.preInitializationStorageList = new ArrayList<DCQuantityDisplayProxy>(100);
+		this.qdpStorageList = new ArrayList<DCQuantityDisplayProxy>(INITIAL_LIST_CAPACITY);
+		this.preInitializationStorageList = new ArrayList<DCQuantityDisplayProxy>(INITIAL_LIST_CAPACITY);
 		this.valueObjectToIndexReference = new HashmappedIndexLists<Value>(
 			INITIAL_HASHTABLE_CAPACITY);
 		this.dcScantoolDataUpdateListeners = new ArrayList<DCScantoolDataListener>(
