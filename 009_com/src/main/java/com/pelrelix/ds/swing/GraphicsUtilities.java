@@ -217,9 +217,9 @@ public final class GraphicsUtilities {
 		double scaleY = 0;
 		
 		scaleX = (double) visibleArea.width
-			/ (double) identityZoomArea.getWidth();
+			/ identityZoomArea.getWidth();
 		scaleY = (double) visibleArea.height
-			/ (double) identityZoomArea.getHeight();
+			/ identityZoomArea.getHeight();
 		// Uses the smaller scale so the whole area fits. A zero-width or zero-height area divides
 		// by zero and gives an infinite scale.
 		scale = (scaleX < scaleY) ? scaleX : scaleY;

@@ -74,7 +74,7 @@ public class ToggleActionGroup implements VetoableChangeListener {
 		if (selection >= group.size())
 			selection = -1;
 		if (selection >= 0) {
-			ToggleAction ta = (ToggleAction) group.elementAt(selection);
+			ToggleAction ta = group.elementAt(selection);
 			ta.setSelected(false);
 		}
 	}
@@ -85,10 +85,10 @@ public class ToggleActionGroup implements VetoableChangeListener {
 	 */
 	private int nextIndex(int current) {
 		for (int i = current + 1; i < group.size(); i++)
-			if (((ToggleAction) group.elementAt(i)).isEnabled())
+			if (group.elementAt(i).isEnabled())
 				return i;
 		for (int i = 0; i < current; i++)
-			if (((ToggleAction) group.elementAt(i)).isEnabled())
+			if (group.elementAt(i).isEnabled())
 				return i;
 		return -1;
 	}
@@ -97,7 +97,7 @@ public class ToggleActionGroup implements VetoableChangeListener {
 		if (index >= 0 && index < group.size()) {
 			deselect();
 			selection = index;
-			((ToggleAction) group.elementAt(index)).setSelected(true);
+			group.elementAt(index).setSelected(true);
 			return true;
 		} else
 			return false;
