@@ -154,7 +154,7 @@ public abstract class BrowserTable extends CustomRowHeightEnabledJTable {
       
       // The weights are copied so that later changes to the caller's array do not alter the column
       // widths.
-      int[] sizesClone = (sizes == null) ? null : (int[]) sizes.clone();
+      int[] sizesClone = (sizes == null) ? null : sizes.clone();
       columnSizes = sizesClone;
       // The sum of the weights is the divisor for every weighted width, so weights that sum to
       // zero make the width calculation divide by zero.
@@ -173,8 +173,8 @@ public abstract class BrowserTable extends CustomRowHeightEnabledJTable {
     public BrowserTableColumnModel(int[] sizes, int[] absoluteSizes) {
       // The two-argument form needs a non-null absoluteSizes, because the array is cloned without
       // a null check.
-      this(sizes == null ? null : (int[]) sizes.clone());
-      this.absoluteSizes = (int[]) absoluteSizes.clone();
+      this(sizes == null ? null : sizes.clone());
+      this.absoluteSizes = absoluteSizes.clone();
     }
     
     /**

@@ -150,7 +150,7 @@ public class BrowserTableCellRenderer extends JTextArea implements TableCellRend
   
   public void setPreferredHeights(int[][] preferredHeights) {
     // The heights are stored as a copy, not as the caller's array.
-    this.preferredHeights = (int[][]) Util.safeClone(preferredHeights);
+    this.preferredHeights = Util.safeClone(preferredHeights);
   }
 
 }

@@ -74,7 +74,7 @@ final class Aborter implements AbortListener {
 	 */
 	private void doAbort() {
 		if(this.currentIndex < this.childPresentations.size()) {
-			SwingPresentation presentation = (SwingPresentation) this.childPresentations.get(this.currentIndex);
+			SwingPresentation presentation = this.childPresentations.get(this.currentIndex);
 			// A null entry stops the sequence here; the parent abort is then never sent.
 			if(presentation == null) return; // checked for safety
 			LOGGER.debug("Trying to abort child presentation: " + presentation.getIdentifier() + " at " + this.currentIndex);

@@ -871,7 +871,7 @@ public class SwingPresentation extends PresentationSupport implements Named, Dis
 		// removePresenter always removes the presenter it gets, so popping the top until empty
 		// ends; presenters are removed top down.
 		while (!presenters.isEmpty()) {
-			SwingPresenter presenter = (SwingPresenter) presenters.peek();
+			SwingPresenter presenter = presenters.peek();
 			removePresenter(presenter, null);
 		}
 	}
@@ -964,7 +964,7 @@ public class SwingPresentation extends PresentationSupport implements Named, Dis
 	public ContextHelp getNearestHelp() {
 		if(isRuntimeHelpEnabled()){
 			for (int i = presenters.size() - 1; i >= 0; i--) {
-				SwingPresenter p = (SwingPresenter) presenters.get(i);
+				SwingPresenter p = presenters.get(i);
 				PresenterModel model = p.getModel();
 			
 				if (model instanceof ContextHelp) {
@@ -1002,7 +1002,7 @@ public class SwingPresentation extends PresentationSupport implements Named, Dis
 
 	public SwingPresenter getPresenter(PresenterModel model) {
 		for (int i = presenters.size() - 1; i >= 0; i--) {
-			SwingPresenter sp = (SwingPresenter) presenters.get(i);
+			SwingPresenter sp = presenters.get(i);
 			if (sp.getModel() == model) {
 				return sp;
 			}
@@ -1100,9 +1100,9 @@ public class SwingPresentation extends PresentationSupport implements Named, Dis
 	public SwingPresenter getChildPresenter(SwingPresenter parent) {
 		// Stops before the last element since the top presenter has no child.
 		for (int i = 0; i < presenters.size() - 1; i++) {
-			SwingPresenter p = (SwingPresenter) presenters.get(i);
+			SwingPresenter p = presenters.get(i);
 			if (p == parent) {
-				return (SwingPresenter) presenters.get(i + 1);
+				return presenters.get(i + 1);
 			}
 		}
 		return null;
@@ -1111,9 +1111,9 @@ public class SwingPresentation extends PresentationSupport implements Named, Dis
 	public SwingPresenter getParentPresenter(SwingPresenter child) {
 		// Starts at 1 since the bottom presenter has no parent.
 		for (int i = 1; i < presenters.size(); i++) {
-			SwingPresenter p = (SwingPresenter) presenters.get(i);
+			SwingPresenter p = presenters.get(i);
 			if (p == child) {
-				return (SwingPresenter) presenters.get(i - 1);
+				return presenters.get(i - 1);
 			}
 		}
 		return null;
@@ -1254,7 +1254,7 @@ public class SwingPresentation extends PresentationSupport implements Named, Dis
 		// If the model is not on the stack this pops every point and leaves the stack empty;
 		// removeStepbacksIncluding first checks that the model is present to avoid that.
 		while (!getStepbacks().isEmpty()) {
-			if (((StepbackPoint) getPeekStepbackPoint()).getPresenterModel() != stepbackPoint) {
+			if (getPeekStepbackPoint().getPresenterModel() != stepbackPoint) {
 				getStepbacks().pop();
 			} else {
 				break;
@@ -1393,14 +1393,14 @@ public class SwingPresentation extends PresentationSupport implements Named, Dis
 	}
 
 	public SwingPresenter getTopPresenter() {
-		return presenters.isEmpty() ? null : (SwingPresenter) presenters.lastElement();
+		return presenters.isEmpty() ? null : presenters.lastElement();
 	}
 
 	/**
 	 * Throws for an index outside the stack; 0 is the bottom, the largest index the top.
 	 */
 	public SwingPresenter getPresenter(int index) {
-		return (SwingPresenter) presenters.get(index);
+		return presenters.get(index);
 	}
 
 	/**
