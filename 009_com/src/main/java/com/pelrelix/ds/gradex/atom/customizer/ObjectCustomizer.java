@@ -190,7 +190,7 @@ public abstract class ObjectCustomizer extends JPanel implements Editor, BoundPr
 	 */
 	protected boolean canClose() {
 		if (isEditor()) {
-			MutableResource mr = (MutableResource) Base.getInstanceOf(m_object, MutableResource.class);
+			MutableResource mr = Base.getInstanceOf(m_object, MutableResource.class);
 			if (mr != null) {
 				Manipulator m = (Manipulator) getSession().getCustomizer(mr, Manipulator.class);
 				if (m instanceof MutableResourceManipulator) {

@@ -482,7 +482,7 @@ public class AbstractPicturePicturePresenter extends CustomizerSupport implement
   }
 
   protected Shape getShape(int index) {
-    return (Shape) Base.getInstanceOf(this.shapes.get(index), Shape.class);
+    return Base.getInstanceOf(this.shapes.get(index), Shape.class);
   }
 	
   /**
@@ -492,7 +492,7 @@ public class AbstractPicturePicturePresenter extends CustomizerSupport implement
    */
   protected ShapePresenter createShapePresenter(Object child) {
     try {
-      Shape shape = (Shape) Base.getInstanceOf(child, Shape.class);
+      Shape shape = Base.getInstanceOf(child, Shape.class);
       ShapePresenter sp;
       if (shape == null) {
         // Children that are not shapes still get a presenter so every entry in shapes maps to one;
@@ -664,7 +664,7 @@ public class AbstractPicturePicturePresenter extends CustomizerSupport implement
     for(int i=0; i<this.shapes.size(); i++) {
       Shape s = getShape(i);
       if (s != null && s.isSelected()) {
-        selection.add((ShapePresenter) getShapePresenter(this.shapes.get(i)));
+        selection.add(getShapePresenter(this.shapes.get(i)));
       }
     }
     for(ShapePresenter sp:selection) {
@@ -713,7 +713,7 @@ public class AbstractPicturePicturePresenter extends CustomizerSupport implement
           for(int i = 0;i < indices.length;i++) {
             Object child = children[i];
             shapes.add(indices[i], child);
-            Shape shape = (Shape) Base.getInstanceOf(child, Shape.class);
+            Shape shape = Base.getInstanceOf(child, Shape.class);
             if (shape != null) {
               // Added shapes are forced visible so they take part in drawing and hit tests.
               shape.setVisible(true);

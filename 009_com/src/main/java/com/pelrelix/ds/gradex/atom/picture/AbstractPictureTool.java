@@ -24,8 +24,7 @@ public abstract class AbstractPictureTool implements PictureTool {
    * The customizer associated to the tool 
    */
   public PictureCustomizer getCustomizer() {
-    // The cast is redundant; the field already holds a PictureCustomizer.
-    return (PictureCustomizer) this.customizer;
+    return this.customizer;
   }
 	
   public void setCustomizer(PictureCustomizer customizer) {

@@ -1123,7 +1123,7 @@ public abstract class PictureCustomizer extends ObjectEditor implements
         final TreePath[] paths = event.getPaths();
         for (int i = 0; i < paths.length; i++) {
             final TreePath path = paths[i];
-            final Shape shape = (Shape) Base.getInstanceOf(path.getLastPathComponent(),
+            final Shape shape = Base.getInstanceOf(path.getLastPathComponent(),
                     Shape.class);
 
             if (shape != null) {
