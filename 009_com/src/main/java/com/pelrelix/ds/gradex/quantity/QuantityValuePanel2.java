@@ -122,7 +122,7 @@ public class QuantityValuePanel2 extends QuantityValuePanel {
 	/** All the QuantityTypes that are allowed to be changed to. */
 	public QuantityValuePanel2(QuantityType[] validQuantityTypes, Quantity value) {
 		this();
-		this.validQuantityTypes = (QuantityType[]) Util.safeClone(validQuantityTypes);
+		this.validQuantityTypes = Util.safeClone(validQuantityTypes);
 		initialValue = value;
 	}
 

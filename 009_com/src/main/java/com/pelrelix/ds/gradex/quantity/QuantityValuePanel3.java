@@ -98,7 +98,7 @@ public class QuantityValuePanel3 extends QuantityValuePanel {
 	public QuantityValuePanel3(QuantityType[] validQuantityTypes, Quantity quantity, boolean canEnterLimits) {
 		// The array is cloned so the caller cannot change the list later; null means all known
 		// quantity types.
-		QuantityType[] qt = (QuantityType[]) Util.safeClone(validQuantityTypes);
+		QuantityType[] qt = Util.safeClone(validQuantityTypes);
 		preferredUnitsCheckbox.addActionListener(e-> changeValue(parseEntries()));
 		if(qt==null) {
 			this.validQuantityTypes = Quantities.quantityTypes();
@@ -353,7 +353,7 @@ public class QuantityValuePanel3 extends QuantityValuePanel {
 		}
 		void setQuantityType(QuantityType quantityType) {
 			for(int t=0; t<getSize();t++) {
-				QuantityTypeItem item = (QuantityTypeItem) getElementAt(t);
+				QuantityTypeItem item = getElementAt(t);
 				// This relies on QuantityTypeItem.equals accepting a bare QuantityType. If nothing
 				// matches, the selection is left unchanged.
 				if(item.equals(quantityType)) {
