@@ -132,7 +132,7 @@ public class PresenterNode extends Node {
 		if ((pm instanceof GxBreakpoint || pm instanceof CodeContainer) && pm instanceof GrAtom) {
 			GrAtom atom = (GrAtom)pm;
 			CodeContainer container = 
-				(atom instanceof CodeContainer) ? (CodeContainer)atom : (CodeContainer)atom.getAncestor(CodeContainer.class);
+				(atom instanceof CodeContainer) ? (CodeContainer)atom : atom.getAncestor(CodeContainer.class);
 			if (container != null) {
 				// Attempt to open or reveal an editor on the code-container.
 				DesktopService desktopService = getDesktopService(session);
