@@ -432,8 +432,7 @@ public class PropertySheet extends AbstractPropertySheet implements Disposable
    */
   protected PropertyDescriptor[] getPropertyDescriptors(Object bean) throws IntrospectionException
   {
-    PropertyDescriptor[] descriptors = BeanUtilities.getPropertyDescriptors(bean);
-    return descriptors;
+    return BeanUtilities.getPropertyDescriptors(bean);
   }
   
   /**
