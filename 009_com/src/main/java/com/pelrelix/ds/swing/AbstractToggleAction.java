@@ -70,8 +70,7 @@ public abstract class AbstractToggleAction extends SimpleAction {
 
 	@Override
 	public JComponent getMenuComponent() {
-		JComponent item = new MyCheckBoxMenuItem(this);
-		return item;
+		return new MyCheckBoxMenuItem(this);
 	}
 
 	/**
@@ -81,8 +80,7 @@ public abstract class AbstractToggleAction extends SimpleAction {
 	 *            specifies the toolbar this component will be contained in.
 	 */
 	public JComponent getToolBarComponent(JToolBar toolbar) {
-		JComponent b = new GrActionToggleButton(this, toolbar);
-		return b;
+		return new GrActionToggleButton(this, toolbar);
 	}
 
 	public boolean isSelected() {
