@@ -1579,8 +1579,7 @@ public class SwingPresentation extends PresentationSupport implements Named, Dis
 	}
 
 	public String getToolBarPosition() {
-		final String position = SwingDeliveryUI.getToolBarPosition();
-		return position;
+		return SwingDeliveryUI.getToolBarPosition();
 	}
 
 	public Object getBrowser() {
