@@ -414,8 +414,7 @@ public class ValuesListPropertyEditor
             if (bean == null) {
                 bean = getBean();
             }
-            Object o = getMyPropertyDescriptor().getValuesMethod().invoke(bean);
-            return o;
+            return getMyPropertyDescriptor().getValuesMethod().invoke(bean);
         }
         catch (IllegalArgumentException e) {
             ApplicationLogger.getLogger(this.getClass()).error("GRADEX.SWGDLYBASE.0149", e, e);
