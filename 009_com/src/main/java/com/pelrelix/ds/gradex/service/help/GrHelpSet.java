@@ -127,8 +127,7 @@ public class GrHelpSet extends javax.help.HelpSet
          // named in the index file.
          dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
          DocumentBuilder db = dbf.newDocumentBuilder();
-         Document doc = db.parse(is);
-         return doc;
+         return db.parse(is);
       }
    }
 
