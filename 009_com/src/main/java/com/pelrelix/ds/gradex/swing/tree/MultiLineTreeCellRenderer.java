@@ -163,8 +163,7 @@ public class MultiLineTreeCellRenderer extends JPanel implements TreeCellRendere
 				  height = ( rows * oneLine );
 			  }
 
-			  int rowHeight = (int)Math.ceil( height );	            
-			  return rowHeight;
+			  return (int)Math.ceil( height );
 		  }
 			        
 
