@@ -36,8 +36,7 @@ public abstract class AbstractPictureTool implements PictureTool {
   }
 
   public Cursor getCursor() {
-    // Cursor type 0 is Cursor.DEFAULT_CURSOR.
-    return new Cursor(0);
+    return new Cursor(Cursor.DEFAULT_CURSOR);
   }
 	
   /** 

@@ -75,11 +75,11 @@ public class GridSpecCustomizer extends JPanel implements Customizer {
         
         customGridControl = createRadioButton(Res.get(CLSID, 5), sizeGroup, customGridPanel, 0);
         // Centres the radio button vertically against the size field in the horizontal row.
-        customGridControl.setAlignmentY(0.5f);
+        customGridControl.setAlignmentY(JComponent.CENTER_ALIGNMENT);
         customGridPanel.add(Box.createRigidArea(new Dimension(10, 0)));
         gridSizeControl = new NumberField();
         gridSizeControl.addChangeListener(new SizeListener());
-        gridSizeControl.setAlignmentY(0.5f);
+        gridSizeControl.setAlignmentY(JComponent.CENTER_ALIGNMENT);
         customGridPanel.add(gridSizeControl);
         
         JPanel snapPanel = new JPanel();
