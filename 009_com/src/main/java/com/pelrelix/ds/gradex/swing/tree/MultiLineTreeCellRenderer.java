@@ -30,7 +30,7 @@ public class MultiLineTreeCellRenderer extends JPanel implements TreeCellRendere
 		super();
 		// The parent's width drives every row's wrapping width.
 		this.parent = parent;
-		setLayout(new BoxLayout(this,0));
+		setLayout(new BoxLayout(this,BoxLayout.X_AXIS));
 		text = createTreeTextArea();
 		add(text);
 		setBorder(null);          
