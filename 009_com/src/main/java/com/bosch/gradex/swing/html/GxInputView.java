@@ -44,7 +44,7 @@ public class GxInputView extends FormView {
       // An alignment of 1 puts the component's bottom on the text baseline, so inputs line up with
       // the text around them.
       if (c instanceof JComponent) {
-         ((JComponent)c).setAlignmentY(1);
+         ((JComponent)c).setAlignmentY(JComponent.BOTTOM_ALIGNMENT);
       }
       return c;
    }
