@@ -771,9 +771,8 @@ public class BrowserPresenterControlPane extends JPanel implements Disposable, W
      * Constructor
      */
     public OkAction() {
-      // Resource indexes 1 to 4 under 496, the CLSID value, hold the labels for OK, not-OK, exit
-      // and back.
-      super(BrowserPresenterControlPane.this, Res.get(496, 1));
+      // Resource indexes 1 to 4 under CLSID hold the labels for OK, not-OK, exit and back.
+      super(BrowserPresenterControlPane.this, Res.get(CLSID, 1));
       // OK starts disabled until the presenter enables it.
       setEnabled(false);
     }
@@ -804,7 +803,7 @@ public class BrowserPresenterControlPane extends JPanel implements Disposable, W
      * Constructor for the not ok button
      */
     public NotOkAction() {
-      super(BrowserPresenterControlPane.this, Res.get(496, 2));
+      super(BrowserPresenterControlPane.this, Res.get(CLSID, 2));
       setEnabled(false);
     }
 
@@ -832,7 +831,7 @@ public class BrowserPresenterControlPane extends JPanel implements Disposable, W
      * Constructor for the ExitButton class
      */
     public ExitAction() {
-      super(BrowserPresenterControlPane.this, Res.get(496, 3));
+      super(BrowserPresenterControlPane.this, Res.get(CLSID, 3));
     }
 
     /**
@@ -869,7 +868,7 @@ public class BrowserPresenterControlPane extends JPanel implements Disposable, W
      * Constructor for BackButton
      */
     public StepbackAction() {
-      super(BrowserPresenterControlPane.this, Res.get(496, 4));
+      super(BrowserPresenterControlPane.this, Res.get(CLSID, 4));
       // Called inside the constructor. If backAction already holds an older instance, this queues
       // a state update for that older action.
       evaluateState();
