@@ -359,7 +359,7 @@ public class TwoPaneSupport implements Disposable {
       // Unregisters the right content from configuration changes so it no longer receives them
       // once this support is disposed.
       if ( rightContent != null ) {
-         Configuration configuration = (Configuration) session.getService( Configuration.class );
+         Configuration configuration = session.getService( Configuration.class );
          configuration.removeConfigurationListener( rightContent );
       }
 

@@ -102,7 +102,7 @@ public class SelectionTreeUI extends MetalTreeUI {
 		boolean rootVisible = isRootVisible();
 
 		while(!done && paintingEnumerator.hasMoreElements()) {
-			TreePath path = (TreePath)paintingEnumerator.nextElement();
+			TreePath path = paintingEnumerator.nextElement();
 
 			if(path != null) {
 				boolean expandState = false;
