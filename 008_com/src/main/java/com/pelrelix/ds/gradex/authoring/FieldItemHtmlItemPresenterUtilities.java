@@ -41,7 +41,7 @@ public final class FieldItemHtmlItemPresenterUtilities {
 
 		if (targetContainer != null) {
 			Asam3dConstraintsFolder constraintsFolder =
-			    (Asam3dConstraintsFolder) targetContainer.getEnabledContentItem(Asam3dConstraintsFolder.class);
+			    targetContainer.getEnabledContentItem(Asam3dConstraintsFolder.class);
 			// A missing folder or no selected constraint also yields "".
 			if (constraintsFolder != null) {
 				Asam3dConstraint constraint = constraintsFolder.getSelectedConstraint();

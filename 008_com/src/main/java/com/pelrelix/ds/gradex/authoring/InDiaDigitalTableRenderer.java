@@ -277,7 +277,7 @@ public class InDiaDigitalTableRenderer implements SwingDisplayRenderer {
             columnDefs.add(LIMITS_COLUMNDEF);
         }
 
-        return (ColumnDefinition[]) columnDefs.toArray(new ColumnDefinition[columnDefs.size()]);
+        return columnDefs.toArray(new ColumnDefinition[columnDefs.size()]);
     }
 
 
@@ -327,7 +327,7 @@ public class InDiaDigitalTableRenderer implements SwingDisplayRenderer {
 
             }
 
-            TableModel tm = (TableModel) table.getBaseModel();
+            TableModel tm = table.getBaseModel();
             if (tm instanceof DigitalRendererTableModel) {
                 ColumnDefinition[] oldDefinitions = ((DigitalRendererTableModel) tm).getColumnDefinitions();
 

@@ -135,7 +135,7 @@ public class InDiaSignalDataProvider extends SignalDataProvider {
 
 	protected void ensureLinkStartedForObserver(final QuantityObserverBean eleObserverBean) throws ControlFlowException {
 		// only observers backed by an asam3d response parameter are handled here
-		final ICAsam3dResponseParameter asam3dParam = (ICAsam3dResponseParameter) Base.getInstanceOf(eleObserverBean,
+		final ICAsam3dResponseParameter asam3dParam = Base.getInstanceOf(eleObserverBean,
 				ICAsam3dResponseParameter.class);
 		if (asam3dParam == null) {
 			return;
@@ -144,7 +144,7 @@ public class InDiaSignalDataProvider extends SignalDataProvider {
 		try {
 			// Without an enclosing tactic there is no context for the observer attributes, so the
 			// link is left alone.
-			final TacticModel tactic = (TacticModel) this.bean.getAncestor(TacticModel.class);
+			final TacticModel tactic = this.bean.getAncestor(TacticModel.class);
 			if (tactic == null) {
 				return;
 			}

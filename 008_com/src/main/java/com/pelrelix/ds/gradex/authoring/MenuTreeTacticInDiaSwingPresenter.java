@@ -269,7 +269,7 @@ public class MenuTreeTacticInDiaSwingPresenter extends MenuTreeTacticSwingPresen
 			node = node.getChildAt(index);
 		}
 		// A node that is not a MenuTreeNode is passed on as null.
-		requestStartTactic((MenuTreeNode) (node instanceof MenuTreeNode ? (MenuTreeNode) node : null));
+		requestStartTactic(node instanceof MenuTreeNode ? (MenuTreeNode) node : null);
 	}
 
 	private boolean isFullScreenMode(){

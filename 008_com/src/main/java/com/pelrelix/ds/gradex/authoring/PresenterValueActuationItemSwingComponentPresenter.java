@@ -45,7 +45,7 @@ public class PresenterValueActuationItemSwingComponentPresenter extends
 		// Support and observer attributes are created again on every call and shared by the slider
 		// and the edit components.
 		prepSupport = new Asam3dSetPreparationsSupport(tBean);
-		PresenterTactic pt = (PresenterTactic) tBean
+		PresenterTactic pt = tBean
 				.getAncestor(PresenterTactic.class);
 		Object[] requestParameters = prepSupport.getRequestParameters();
 		tacticContext = getPresenterContext().getTacticContext();
@@ -105,20 +105,20 @@ public class PresenterValueActuationItemSwingComponentPresenter extends
 		constraintsFunctionalPanel.anchor = GridBagConstraints.NORTHWEST;
 
 		// min label
-		BrowserLabel minLabel = (BrowserLabel) AbstractBrowserFactoryProvider
+		BrowserLabel minLabel = AbstractBrowserFactoryProvider
 				.getFactory().createBrowserLabel();
 		minLabel.setOpaque(false);
 		minPanel.add(minLabel);
 
 		// actual label
-		BrowserLabel aktLabel = (BrowserLabel) AbstractBrowserFactoryProvider
+		BrowserLabel aktLabel = AbstractBrowserFactoryProvider
 				.getFactory().createBrowserLabel();
 		aktLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		aktLabel.setOpaque(false);
 		aktPanel.add(aktLabel);
 
 		// max label
-		BrowserLabel maxLabel = (BrowserLabel) AbstractBrowserFactoryProvider
+		BrowserLabel maxLabel = AbstractBrowserFactoryProvider
 				.getFactory().createBrowserLabel();
 		maxLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		maxPanel.add(maxLabel);

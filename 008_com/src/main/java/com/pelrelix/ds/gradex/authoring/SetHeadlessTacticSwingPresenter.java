@@ -15,7 +15,7 @@ public class SetHeadlessTacticSwingPresenter extends PresenterSupport {
 		// The model is cast through Object first, so a mismatched model type fails here with a
 		// ClassCastException at run time.
 		SetHeadlessTactic headlessTactic = (SetHeadlessTactic) (Object) model;
-		SwingPresentation p = (SwingPresentation) context.getPresentation();
+		SwingPresentation p = context.getPresentation();
 		
 		if (p != null) {
 			if (!headlessTactic.getHeadless()) {
@@ -27,7 +27,7 @@ public class SetHeadlessTacticSwingPresenter extends PresenterSupport {
 			} else {
 				// Setting headless touches only one presentation, the one with this ID if it
 				// exists and otherwise this presentation itself.
-				SwingPresentation sp = (SwingPresentation) p.findPresentationByID("ComponentContainerPane");
+				SwingPresentation sp = p.findPresentationByID("ComponentContainerPane");
 				if (sp == null)
 					sp = p;
 				sp.setHeadless(true);

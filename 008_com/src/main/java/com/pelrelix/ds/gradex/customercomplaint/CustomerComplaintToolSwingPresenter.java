@@ -200,7 +200,7 @@ public class CustomerComplaintToolSwingPresenter extends PresenterSupport
         {
             for (int i = 0; i < customerComplaintTool.getCustomerComplaints().size(); i++)
             {
-                CustomerComplaint cc = (CustomerComplaint) customerComplaintTool.getCustomerComplaints().get(i);
+                CustomerComplaint cc = customerComplaintTool.getCustomerComplaints().get(i);
                 final CustomerComplaintPanel ccPanel = new CustomerComplaintPanel(this, cc);
                 doComplaintPreselection(preselectedComplaint, ccPanel);
                 c.gridy++;

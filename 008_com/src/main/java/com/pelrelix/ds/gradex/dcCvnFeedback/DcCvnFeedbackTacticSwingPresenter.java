@@ -132,7 +132,7 @@ public class DcCvnFeedbackTacticSwingPresenter extends DefaultPresenter {
 		{
 			table.setDefaultRenderer(Object.class, tableModel.getColumnRenderer());
 			itemsWithListenersToRemove.add(table);
-			BrowserScrollPane scrollPane = AbstractBrowserFactoryProvider.getFactory().createBrowserScrollPane((BrowserTable) table);
+			BrowserScrollPane scrollPane = AbstractBrowserFactoryProvider.getFactory().createBrowserScrollPane(table);
 			scrollPane.setViewportView(table);
 			// Single selection matches the single fax button, which works on exactly one selected
 			// row.

@@ -155,9 +155,9 @@ public class DcCvnFeedbackTacticTableModel extends AbstractTableModel {
 
 		Set dataSections = data.keySet();
 		for (Iterator iter = dataSections.iterator(); iter.hasNext();) {
-			Object sectionName = (Object) (iter.next());
+			Object sectionName = iter.next();
 			ecu = (String) sectionName;
-			HashMap keysAndValuesInSection = (HashMap) data.get((Object) sectionName);
+			HashMap keysAndValuesInSection = (HashMap) data.get(sectionName);
 
 			Set test = keysAndValuesInSection.entrySet();
 			if (test.isEmpty())

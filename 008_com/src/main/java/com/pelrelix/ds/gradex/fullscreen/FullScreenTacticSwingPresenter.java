@@ -93,7 +93,7 @@ public class FullScreenTacticSwingPresenter extends PresenterSupport implements 
 		// If no enabled TacticModel is present, nothing runs and no result is ever reported.
 		WorkUtilities.runLater(new Runnable() { 
 			public void run() {
-				TacticModel tactic = (TacticModel)fullTactic.getEnabledContentItem(TacticModel.class);
+				TacticModel tactic = fullTactic.getEnabledContentItem(TacticModel.class);
 				if (tactic == null && viewType == 0) {
 					FullScreenTacticSwingPresenter.decrementFullScreenTacticsOnDisplay();
 				}

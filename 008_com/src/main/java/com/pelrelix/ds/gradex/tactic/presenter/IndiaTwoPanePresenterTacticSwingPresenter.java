@@ -223,7 +223,7 @@ public class IndiaTwoPanePresenterTacticSwingPresenter extends TwoPanePresenterT
 	 */
 	private void checkRightPresentation() {
 		if (isUsedFromTwoPaneTreeViewer()) {
-			rightPresentation = (SwingPresentation)getTwoPaneTreeViewerPresentationSupport().getTwoPaneTreeViewerSupport().getCurrentRightPresentationEntry().getValue();
+			rightPresentation = getTwoPaneTreeViewerPresentationSupport().getTwoPaneTreeViewerSupport().getCurrentRightPresentationEntry().getValue();
 		}
 	}
 
