@@ -125,7 +125,7 @@ public abstract class PriorityListenerRegistry<TL extends EventListener, TO exte
 		boolean breakOff = false;
 		while (i.hasNext() && !breakOff)
 		{
-			l = (OrderedListItem<TL>) i.next();
+			l = i.next();
 			// Lowest priority number runs first; returning true stops the remaining listeners.
 			breakOff = forEach(l.listener, event);
 		}

@@ -244,7 +244,7 @@ public final class FinFacade {
      */
     private static VehicleData callVehicleDocumentService(final Session session, final String finUser)
         throws VeDocServiceException {
-        VeDocService vedoc = (VeDocService) session.getService(VeDocService.class);
+        VeDocService vedoc = session.getService(VeDocService.class);
         // Blocks until the service answers, so the caller waits on the network.
         return vedoc.requestVehicleDataAndWait(finUser);
     }

@@ -836,7 +836,7 @@ public final class VehicleContext implements LoginListener
       // Every path through this method ends in exactly one fireFdokResponse call. That call is
       // true only after fin and the context fields have been updated, and false on a missing
       // service, a service error or an invalid response.
-      final VeDocService conversionService = (VeDocService)getSession().getService(VeDocService.class);
+      final VeDocService conversionService = getSession().getService(VeDocService.class);
       final Fin requestedVin = vin;
       if (conversionService != null)
       {

@@ -55,7 +55,7 @@ public class KindOfDtcProvider {
         }
         // The clone of the freshly built array changes nothing for the caller; the order follows
         // the sorted mapping, so index 0 yields an empty ID.
-        return (String[]) result.toArray(new String[0]).clone();
+        return result.toArray(new String[0]).clone();
     }
 
     /**

@@ -357,7 +357,7 @@ public class BrowserImpl2 extends XentryServiceSupport implements BrowserService
     public Cookie[] getCookies(String location) {
         Cookie[] cookies;
         synchronized (ieCookies) {
-            cookies = (Cookie[]) ieCookies.clone();
+            cookies = ieCookies.clone();
         }
         return cookies;
     }
