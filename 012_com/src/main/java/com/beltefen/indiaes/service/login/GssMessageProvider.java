@@ -71,7 +71,7 @@ public final class GssMessageProvider {
 				// or an absolute URL.
 				URL url = new URL(session.getRoot(), value);
 				Object object = Base.getContent(session, url);
-				MessageModel message = (MessageModel) Base.getInstanceOf(object, MessageModel.class);
+				MessageModel message = Base.getInstanceOf(object, MessageModel.class);
 				// A missing or disabled object is logged and dropped rather than returned.
 				if (message == null || !Base.isEnabled(message)) {
 					LOGGER.warn("XENTRY.LOGINCORE.0062",

@@ -369,7 +369,7 @@ public class LoginServiceImpl extends IconLessXentryPlugin implements LoginServi
 		UISListener uisListener = null;
 		// The listener is registered before login so a user-info event fired during login is not
 		// missed.
-		UserInformationService uis = (UserInformationService) IntegrationFrameManager.getInstance().getServiceSafe("UserInformationService", UserInformationService.class);
+		UserInformationService uis = IntegrationFrameManager.getInstance().getServiceSafe("UserInformationService", UserInformationService.class);
 		if (uis != null) {
 			uisListener = new UISListener();
 			uis.register(uisListener);
@@ -490,10 +490,10 @@ public class LoginServiceImpl extends IconLessXentryPlugin implements LoginServi
 	public static boolean readConfiguration(String allowedConfigurationValue, boolean defaultValue) {
 		try {
 			Session session = Base.getDevelopmentEnvironment();
-			ObjectCache oc = (session != null ? (ObjectCache) session.getService(ObjectCache.class) : null);
+			ObjectCache oc = (session != null ? session.getService(ObjectCache.class) : null);
 			if (oc != null) { 
 				URL confUrl = new URL(session.getRoot(), allowedConfigurationValue);
-				Expression allowedExpression = (Expression) Base.getInstanceOf(oc.getContent(confUrl), Expression.class);
+				Expression allowedExpression = Base.getInstanceOf(oc.getContent(confUrl), Expression.class);
 				if (allowedExpression != null) {
 					return allowedExpression.getBooleanValue();
 				}
