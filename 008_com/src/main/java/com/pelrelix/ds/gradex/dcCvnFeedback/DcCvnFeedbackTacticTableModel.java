@@ -234,8 +234,7 @@ public class DcCvnFeedbackTacticTableModel extends AbstractTableModel {
 	}
 
 	public boolean isCellEditable(int row, int column) {
-		boolean ok = column == PZ4 | column == CLEARCODE;
-		return ok;
+		return column == PZ4 | column == CLEARCODE;
 	}
 
 	public int getColumnCount() {

@@ -267,8 +267,7 @@ public class IndiaTwoPanePresenterTacticSwingPresenter extends TwoPanePresenterT
 	}
 
 	private static TwoPaneSwitchLayerAction createSwitchLayerAction(TwoPanePresenter presenter) {
-		TwoPaneSwitchLayerAction action = new TwoPaneSwitchLayerAction(presenter);
-		return action;
+		return new TwoPaneSwitchLayerAction(presenter);
 	}
 
 	private TwoPaneTreeViewerPresentationSupport getTwoPaneTreeViewerPresentationSupport() {
