@@ -105,8 +105,7 @@ public class SiteMinderCookieHandler implements CookieHandler {
             return new Cookie[0];
         }
 
-        final Cookie [] cookies = this.authCookiesRef.getAll(location);
-        return cookies;
+        return this.authCookiesRef.getAll(location);
     }
 
     /**
