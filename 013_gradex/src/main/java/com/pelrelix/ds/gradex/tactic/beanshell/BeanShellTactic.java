@@ -272,7 +272,6 @@ public class BeanShellTactic extends ScriptTactic
 		}
 		catch(Exception x)
 		{
-            Exception exceptionToUse;
             ApplicationException applicationException;
 		    
 			// An ApplicationException thrown inside the script is passed on unchanged, so its own
@@ -293,9 +292,7 @@ public class BeanShellTactic extends ScriptTactic
 				applicationException = new ApplicationScriptException("\nAn exception was thrown in the BeanShell script: " + getIdentifier() + "\n" + msg, x);
 			}
 			
-			exceptionToUse = applicationException;
-			
-			ExceptionEvent exceptionEvent = new ExceptionEvent(this, exceptionToUse);
+			ExceptionEvent exceptionEvent = new ExceptionEvent(this, applicationException);
 			tacticListener.tacticException(exceptionEvent);
 		}
 		finally
@@ -384,8 +381,7 @@ public class BeanShellTactic extends ScriptTactic
 			URL io = urlMap.getNewUrl(oldUrl);
 
 			// The new reference is relative to the given new URL.
-			URL myParentNewUrl = myNewUrl;
-			String ioNewUri = UrlUtilities.getRelativePath(myParentNewUrl, io);
+			String ioNewUri = UrlUtilities.getRelativePath(myNewUrl, io);
 		
 			newScript.append(ioNewUri);
 			
