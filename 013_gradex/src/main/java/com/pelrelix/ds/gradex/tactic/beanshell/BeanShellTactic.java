@@ -96,7 +96,7 @@ public class BeanShellTactic extends ScriptTactic
     }
 
 
-	private void declareArgument(Interpreter BeanShellInterpreter, FunctionArgument fa, Object arg) throws EvalError
+	private void declareArgument(Interpreter interpreter, FunctionArgument fa, Object arg) throws EvalError
 	{
 		if (arg == null)
 		{
@@ -107,10 +107,10 @@ public class BeanShellTactic extends ScriptTactic
 			LOGGER.info(ModelBeanShellLogIDs.MDLBENSHL0000, fa.getIdentifier() + "=" + arg + "(" + arg.getClass() + ")");
 		}
 		
-		BeanShellInterpreter.set(fa.getIdentifier(), arg);
+		interpreter.set(fa.getIdentifier(), arg);
 	}
 	
-	private void declareArguments(Interpreter BeanShellInterpreter, FunctionCall functionCall) throws EvalError
+	private void declareArguments(Interpreter interpreter, FunctionCall functionCall) throws EvalError
 	{
 		// Null argument values are skipped and never declared, so the script sees such names as
 		// unset rather than null.
@@ -125,37 +125,37 @@ public class BeanShellTactic extends ScriptTactic
 				// they are.
 				if ( arg instanceof MessageModel)
 				{
-					declareArgument (BeanShellInterpreter, fa, arg);
+					declareArgument (interpreter, fa, arg);
 				}
 				else if (arg instanceof StringValue)
 				{
 					// The String is extracted and passed in.
-					declareArgument (BeanShellInterpreter, fa, ((StringValue) arg).getStringValue());
+					declareArgument (interpreter, fa, ((StringValue) arg).getStringValue());
 				}
 				else if (arg instanceof IntegerValue)
 				{
 					// The Integer is extracted and passed in.
-					declareArgument (BeanShellInterpreter, fa, ((IntegerValue) arg).getIntegerValue());
+					declareArgument (interpreter, fa, ((IntegerValue) arg).getIntegerValue());
 				}
 				else if (arg instanceof BooleanValue)
 				{
 					// The Boolean is extracted and passed in.
-					declareArgument (BeanShellInterpreter, fa, ((BooleanValue) arg).getBooleanValue());
+					declareArgument (interpreter, fa, ((BooleanValue) arg).getBooleanValue());
 				}
 				else if (arg instanceof ByteArrayValue )
 				{
 					// Byte Array Value
-					declareArgument (BeanShellInterpreter, fa, ((ByteArrayValue) arg).getByteArrayValue());
+					declareArgument (interpreter, fa, ((ByteArrayValue) arg).getByteArrayValue());
 				}
 				else
 				{
-					declareArgument (BeanShellInterpreter, fa, arg);
+					declareArgument (interpreter, fa, arg);
 				}
 			}
 		}
 	}
 	
-	private void recoverArguments(Interpreter BeanShellInterpreter, FunctionCall functionCall) throws EvalError
+	private void recoverArguments(Interpreter interpreter, FunctionCall functionCall) throws EvalError
 	{
 		for (int i=0; i<getArgCount(); i++)
 		{
@@ -163,7 +163,7 @@ public class BeanShellTactic extends ScriptTactic
 			Object arg = functionCall.getArgumentValue (fa);
 			// Reads back whatever the script left in each argument name; the casts below throw
 			// ClassCastException if the script stored a value of a different type.
-			Object val = BeanShellInterpreter.get (fa.getIdentifier ());
+			Object val = interpreter.get (fa.getIdentifier ());
 			
 			if (val != null)
 			{
@@ -198,35 +198,35 @@ public class BeanShellTactic extends ScriptTactic
 	{
 		LOGGER.debug(getUrl ());
 		
-		Interpreter BeanShellInterpreter = null;
+		Interpreter interpreter = null;
 		try
 		{
 			// A fresh interpreter is made per run, so no script state carries over between
 			// executions.
-			BeanShellInterpreter = new Interpreter();
-			BeanShellInterpreter.getNameSpace().importCommands ("com.pelrelix.ds.gradex.tactic.beanshell.commands");
+			interpreter = new Interpreter();
+			interpreter.getNameSpace().importCommands ("com.pelrelix.ds.gradex.tactic.beanshell.commands");
 
-			BeanShellInterpreter.set (VAR_TACTIC, this);
-			BeanShellInterpreter.set (VAR_TACTIC_CONTEXT, tacticContext);
+			interpreter.set (VAR_TACTIC, this);
+			interpreter.set (VAR_TACTIC_CONTEXT, tacticContext);
 			
 			// Load classes through our own loading mechanism.
-			BeanShellInterpreter.setClassLoader(new BeanShellClassLoader());
+			interpreter.setClassLoader(new BeanShellClassLoader());
 
 
 			if (functionCall != null)
 			{
 				// Arguments must be declared before eval and recovered after it, since recovery
 				// reads the names the script may have changed.
-				declareArguments (BeanShellInterpreter, functionCall);
+				declareArguments (interpreter, functionCall);
 			}
 			
-			Object obj = BeanShellInterpreter.eval(getScript());
+			Object obj = interpreter.eval(getScript());
 			
 			LOGGER.info(ModelBeanShellLogIDs.MDLBENSHL0002, "Script result = " + obj);
 			                    
 			if (functionCall != null)
 			{
-				recoverArguments (BeanShellInterpreter, functionCall);
+				recoverArguments (interpreter, functionCall);
 			}
 			
 			// If obj is a TacticResult then use the script value of its result type:
@@ -299,14 +299,14 @@ public class BeanShellTactic extends ScriptTactic
 		{	
 			// Removes the names set on the interpreter after success and after failure alike;
 			// argument names are only removed when a function call declared them.
-			if (BeanShellInterpreter != null)
+			if (interpreter != null)
 			{
 			    if (functionCall != null)
 			    {
-			        unsetArgs( BeanShellInterpreter );
+			        unsetArgs( interpreter );
 			    }
-				BeanShellInterpreter.unset (VAR_TACTIC);
-				BeanShellInterpreter.unset (VAR_TACTIC_CONTEXT);
+				interpreter.unset (VAR_TACTIC);
+				interpreter.unset (VAR_TACTIC_CONTEXT);
 			}
 		}
 	}
