@@ -78,8 +78,7 @@ public class BrowserMultiSelectionListInDia
 		this.selectionModel.addListSelectionListener(this);
 		addMouseListener(new MyMouseListener());
 
-		// 12 is Cursor.HAND_CURSOR.
-		setCursor(new Cursor(12));
+		setCursor(new Cursor(Cursor.HAND_CURSOR));
 	}
 
 	private void removeMouseListeners()
