@@ -243,7 +243,7 @@ public class BeanShellTactic extends ScriptTactic
 			{
 			// Result type 1 maps true to passResult and false to failResult; any non-Boolean
 			// result is reported as an exception.
-			case 1:
+			case RESULT_TYPE_PASS_FAIL:
 				// The script result must be a boolean choosing the pass or fail result.
 				
 				if (obj instanceof Boolean)
@@ -256,7 +256,7 @@ public class BeanShellTactic extends ScriptTactic
 				}
 				break;
 			
-			case 0:
+			case RESULT_TYPE_DEFAULT:
 				// Use the default result for this Tactic.
 				compatibleTacticResult = defaultResult;
 				
