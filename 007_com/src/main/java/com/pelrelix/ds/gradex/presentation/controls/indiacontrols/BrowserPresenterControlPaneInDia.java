@@ -527,8 +527,8 @@ public class BrowserPresenterControlPaneInDia extends BrowserPresenterControlPan
 			// The visibility override works like this: -1 forces hidden, 1 forces shown, and any
 			// other value derives visibility from the topmost TacticNode's results.
 			switch(getNextVisibility()) {
-				case -1: visible = false; break;
-				case 1: visible = true; break;
+				case VISIBILITY_FORCE_HIDE: visible = false; break;
+				case VISIBILITY_FORCE_SHOW: visible = true; break;
 				default: {
 					SwingPresentation presentation = swingPresenter.getPresentation();
 					TacticNode tacticNode = (TacticNode) presentation.findTopPresenterModel(TacticNode.class);
@@ -566,8 +566,8 @@ public class BrowserPresenterControlPaneInDia extends BrowserPresenterControlPan
 		public void evaluateState() {
 			boolean visible;
 			switch(getBackVisibility()) {
-				case -1: visible = false; break;
-				case 1: visible = true; break;
+				case VISIBILITY_FORCE_HIDE: visible = false; break;
+				case VISIBILITY_FORCE_SHOW: visible = true; break;
 				// Default case: back is shown only when the presentation reports that a step back
 				// is possible.
 				default: visible = swingPresenter.getPresentation().canStepback();
