@@ -70,12 +70,12 @@ public class FullScreenTacticSwingPresenter extends PresenterSupport implements 
 	 */
 	private synchronized String getPresentationId() {
 		String presentationId = null;
-		if (viewType == 1 && fullScreenTacticsOnDisplay != 0) {
+		if (viewType == FullScreenTactic.FULL_WIDTH_VIEW && fullScreenTacticsOnDisplay != 0) {
 			// a webkit based full screen is already on display
 			presentationId = "BrowserPresentation";
 		} else	{
 			switch (viewType) {
-			case 0:
+			case FullScreenTactic.FULL_SCREEN_VIEW:
 				presentationId = "BrowserPresentation";
 				++fullScreenTacticsOnDisplay;
 				break;
@@ -94,14 +94,14 @@ public class FullScreenTacticSwingPresenter extends PresenterSupport implements 
 		WorkUtilities.runLater(new Runnable() { 
 			public void run() {
 				TacticModel tactic = fullTactic.getEnabledContentItem(TacticModel.class);
-				if (tactic == null && viewType == 0) {
+				if (tactic == null && viewType == FullScreenTactic.FULL_SCREEN_VIEW) {
 					FullScreenTacticSwingPresenter.decrementFullScreenTacticsOnDisplay();
 				}
 				if (tactic != null) {
 					try {
 						tactic.execute(childPresentation.getTacticContext(), FullScreenTacticSwingPresenter.this);
 					} catch(Exception e) {
-						if(viewType == 0) {
+						if(viewType == FullScreenTactic.FULL_SCREEN_VIEW) {
 							FullScreenTacticSwingPresenter.decrementFullScreenTacticsOnDisplay();
 						}
 						getLogger().error( "XENTRY.TACTICUI.0008", 
@@ -116,7 +116,7 @@ public class FullScreenTacticSwingPresenter extends PresenterSupport implements 
 	public void tacticComplete(TacticResult result) {
 		// Decrements only for viewType 0, matching the increment in getPresentationId. A viewType
 		// 1 redirected to the browser never incremented, so it does not decrement.
-		if(viewType == 0) {
+		if(viewType == FullScreenTactic.FULL_SCREEN_VIEW) {
 			FullScreenTacticSwingPresenter.decrementFullScreenTacticsOnDisplay();
 		}
 		notifyResult(new SimpleTacticResult(DefaultResultType.defaultResultType));
@@ -126,7 +126,7 @@ public class FullScreenTacticSwingPresenter extends PresenterSupport implements 
 	 * Notification that a tactic has encountered an exception during execution.
 	 */
 	public void tacticException(ExceptionEvent event) {
-		if(viewType == 0) {
+		if(viewType == FullScreenTactic.FULL_SCREEN_VIEW) {
 			FullScreenTacticSwingPresenter.decrementFullScreenTacticsOnDisplay();
 		}
 		Exception exception = event.getException();
