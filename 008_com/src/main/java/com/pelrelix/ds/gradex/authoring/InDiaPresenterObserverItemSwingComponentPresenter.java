@@ -76,7 +76,7 @@ public class InDiaPresenterObserverItemSwingComponentPresenter extends
 
             // Display type 1 selects the bar graph; every other value selects the digital table,
             // which may reuse lastComponent.
-            case 1:
+            case PresenterObserverItem.DISPLAY_BARGRAPH:
                 display = new PresenterObserverItemSwingComponentPresenter.BargraphRenderer(this, bean);
                 break;
             default:
