@@ -491,10 +491,10 @@ public final class AuthenticationManagerImpl implements IAuthenticationManager, 
 			// Reason 2 rewrites the event location to the change-password page before listeners
 			// see it; reasons 0 and 1 pass unchanged, and any other reason aborts publishing.
 			switch (authEvent.getReason()) {
-				case 0:
-				case 1:
+				case AuthenticationEvent.ERROR:
+				case AuthenticationEvent.LOGIN:
 					break;
-				case 2:
+				case AuthenticationEvent.PWDCHANGE:
 					changePswd(authEvent);
 					break;
 				default:
