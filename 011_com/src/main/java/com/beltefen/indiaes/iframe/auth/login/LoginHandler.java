@@ -94,7 +94,7 @@ public final class LoginHandler implements AuthenticationListener, LocationModif
 		AuthenticationManager.getInstance().logout();
 
 		// reason 1 requests a new login
-		if (evt.getReason() == 1) {
+		if (evt.getReason() == AuthenticationEvent.LOGIN) {
 			LOGGER.debug("LoginHandler.onAuthenticationEvent()> Start logging in");
 			String loginUrl = evt.getLocation();
 			this.loginService.startLogin(loginUrl);
