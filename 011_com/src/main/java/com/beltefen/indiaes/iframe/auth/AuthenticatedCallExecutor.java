@@ -130,7 +130,7 @@ class AuthenticatedCallExecutor extends Thread implements LocationModificationLi
    */
   public void onLoginEvent(LoginEvent event){
     // Only state 1 counts as a completed login; it stops the timer and resumes the daemon calls.
-    if(event.getState()==1){
+    if(event.getState()==LoginEvent.LOGIN){
       clearTimer();
       wake();
     }

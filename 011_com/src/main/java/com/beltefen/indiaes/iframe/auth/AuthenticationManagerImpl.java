@@ -125,13 +125,13 @@ public final class AuthenticationManagerImpl implements IAuthenticationManager, 
 	void fireEvent(LoginEvent event) {
 		// State 1 is a login and state 2 a logout; any other state is ignored. The mode check
 		// makes repeated events of the same kind publish only once.
-		if (event.getState() == 1) {
+		if (event.getState() == LoginEvent.LOGIN) {
 			if (mode != MODE_LOGGEDIN) {
 				mode = MODE_LOGGEDIN;
 				LOGGER.debug("Publishing login event for all login listeners");
 				loginRegistry.publish(event);
 			}
-		} else if (event.getState() == 2) {
+		} else if (event.getState() == LoginEvent.LOGOUT) {
 			// Cookies and the OAuth token are dropped on every logout event, even when the mode
 			// was already logged out.
 			authCookies.clearAll();

@@ -956,7 +956,7 @@ public final class VehicleContext implements LoginListener
       // State 1 is the only login state that triggers conversion, and only when a complete VIN is
       // held but no FIN exists yet. This covers a VIN that setFin stored while offline, so the
       // conversion runs once the user logs in.
-      if (event.getState() == 1 && this.vin != null && this.fin == null && this.vin.isComplete())
+      if (event.getState() == LoginEvent.LOGIN && this.vin != null && this.fin == null && this.vin.isComplete())
       {
          performVinToFinConversion();
       }
