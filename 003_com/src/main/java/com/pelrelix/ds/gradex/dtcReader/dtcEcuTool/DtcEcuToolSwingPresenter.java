@@ -778,7 +778,7 @@ public class DtcEcuToolSwingPresenter extends DtcsPresenterSupport implements De
                 if (currentContainer != null) {
                     // A deep clone keeps the explicit container unchanged, so every read starts
                     // again from the configured entries.
-                    DtcContainer filteredContainer = (DtcContainer) expliciteDtcDisplayContainer.deepClone();
+                    DtcContainer filteredContainer = expliciteDtcDisplayContainer.deepClone();
                     if (filteredContainer == null) {
                         return;
                     }
@@ -1226,7 +1226,7 @@ public class DtcEcuToolSwingPresenter extends DtcsPresenterSupport implements De
     private DtcContainer getExplicitDTCsFolderAsDTCContainer() {
 
         DtcContainer exContainer = null;
-        final ExplicitDtcsFolder exDtcFolder = (ExplicitDtcsFolder) getEcuTool().getEnabledContentItem(ExplicitDtcsFolder.class);
+        final ExplicitDtcsFolder exDtcFolder = getEcuTool().getEnabledContentItem(ExplicitDtcsFolder.class);
         if (exDtcFolder != null) {
             Collection<ICAsam3dDcxDtc> explicitDtcCollection = exDtcFolder.getEnabledContents(ICAsam3dDcxDtc.class);
             DtcItem item = getEcuTool().getDtcItem();

@@ -68,7 +68,7 @@ public class EcuPanel extends JPanel
             {
                 if(i >= dtcs.size() || found)
                     break;
-                DtcPanel panel = (DtcPanel)dtcs.get(i);
+                DtcPanel panel = dtcs.get(i);
                 String id = panel.getDtcIdentifier();
                 if(nameToFind.compareTo(id) == 0)
                 {

@@ -102,7 +102,7 @@ public class EnvPanel extends JPanel implements ContainerChildEventReceiver {
 		// is the order their tables are later stacked in the panel.
 		Map<IECUSpecificGroupingFolder, List<EnvironmentDataContainer>> envGroups = new LinkedHashMap<IECUSpecificGroupingFolder, List<EnvironmentDataContainer>>();
 		for (Iterator<EnvironmentDataContainer> it = ecuSpecEnvContainers.iterator(); it.hasNext();) {
-			EnvironmentDataContainer environmentDataContainer = (EnvironmentDataContainer) it.next();
+			EnvironmentDataContainer environmentDataContainer = it.next();
 			if(environmentDataContainer.isInGroup()){
 				IECUSpecificGroupingFolder key=environmentDataContainer.getGroup();
 				if(envGroups.containsKey(key)){
@@ -133,7 +133,7 @@ public class EnvPanel extends JPanel implements ContainerChildEventReceiver {
 		// groups were found.
 		Map<IECUSpecificGroupingFolder, EnvironmentalDataModel> models= new LinkedHashMap<>();
 		for (Iterator<Map.Entry<IECUSpecificGroupingFolder,List<EnvironmentDataContainer>>> it = envGroups.entrySet().iterator(); it.hasNext();) {
-			Map.Entry<IECUSpecificGroupingFolder, List<EnvironmentDataContainer>> group = (Map.Entry<IECUSpecificGroupingFolder, List<EnvironmentDataContainer>>) it.next();
+			Map.Entry<IECUSpecificGroupingFolder, List<EnvironmentDataContainer>> group = it.next();
 			models.put(group.getKey(),new EnvironmentalDataModel(group.getValue()));
 		}
 		
@@ -158,7 +158,7 @@ public class EnvPanel extends JPanel implements ContainerChildEventReceiver {
 		}
 		
 		for (Iterator<Map.Entry<IECUSpecificGroupingFolder,EnvironmentalDataModel>> it = envGroupModels.entrySet().iterator(); it.hasNext();) {
-			Map.Entry<IECUSpecificGroupingFolder, EnvironmentalDataModel> groupModel = (Map.Entry<IECUSpecificGroupingFolder, EnvironmentalDataModel>) it.next();
+			Map.Entry<IECUSpecificGroupingFolder, EnvironmentalDataModel> groupModel = it.next();
 			addToContainer(getEcuSpecEnvDataGroupTitlePanel(groupModel.getKey().getEnvDataTypeName()),getSpecificTable(groupModel.getValue()),panel);
 		}
 		// Same rule as for the ECU specific section: no title when every container reports empty.
@@ -445,7 +445,7 @@ public class EnvPanel extends JPanel implements ContainerChildEventReceiver {
 		public Object getValueAt(int rowIndex, int columnIndex) {
 			if (data!= null) {
 				// rowIndex must be below getRowCount, or the list throws.
-				EnvironmentDataContainer row = (EnvironmentDataContainer)data.get(rowIndex);
+				EnvironmentDataContainer row = data.get(rowIndex);
 				if (columnIndex==0) {
 					return row.getName();
 				} else if(columnIndex==1) {
@@ -467,7 +467,7 @@ public class EnvPanel extends JPanel implements ContainerChildEventReceiver {
 			for (int i = 0; i < this.getRowCount(); i++) {
 				// data cannot be null here because getRowCount is 0 for null data and the loop
 				// does not run.
-				EnvironmentDataContainer row = (EnvironmentDataContainer)data.get(i);
+				EnvironmentDataContainer row = data.get(i);
 				if (!row.isEmpty()) {
 					return false;
 				}
