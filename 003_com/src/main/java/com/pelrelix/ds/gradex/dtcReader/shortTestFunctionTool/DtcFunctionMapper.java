@@ -181,7 +181,7 @@ public class DtcFunctionMapper implements EcuReadTaskListener
       }
       ThreadLoggerFactory.getInstance().startLogItem("FunctionMapper-doMapping",
          "symptom: " + symptom.getIdentifier());
-      FunctionECUTool tool = (FunctionECUTool) fn.getEnabledContentItem(FunctionECUTool.class);
+      FunctionECUTool tool = fn.getEnabledContentItem(FunctionECUTool.class);
       if (tool == null)
       {
          ThreadLoggerFactory.getInstance().stopLogItem("FunctionMapper-doMapping");

@@ -118,7 +118,7 @@ public class IndexFunctionMapper implements EcuReadTaskListener {
 
 			Iterator<DtcResult> dtcIter = container.getDtcs().iterator();
 			while (dtcIter.hasNext()) {
-				DtcResult dtc = (DtcResult) dtcIter.next();
+				DtcResult dtc = dtcIter.next();
 				ICAsam3dDcxDtc dtcAtom = dtc.getDtcAtom();
 				if ((dtcAtom == null) || (dtcAtom.isUndefined())) {
 					continue;
@@ -166,7 +166,7 @@ public class IndexFunctionMapper implements EcuReadTaskListener {
 						new StringBuilder("Skipping DTC ").append(dtcId).append(" for function ").append(funcId)
 								.toString());
 			} else {
-				LazyFunctionTreeNode functionNode = (LazyFunctionTreeNode) this.functionIndex.get(funcId);
+				LazyFunctionTreeNode functionNode = this.functionIndex.get(funcId);
 				// Function ids with no node in the tree, or whose node has no target or no enabled
 				// ECU tool, are skipped without logging.
 				if (functionNode != null) {
@@ -174,7 +174,7 @@ public class IndexFunctionMapper implements EcuReadTaskListener {
 					if (fn == null) {
 						continue;
 					}
-					FunctionECUTool tool = (FunctionECUTool) fn.getEnabledContentItem(FunctionECUTool.class);
+					FunctionECUTool tool = fn.getEnabledContentItem(FunctionECUTool.class);
 					if (tool == null) {
 						continue;
 					}
@@ -191,7 +191,7 @@ public class IndexFunctionMapper implements EcuReadTaskListener {
 	// Only the first group item belonging to the ECU decides the result.
 	private boolean findDtc(String ecuId, String dtcAtomId, Iterator<DtcGroupItem> groupItems) {
 		while (groupItems.hasNext()) {
-			DtcGroupItem groupItem = (DtcGroupItem) groupItems.next();
+			DtcGroupItem groupItem = groupItems.next();
 			ICAsam3dDcxLink asam3dLink = groupItem.getAsam3dLinkBean();
 			String ecu = null;
 			if (asam3dLink != null) {
@@ -258,12 +258,12 @@ public class IndexFunctionMapper implements EcuReadTaskListener {
 		try {
 			Object loadedFromUrl = Base.getContent(session,
 					new URL(session.getRoot(), validityPath.replaceFirst(".(x|X)(m|M)(l|L)", ".gmf")), null);
-			validity = (BooleanValue) Base.getInstanceOf(loadedFromUrl, BooleanValue.class);
+			validity = Base.getInstanceOf(loadedFromUrl, BooleanValue.class);
 
 			if (validity == null) {
 				loadedFromUrl = Base.getContent(session,
 						new URL(session.getRoot(), validityPath.replaceFirst(".(g|G)(m|M)(f|F)", ".xml")), null);
-				validity = (BooleanValue) Base.getInstanceOf(loadedFromUrl, BooleanValue.class);
+				validity = Base.getInstanceOf(loadedFromUrl, BooleanValue.class);
 			}
 		} catch (MalformedURLException e) {
 			LOGGER.warn("XENTRY.SHORTTESTUI.0071", e);
