@@ -230,7 +230,7 @@ public class PreparationsSelectionSwingPresenter extends DtcsPresenterSupport {
 		int readCounter = 0;
 		for (Iterator<ICAsam3dDcxReadDtcsService> readerIter = readers.iterator(); readerIter.hasNext();) {
 			ICAsam3dDcxReadDtcsService service = readerIter.next();
-			ICAsam3dRequestParameterFolder folder = (ICAsam3dRequestParameterFolder) service.asContainerAtom().getEnabledContentItem(
+			ICAsam3dRequestParameterFolder folder = service.asContainerAtom().getEnabledContentItem(
 					ICAsam3dRequestParameterFolder.class);
 			Collection<ICAsam3dParameterSupport> parameters = folder.asContainerAtom().getContents(ICAsam3dParameterSupport.class);
 			lineCount++;

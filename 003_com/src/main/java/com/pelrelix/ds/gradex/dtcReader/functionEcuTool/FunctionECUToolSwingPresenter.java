@@ -222,7 +222,7 @@ public class FunctionECUToolSwingPresenter extends DtcsPresenterSupport implemen
 			List<DtcContainer> dtcContainerListFiltered = new DtcContainerList();
 			DtcStatusFilter filter = atom.getFilter();
 			for (int i = 0; i < dtcContainerListComplete.size(); i++) {
-				DtcContainer container = (DtcContainer) dtcContainerListComplete.get(i);
+				DtcContainer container = dtcContainerListComplete.get(i);
 				
 				int numFilteredDtcs;
 				if (filter != null) {

@@ -160,7 +160,7 @@ public class ShortTestASCToolSwingPresenter3 extends AbstractShortTestSwingPrese
         this.ecuRunner.addEcuReadTaskListener(listener);
 
         appendDebug("\n initializing function tree model");
-        FunctionTreeNode rootNode = new LazyFunctionTreeNode((HierarchicalSymptomModel)
+        FunctionTreeNode rootNode = new LazyFunctionTreeNode(
             this.shortTestModel.getEnabledContentItem(HierarchicalSymptomModel.class),
             null);
         final FunctionTreeModel treeModel = new FunctionTreeModel(rootNode);

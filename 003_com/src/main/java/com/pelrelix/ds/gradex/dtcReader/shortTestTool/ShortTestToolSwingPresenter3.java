@@ -3252,7 +3252,7 @@ public class ShortTestToolSwingPresenter3 extends AbstractShortTestSwingPresente
 		public void run() {
 
 			TipsTopicDocumentService dtcTips = 
-					(TipsTopicDocumentService) getSession().getService(TipsTopicDocumentService.class);
+					getSession().getService(TipsTopicDocumentService.class);
 
 			List<TipsTopicDocument> documents = dtcTips.getDocuments(
 					currentContainerSelection, currentDtcSelection);

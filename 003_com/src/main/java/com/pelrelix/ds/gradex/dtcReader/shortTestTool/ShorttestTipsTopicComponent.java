@@ -81,7 +81,7 @@ public class ShorttestTipsTopicComponent extends PlusMinusButtonPanel {
             // The service lookup and check run later through WorkUtilities, and the listener hands
             // the outcome to the presenter on the event thread.
             WorkUtilities.runLater(() -> {
-                TipsTopicDocumentService tipsDocumentService = (TipsTopicDocumentService) shorttest.getSession()
+                TipsTopicDocumentService tipsDocumentService = shorttest.getSession()
                         .getService(TipsTopicDocumentService.class);
 
                 tipsDocumentService.processShorttestResult(result,

@@ -506,7 +506,7 @@ public abstract class AbstractShortTestSwingPresenter3 extends AbstractShortTest
         {
             // The entry tree is cast to FunctionTreeNode; a different node type throws
             // ClassCastException.
-            FunctionTreeNode root = (FunctionTreeNode) ourShortTestTool.getEntryFunctionTree();
+            FunctionTreeNode root = ourShortTestTool.getEntryFunctionTree();
             ourTreeModel = new FunctionTreeModel(root);
         }
     }
@@ -1024,7 +1024,7 @@ public abstract class AbstractShortTestSwingPresenter3 extends AbstractShortTest
         // model.
         if (treeModelRoot == null)
         {
-            HierarchicalSymptomModel symptomModel = (HierarchicalSymptomModel) ourShortTestTool.getEnabledContentItem(HierarchicalSymptomModel.class);
+            HierarchicalSymptomModel symptomModel = ourShortTestTool.getEnabledContentItem(HierarchicalSymptomModel.class);
             treeModelRoot = new LazyFunctionTreeNode(symptomModel, null);
         }
         else
@@ -1527,7 +1527,7 @@ public abstract class AbstractShortTestSwingPresenter3 extends AbstractShortTest
      */
     public SwingPresentation createChildPresentation()
     {
-        return (SwingPresentation) getPresentation().createChildPresentation(
+        return getPresentation().createChildPresentation(
                 null,
                 true,
                 true,
@@ -1981,7 +1981,7 @@ public abstract class AbstractShortTestSwingPresenter3 extends AbstractShortTest
                 {
                     // The BDD request is sent only when BDD or instructions data exist and the
                     // service is registered.
-                    BddService bdd = (BddService) getSession().getService(BddService.class);
+                    BddService bdd = getSession().getService(BddService.class);
                     if (bdd != null)
                     {
                         bdd.sendRequest(getModel().getNumberOfShortTestRuns());
