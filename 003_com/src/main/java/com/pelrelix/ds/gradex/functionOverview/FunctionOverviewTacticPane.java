@@ -109,7 +109,7 @@ public class FunctionOverviewTacticPane
       // Any failure of the description tactic is only logged at debug level, so the SVG part still
       // shows without a description.
       try {
-         PresenterTactic desc = (PresenterTactic) model.getRefObject ( model.getFunctionDescription ( ), PresenterTactic.class );
+         PresenterTactic desc = model.getRefObject ( model.getFunctionDescription ( ), PresenterTactic.class );
          if ( desc != null )
             desc.execute ( this.descriptionPresentation.getTacticContext ( ), new FunctionOverviewTacticPane.EmptyTacticListener ( ) );
       } catch ( Exception e ) {
