@@ -50,7 +50,7 @@ public class Asam3dSetPreparationsSupportHelperCaesar extends Asam3dSetPreparati
     {
         // Assumes the parameter sits below a request parameter folder; without one the cast result
         // is null and getChildren throws NullPointerException.
-        Asam3dRequestParameterFolder folder = (Asam3dRequestParameterFolder) parameter
+        Asam3dRequestParameterFolder folder = parameter
                 .getAncestor(Asam3dRequestParameterFolder.class);
         Collection<?> children = folder.getChildren(Asam3dParameter.class);
         return children.toArray(new Asam3dParameter[children.size()]);

@@ -46,7 +46,7 @@ public class Asam3dSetPreparationsSupportHelperGAL extends Asam3dSetPreparations
     {
         // Assumes the parameter sits below a request parameter folder; without one getChildren
         // throws NullPointerException.
-        Asam3dRequestParameterFolder folder = (Asam3dRequestParameterFolder) parameter
+        Asam3dRequestParameterFolder folder = parameter
                 .getAncestor(Asam3dRequestParameterFolder.class);
         Collection<?> children = folder.getChildren(Asam3dParameter.class);
         return children.toArray(new Asam3dParameter[children.size()]);

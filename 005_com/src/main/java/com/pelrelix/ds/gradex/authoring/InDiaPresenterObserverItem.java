@@ -100,27 +100,27 @@ public class InDiaPresenterObserverItem extends PresenterObserverItem
 
     public Value getObserverAsValue()
     {
-        return (Value) getRefObject(getObserver(), Value.class);
+        return getRefObject(getObserver(), Value.class);
     }
 
     public Value getMinValAsValue()
     {
-        return (Value) getRefObject(getMinVal(), Value.class);
+        return getRefObject(getMinVal(), Value.class);
     }
 
     public Value getMaxValAsValue()
     {
-        return (Value) getRefObject(getMaxVal(), Value.class);
+        return getRefObject(getMaxVal(), Value.class);
     }
 
     public Value getMinDisplayAsValue()
     {
-        return (Value) getRefObject(getMinDisplay(), Value.class);
+        return getRefObject(getMinDisplay(), Value.class);
     }
 
     public Value getMaxDisplayAsValue()
     {
-        return (Value) getRefObject(getMaxDisplay(), Value.class);
+        return getRefObject(getMaxDisplay(), Value.class);
     }
 
     /**
@@ -298,7 +298,7 @@ public class InDiaPresenterObserverItem extends PresenterObserverItem
         // Any other observer contributes no converters, and only the superclass entries are
         // returned.
         Collection<?> col = Collections.EMPTY_LIST;
-        ContainerAtom obsAtom = (ContainerAtom) getRefObject(getObserver(), ContainerAtom.class);
+        ContainerAtom obsAtom = getRefObject(getObserver(), ContainerAtom.class);
         // Observers of both the core and the CAESAR multiplexer types are handled; the cast to
         // Object lets instanceof compile across the two unrelated type trees.
         if ((Object) obsAtom instanceof MultiplexerResponseParameter)

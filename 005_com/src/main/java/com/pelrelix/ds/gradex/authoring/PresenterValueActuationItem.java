@@ -75,7 +75,7 @@ public class PresenterValueActuationItem extends ContainerAtom implements Presen
         }
         else
         {
-            return (QuantitySupport)getRefObject(getMinValue(), QuantitySupport.class);
+            return getRefObject(getMinValue(), QuantitySupport.class);
         }
     }
     
@@ -97,7 +97,7 @@ public class PresenterValueActuationItem extends ContainerAtom implements Presen
         }
         else
         {
-            return (QuantitySupport)getRefObject(getMaxValue(), QuantitySupport.class);
+            return getRefObject(getMaxValue(), QuantitySupport.class);
         }
     }
 
@@ -152,7 +152,7 @@ public class PresenterValueActuationItem extends ContainerAtom implements Presen
                 return null;
             }
         }
-        return (ICAsam3dDiagComPrimitive)getRefObject(actuator, ICAsam3dDiagComPrimitive.class);
+        return getRefObject(actuator, ICAsam3dDiagComPrimitive.class);
     }
     
     /**
@@ -237,7 +237,7 @@ public class PresenterValueActuationItem extends ContainerAtom implements Presen
     
     public ICAsam3dParameter getPreparationAsAsam3dParameter()
     {
-        return (ICAsam3dParameter)getRefObject(getPreparation(), ICAsam3dParameter.class);
+        return getRefObject(getPreparation(), ICAsam3dParameter.class);
     }
     
     public static final String PROPERTY_IS_SLIDER = "isSlider";
