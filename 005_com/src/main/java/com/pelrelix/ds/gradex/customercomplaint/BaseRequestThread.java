@@ -256,7 +256,7 @@ public abstract class BaseRequestThread
     {
       // The development environment session supplies the VDS service; without a session the result
       // is null.
-      return (VdsService) session.getService(VdsService.class);
+      return session.getService(VdsService.class);
     }
     else
     {

@@ -49,7 +49,7 @@ public class CustomerComplaintLoaderTactic extends TacticSupport
   public void execute(final TacticContext context, final TacticListener listener) throws Exception
   {
     // The service is stored in a field because the listener below uses it to unregister itself.
-    this.service = (CustomerComplaintService) getSession().getService(CustomerComplaintService.class);
+    this.service = getSession().getService(CustomerComplaintService.class);
     CustomerComplaintTool tool = getCustomerComplaintToolAsTool();
 
     // Runs before loading starts so the symptom tree version is resolved against the authored tree
@@ -173,7 +173,7 @@ public class CustomerComplaintLoaderTactic extends TacticSupport
   {
     // Resolves the stored reference into a tool; updateComplaints treats a null result as "not
     // authored".
-    return (CustomerComplaintTool) getRefObject(getCustomerComplaintTool(), CustomerComplaintTool.class);
+    return getRefObject(getCustomerComplaintTool(), CustomerComplaintTool.class);
   }
 
   /**

@@ -101,7 +101,7 @@ public class CustomerComplaintTool extends AbstractTool implements ResultConstra
      * or <code>null</code> if no reference is set.
      */
     public MessageModel getScreenTitleAsMessageModel() {
-        return (MessageModel) getRefObject("getScreenTitle", MessageModel.class);
+        return getRefObject("getScreenTitle", MessageModel.class);
     }
 
     /** Sets message for no customer complaints available case. */
@@ -115,7 +115,7 @@ public class CustomerComplaintTool extends AbstractTool implements ResultConstra
      * or <code>null</code> if no reference is set.
      */
     public MessageModel getNoComplaintAvailableAsMessageModel() {
-        return (MessageModel) getRefObject("getNoComplaintAvailable", MessageModel.class);
+        return getRefObject("getNoComplaintAvailable", MessageModel.class);
     }
 
     /** Returns message for no customer complaints available case. */
@@ -141,7 +141,7 @@ public class CustomerComplaintTool extends AbstractTool implements ResultConstra
      * or <code>null</code> if no reference is set.
      */
     public HierarchicalSymptomModel getHsTreeAsHierarchicalSymptomModel() {
-        return (HierarchicalSymptomModel) getRefObject("getHsTree", HierarchicalSymptomModel.class);
+        return getRefObject("getHsTree", HierarchicalSymptomModel.class);
     }
 
     /** Sets hideControlButtons property. */
@@ -225,7 +225,7 @@ public class CustomerComplaintTool extends AbstractTool implements ResultConstra
      * The service holds the complaint cache; this tool only delegates to it.
      */
     private CustomerComplaintService getCustomerComplaintsService() {
-        return (CustomerComplaintService) getService(CustomerComplaintService.class);
+        return getService(CustomerComplaintService.class);
     }
     
     /**
@@ -315,7 +315,7 @@ public class CustomerComplaintTool extends AbstractTool implements ResultConstra
                 // root.
                 currentSymptom = currentSymptom.getParent(HierarchicalSymptomModel.class);
             }
-            ImportInformation ii = (ImportInformation) currentSymptom
+            ImportInformation ii = currentSymptom
                     .getEnabledContentItem(ImportInformation.class);
 
             // set version
@@ -355,7 +355,7 @@ public class CustomerComplaintTool extends AbstractTool implements ResultConstra
                 if (!symptomFound.isEmpty()) {
                     // Builds the path root-first: for root A, child B, match C the result is [A,
                     // B, C].
-                    symptomFound.addFirst((HierarchicalSymptomModel) symptom);
+                    symptomFound.addFirst(symptom);
                     return symptomFound;
                 }
             }

@@ -23,7 +23,7 @@ public class CustomerComplaints extends GrXmlObject implements ComponentChild {
 
 	public MessageModel getHeadingTextAsMessageModel() {
 		// The heading text is kept as a reference and resolved here to a MessageModel.
-		return (MessageModel) getRefObject(getHeadingText(), MessageModel.class);
+		return getRefObject(getHeadingText(), MessageModel.class);
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public class CustomerComplaintServiceImpl extends AbstractService implements Cus
     }
 
     private Configuration getConfiguration() {
-        return (Configuration) getService(Configuration.class);
+        return getService(Configuration.class);
     }
 
     private void notifyListeners() {
