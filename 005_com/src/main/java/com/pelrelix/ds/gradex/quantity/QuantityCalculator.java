@@ -481,15 +481,15 @@ public class QuantityCalculator extends TacticSupport implements QuantityObserve
 	}
 	
 	protected QuantityObserverBean getQuantityObserverBeanA() {
-		return (QuantityObserverBean) getRefObject(getQuantityARef(), QuantityObserverBean.class);
+		return getRefObject(getQuantityARef(), QuantityObserverBean.class);
 	}
 	
 	protected QuantityValueObject getQuantityValueObjectA() {
-		return (QuantityValueObject) getRefObject(getQuantityARef(), QuantityValueObject.class);
+		return getRefObject(getQuantityARef(), QuantityValueObject.class);
 	}
 
 	protected Quantity getQuantityA() {
-		return (Quantity) getRefObject(getQuantityARef(), Quantity.class);
+		return getRefObject(getQuantityARef(), Quantity.class);
 	}
 
 	public Object getQuantityARef() {
@@ -503,7 +503,7 @@ public class QuantityCalculator extends TacticSupport implements QuantityObserve
 	
 	protected Boolean isRefreshAEnabled() {
 		// The string names a getter, resolved through getRefObject to a Boolean.
-		return (Boolean) getRefObject("getRefreshAEnabledObject", Boolean.class);
+		return getRefObject("getRefreshAEnabledObject", Boolean.class);
 	}
 
 	public Boolean getRefreshAEnabledObject() {
@@ -517,7 +517,7 @@ public class QuantityCalculator extends TacticSupport implements QuantityObserve
 	}
 	
 	protected Boolean isRefreshBEnabled() {
-		return (Boolean) getRefObject("getRefreshBEnabledObject", Boolean.class);
+		return getRefObject("getRefreshBEnabledObject", Boolean.class);
 	}
 
 	public Boolean getRefreshBEnabledObject() {
@@ -530,15 +530,15 @@ public class QuantityCalculator extends TacticSupport implements QuantityObserve
 	}
 	
 	protected QuantityObserverBean getQuantityObserverBeanB() {
-		return (QuantityObserverBean) getRefObject(getQuantityBRef(), QuantityObserverBean.class);
+		return getRefObject(getQuantityBRef(), QuantityObserverBean.class);
 	}
 	
 	protected QuantityValueObject getQuantityValueObjectB() {
-		return  (QuantityValueObject) getRefObject(getQuantityBRef(), QuantityValueObject.class);
+		return  getRefObject(getQuantityBRef(), QuantityValueObject.class);
 	}
 	
 	protected Quantity getQuantityB() {
-		return (Quantity) getRefObject(getQuantityBRef(), Quantity.class);
+		return getRefObject(getQuantityBRef(), Quantity.class);
 	}
 
 	public Object getQuantityBRef() {
@@ -588,12 +588,12 @@ public class QuantityCalculator extends TacticSupport implements QuantityObserve
 	private ForwardingPropertyChangeListener getPropertyChangeListener() {
 		// The forwarding listener is kept per instance in the session Configuration, not in a
 		// field.
-		Configuration c = (Configuration) getSession().getService(Configuration.class);
+		Configuration c = getSession().getService(Configuration.class);
 		return (ForwardingPropertyChangeListener) c.getValue(this, CONFIG_KEY_LISTENER);	
 	}
 
 	private ForwardingPropertyChangeListener crearePropertyChangeListener() {
-		Configuration c = (Configuration) getSession().getService(Configuration.class);
+		Configuration c = getSession().getService(Configuration.class);
 		ForwardingPropertyChangeListener listener = new ForwardingPropertyChangeListener();
 		c.setValue(this, CONFIG_KEY_LISTENER, listener, true);
 		return listener;	
