@@ -93,7 +93,7 @@ public class DCFlash extends DCFlashSupport
 		}
 
 		// Search 'All services'
-		Asam3dAllServicesFolder allServices = (Asam3dAllServicesFolder) link.getEnabledContentItem(Asam3dAllServicesFolder.class);
+		Asam3dAllServicesFolder allServices = link.getEnabledContentItem(Asam3dAllServicesFolder.class);
 		if (allServices == null)
 		{
 			return null;

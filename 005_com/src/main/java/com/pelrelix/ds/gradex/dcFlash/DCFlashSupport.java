@@ -495,7 +495,7 @@ public abstract class DCFlashSupport extends ContainerTacticSupport  implements 
 	}
 
 	public ICAsam3dLink getAsamLinkAsIcLink() {
-		return (ICAsam3dLink) getRefObject(getAsamLink(), ICAsam3dLink.class);
+		return getRefObject(getAsamLink(), ICAsam3dLink.class);
 	}
 
 	public Object getAsamLink() {
