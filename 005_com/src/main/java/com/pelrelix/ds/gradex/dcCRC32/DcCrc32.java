@@ -177,7 +177,7 @@ public class DcCrc32 implements Checksum
 		// Final inversion of all 32 bits.
 		crc = (crc^0xFFFFFFFFl);
 		crc = crc & 0xFFFFFFFFl;
-		result = Long.toHexString((long)crc);
+		result = Long.toHexString(crc);
 		// Pads with leading zeros, since toHexString drops them, e.g. "1a2b" becomes "00001a2b".
 		while(result.length()< 8)   
 			result = '0' + result;
