@@ -169,7 +169,7 @@ public class ProductionCodeMapTactic extends TacticSupport {
     public StringVariable getCodeVariableAsStringVariable()
     {
         // Resolves the stored reference to a StringVariable.
-        return (StringVariable) getRefObject(getCodeVariable(), StringVariable.class);
+        return getRefObject(getCodeVariable(), StringVariable.class);
     }
 
     public Object getFin()

@@ -39,12 +39,12 @@ public class LogManuallyTactic extends TacticSupport {
         // Each property is resolved to a MessageModel; the helper below turns a null result into a
         // null string instead of failing.
         MessageModel functionMM =
-            (MessageModel) getRefObject(getFunction(),
+            getRefObject(getFunction(),
                     MessageModel.class);
         MessageModel itemMM =
-            (MessageModel) getRefObject(getItem(), MessageModel.class);
+            getRefObject(getItem(), MessageModel.class);
         MessageModel valueMM =
-            (MessageModel) getRefObject(getValue(), MessageModel.class);
+            getRefObject(getValue(), MessageModel.class);
 
         // Strings are localized before logging, so the record holds text, not references to the
         // models.

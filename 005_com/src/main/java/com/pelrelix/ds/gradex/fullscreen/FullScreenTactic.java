@@ -107,7 +107,7 @@ public class FullScreenTactic extends ContainerTacticSupport implements Exceptio
    public boolean handleException(TacticContext context, TacticListener listener, TacticResult result, ExceptionEvent event) throws Exception {
       // Only the first enabled tactic child takes part in exception handling; with none, or when
       // this tactic is disabled, false is returned.
-      TacticModel tactic = (TacticModel) getEnabledContentItem(TacticModel.class);
+      TacticModel tactic = getEnabledContentItem(TacticModel.class);
 
       if (tactic != null && isEnabled()) {
          if (tactic instanceof ExceptionHandler) {

@@ -71,7 +71,7 @@ public class MultiplexerChildTestTactic extends ValueTestTactic
 
 	public ICAsam3dResponseParameter getMultiplexerChildAsResponseParameter()
 	{
-		return (ICAsam3dResponseParameter)getRefObject( getMultiplexerChild(), ICAsam3dResponseParameter.class );		
+		return getRefObject( getMultiplexerChild(), ICAsam3dResponseParameter.class );		
 	}
 
 	public void setMultiplexerChild( Object child )
@@ -118,7 +118,7 @@ public class MultiplexerChildTestTactic extends ValueTestTactic
 	{
 		if( child instanceof GrAtom )
 		{
-			return (ICMultiplexerResponseParameter)((GrAtom)child).getAncestor( ICMultiplexerResponseParameter.class );
+			return ((GrAtom)child).getAncestor( ICMultiplexerResponseParameter.class );
 		}
 		return null;
 	}

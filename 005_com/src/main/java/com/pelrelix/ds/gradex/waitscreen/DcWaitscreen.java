@@ -39,7 +39,7 @@ public Object getControlVariable() {
 }
 
 public IntegerVariable getControlVariableAsIntegerVariable() {
-    return(IntegerVariable) getRefObject(getControlVariable(), IntegerVariable.class);
+    return getRefObject(getControlVariable(), IntegerVariable.class);
 }
 
 public void setControlVariable(Object controlVariable) {
@@ -57,7 +57,7 @@ public Object getMaxValue() {
 
 public Integer getMaxValueAsIntegerValue() {
     // Resolved through the property descriptor by name, so the name must match PROPERTY_MAX_VALUE.
-    return(Integer) IntegerObjectPropertyDescriptor.getInteger(this, PROPERTY_MAX_VALUE);
+    return IntegerObjectPropertyDescriptor.getInteger(this, PROPERTY_MAX_VALUE);
 }
 
 public void setMaxValue(Object maxValue) {
