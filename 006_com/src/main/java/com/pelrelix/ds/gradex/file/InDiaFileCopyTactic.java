@@ -44,8 +44,8 @@ public class InDiaFileCopyTactic extends FileCopyTactic {
   @Override
   public void execute(final TacticContext context, final TacticListener listener) {
 
-    FileValue sourceFile = (FileValue) getRefObject(getSourceFile(), FileValue.class);
-    FileValue targetDirectory = (FileValue) getRefObject(getTargetDirectory(), FileValue.class);
+    FileValue sourceFile = getRefObject(getSourceFile(), FileValue.class);
+    FileValue targetDirectory = getRefObject(getTargetDirectory(), FileValue.class);
     // Only when at least one side is an attachment service file is the copy handled here; plain
     // file to plain file falls back to the base tactic.
     if (useTargetAttachmentService(sourceFile, targetDirectory)) {
@@ -56,7 +56,7 @@ public class InDiaFileCopyTactic extends FileCopyTactic {
   }
 
   private void tryUseTargetAttachmentService(final TacticListener listener, FileValue sourceFile, FileValue targetDirectory) {
-    AttachmentService attachmentSerive = (AttachmentService) getService(AttachmentService.class);
+    AttachmentService attachmentSerive = getService(AttachmentService.class);
     // The three checks are mutually exclusive and, given the check above, one of them always
     // matches.
     if (copyFromFileSystemToService(sourceFile, targetDirectory)) {
@@ -108,7 +108,7 @@ public class InDiaFileCopyTactic extends FileCopyTactic {
 
   private void copyWithNewName(final TacticListener listener, final AttachmentServiceFile targetDirectory, AttachmentService attachmentSerive) {
     if (attachmentSerive != null) {
-      final AttachmentServiceFile sourceFile = (AttachmentServiceFile) getRefObject(getSourceFile(), AttachmentServiceFile.class);
+      final AttachmentServiceFile sourceFile = getRefObject(getSourceFile(), AttachmentServiceFile.class);
       String sourceFilePath = sourceFile.getServiceTargetAsString();
       // Takes the last path segment as the file name, e.g. "a/b/report.txt" gives "report.txt"; a
       // path with no slash is used whole.
@@ -142,7 +142,7 @@ public class InDiaFileCopyTactic extends FileCopyTactic {
 
   private void download(final TacticListener listener, AttachmentService attachmentService) {
     if (attachmentService != null) {
-      AttachmentServiceFile sourceFile = (AttachmentServiceFile) getRefObject(getSourceFile(), AttachmentServiceFile.class);
+      AttachmentServiceFile sourceFile = getRefObject(getSourceFile(), AttachmentServiceFile.class);
       String fileName = sourceFile.getFileValue().getName();
       attachmentService.read(sourceFile.getServiceTargetAsString(), new ServiceDataListener<InputStream, AttachmentServiceException>() {
         @Override
@@ -227,7 +227,7 @@ public class InDiaFileCopyTactic extends FileCopyTactic {
   }
 
   private FileCopyTacticCleanupListener getCleanupListener() {
-    Configuration cfg = (Configuration) getService(Configuration.class);
+    Configuration cfg = getService(Configuration.class);
     // The listener is created once per configuration scope and then reused, so every downloaded
     // file in that scope is collected into one list and registered with the cleanup service only
     // once.
@@ -235,7 +235,7 @@ public class InDiaFileCopyTactic extends FileCopyTactic {
     if (listener == null) {
       listener = new FileCopyTacticCleanupListener();
       cfg.setValue(CLEANUP_SESSION_KEY, CLEANUP_LISTENER_KEY, listener);
-      CleanupService cleanupService = (CleanupService) getService(CleanupService.class);
+      CleanupService cleanupService = getService(CleanupService.class);
       // Without a cleanup service the listener still records paths, but nothing ever calls
       // cleanup, so downloaded files stay on disk.
       if (cleanupService != null) {

@@ -16,7 +16,7 @@ import java.lang.reflect.InvocationTargetException;
 public class InDiaFileEraseTactic extends FileEraseTactic {
 
   public boolean useTargetAttachmentService() {
-    FileValue toErase = (FileValue) getRefObject(getDirectory(), FileValue.class);
+    FileValue toErase = getRefObject(getDirectory(), FileValue.class);
     return toErase instanceof AttachmentServiceFile;
   }
 
@@ -39,7 +39,7 @@ public class InDiaFileEraseTactic extends FileEraseTactic {
   }
 
   private void deleteTemplateOnAttachmentService(String template) throws FileDeleteFailedException {
-    AttachmentServiceFile toErase = (AttachmentServiceFile) getRefObject(getDirectory(), AttachmentServiceFile.class);
+    AttachmentServiceFile toErase = getRefObject(getDirectory(), AttachmentServiceFile.class);
     ApplicationLogger.getLogger(InDiaFileEraseTactic.class).trace("deleting " + template + " from " + toErase.getServiceTargetAsString());
 
     String corrected = toErase.getServiceTargetAsString();
@@ -53,13 +53,13 @@ public class InDiaFileEraseTactic extends FileEraseTactic {
   }
 
   private void deleteSubtreeOnAttachementService() throws FileDeleteFailedException {
-    AttachmentServiceFile toErase = (AttachmentServiceFile) getRefObject(getDirectory(), AttachmentServiceFile.class);
+    AttachmentServiceFile toErase = getRefObject(getDirectory(), AttachmentServiceFile.class);
     executeModalDeleteTask(toErase.getServiceTargetAsString());
   }
 
   private void executeModalDeleteTask(String toDeletePath) throws FileDeleteFailedException {
 
-    AttachmentService attachmentSerive = (AttachmentService) getService(AttachmentService.class);
+    AttachmentService attachmentSerive = getService(AttachmentService.class);
     // The lock is taken before the modal run starts and passed to the task, so the callback can
     // release exactly this modal wait.
     ModalLock modalLock = WorkUtilities.getInstance().getPeekLock();

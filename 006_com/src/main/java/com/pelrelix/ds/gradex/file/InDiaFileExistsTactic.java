@@ -14,12 +14,12 @@ public class InDiaFileExistsTactic extends FileExistsTactic {
   @Override
   public void execute(final TacticContext context, final TacticListener listener) {
 
-    FileValue fileValue = (FileValue) getRefObject(getFile(), FileValue.class);
+    FileValue fileValue = getRefObject(getFile(), FileValue.class);
     // An attachment service file whose inner file value is null is checked by the base tactic
     // instead.
     if (useTargetAttachmentService(fileValue) && fileValue.getFileValue() != null) {
-      AttachmentService attachmentService = (AttachmentService) getService(AttachmentService.class);
-      AttachmentServiceFile toCheck = (AttachmentServiceFile) getRefObject(getFile(), AttachmentServiceFile.class);
+      AttachmentService attachmentService = getService(AttachmentService.class);
+      AttachmentServiceFile toCheck = getRefObject(getFile(), AttachmentServiceFile.class);
       if (attachmentService != null) {
         attachmentService.exists(toCheck.getServiceTargetAsString(), new ServiceDataListener<Boolean, AttachmentServiceException>() {
 

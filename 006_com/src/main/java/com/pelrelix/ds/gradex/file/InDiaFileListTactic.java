@@ -35,14 +35,14 @@ public class InDiaFileListTactic extends FileListTactic {
   }
 
   private boolean useTargetAttachmentService() {
-    FileValue fileValue = (FileValue) getRefObject(getDirectory(), FileValue.class);
+    FileValue fileValue = getRefObject(getDirectory(), FileValue.class);
     return fileValue instanceof AttachmentServiceFile;
   }
 
   private void getFromAttachmentService(final TacticListener listener) {
 
     final StringVariable sv = getListVariableAsStringVariable();
-    AttachmentServiceFile sourceDirectory = (AttachmentServiceFile) getRefObject(getDirectory(), AttachmentServiceFile.class);
+    AttachmentServiceFile sourceDirectory = getRefObject(getDirectory(), AttachmentServiceFile.class);
     // Nothing to list: the tactic completes normally and leaves the list variable unchanged.
     if (sv == null || sourceDirectory.getServiceTargetAsString() == null) {
       listener.tacticComplete(defaultResult);
@@ -69,7 +69,7 @@ public class InDiaFileListTactic extends FileListTactic {
     if (before != null) {
       beforeAsMillis = before.getTime();
     }
-    AttachmentService attachmentService = (AttachmentService) getService(AttachmentService.class);
+    AttachmentService attachmentService = getService(AttachmentService.class);
     if (attachmentService != null) {
       attachmentService.list(searchFor, afterAsMillis, beforeAsMillis, new ServiceDataListener<List<String>, AttachmentServiceException>() {
         

@@ -22,7 +22,7 @@ public class InDiaFileRenameTactic extends FileRenameTactic {
 
   @Override
   public void execute(final TacticContext context, final TacticListener listener) {
-    FileValue sourceFile = (FileValue) getRefObject(getSourceFile(), FileValue.class);
+    FileValue sourceFile = getRefObject(getSourceFile(), FileValue.class);
     // Only the source decides; the target name is passed to the service as a plain string.
     if (isTargetAttachmentService(sourceFile)) {
       renameWithAttachementService(listener);
@@ -32,9 +32,9 @@ public class InDiaFileRenameTactic extends FileRenameTactic {
   }
 
   private void renameWithAttachementService(final TacticListener listener) {
-    AttachmentService attachmentService = (AttachmentService) getService(AttachmentService.class);
+    AttachmentService attachmentService = getService(AttachmentService.class);
     if (attachmentService != null) {
-      AttachmentServiceFile attachmentSourceFile = (AttachmentServiceFile) getRefObject(getSourceFile(), AttachmentServiceFile.class);
+      AttachmentServiceFile attachmentSourceFile = getRefObject(getSourceFile(), AttachmentServiceFile.class);
       attachmentService.rename(attachmentSourceFile.getServiceTargetAsString(), getTargetNameAsString(), new ServiceDataListener<Void, AttachmentServiceException>() {
         @Override
         public void responseAvailable(Void response) {
