@@ -82,8 +82,7 @@ public final class DtcGuiUtility {
 	 * only created here, not shown.
 	 */
 	public static BrowserOptionPane getDtcClearFailedPopup(Component topComponent, Object[] failedEcus) {
-		BrowserOptionPane ret = AbstractBrowserFactoryProvider.getFactory().createBrowserListMsgDialog(SwingUtilities.getRootPane(topComponent), Res.get(CLSID, RES_CLEARING_DTCS_FAILED_MSG),
+		return AbstractBrowserFactoryProvider.getFactory().createBrowserListMsgDialog(SwingUtilities.getRootPane(topComponent), Res.get(CLSID, RES_CLEARING_DTCS_FAILED_MSG),
 		        Res.get(CLSID, RES_CLEARING_DTCS_FAILED_TITLE), JOptionPane.WARNING_MESSAGE, failedEcus, Res.get(CLSID, RES_CLEARING_DTCS_FAILED_HINT));
-		return ret;
 	}
 }

@@ -840,8 +840,7 @@ public class ShortTestToolSwingPresenter3 extends AbstractShortTestSwingPresente
 		// intValue throws.
 		if (getCurrentViewSelection().intValue() == 1) {
 			ShorttestEcuGruping sorttestEcuGroup = new ShorttestEcuGruping(getCachedGroupMapping());
-			GroupContainerList groupContainers = sorttestEcuGroup.getGroupContainers(dtcContainerFromShortTest);
-			return groupContainers;
+			return sorttestEcuGroup.getGroupContainers(dtcContainerFromShortTest);
 		}
 		return null;
 	}
@@ -857,9 +856,8 @@ public class ShortTestToolSwingPresenter3 extends AbstractShortTestSwingPresente
 		// labels the bucket for ECUs without DTCs.
 		if (getCurrentViewSelection().intValue() == 2 && dtcContainerFromShortTest != null) {
 			ShorttestErrortypesGrouping shorttestErrortypesGrouping = new ShorttestErrortypesGrouping();
-			ErrortypesContainerList errortypesContainers = shorttestErrortypesGrouping
+			return shorttestErrortypesGrouping
 					.getErrortypesContainers(dtcContainerFromShortTest, Res.get(CLSID, RES_ERRORTYPES_GROUPING_DTC_FREE_ECUS));
-			return errortypesContainers;
 		}
 		return null;
 	}
