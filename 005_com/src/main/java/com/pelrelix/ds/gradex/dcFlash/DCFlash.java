@@ -100,8 +100,7 @@ public class DCFlash extends DCFlashSupport
 		}
 
 		// Get content item
-		ICAsam3dFlashJob flashJob = (ICAsam3dFlashJob) allServices.getEnabledContentItem(Asam3dFlashJob.class);
-		return flashJob;
+		return (ICAsam3dFlashJob) allServices.getEnabledContentItem(Asam3dFlashJob.class);
 	}
 
 	/**
