@@ -655,10 +655,10 @@ public class ShortTestToolSwingPresenter3 extends AbstractShortTestSwingPresente
 		case MODE_ECU_LIST:
 			preInitModeEcuList();
 			break;
-		case 2:
+		case MODE_CURRENT_SHORTTEST:
 			preInitModeCurrentShorttest();
 			break;
-		case 3:
+		case MODE_ENTRY_SHORTTEST:
 			preInitModeEntryShorttest();
 			break;
 		case MODE_NO_DISPLAY:
@@ -667,7 +667,7 @@ public class ShortTestToolSwingPresenter3 extends AbstractShortTestSwingPresente
 		case MODE_CURRENT_SHORTTEST_ABORTED:
 			preInitModeCurrentShorttestAborted();
 			break;
-		case 6:
+		case MODE_PREDIAGNOSIS_SHORTTEST:
 			preInitModePreDiagShorttest();
 			break;
 		default:
@@ -732,11 +732,11 @@ public class ShortTestToolSwingPresenter3 extends AbstractShortTestSwingPresente
 		// disable entry shorttest toggle while only prediagnosis shorttest is available
 		entryShorttestAction.setEnabled(isOnlyPrediagnosisShorttestAvailable() ? false : true);
 
-		if (mode == 3) {
+		if (mode == MODE_ENTRY_SHORTTEST) {
 			entryShorttestAction.setButtonSelected();
-		} else if (mode == 2) {
+		} else if (mode == MODE_CURRENT_SHORTTEST) {
 			currentShorttestAction.setButtonSelected();
-		} else if (mode == 6) {
+		} else if (mode == MODE_PREDIAGNOSIS_SHORTTEST) {
 			prediagnosisShorttestAction.setButtonSelected();
 		}
 		updateInfoPanel(mode);
@@ -817,7 +817,7 @@ public class ShortTestToolSwingPresenter3 extends AbstractShortTestSwingPresente
 		atom.setDisplayEntryShortTest(false);
 		shortTestDataPanel = createShortTestPanel();
 		// Only the current-shorttest panel gets selection listeners, so DTC and ECU selection, and
-		// the buttons that depend on them, work only in mode 2.
+		// the buttons that depend on them, work only in MODE_CURRENT_SHORTTEST.
 		shortTestDataPanel.addEcuSelectionListener(shortTestSelectionListener);
 		shortTestDataPanel.addDtcSelectionListener(shortTestSelectionListener);
 
@@ -976,11 +976,12 @@ public class ShortTestToolSwingPresenter3 extends AbstractShortTestSwingPresente
 	 * @return - the Bdd type
 	 */
 	private BddService.BddDataType convertDisplayMode2BddType(int mode) {
-		// Every mode other than 3 and 6, including the ECU list, maps to CURRENT.
+		// Every mode other than MODE_ENTRY_SHORTTEST and MODE_PREDIAGNOSIS_SHORTTEST, including the
+		// ECU list, maps to CURRENT.
 		switch (mode) {
-		case 3:
+		case MODE_ENTRY_SHORTTEST:
 			return BddService.BddDataType.ENTRY;
-		case 6:
+		case MODE_PREDIAGNOSIS_SHORTTEST:
 			return BddService.BddDataType.PREDIAGNOSIS;
 		default:
 			return BddService.BddDataType.CURRENT;
@@ -1030,20 +1031,20 @@ public class ShortTestToolSwingPresenter3 extends AbstractShortTestSwingPresente
 
 		// Starting a new shorttest is blocked while the entry or prediagnosis result is displayed,
 		// or when no display is active.
-		getStartShorttestAction(controlPane).setEnabled(!statusBusy && currentDisplayMode != 3
-				&& currentDisplayMode != MODE_NO_DISPLAY && currentDisplayMode != 6);
+		getStartShorttestAction(controlPane).setEnabled(!statusBusy && currentDisplayMode != MODE_ENTRY_SHORTTEST
+				&& currentDisplayMode != MODE_NO_DISPLAY && currentDisplayMode != MODE_PREDIAGNOSIS_SHORTTEST);
 		// Clearing DTCs is possible only in current mode and only if the current result has DTCs.
 		getClearDtcsAction(controlPane).setEnabled(
-				!statusBusy && currentDisplayMode == 2
+				!statusBusy && currentDisplayMode == MODE_CURRENT_SHORTTEST
 						&& hasDtcs(atom.getDtcContainerList()));
 		setUpTips();
-		setupPreconditionsAction.setEnabled(!statusBusy && getSelectedPreconditionTactic() != null && currentDisplayMode != 3
+		setupPreconditionsAction.setEnabled(!statusBusy && getSelectedPreconditionTactic() != null && currentDisplayMode != MODE_ENTRY_SHORTTEST
 				&& currentDisplayMode != MODE_NO_DISPLAY);
-		shortInfoAction.setEnabled(!statusBusy && getSelectedShortInfoTactic() != null && currentDisplayMode != 3
+		shortInfoAction.setEnabled(!statusBusy && getSelectedShortInfoTactic() != null && currentDisplayMode != MODE_ENTRY_SHORTTEST
 				&& currentDisplayMode != MODE_NO_DISPLAY);
 
 		controlPane.setOkEnabled(!statusBusy && currentEcuSelectionTarget != null
-				&& currentDisplayMode != 3 && currentDisplayMode != MODE_NO_DISPLAY);
+				&& currentDisplayMode != MODE_ENTRY_SHORTTEST && currentDisplayMode != MODE_NO_DISPLAY);
 		controlPane.evaluateActionState();
 	}
 
@@ -1059,7 +1060,7 @@ public class ShortTestToolSwingPresenter3 extends AbstractShortTestSwingPresente
 			// Tips are offered only for the current or entry result. When the tips search
 			// component exists, the selected DTC must also have a tips document.
 			boolean enableTips = !statusBusy
-					&& ((currentDisplayMode == 3) || (currentDisplayMode == 2));
+					&& ((currentDisplayMode == MODE_ENTRY_SHORTTEST) || (currentDisplayMode == MODE_CURRENT_SHORTTEST));
 			if (enableTips) {
 				List<DtcContainer> dtcContainerList = atom.getAppropriateDtcContainer();
 				if (dtcContainerList == null || dtcContainerList.isEmpty()) {
@@ -1079,9 +1080,9 @@ public class ShortTestToolSwingPresenter3 extends AbstractShortTestSwingPresente
 	 */
 	private void updateGroupingComboBox() {
 		if (comboBoxSelectGrouping != null
-				&& (currentDisplayMode == 3
-						|| currentDisplayMode == 2
-						|| currentDisplayMode == 6)) {
+				&& (currentDisplayMode == MODE_ENTRY_SHORTTEST
+						|| currentDisplayMode == MODE_CURRENT_SHORTTEST
+						|| currentDisplayMode == MODE_PREDIAGNOSIS_SHORTTEST)) {
 			// Runs later on the event thread so the session value is read and applied after the
 			// current mode switch has finished. The listener is set silent around the programmatic
 			// selection so it does not reset the search and state or rebuild the panel as a user
@@ -2102,15 +2103,15 @@ public class ShortTestToolSwingPresenter3 extends AbstractShortTestSwingPresente
 
 		// Only shorttest modes rebuild the data. In other modes the setting takes effect at the
 		// next display switch.
-		if (currentDisplayMode == 2) {
+		if (currentDisplayMode == MODE_CURRENT_SHORTTEST) {
 			this.dtcContainers = getCCIDisplaySupport().matchCCI(atom.getDtcContainerList());
 			shortTestDataPanel.updateData(dtcContainers, atom.getFilter(), getUIState(),
 					getGroupContainers(dtcContainers), getShortTestTool().getDisplayOfMilAsBoolean(),getErrorTypesContainers(dtcContainers));
-		} else if (currentDisplayMode == 3) {
+		} else if (currentDisplayMode == MODE_ENTRY_SHORTTEST) {
 			this.dtcContainers = getCCIDisplaySupport().matchCCI(atom.getEntryDtcContainerList());
 			shortTestDataPanel.updateData(dtcContainers, atom.getFilter(), getUIState(),
 					getGroupContainers(dtcContainers), getShortTestTool().getDisplayOfMilAsBoolean(),getErrorTypesContainers(dtcContainers));
-		}else if (currentDisplayMode == 6) {
+		}else if (currentDisplayMode == MODE_PREDIAGNOSIS_SHORTTEST) {
 			this.dtcContainers = getCCIDisplaySupport().matchCCI(atom.getPreDiagDtcContainerList());
 			shortTestDataPanel.updateData(dtcContainers, atom.getFilter(), getUIState(),
 					getGroupContainers(dtcContainers), getShortTestTool().getDisplayOfMilAsBoolean(),getErrorTypesContainers(dtcContainers));
@@ -2572,13 +2573,13 @@ public class ShortTestToolSwingPresenter3 extends AbstractShortTestSwingPresente
 	private void updateInfoPanel(int mode) {
 		final ShortTestToolResult shorttestResult;
 		switch (mode) {
-		case 2:
+		case MODE_CURRENT_SHORTTEST:
 			shorttestResult = atom.getShortTestToolResult();
 			break;
-		case 3:
+		case MODE_ENTRY_SHORTTEST:
 			shorttestResult = atom.getEntryShortTestToolResult();
 			break;
-		case 6:
+		case MODE_PREDIAGNOSIS_SHORTTEST:
 			shorttestResult = atom.getPrediagShortTestToolResult();
 			break;
 		default:
@@ -2697,18 +2698,18 @@ public class ShortTestToolSwingPresenter3 extends AbstractShortTestSwingPresente
 		if (findPanel != null) {
 			findPanel.resetSearch();
 		}
-		if (currentDisplayMode == 3) {
+		if (currentDisplayMode == MODE_ENTRY_SHORTTEST) {
 			if (atom.getDtcContainerList() != null && !atom.getDtcContainerList().isEmpty()) {
-				setShortTest(2);
+				setShortTest(MODE_CURRENT_SHORTTEST);
 				/* update controlPane */
-				setDisplayMode(2);
+				setDisplayMode(MODE_CURRENT_SHORTTEST);
 			} else {
 				setDisplayMode(MODE_ECU_LIST);
 			}
 		} else {
-			setShortTest(3);
+			setShortTest(MODE_ENTRY_SHORTTEST);
 			/* update controlPane */
-			setDisplayMode(3);
+			setDisplayMode(MODE_ENTRY_SHORTTEST);
 		}
 		updateButtonStates();
 	}
@@ -2743,7 +2744,7 @@ public class ShortTestToolSwingPresenter3 extends AbstractShortTestSwingPresente
 		}
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				setDisplayMode(2);
+				setDisplayMode(MODE_CURRENT_SHORTTEST);
 				// The end time is taken after the current result is displayed, so it includes
 				// display time.
 				final long endTime = System.currentTimeMillis();
@@ -3037,10 +3038,10 @@ public class ShortTestToolSwingPresenter3 extends AbstractShortTestSwingPresente
 				findPanel.resetSearch();
 			}
 			// Switching to current with no current DTCs falls back to the ECU list.
-			if (currentDisplayMode == 3 || currentDisplayMode == 6) {
+			if (currentDisplayMode == MODE_ENTRY_SHORTTEST || currentDisplayMode == MODE_PREDIAGNOSIS_SHORTTEST) {
 				if (atom.getDtcContainerList() != null && !atom.getDtcContainerList().isEmpty()) {
-					setShortTest(2);
-					setDisplayMode(2);
+					setShortTest(MODE_CURRENT_SHORTTEST);
+					setDisplayMode(MODE_CURRENT_SHORTTEST);
 				} else {
 					setDisplayMode(MODE_ECU_LIST);
 				}
@@ -3086,8 +3087,8 @@ public class ShortTestToolSwingPresenter3 extends AbstractShortTestSwingPresente
 			if (findPanel != null) {
 				findPanel.resetSearch();
 			}
-			setShortTest(3);
-			setDisplayMode(3);
+			setShortTest(MODE_ENTRY_SHORTTEST);
+			setDisplayMode(MODE_ENTRY_SHORTTEST);
 			shorttestSwitchPanel.setTitle(Res.get(CLSID, RES_ENTRY));
 			updateButtonStates();
 		}
@@ -3128,8 +3129,8 @@ public class ShortTestToolSwingPresenter3 extends AbstractShortTestSwingPresente
 			if (findPanel != null) {
 				findPanel.resetSearch();
 			}
-			setShortTest(6);
-			setDisplayMode(6);
+			setShortTest(MODE_PREDIAGNOSIS_SHORTTEST);
+			setDisplayMode(MODE_PREDIAGNOSIS_SHORTTEST);
 			shorttestSwitchPanel.setTitle(Res.get(CLSID, RES_PREDIAGNOSIS_SHORTTEST));
 			updateButtonStates();
 		}
@@ -3181,7 +3182,7 @@ public class ShortTestToolSwingPresenter3 extends AbstractShortTestSwingPresente
 				if (atom.getShowResultInMode() == ShortTestTool.ShorttestResultMode.CURRENT) {
 					setDisplayMode(MODE_ECU_LIST);
 				} else if (isPrediagnosisShorttestAvailable() && !atom.hidePrediagnosisShorttestDisplay()) {
-					setDisplayMode(6);
+					setDisplayMode(MODE_PREDIAGNOSIS_SHORTTEST);
 				} else if (atom.getNoResult()) {
 					setDisplayMode(MODE_NO_DISPLAY);
 				} else {
@@ -3195,18 +3196,18 @@ public class ShortTestToolSwingPresenter3 extends AbstractShortTestSwingPresente
 		 */
 		private void resolveDisplayModeWithResults() {
 			if (atom.getShowResultInMode() == ShortTestTool.ShorttestResultMode.INITIAL) {
-				setDisplayMode(3);
+				setDisplayMode(MODE_ENTRY_SHORTTEST);
 			} else {
 				if (atom.getShowResultInMode() == ShortTestTool.ShorttestResultMode.PREDIAGNOSIS
 						&& !atom.hidePrediagnosisShorttestDisplay())
-					setDisplayMode(6);
+					setDisplayMode(MODE_PREDIAGNOSIS_SHORTTEST);
 				else if (!atom.getShortTestToolResult().isAvailable()) {
 					// With an entry result but no current one, the current toggle is selected
 					// while the ECU list is shown.
 					getCurrentShorttestAction().setButtonSelected();
 					setDisplayMode(MODE_ECU_LIST);
 				} else {
-					setDisplayMode(2);
+					setDisplayMode(MODE_CURRENT_SHORTTEST);
 				}
 
 			}
