@@ -1233,9 +1233,9 @@ public class DtcEcuToolSwingPresenter extends DtcsPresenterSupport implements De
 
             exContainer = new DtcContainer(item != null ? item.getName() : null);
             exContainer.setAsam3dLinkDtcItem(item);
-            // Ordering mode 0 is used for the explicit container; read containers take the tool's
-            // ordering mode in determineCurrentContainer.
-            exContainer.setOrderingMode(0);
+            // Ordering mode ORDER_READ is used for the explicit container; read containers take the
+            // tool's ordering mode in determineCurrentContainer.
+            exContainer.setOrderingMode(DtcContainer.ORDER_READ);
 
             for (ICAsam3dDcxDtc exDtc : explicitDtcCollection) {
                 // Add the DTC with the priority which is currently defined.

@@ -180,8 +180,8 @@ public class DtcTitlePanel extends JPanel implements ContainerChildEventReceiver
         descriptionPane.setHighlighter(null);
         dtcTextPanel = new JPanel();
         dtcTextPanel.setLayout(new GridBagLayout());
-        dtcTextPanel.add(dtcNameLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 11, 0, new Insets(2, 0, 0, 0), 0, 0));
-        dtcTextPanel.add(descriptionPane, new GridBagConstraints(1, 0, 1, 1, 1.0D, 1.0D, 11, 1, new Insets(0, 6, 0, 6), 0, 0));
+        dtcTextPanel.add(dtcNameLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTH, GridBagConstraints.NONE, new Insets(2, 0, 0, 0), 0, 0));
+        dtcTextPanel.add(descriptionPane, new GridBagConstraints(1, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(0, 6, 0, 6), 0, 0));
         dtcNameLabel.setToolTipText(dtc.getTooltipText());
         descriptionPane.setToolTipText(dtc.getTooltipText());
         textPanel = new MultiMouseListenerJPanel(new GridBagLayout());
@@ -190,9 +190,9 @@ public class DtcTitlePanel extends JPanel implements ContainerChildEventReceiver
         textPanel.addAdditionallyListeningComponent(dtcTextPanel);
         textPanel.addAdditionallyListeningComponent(iconPanel);
         textPanel.addAdditionallyListeningComponent(descriptionPane);
-        textPanel.add(dtcTextPanel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, 11, 1, new Insets(0, 0, 0, 0), 0, 0));
-        textPanel.add(statustextLabel, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, 11, 0, new Insets(2, 0, 0, 0), 0, 0));
-        textPanel.add(iconPanel, new GridBagConstraints(2, 0, 1, 1, 0.0D, 0.0D, 11, 0, new Insets(0, 0, 0, 0), 0, 0));
+        textPanel.add(dtcTextPanel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+        textPanel.add(statustextLabel, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTH, GridBagConstraints.NONE, new Insets(2, 0, 0, 0), 0, 0));
+        textPanel.add(iconPanel, new GridBagConstraints(2, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTH, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
         if(presenterAttributes.isShowEnvData())
         {
             plusMinusButtonPanel = new PlusMinusButtonPanel(dtc, textPanel);
