@@ -74,7 +74,7 @@ public class NotAnsweringEcusTreePanel extends JPanel implements Disposable {
 
     BrowserScrollPane ecusScrollPane = AbstractBrowserFactoryProvider.getFactory().createBrowserScrollPane();
 
-    LimitedScrollingPanel somePanel = new LimitedScrollingPanel(0);
+    LimitedScrollingPanel somePanel = new LimitedScrollingPanel(LimitedScrollingPanel.POLICY_VERTICAL_ONLY);
     somePanel.setLayout(new BorderLayout());
     somePanel.add(tree, BorderLayout.CENTER);
 
@@ -84,7 +84,7 @@ public class NotAnsweringEcusTreePanel extends JPanel implements Disposable {
     int maxSize = (int) (2.5 * tree.getRowHeight());
 
     if (!treeIsScrollable) {
-      somePanel.setLimitedScrollingPolicy(2);
+      somePanel.setLimitedScrollingPolicy(LimitedScrollingPanel.POLICY_NO_SCROLLLING);
     }
     else {
       ecusScrollPane.setPreferredSize(new Dimension(10, maxSize));
