@@ -265,16 +265,15 @@ public class EcuPanel extends JPanel
 
     /**
      * One constraints object is shared by every row; GridBagLayout copies it on add. With gridx 0
-     * and the default relative gridy each row goes below the last; fill 2 is HORIZONTAL and anchor
-     * 11 is NORTH.
+     * and the default relative gridy each row goes below the last.
      */
     private GridBagConstraints getSinglDtcLineConstraints()
     {
         if(singleDtcLineConstraints == null)
         {
             singleDtcLineConstraints = new GridBagConstraints();
-            singleDtcLineConstraints.anchor = 11;
-            singleDtcLineConstraints.fill = 2;
+            singleDtcLineConstraints.anchor = GridBagConstraints.NORTH;
+            singleDtcLineConstraints.fill = GridBagConstraints.HORIZONTAL;
             singleDtcLineConstraints.weightx = 1.0D;
             singleDtcLineConstraints.gridx = 0;
         }
