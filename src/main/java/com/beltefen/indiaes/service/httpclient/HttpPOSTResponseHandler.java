@@ -122,8 +122,8 @@ class HttpPOSTResponseHandler extends HttpResponseHandler {
     }
 
     /**
-     * Returns the first key of the system properties starting with the given key, not a property
-     * value; the default is kept when the list is null, empty or starts with null.
+     * Returns the value of the first system property (in key order) whose key starts with the given
+     * key; the default is kept when the list is null, empty or starts with null.
      */
     private String getConfigSetting(final String key, final String defaultValue) {
         String result = defaultValue;
