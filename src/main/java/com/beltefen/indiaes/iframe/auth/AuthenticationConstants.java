@@ -86,8 +86,8 @@ public class AuthenticationConstants {
       GlobalSettingsService service = IntegrationFrameManager.getSettingsService();
       List list = service.getSortedSystemPropertyKeysFilteredOnPrefix(key);
       if(list != null && !list.isEmpty()){
-        // A non-empty lookup replaces all the defaults; the returned key list is used as the
-        // values.
+        // A non-empty lookup replaces all the defaults; the returned list holds the matching
+        // properties' values.
         result=(String[])list.toArray(new String[list.size()]);
       }
     }catch (final ServiceNotFoundException ex) {
