@@ -16,6 +16,7 @@ import com.pelrelix.ds.gradex.core.asam3d.fragment.ByteFragmentReader;
 import com.pelrelix.ds.gradex.core.asam3d.fragment.DoubleFragmentReader;
 import com.pelrelix.ds.gradex.core.asam3d.fragment.IntegerFragmentReader;
 import com.pelrelix.ds.gradex.core.asam3d.fragment.LongFragmentReader;
+import com.pelrelix.ds.gradex.core.asam3d.fragment.RealFragmentReader;
 import com.pelrelix.ds.gradex.core.asam3d.fragment.ShortFragmentReader;
 import com.pelrelix.ds.gradex.core.asam3d.strings.Asam3dVCDcxMeaningFolder;
 import com.pelrelix.ds.gradex.exception.CommunicationException;
@@ -516,8 +517,7 @@ public class Asam3dDcxPrimitiveRequestParameter extends Asam3dPrimitiveRequestPa
 		@Override
 		public ObserverModel createObserver(Asam3dDcxPrimitiveRequestParameter requestParameter) {
 		
-			 // This creator pairs the Real observer model with a BigInteger fragment reader.
-			 return new BigIntegerFragmentReader(requestParameter, requestParameter);
+			 return new RealFragmentReader(requestParameter, requestParameter);
 		}
 		
 	}
