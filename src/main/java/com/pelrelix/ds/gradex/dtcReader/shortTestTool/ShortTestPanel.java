@@ -117,20 +117,20 @@ public class ShortTestPanel extends LimitedScrollingPanel implements EcuSelectio
 
 	/**
 	 * Rebuilds the whole list. Old DTC selection listeners are detached before removeAll, because
-	 * afterwards the supports list is the only link to them; the rebuild itself is deferred
-	 * through WorkUtilities.runLater.
+	 * afterwards the supports list is the only link to them, and the old panels are disposed before
+	 * it, because afterwards nothing links to them; the rebuild itself is deferred through
+	 * WorkUtilities.runLater.
 	 */
 	public void updateData(final List<DtcContainer> dtcContainers, final DtcStatusFilter filter,
 			final boolean doExpandDtcsWithErrors, final ShortTestUIData shtUiData, final GroupContainerList groups,
 			final boolean showMil, final ErrortypesContainerList errorTypes) {
 
 		unregisterDtcSelectionListers();
+		disposeRootSpace();
 		getEcuRootSpace().removeAll();
 
 		WorkUtilities.runLater(() -> {
-			// Disposes whatever is still in the root space when the deferred task runs, then
-			// forgets the old selection supports so they are not re-registered.
-			disposeRootSpace();
+			// Forgets the old selection supports so they are not re-registered.
 			dtcSelectionSupportList.clear();
 			// An empty input shows the plain (not filter) empty text; revalidateGUI only hides the
 			// label again when the list is non-empty.

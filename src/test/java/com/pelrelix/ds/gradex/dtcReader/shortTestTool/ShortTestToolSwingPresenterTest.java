@@ -102,6 +102,29 @@ class ShortTestToolSwingPresenterTest
 		assertFalse(searchFinds(find, "ESP"));
 	}
 
+	/** An update disposes the panels shown before it. */
+	@Test
+	void updateDisposesTheShownPanels() throws Exception
+	{
+		AbstractBrowserFactoryProvider.setFactory(new BrowserFactoryInDia());
+		boolean[] disposed = new boolean[1];
+		class Shown extends javax.swing.JPanel implements com.pelrelix.ds.util.Disposable
+		{
+			public void dispose()
+			{
+				disposed[0] = true;
+			}
+		}
+		ShortTestPanel panel = new ShortTestPanel(null);
+		panel.getEcuRootSpace().add(new Shown());
+		panel.updateData(new DtcContainerList<>(), null, null, null, false, null);
+		for (int i = 0; i < 40 && !disposed[0]; i++)
+		{
+			Thread.sleep(50);
+		}
+		assertTrue(disposed[0]);
+	}
+
 	/** Types the text into the find field; true when the search offers the step buttons. */
 	private static boolean searchFinds(FindPanelAutomatic find, String text) throws Exception
 	{
