@@ -138,9 +138,9 @@ public abstract class CollapsibleStatusPanel<T extends ResultTable> extends Plus
 		if (this.bddType != aBddType) {
 			return;
 		}
-		this.status = aStatus;
-		this.statusMessage = getStatusMessage(aStatus, errorDetail);
-		if (this.status != null) {
+		if (aStatus != null) {
+			this.status = aStatus;
+			this.statusMessage = getStatusMessage(aStatus, errorDetail);
 			handleStateChange(aBddType);
 		}
 	}

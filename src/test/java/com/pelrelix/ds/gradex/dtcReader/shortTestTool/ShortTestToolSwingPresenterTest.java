@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.beltefen.indiaes.iframe.TestKernel;
+import com.ixtatia.xentry.bdd.service.BddService;
+import com.ixtatia.xentry.bdd.service.BddStatusHolder;
 import com.pelrelix.ds.gradex.base.Session;
 import com.pelrelix.ds.gradex.base.WorkUtilities;
 import com.pelrelix.ds.gradex.core.asam3d.Asam3dServer;
@@ -123,6 +125,24 @@ class ShortTestToolSwingPresenterTest
 			Thread.sleep(50);
 		}
 		assertTrue(disposed[0]);
+	}
+
+	/** A state without a status is skipped: the panel shows the state before it. */
+	@Test
+	void stateWithoutStatusIsSkipped() throws Exception
+	{
+		AbstractBrowserFactoryProvider.setFactory(new BrowserFactoryInDia());
+		InstructionsPanel panel = new InstructionsPanel(new ShortTestTool());
+		BddStatusHolder processing = (BddStatusHolder) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { BddStatusHolder.class }, (p, m, a) -> m.getName().equals("isProcessing"));
+		SwingUtilities.invokeAndWait(() -> {
+			panel.stateChanged(BddService.BddDataType.CURRENT, processing, null);
+			panel.stateChanged(BddService.BddDataType.CURRENT, null, null);
+		});
+		SwingUtilities.invokeAndWait(() -> { });
+		java.lang.reflect.Field title = CollapsibleStatusPanel.class.getDeclaredField("titleLabel");
+		title.setAccessible(true);
+		assertEquals(panel.getStatusProcessingMessage(), ((javax.swing.JLabel) title.get(panel)).getText());
 	}
 
 	/** Types the text into the find field; true when the search offers the step buttons. */
