@@ -76,10 +76,14 @@ public class PreparationsSelectionSwingPresenter extends DtcsPresenterSupport {
         	
         	// The value controls and the parameters share one index: present() adds them pairwise
         	// in the same order, so position i of each list always refers to the same parameter.
+        	// The values are written only after every field was converted, so a refused field
+        	// leaves all parameters unchanged.
+        	List<Runnable> writes = new ArrayList<Runnable>();
         	for(int i=0; i < values.size(); i++) {
         		ICAsam3dParameterSupport parameterSupport = parameter.get(i);
         		if(values.get(i) instanceof BrowserComboBox) {
-        			((ICTextTableParameter)parameterSupport).setValue(((BrowserComboBox)values.get(i)).getSelectedItem());
+        			Object selected = ((BrowserComboBox)values.get(i)).getSelectedItem();
+        			writes.add(() -> ((ICTextTableParameter)parameterSupport).setValue(selected));
         		}
         		else if(values.get(i) instanceof BrowserTextField) {
         			BrowserTextField field = (BrowserTextField)values.get(i);
@@ -131,12 +135,14 @@ public class PreparationsSelectionSwingPresenter extends DtcsPresenterSupport {
 						}
 						// For a data type not listed in the switch, value stays null and null is
 						// passed to the parameter.
-						param.setValue(value);
+						Object converted = value;
+						writes.add(() -> param.setValue(converted));
 					} else {
-						parameterSupport.setValue(strValue);
+						writes.add(() -> parameterSupport.setValue(strValue));
 					}
         		}
         	}
+        	writes.forEach(Runnable::run);
         	
     		// The result is sent only after every field was converted and stored; a failed
     		// conversion returns before it.

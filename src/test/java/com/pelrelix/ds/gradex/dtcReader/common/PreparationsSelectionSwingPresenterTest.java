@@ -155,8 +155,11 @@ class PreparationsSelectionSwingPresenterTest
 		assertEquals(1, results.size());
 
 		// 300 is no byte: the warning comes up and its own button closes it (pressed, released, clicked as the
-		// user does; the window is closed after 2 s if it stays), nothing is written, no result
-		SwingUtilities.invokeAndWait(() -> mask.setText("300"));
+		// user does; the window is closed after 2 s if it stays), nothing is written (not the choice either), no result
+		SwingUtilities.invokeAndWait(() -> {
+			group.setSelectedItem("All");
+			mask.setText("300");
+		});
 		CompletableFuture<Boolean> warned = new CompletableFuture<>();
 		Thread closer = new Thread(() -> {
 			for (int i = 0; i < 200 && !warned.isDone(); i++)
@@ -197,6 +200,7 @@ class PreparationsSelectionSwingPresenterTest
 		closer.join();
 		assertTrue(warned.getNow(false), "the warning's button closes it");
 		assertEquals("12", parameters.get(1).getValueAsString());
+		assertEquals("Powertrain", parameters.get(0).getValueAsString());
 		assertEquals(1, results.size());
 	}
 }
