@@ -18,6 +18,7 @@ import com.pelrelix.ds.util.threadlogger.ThreadLoggerFactory;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.EventObject;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -261,8 +262,10 @@ public class EnvPanel extends JPanel implements ContainerChildEventReceiver {
 		} catch (CommunicationException e) {
 			getLogger().debug(e, e);
 		}
+		// The sections shown before the update, to see one appear or vanish at an equal count.
+		List<Object> shownSections = getShownSections();
 		// The group models are replaced here, but the existing group tables keep their old models
-		// unless the panel count check below rebuilds the main panel.
+		// unless the check below rebuilds the main panel.
 		envGroupModels = createEnvGroupModels(separateEnvGroups(ecuSpecEnvContainers));
 	
 		List<String> faultSetConditions = dtc.getFaultSetConditions();
@@ -280,9 +283,9 @@ public class EnvPanel extends JPanel implements ContainerChildEventReceiver {
 				+ (timeSpecEnvContainers.isEmpty() ? 0 : 1)
 				+ (faultSetConditions.isEmpty() ? 0 : 1)
 				+ (faultTestConditions.isEmpty() ? 0 : 1);
-		// The main panel is rebuilt only when the number of sub panels changes; otherwise the
-		// models updated above are shown in the existing tables.
-		if ( expectedPanelsCount != container.getComponentCount()) { // how many sub panels does the main panel have?
+		// The main panel is rebuilt only when the number of sub panels or the sections shown change;
+		// otherwise the models updated above are shown in the existing tables.
+		if ( expectedPanelsCount != container.getComponentCount() || !shownSections.equals(getShownSections())) { // how many sub panels does the main panel have?
 			this.remove(container); // only remove if necessary
 			container = createMainPanel(); // only create if necessary
 			this.add(container, BorderLayout.NORTH);
@@ -290,6 +293,17 @@ public class EnvPanel extends JPanel implements ContainerChildEventReceiver {
 		this.updateUI();
 	}
 	
+	/**
+	 * the sections createMainPanel shows for the models' data: the groups, then whether each other section is left out
+	 * @return the groups followed by one flag per other section, true where it is left out
+	 */
+	private List<Object> getShownSections() {
+		List<Object> sections = new ArrayList<Object>(envGroupModels.keySet());
+		Collections.addAll(sections, ecuSpecEnvDataModel.isEmpty(), timeSpecEnvDataModel.isEmpty(),
+				faultSetDataModel.getRowCount() == 0, faultTestDataModel.getRowCount() == 0);
+		return sections;
+	}
+
 	/**
 	 * this method calls {@link javax.swing.JPanel.getComponentCount()} of {@link javax.swing.JPanel} container
 	 * @return true if there is content in this panel, false otherwise

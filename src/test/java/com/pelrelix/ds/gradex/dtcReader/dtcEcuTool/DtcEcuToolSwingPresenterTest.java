@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import asam.d.MCDSimulation;
 
+import com.pelrelix.ds.Res;
 import com.pelrelix.ds.gradex.authoring.PresenterTactic;
 import com.pelrelix.ds.gradex.authoring.PresenterTacticSwingPresenter;
 import com.pelrelix.ds.gradex.base.Session;
@@ -15,6 +16,7 @@ import com.pelrelix.ds.gradex.core.asam3d.Asam3dDcxDtc;
 import com.pelrelix.ds.gradex.core.asam3d.Asam3dDcxReadDtcsService;
 import com.pelrelix.ds.gradex.core.asam3d.Asam3dServer;
 import com.pelrelix.ds.gradex.dtcReader.common.DtcContainer;
+import com.pelrelix.ds.gradex.dtcReader.common.DtcResult;
 import com.pelrelix.ds.gradex.dtcReader.common.v3.DtcReadingToolPresenterAttributes;
 import com.pelrelix.ds.gradex.exception.ExceptionEvent;
 import com.pelrelix.ds.gradex.function.FunctionArgument;
@@ -29,11 +31,14 @@ import com.pelrelix.ds.gradex.tactic.beanshell.BeanShellTactic;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -227,6 +232,41 @@ class DtcEcuToolSwingPresenterTest
 			panel[0].updateData(good, null);
 		});
 		assertTrue(dtcPanel(panel[0]) != null);
+	}
+
+	/** An update that empties the fault set conditions and fills the fault test conditions shows the latter alone. */
+	@Test
+	@Tag("display") // its sections need a screen (the desktop's multi-click interval)
+	void envPanelShowsTheFaultSectionThatFilled() throws Exception
+	{
+		AbstractBrowserFactoryProvider.setFactory(new BrowserFactoryStandard());
+		DtcResult set = new DtcResult(null, "P0100", null, null, null, null);
+		set.getFaultSetConditions().add("set");
+		DtcResult test = new DtcResult(null, "P0100", null, null, null, null);
+		test.getFaultTestConditions().add("test");
+		List<String> titles = new ArrayList<>();
+		javax.swing.SwingUtilities.invokeAndWait(() ->
+		{
+			EnvPanel panel = new EnvPanel(set);
+			panel.updateData(test);
+			find(panel, javax.swing.JLabel.class).stream().map(javax.swing.JLabel::getText)
+					.filter(t -> t != null && !t.isEmpty()).forEach(titles::add);
+		});
+		assertEquals(List.of(Res.get(2449, 8)), titles);
+	}
+
+	private static <T> List<T> find(java.awt.Component c, Class<T> type)
+	{
+		List<T> found = new ArrayList<>();
+		if (type.isInstance(c))
+		{
+			found.add(type.cast(c));
+		}
+		for (java.awt.Component child : c instanceof java.awt.Container ? ((java.awt.Container) c).getComponents() : new java.awt.Component[0])
+		{
+			found.addAll(find(child, type));
+		}
+		return found;
 	}
 
 	private static DtcPanel dtcPanel(java.awt.Component c)
