@@ -125,7 +125,8 @@ public class EnvPanel extends JPanel implements ContainerChildEventReceiver {
 	}
 	
 	/**
-	 * create for each spec env data group a table model, collected in a map with the group as key and its table model as value
+	 * create for each spec env data group a table model, collected in a map with the group as key and its table model as value;
+	 * a group that already has a model keeps it with the new data, so the table showing it follows
 	 * @param envGroups spec env data Map , containing group as Key and list of containing members in mapping list elements
 	 * @return a Map containing group as Key and the group's table model as value
 	 */
@@ -135,7 +136,13 @@ public class EnvPanel extends JPanel implements ContainerChildEventReceiver {
 		Map<IECUSpecificGroupingFolder, EnvironmentalDataModel> models= new LinkedHashMap<>();
 		for (Iterator<Map.Entry<IECUSpecificGroupingFolder,List<EnvironmentDataContainer>>> it = envGroups.entrySet().iterator(); it.hasNext();) {
 			Map.Entry<IECUSpecificGroupingFolder, List<EnvironmentDataContainer>> group = it.next();
-			models.put(group.getKey(),new EnvironmentalDataModel(group.getValue()));
+			EnvironmentalDataModel model = envGroupModels.get(group.getKey());
+			if (model == null) {
+				model = new EnvironmentalDataModel(group.getValue());
+			} else {
+				model.setData(group.getValue());
+			}
+			models.put(group.getKey(), model);
 		}
 		
 		
@@ -264,8 +271,7 @@ public class EnvPanel extends JPanel implements ContainerChildEventReceiver {
 		}
 		// The sections shown before the update, to see one appear or vanish at an equal count.
 		List<Object> shownSections = getShownSections();
-		// The group models are replaced here, but the existing group tables keep their old models
-		// unless the check below rebuilds the main panel.
+		// Groups shown before keep their models, so their existing tables show the new data.
 		envGroupModels = createEnvGroupModels(separateEnvGroups(ecuSpecEnvContainers));
 	
 		List<String> faultSetConditions = dtc.getFaultSetConditions();

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import asam.d.MCDSimulation;
 
 import com.pelrelix.ds.Res;
+import com.pelrelix.ds.gradex.asam3d.paramtype.IECUSpecificGroupingFolder;
 import com.pelrelix.ds.gradex.authoring.PresenterTactic;
 import com.pelrelix.ds.gradex.authoring.PresenterTacticSwingPresenter;
 import com.pelrelix.ds.gradex.base.Session;
@@ -17,6 +18,8 @@ import com.pelrelix.ds.gradex.core.asam3d.Asam3dDcxReadDtcsService;
 import com.pelrelix.ds.gradex.core.asam3d.Asam3dServer;
 import com.pelrelix.ds.gradex.dtcReader.common.DtcContainer;
 import com.pelrelix.ds.gradex.dtcReader.common.DtcResult;
+import com.pelrelix.ds.gradex.dtcReader.common.EnvironmentDataContainer;
+import com.pelrelix.ds.gradex.dtcReader.common.PlusMinusButtonPanel;
 import com.pelrelix.ds.gradex.dtcReader.common.v3.DtcReadingToolPresenterAttributes;
 import com.pelrelix.ds.gradex.exception.ExceptionEvent;
 import com.pelrelix.ds.gradex.function.FunctionArgument;
@@ -253,6 +256,37 @@ class DtcEcuToolSwingPresenterTest
 					.filter(t -> t != null && !t.isEmpty()).forEach(titles::add);
 		});
 		assertEquals(List.of(Res.get(2449, 8)), titles);
+	}
+
+	/** An update of a group's environment data shows the new values in the group's table. */
+	@Test
+	@Tag("display") // its sections need a screen (the desktop's multi-click interval)
+	void envPanelGroupShowsTheNewValues() throws Exception
+	{
+		AbstractBrowserFactoryProvider.setFactory(new BrowserFactoryStandard());
+		IECUSpecificGroupingFolder group = () -> "Group";
+		Object[] value = new Object[1];
+		javax.swing.SwingUtilities.invokeAndWait(() ->
+		{
+			EnvPanel panel = new EnvPanel(envData(group, "1"));
+			panel.updateData(envData(group, "2"));
+			find(panel, PlusMinusButtonPanel.class).forEach(p -> p.setExpanded(true, false, false));
+			value[0] = find(panel, javax.swing.JTable.class).get(0).getValueAt(0, 1);
+		});
+		assertEquals("2", value[0]);
+	}
+
+	private static DtcResult envData(IECUSpecificGroupingFolder group, String value)
+	{
+		EnvironmentDataContainer data = new EnvironmentDataContainer("Speed", group, true);
+		data.addValue(value);
+		return new DtcResult(null, "P0100", null, null, null, null)
+		{
+			public List<EnvironmentDataContainer> getEcuSpecificEnvironmentData()
+			{
+				return List.of(data);
+			}
+		};
 	}
 
 	private static <T> List<T> find(java.awt.Component c, Class<T> type)
