@@ -157,6 +157,7 @@ public class DcCvnFeedbackTacticTableModel extends AbstractTableModel {
 		for (Iterator iter = dataSections.iterator(); iter.hasNext();) {
 			Object sectionName = iter.next();
 			ecu = (String) sectionName;
+			fin = mbs = cvn = pz3 = dasName = vpdNumber = null;
 			HashMap keysAndValuesInSection = (HashMap) data.get(sectionName);
 
 			Set test = keysAndValuesInSection.entrySet();

@@ -40,4 +40,13 @@ class DcCvnFeedbackTacticTableModelTest {
         assertTrue(Files.readString(cvn.toPath()).contains("[ECU1]"));
         assertTrue(messages.isVisible());
     }
+
+    @Test
+    void aSectionLackingAKeyTakesNoValueOfTheSectionBefore(@TempDir File dir) throws Exception {
+        Files.writeString(new File(dir, "cvn.ini").toPath(), "[ECU1]\nFIN=F1\nSG_MBS=M1\nSG_PZ3=0815\nDAS_NAME=MOTOR\n"
+                + "[ECU2]\nFIN=F1\nSG_MBS=M2\n");
+        assertEquals(1, new DcCvnFeedbackTacticTableModel(dir.getPath(), "cvn.ini", "MOTOR", new MessagePanelInDia()).getRowCount());
+        DcCvnFeedbackTacticTableModel all = new DcCvnFeedbackTacticTableModel(dir.getPath(), "cvn.ini", null, new MessagePanelInDia());
+        assertEquals(null, all.getValueAt(1, DcCvnFeedbackTacticTableModel.PZ3));
+    }
 }
