@@ -79,6 +79,7 @@ public class DcCvnFeedbackTacticTableModel extends AbstractTableModel {
 
 	public void reloadSections() {
 		sections = getSections();
+		fireTableDataChanged();
 	}
 
 	protected void clearSections() {

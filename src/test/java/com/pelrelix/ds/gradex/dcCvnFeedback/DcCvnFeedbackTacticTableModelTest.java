@@ -11,7 +11,9 @@ import javax.swing.JScrollPane;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.pelrelix.ds.gradex.dcCRC32.DcCrc32;
 import com.pelrelix.ds.gradex.presentation.controls.AbstractBrowserFactoryProvider;
+import com.pelrelix.ds.gradex.presentation.controls.AbstractTableSorter;
 import com.pelrelix.ds.gradex.presentation.controls.BrowserTable;
 import com.pelrelix.ds.gradex.presentation.controls.indiacontrols.BrowserFactoryInDia;
 import com.pelrelix.ds.gradex.presentation.controls.indiacontrols.MessagePanelInDia;
@@ -48,5 +50,27 @@ class DcCvnFeedbackTacticTableModelTest {
         assertEquals(1, new DcCvnFeedbackTacticTableModel(dir.getPath(), "cvn.ini", "MOTOR", new MessagePanelInDia()).getRowCount());
         DcCvnFeedbackTacticTableModel all = new DcCvnFeedbackTacticTableModel(dir.getPath(), "cvn.ini", null, new MessagePanelInDia());
         assertEquals(null, all.getValueAt(1, DcCvnFeedbackTacticTableModel.PZ3));
+    }
+
+    @Test
+    void aSortedTableShowsTheRowsLeftAfterAClearedSectionIsDeleted(@TempDir File dir) throws Exception {
+        Files.writeString(new File(dir, "cvn.ini").toPath(), "[ECU1]\nFIN=F1\nSG_MBS=M1\n[ECU2]\nFIN=F1\nSG_MBS=M2\n");
+        AbstractBrowserFactoryProvider.setFactory(new BrowserFactoryInDia());
+        DcCvnFeedbackTacticTableModel model = new DcCvnFeedbackTacticTableModel(dir.getPath(), "cvn.ini", null, new MessagePanelInDia());
+        BrowserTable table = AbstractBrowserFactoryProvider.getFactory().createBrowserTable(new int[] { 20, 25, 10, 13, 12, 10, 10 });
+        table.setModel(model, true);
+        model.setTable(table);
+        new JScrollPane(table);
+        table.getTableSorter().setSortingStatus(DcCvnFeedbackTacticTableModel.ECU, AbstractTableSorter.DESCENDING);
+        assertTrue(((String) table.getValueAt(0, DcCvnFeedbackTacticTableModel.ECU)).startsWith("ECU2"));
+        table.setRowSelectionInterval(1, 1);   // ECU1
+
+        String clearCode = new DcCrc32().getValue("F1M1");
+        model.setValueAt(clearCode, 0, DcCvnFeedbackTacticTableModel.CLEARCODE);
+        model.setValueAt(new DcCrc32().getValue("F1M1" + clearCode), 0, DcCvnFeedbackTacticTableModel.PZ4);
+        model.clearSections();
+
+        assertEquals(1, table.getRowCount());
+        assertTrue(((String) table.getValueAt(0, DcCvnFeedbackTacticTableModel.ECU)).startsWith("ECU2"));
     }
 }
