@@ -79,6 +79,7 @@ public class DcCvnFeedbackTacticTableModel extends AbstractTableModel {
 
 	public void reloadSections() {
 		sections = getSections();
+		fireTableDataChanged();
 	}
 
 	protected void clearSections() {
@@ -157,6 +158,7 @@ public class DcCvnFeedbackTacticTableModel extends AbstractTableModel {
 		for (Iterator iter = dataSections.iterator(); iter.hasNext();) {
 			Object sectionName = iter.next();
 			ecu = (String) sectionName;
+			fin = mbs = cvn = pz3 = dasName = vpdNumber = null;
 			HashMap keysAndValuesInSection = (HashMap) data.get(sectionName);
 
 			Set test = keysAndValuesInSection.entrySet();
