@@ -22,10 +22,13 @@ public class FontButtonGroup extends ButtonGroup {
     }
 
     public void setSelected(Font font) {
-        // Indexes buttons by the style value, which relies on the insertion order above. PLAIN=0
-        // and BOLD=1 match, but ITALIC=2 selects the third button and BOLD|ITALIC=3 is out of
-        // range.
-        buttons.get(font.getStyle()).setSelected(true);
+        // Indexes buttons by the style value, which relies on the insertion order above: PLAIN=0,
+        // BOLD=1 and ITALIC=2. BOLD|ITALIC=3 has no button of its own, so none is selected.
+        if (font.getStyle() < buttons.size()) {
+            buttons.get(font.getStyle()).setSelected(true);
+        } else {
+            clearSelection();
+        }
         // Every button shows the new family, so all three previews match the font being edited.
         buttons.stream().map(FontButton.class::cast).forEach(b -> b.setFamily(font.getFamily()));
     }
