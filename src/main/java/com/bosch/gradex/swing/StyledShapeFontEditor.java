@@ -93,10 +93,11 @@ public class StyledShapeFontEditor extends PropertyEditorSupport {
     }
 
     protected void editorChangeValue(Font font) {
-        fontSizeCombo.setFontSize(font);
-        // Only style is copied back from the font; size and family come back through combo events,
-        // and a size off the supported list is snapped to the nearest listed size below it.
+        // Only style is copied back from the font, first, as the size combo's event rebuilds the
+        // value from it; size and family come back through combo events, and a size off the
+        // supported list is snapped to the nearest listed size below it.
         this.style = font.getStyle();
+        fontSizeCombo.setFontSize(font);
         labelDisplay.setFont(font);
         buttonGroup.setSelected(font);
         panel.revalidate();
