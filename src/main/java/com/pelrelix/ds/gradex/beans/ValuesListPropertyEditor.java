@@ -229,9 +229,8 @@ public class ValuesListPropertyEditor
                 return createObjectArrayValuesListCustomEditor(pd, value, vals);
             }
             else if (vals instanceof Collection) {
-                // This adds directly into the descriptor's collection, not a copy, so the entries
-                // stay there for later calls; an unmodifiable collection throws here.
-                Collection coll = (Collection) vals;
+                // work on a copy of the collection, so the descriptor's collection is left unchanged
+                Collection coll = new Vector((Collection) vals);
                 if (value != null && !coll.contains(value)) {
                     coll.add(value);
                 }

@@ -8,11 +8,33 @@ import com.bosch.gradex.swing.GrFontEditor;
 import com.bosch.gradex.swing.StyledShapeFontEditor;
 
 import java.awt.Font;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 /** The font editor and the values list editor of the property sheet. */
 class SwingJobTest {
+
+	/** A bean with a choice "c". */
+	public static class Holder {
+		private String choice = "c";
+
+		public String getChoice() {
+			return choice;
+		}
+
+		public void setChoice(String choice) {
+			this.choice = choice;
+		}
+	}
+
+	private static ValuesListPropertyEditor editor(AbstractPropertyDescriptor pd) {
+		ValuesListPropertyEditor editor = new ValuesListPropertyEditor();
+		editor.setBean(new Holder());
+		editor.setPropertyDescriptor(pd);
+		return editor;
+	}
 
 	@Test
 	void boldItalicFontSelectsNoStyleButton() {
@@ -30,5 +52,15 @@ class SwingJobTest {
 		GrFontEditor grEditor = new GrFontEditor();
 		grEditor.setValue(new Font("Serif", Font.ITALIC, 12));
 		assertEquals(new Font("Serif", Font.ITALIC, 12), grEditor.getValue());
+	}
+
+	@Test
+	void openingTheEditorLeavesTheDescriptorsValuesAsTheyAre() throws Exception {
+		StringPropertyDescriptor pd = new StringPropertyDescriptor("choice", Holder.class);
+		List<Object> values = new ArrayList<>(List.of("a", "b"));
+		pd.setValue("values", values);
+		editor(pd).getCustomEditor();
+		editor(pd).getCustomEditor();
+		assertEquals(List.of("a", "b"), values);
 	}
 }
