@@ -446,10 +446,12 @@ public class ValuesListPropertyEditor
 
         protected Map getMap() {
             // Copied into a HashMap, so the bean's map is not changed; key order comes only from
-            // the sort on the next line, which needs mutually Comparable keys.
+            // the sort, done only when the keys are Comparable as on the other map path.
             Map vmap = new HashMap((Map) getBeanValues());
             list = new Vector(vmap.keySet());
-            Collections.sort(list);
+            if (!list.isEmpty() && (list.firstElement() instanceof Comparable)) {
+                Collections.sort(list);
+            }
 
             AbstractPropertyDescriptor pd = getMyPropertyDescriptor();
             Object value = null;

@@ -10,13 +10,15 @@ import com.bosch.gradex.swing.StyledShapeFontEditor;
 import java.awt.Font;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
 /** The font editor and the values list editor of the property sheet. */
 class SwingJobTest {
 
-	/** A bean with a choice "c". */
+	/** A bean with a choice "c" and a values method whose keys are not Comparable. */
 	public static class Holder {
 		private String choice = "c";
 
@@ -26,6 +28,10 @@ class SwingJobTest {
 
 		public void setChoice(String choice) {
 			this.choice = choice;
+		}
+
+		public Map<Object, String> getChoices() {
+			return Map.of(Locale.GERMAN, "de", Locale.FRENCH, "fr");
 		}
 	}
 
@@ -62,5 +68,13 @@ class SwingJobTest {
 		editor(pd).getCustomEditor();
 		editor(pd).getCustomEditor();
 		assertEquals(List.of("a", "b"), values);
+	}
+
+	@Test
+	void mapOfValuesWithKeysThatDoNotCompareIsShown() throws Exception {
+		StringPropertyDescriptor pd = new StringPropertyDescriptor("choice", Holder.class);
+		pd.setValuesProperty(Holder.class, null, "getChoices");
+		ListMapCustomEditor c = (ListMapCustomEditor) editor(pd).getCustomEditor();
+		assertEquals(4, c.getMap().size());
 	}
 }
