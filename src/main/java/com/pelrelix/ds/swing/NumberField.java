@@ -106,7 +106,7 @@ public class NumberField extends JTextField {
 	/**
 	 * False for empty text and for digit runs too large for an int, such as "9999999999".
 	 */
-	public boolean isValid() {
+	public boolean isValidNumber() {
 		try {
 			Integer.valueOf(getText());
 			return true;
@@ -122,7 +122,7 @@ public class NumberField extends JTextField {
 	 * Returns 0 when the text is not a valid int, so 0 cannot be told apart from empty input.
 	 */
 	public int getValue() {
-		if (isValid())
+		if (isValidNumber())
 			return Integer.valueOf(getText()).intValue();
 		return 0;
 	}

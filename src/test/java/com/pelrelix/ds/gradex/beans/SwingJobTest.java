@@ -1,11 +1,13 @@
 package com.pelrelix.ds.gradex.beans;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.bosch.gradex.swing.FontButtonGroup;
 import com.bosch.gradex.swing.GrFontEditor;
 import com.bosch.gradex.swing.StyledShapeFontEditor;
+import com.pelrelix.ds.swing.NumberField;
 
 import java.awt.Font;
 import java.util.ArrayList;
@@ -76,5 +78,13 @@ class SwingJobTest {
 		pd.setValuesProperty(Holder.class, null, "getChoices");
 		ListMapCustomEditor c = (ListMapCustomEditor) editor(pd).getCustomEditor();
 		assertEquals(4, c.getMap().size());
+	}
+
+	@Test
+	void numberFieldHoldingANumberStillNeedsLayoutOnceInvalidated() {
+		NumberField field = new NumberField();
+		field.setText("12");
+		field.invalidate();
+		assertFalse(field.isValid());
 	}
 }

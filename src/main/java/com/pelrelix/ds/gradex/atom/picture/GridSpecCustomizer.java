@@ -40,7 +40,7 @@ public class GridSpecCustomizer extends JPanel implements Customizer {
      * Returns null when the size field holds a valid number, otherwise a message for the user.
      */
     public String check() {
-        return gridSizeControl.isValid() ? null : Res.get(CLSID, 1);
+        return gridSizeControl.isValidNumber() ? null : Res.get(CLSID, 1);
     }
 
     private void createForm() {
