@@ -229,9 +229,8 @@ public class ValuesListPropertyEditor
                 return createObjectArrayValuesListCustomEditor(pd, value, vals);
             }
             else if (vals instanceof Collection) {
-                // This adds directly into the descriptor's collection, not a copy, so the entries
-                // stay there for later calls; an unmodifiable collection throws here.
-                Collection coll = (Collection) vals;
+                // work on a copy of the collection, so the descriptor's collection is left unchanged
+                Collection coll = new Vector((Collection) vals);
                 if (value != null && !coll.contains(value)) {
                     coll.add(value);
                 }
@@ -447,10 +446,12 @@ public class ValuesListPropertyEditor
 
         protected Map getMap() {
             // Copied into a HashMap, so the bean's map is not changed; key order comes only from
-            // the sort on the next line, which needs mutually Comparable keys.
+            // the sort, done only when the keys are Comparable as on the other map path.
             Map vmap = new HashMap((Map) getBeanValues());
             list = new Vector(vmap.keySet());
-            Collections.sort(list);
+            if (!list.isEmpty() && (list.firstElement() instanceof Comparable)) {
+                Collections.sort(list);
+            }
 
             AbstractPropertyDescriptor pd = getMyPropertyDescriptor();
             Object value = null;
