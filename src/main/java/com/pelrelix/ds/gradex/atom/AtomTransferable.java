@@ -374,9 +374,8 @@ public class AtomTransferable implements Transferable, ClipboardOwner
         Manipulator m = (Manipulator) session.getCustomizer(object, Manipulator.class);
         if (m instanceof EditPreparation)
         {
-            // The whole selection is passed so that the manipulator can prepare the copy in the
-            // context of its siblings.
-            return ((EditPreparation) m).prepareCopy(selection, 1, new CloneContext());
+            // Only this object is passed, so the manipulator prepares one copy of it.
+            return ((EditPreparation) m).prepareCopy(Collections.singletonList((Model) object), 1, new CloneContext());
         }
         else
         {

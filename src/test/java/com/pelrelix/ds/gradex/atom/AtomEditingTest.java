@@ -7,8 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.pelrelix.ds.gradex.atom.customizer.BeanContextInsertPoint;
+import com.pelrelix.ds.gradex.atom.customizer.EditPreparation;
 import com.pelrelix.ds.gradex.atom.picture.shapes.BoxShape;
 import com.pelrelix.ds.gradex.base.Base;
+import com.pelrelix.ds.gradex.base.Manipulator;
 import com.pelrelix.ds.gradex.base.Session;
 import com.pelrelix.ds.gradex.base.WorkUtilities;
 import com.pelrelix.ds.gradex.base.features.SimpleEditContext;
@@ -23,10 +25,16 @@ import com.pelrelix.ds.gradex.service.logging.DefaultLoggingService;
 import com.pelrelix.ds.gradex.service.selection.DefaultSelection;
 
 import java.awt.dnd.DnDConstants;
+import java.lang.reflect.Proxy;
+import java.util.Collection;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import javax.swing.tree.DefaultTreeSelectionModel;
+import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -119,5 +127,28 @@ class AtomEditingTest {
 		log.abortCheckpoint();
 		assertNull(a.findChild("added"));
 		assertSame(box, root.findChild("box"));
+	}
+
+	@Test
+	void copyPreparesOneCopyPerItem() throws Exception {
+		StructureComponent root = folder("root");
+		StructureComponent a = folder("a");
+		StructureComponent b = folder("b");
+		root.add(a);
+		root.add(b);
+		// the items' manipulator prepares a copy (here the first model it is given); the root has none
+		Object prepares = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Manipulator.class, EditPreparation.class },
+				(proxy, method, args) -> ((Collection<?>) args[0]).iterator().next());
+		Session session = new Session() {
+			@Override
+			public synchronized Object getCustomizer(Object object, Class<?> customizerInterface) {
+				return object == root ? null : prepares;
+			}
+		};
+		DefaultTreeSelectionModel selection = new DefaultTreeSelectionModel();
+		selection.setSelectionPaths(new TreePath[] { new TreePath(a), new TreePath(b) });
+		AtomTransferable copied = new AtomTransferable(session, selection);
+		copied.copy();
+		assertEquals(List.of(a, b), List.copyOf(copied.getObjects()));
 	}
 }
