@@ -1623,8 +1623,8 @@ public class PictureView extends ObjectEditor implements Updateable {
 		// static, the guard is shared by every PictureView.
 		if (selectingTool == 0) {
 			try {
-				abortTool();
 				selectingTool++;
+				abortTool();
 				// Passing null clears the tool class, the action and the cursor, which leaves the
 				// view with no tool.
 				if (tool != null) {

@@ -2,6 +2,8 @@ package com.pelrelix.ds.gradex.atom.picture;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.pelrelix.ds.gradex.atom.picture.shapes.BoxShape;
 import com.pelrelix.ds.gradex.atom.picture.shapes.EllipseShape;
@@ -9,6 +11,7 @@ import com.pelrelix.ds.gradex.base.Manipulator;
 import com.pelrelix.ds.gradex.base.Session;
 
 import java.awt.Point;
+import java.lang.reflect.Proxy;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -37,5 +40,23 @@ class PictureToolsTest {
 	void drawingToolIsNamedByItsShapeClass() {
 		ToolAction action = new ToolAction(new Session(), (Class) BoxShape.class);
 		assertEquals("Box", action.getValue("Name"));
+	}
+
+	@Test
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	void toolIsSelectedAfterAnAbortThatThrew() {
+		PictureView view = new PictureView();
+		view.setCurrentTool((PictureTool) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { PictureTool.class },
+				(proxy, method, args) -> {
+					if (method.getName().equals("onAbort")) {
+						throw new IllegalStateException("abort");
+					}
+					return null;
+				}));
+		ToolAction box = new ToolAction(new Session(), (Class) BoxShape.class);
+		assertThrows(IllegalStateException.class, () -> view.selectTool(box));
+		view.setCurrentTool(null);
+		view.selectTool(box);
+		assertSame(box, view.getSelectedTool());
 	}
 }
