@@ -1025,8 +1025,12 @@ public class SwingPresentation extends PresentationSupport implements Named, Dis
 			LOGGER.info("GRADEX.SWGDLYBASE.0091", tacticLogData);
 		}
 		tracePresenter(presenter, result);
-		// The print service is pointed at the current top presenter before this one is popped, so
-		// for the top presenter that is still the one being removed.
+		// Content is removed and the presenter disposed before it leaves the stack, so while this
+		// runs the presenter is still found by getPresenter.
+		removePresenterContent(presenter);
+		presenter.dispose();
+		presenters.remove(presenter);
+		// The print service is pointed at the top presenter left once this one is off the stack.
 		if (isPrintablePresentation && !presenters.isEmpty()) {
 			SwingPresenterPrintService ps = (SwingPresenterPrintService) session.getService(SwingPresenterPrintService.serviceSelector);
 			if (ps != null) {
@@ -1034,11 +1038,6 @@ public class SwingPresentation extends PresentationSupport implements Named, Dis
 			}
 
 		}
-		// Content is removed and the presenter disposed before it leaves the stack, so while this
-		// runs the presenter is still found by getPresenter.
-		removePresenterContent(presenter);
-		presenter.dispose();
-		presenters.remove(presenter);
 		if (!disposed) {
 			propertySupport.firePropertyChange(PROPERTY_PRESENTER_COUNT, getPresenterCount() + 1, getPresenterCount());
 		}

@@ -19,8 +19,10 @@ import com.pelrelix.ds.gradex.presentation.PresenterResultEvent;
 import com.pelrelix.ds.gradex.presentation.controls.AbstractBrowserFactoryProvider;
 import com.pelrelix.ds.gradex.presentation.controls.standardcontrols.BrowserFactoryStandard;
 import com.pelrelix.ds.gradex.presentation.swing.presenters.PresenterSupport;
+import com.pelrelix.ds.gradex.service.printing.SwingPresenterPrintService;
 
 import java.awt.Image;
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -29,6 +31,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -207,5 +210,30 @@ class SwingPresentationTest {
 		SwingUtilities.invokeAndWait(() -> {
 		});
 		assertNotNull(parallel.getPresenterContent(second).getParent());
+	}
+
+	@Test
+	void printServiceTakesTheNewTopPresenter() throws Exception {
+		AbstractBrowserFactoryProvider.setFactory(new BrowserFactoryStandard());
+		Session session = new Session();
+		AtomicReference<Object> printable = new AtomicReference<>();
+		session.addService(Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { SwingPresenterPrintService.class },
+				(proxy, method, args) -> {
+					if (method.getName().equals("setPrintableSwingPresenter")) {
+						printable.set(args[0]);
+					}
+					return null;
+				}));
+		SwingPresentation presentation = SwingPresentation.createTopLevelPresentation(session, null, "MAIN");
+		presentation.setPrintablePresentation(true);
+		Screen first = new Screen("first");
+		Screen second = new Screen("second");
+		onWorkThread(() -> {
+			presentation.addPresenterModel(first, new Events());
+			presentation.addPresenterModel(second, new Events());
+			presentation.removePresenterModel(second, null);
+			return null;
+		});
+		assertSame(first, printable.get());
 	}
 }
