@@ -1488,12 +1488,12 @@ public class SwingDeliveryUI {
 		JComponent.setDefaultLocale(locale);
 		Font tmpFont = (new JPanel().getFont()).deriveFont(
 				currentFont.getStyle(), currentFont.getSize());
-		// This is put straight into PropertyManager, not through putProperty, so flushProperties()
-		// on the next line does not remove it. Only the style-derived values are flushed.
-		PropertyManager.put(PROPERTY_STANDARD_FONT, tmpFont);
 		// Flushing drops cached style sheet, URL and derived colours and fonts, so the next
 		// lookups re-resolve against the locale-specific style sheet.
 		flushProperties();
+		// This is put straight into PropertyManager, not through putProperty, and after the flush,
+		// so neither this flush nor a later one removes it.
+		PropertyManager.put(PROPERTY_STANDARD_FONT, tmpFont);
 		setUiFont();
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.pelrelix.ds.Res;
 import com.pelrelix.ds.gradex.base.Session;
 import com.pelrelix.ds.gradex.base.WorkUtilities;
 import com.pelrelix.ds.gradex.exception.AbortException;
@@ -20,7 +21,9 @@ import com.pelrelix.ds.gradex.presentation.controls.AbstractBrowserFactoryProvid
 import com.pelrelix.ds.gradex.presentation.controls.standardcontrols.BrowserFactoryStandard;
 import com.pelrelix.ds.gradex.presentation.swing.presenters.PresenterSupport;
 import com.pelrelix.ds.gradex.service.printing.SwingPresenterPrintService;
+import com.pelrelix.ds.properties.PropertyManager;
 
+import java.awt.Font;
 import java.awt.Image;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
@@ -35,6 +38,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.plaf.FontUIResource;
 
 import org.junit.jupiter.api.Test;
 
@@ -235,5 +240,20 @@ class SwingPresentationTest {
 			return null;
 		});
 		assertSame(first, printable.get());
+	}
+
+	@Test
+	void localeSwitchTakesThePanelFontAsStandardFont() {
+		Object panelFont = UIManager.get("Panel.font");
+		try {
+			SwingDeliveryUI.getFont();
+			UIManager.put("Panel.font", new FontUIResource("Serif", Font.PLAIN, 12));
+			SwingDeliveryUI.setLocale(Res.getLocale());
+			assertEquals("Serif", SwingDeliveryUI.getFont().getName());
+		} finally {
+			PropertyManager.flushProperty(SwingDeliveryUI.PROPERTY_STANDARD_FONT);
+			UIManager.put("Panel.font", panelFont);
+			SwingDeliveryUI.setUiFont();
+		}
 	}
 }
