@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.pelrelix.ds.Res;
 import com.pelrelix.ds.gradex.base.Session;
 import com.pelrelix.ds.gradex.base.WorkUtilities;
 import com.pelrelix.ds.gradex.exception.AbortException;
@@ -19,8 +20,12 @@ import com.pelrelix.ds.gradex.presentation.PresenterResultEvent;
 import com.pelrelix.ds.gradex.presentation.controls.AbstractBrowserFactoryProvider;
 import com.pelrelix.ds.gradex.presentation.controls.standardcontrols.BrowserFactoryStandard;
 import com.pelrelix.ds.gradex.presentation.swing.presenters.PresenterSupport;
+import com.pelrelix.ds.gradex.service.printing.SwingPresenterPrintService;
+import com.pelrelix.ds.properties.PropertyManager;
 
+import java.awt.Font;
 import java.awt.Image;
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -29,9 +34,12 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.plaf.FontUIResource;
 
 import org.junit.jupiter.api.Test;
 
@@ -207,5 +215,45 @@ class SwingPresentationTest {
 		SwingUtilities.invokeAndWait(() -> {
 		});
 		assertNotNull(parallel.getPresenterContent(second).getParent());
+	}
+
+	@Test
+	void printServiceTakesTheNewTopPresenter() throws Exception {
+		AbstractBrowserFactoryProvider.setFactory(new BrowserFactoryStandard());
+		Session session = new Session();
+		AtomicReference<Object> printable = new AtomicReference<>();
+		session.addService(Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { SwingPresenterPrintService.class },
+				(proxy, method, args) -> {
+					if (method.getName().equals("setPrintableSwingPresenter")) {
+						printable.set(args[0]);
+					}
+					return null;
+				}));
+		SwingPresentation presentation = SwingPresentation.createTopLevelPresentation(session, null, "MAIN");
+		presentation.setPrintablePresentation(true);
+		Screen first = new Screen("first");
+		Screen second = new Screen("second");
+		onWorkThread(() -> {
+			presentation.addPresenterModel(first, new Events());
+			presentation.addPresenterModel(second, new Events());
+			presentation.removePresenterModel(second, null);
+			return null;
+		});
+		assertSame(first, printable.get());
+	}
+
+	@Test
+	void localeSwitchTakesThePanelFontAsStandardFont() {
+		Object panelFont = UIManager.get("Panel.font");
+		try {
+			SwingDeliveryUI.getFont();
+			UIManager.put("Panel.font", new FontUIResource("Serif", Font.PLAIN, 12));
+			SwingDeliveryUI.setLocale(Res.getLocale());
+			assertEquals("Serif", SwingDeliveryUI.getFont().getName());
+		} finally {
+			PropertyManager.flushProperty(SwingDeliveryUI.PROPERTY_STANDARD_FONT);
+			UIManager.put("Panel.font", panelFont);
+			SwingDeliveryUI.setUiFont();
+		}
 	}
 }
