@@ -968,11 +968,12 @@ public class BrowserPresenterControlPane extends JPanel implements Disposable, W
    */
   public void refreshActions() {
     if (toolBar != null) {
-      // Removes custom actions added with add(Action) as well. They are not added back from
-      // actionList, only from the presenter's actions.
+      // Removes custom actions added with add(Action) as well. They are added back from
+      // actionList below, at the default index in their order of adding.
       toolBar.removeAll();
     }
     setupToolBar(true);
+    actionList.forEach(action -> toolBar.add(2, action));
     toolBar.validate();
     toolBar.repaint();
   }

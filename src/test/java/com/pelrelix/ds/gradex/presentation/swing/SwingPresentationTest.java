@@ -18,13 +18,17 @@ import com.pelrelix.ds.gradex.presentation.PresenterListener;
 import com.pelrelix.ds.gradex.presentation.PresenterModel;
 import com.pelrelix.ds.gradex.presentation.PresenterResultEvent;
 import com.pelrelix.ds.gradex.presentation.controls.AbstractBrowserFactoryProvider;
+import com.pelrelix.ds.gradex.presentation.controls.BrowserPresenterControlPane;
 import com.pelrelix.ds.gradex.presentation.controls.standardcontrols.BrowserFactoryStandard;
+import com.pelrelix.ds.gradex.presentation.controls.standardcontrols.BrowserPresenterControlPaneStandard;
 import com.pelrelix.ds.gradex.presentation.swing.presenters.PresenterSupport;
 import com.pelrelix.ds.gradex.service.printing.SwingPresenterPrintService;
 import com.pelrelix.ds.properties.PropertyManager;
 
+import java.awt.Component;
 import java.awt.Font;
 import java.awt.Image;
+import java.awt.event.ActionEvent;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.List;
@@ -36,7 +40,11 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.plaf.FontUIResource;
@@ -240,6 +248,37 @@ class SwingPresentationTest {
 			return null;
 		});
 		assertSame(first, printable.get());
+	}
+
+	@Test
+	void customActionStaysOnTheToolbarWhenTheActionsAreRefreshed() throws Exception {
+		AbstractBrowserFactoryProvider.setFactory(new BrowserFactoryStandard());
+		SwingPresentation presentation = SwingPresentation.createTopLevelPresentation(new Session(), null, "MAIN");
+		Screen screen = new Screen("screen");
+		onWorkThread(() -> presentation.addPresenterModel(screen, new Events()));
+		Action save = new AbstractAction("save") {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+			}
+		};
+		AtomicReference<BrowserPresenterControlPane> pane = new AtomicReference<>();
+		SwingUtilities.invokeAndWait(() -> {
+			pane.set(new BrowserPresenterControlPaneStandard(screen));
+			pane.get().add(save);
+		});
+		// an exit vetoed by the presenter refreshes the actions
+		SwingUtilities.invokeAndWait(() -> pane.get().refreshActions());
+		List<Object> shown = new CopyOnWriteArrayList<>();
+		for (Component c : pane.get().getComponents()) {
+			if (c instanceof JToolBar) {
+				for (Component b : ((JToolBar) c).getComponents()) {
+					if (b instanceof JButton) {
+						shown.add(((JButton) b).getAction());
+					}
+				}
+			}
+		}
+		assertTrue(shown.contains(save), "custom action on the toolbar");
 	}
 
 	@Test
