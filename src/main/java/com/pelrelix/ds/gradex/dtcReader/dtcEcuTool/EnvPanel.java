@@ -437,6 +437,7 @@ public class EnvPanel extends JPanel implements ContainerChildEventReceiver {
 		 */
 		public void setData(List<EnvironmentDataContainer> data) {
 			this.data = data;
+			fireTableDataChanged();
 		}
 		// table properties for JTable
 		/**
@@ -545,6 +546,7 @@ public class EnvPanel extends JPanel implements ContainerChildEventReceiver {
 		 */
 		public void setData(List<String> data) {
 			this.data = data;
+			fireTableDataChanged();
 		}
 		// table properties for JTable
 		/**

@@ -276,15 +276,50 @@ class DtcEcuToolSwingPresenterTest
 		assertEquals("2", value[0]);
 	}
 
-	private static DtcResult envData(IECUSpecificGroupingFolder group, String value)
+	/** An update with more rows for a shown group and fault section makes their tables tall enough for them. */
+	@Test
+	@Tag("display") // its sections need a screen (the desktop's multi-click interval)
+	void envPanelTablesGrowWithTheNewRows() throws Exception
 	{
-		EnvironmentDataContainer data = new EnvironmentDataContainer("Speed", group, true);
-		data.addValue(value);
+		AbstractBrowserFactoryProvider.setFactory(new BrowserFactoryStandard());
+		IECUSpecificGroupingFolder group = () -> "Group";
+		DtcResult faultsOne = envData(group);
+		faultsOne.getFaultSetConditions().add("a");
+		DtcResult faultsTwo = envData(group);
+		faultsTwo.getFaultSetConditions().addAll(List.of("a", "b"));
+		List<Integer> rowsShown = new ArrayList<>();
+		javax.swing.SwingUtilities.invokeAndWait(() ->
+		{
+			for (DtcResult[] update : new DtcResult[][] { { envData(group, "1"), envData(group, "1", "2") }, { faultsOne, faultsTwo } })
+			{
+				EnvPanel panel = new EnvPanel(update[0]);
+				find(panel, PlusMinusButtonPanel.class).forEach(p -> p.setExpanded(true, false, false));
+				javax.swing.JFrame frame = new javax.swing.JFrame();
+				frame.add(panel);
+				frame.pack();
+				panel.updateData(update[1]);
+				frame.pack();
+				frame.dispose();
+				find(panel, javax.swing.JTable.class).forEach(t -> rowsShown.add(t.getHeight() / t.getRowHeight()));
+			}
+		});
+		assertEquals(List.of(2, 2), rowsShown);
+	}
+
+	private static DtcResult envData(IECUSpecificGroupingFolder group, String... values)
+	{
+		List<EnvironmentDataContainer> data = new ArrayList<>();
+		for (String value : values)
+		{
+			EnvironmentDataContainer container = new EnvironmentDataContainer("Speed", group, true);
+			container.addValue(value);
+			data.add(container);
+		}
 		return new DtcResult(null, "P0100", null, null, null, null)
 		{
 			public List<EnvironmentDataContainer> getEcuSpecificEnvironmentData()
 			{
-				return List.of(data);
+				return data;
 			}
 		};
 	}
