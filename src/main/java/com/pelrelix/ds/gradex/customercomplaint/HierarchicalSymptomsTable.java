@@ -230,10 +230,11 @@ public class HierarchicalSymptomsTable extends JScrollPane {
 		double topSelection = selection.getY();
 		double bottomSelection = topSelection + selection.getHeight();
 		
-		// Retries on the next event cycle until the row lies fully inside the viewport and the
-		// renderer has run at least once. If the row can never fit, this keeps rescheduling
-		// itself.
-		if (visibleTopLimit > topSelection || visibleBottomLimit < bottomSelection || !cellRenderer.hasRendered()) {
+		// Retries on the next event cycle until the row lies fully inside the viewport, or fills it
+		// when it is taller, and the renderer has run at least once; a table not showing is not
+		// rendered, so it is not waited for.
+		if ((visibleTopLimit > topSelection || visibleBottomLimit < bottomSelection) && (visibleTopLimit < topSelection || visibleBottomLimit > bottomSelection)
+				|| !cellRenderer.hasRendered() && hsTable.isShowing()) {
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
 					scrollToSelection();

@@ -3,7 +3,11 @@ package com.pelrelix.ds.gradex.customercomplaint;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -19,7 +23,11 @@ import com.beltefen.indiaes.iframe.vehiclecontext.FinFacade;
 import com.beltefen.indiaes.iframe.vehiclecontext.VehicleContext;
 import com.pelrelix.ds.gradex.base.Session;
 import com.pelrelix.ds.gradex.customercomplaint.service.CustomerComplaint;
+import com.pelrelix.ds.gradex.customercomplaint.service.CustomerComplaintAnswer;
+import com.pelrelix.ds.gradex.customercomplaint.service.CustomerComplaintEnvData;
+import com.pelrelix.ds.gradex.customercomplaint.service.CustomerComplaintQuestion;
 import com.pelrelix.ds.gradex.customercomplaint.service.CustomerComplaintService;
+import com.pelrelix.ds.gradex.customercomplaint.service.XDComplaint;
 
 import standin.xentryportal.XentryPortalStandIn;
 
@@ -66,5 +74,19 @@ class CustomerComplaintLoadingTest {
             portal.stop();
             TestKernel.stop();
         }
+    }
+
+    @Test
+    void aComplaintWithEnvironmentDataIsSerialized() throws Exception {
+        CustomerComplaintQuestion question = new CustomerComplaintQuestion("When does the noise occur?", null);
+        question.getAnswerList().add(new CustomerComplaintAnswer("Engine cold", null));
+        CustomerComplaintEnvData envData = new CustomerComplaintEnvData();
+        envData.getQuestionList().add(question);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(new XDComplaint("110").setEnvData(envData));
+        }
+        CustomerComplaint read = (CustomerComplaint) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("Engine cold", read.getEnvData().getQuestionList().get(0).getAnswerList().get(0).getAnswer());
     }
 }

@@ -10,6 +10,7 @@ import java.awt.event.ActionEvent;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -124,6 +125,39 @@ class CustomerComplaintToolScreenTest {
         click(awaitDialog(c -> c instanceof AbstractButton && c.isShowing() && ((AbstractButton) c).getText().equals(UIManager.getString("OptionPane.okButtonText"))));
         await(frame, c -> c instanceof CustomerComplaintPanel && c.isShowing() && ((CustomerComplaintPanel) c).getCustomerComplaint() == null);
         assertTrue(service.getCustomerComplaints().isEmpty());
+    }
+
+    /** A selected row taller than the view, and a table not shown, end their scrolling to the selection. */
+    @Test
+    void scrollToSelectionEndsForATallRowAndATableNotShown() throws Exception {
+        AbstractBrowserFactoryProvider.setFactory(new BrowserFactoryInDia());
+        HierarchicalSymptom root = symptom("1", "Symptoms");
+        root.add(symptom("100", "Engine"));
+        root.add(symptom("200", "Squeal when braking ".repeat(40)));
+        AtomicInteger calls = new AtomicInteger();
+        SwingUtilities.invokeAndWait(() -> {
+            frame = new JFrame("symptoms");
+            frame.setSize(250, 120);
+            for (int i = 0; i < 2; i++) {
+                HierarchicalSymptomsTable table = new HierarchicalSymptomsTable(root, new InsertComplaintPanel.SearchContext()) {
+                    @Override
+                    public void scrollToSelection() {
+                        calls.incrementAndGet();
+                        super.scrollToSelection();
+                    }
+                };
+                if (i == 0) {
+                    frame.add(table);
+                    frame.setVisible(true);
+                }
+                table.setRowSelection("200", false);
+                table.scrollToSelection();
+            }
+        });
+        Thread.sleep(1500);
+        int settled = calls.get();
+        Thread.sleep(500);
+        assertEquals(settled, calls.get());
     }
 
     /** What a click on the complaint's title hands to its panel. */

@@ -1,9 +1,13 @@
 package com.pelrelix.ds.gradex.customercomplaint.service;
 
+import java.io.Serializable;
+
 /**
  * One answer to an environment-data question of a customer complaint, with an optional free text.
  */
-public class CustomerComplaintAnswer {
+public class CustomerComplaintAnswer implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     private final String answer;
     private final String freeFormText;

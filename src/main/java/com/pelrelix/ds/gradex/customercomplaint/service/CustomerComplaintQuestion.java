@@ -1,12 +1,15 @@
 package com.pelrelix.ds.gradex.customercomplaint.service;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * One environment-data question of a customer complaint with its answers and an optional free text.
  */
-public class CustomerComplaintQuestion {
+public class CustomerComplaintQuestion implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     private final String question;
     private final String freeFormText;
