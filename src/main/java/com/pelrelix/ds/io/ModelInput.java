@@ -13,6 +13,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.lang.reflect.Constructor;
 import java.math.BigInteger;
@@ -93,6 +95,9 @@ public class ModelInput
 			return (Element) next;
 		}
 	}
+
+	/** The classes a &lt;serial&gt; value may hold: the program's own and the JDK's value types; any other is a bad value. */
+	private static final ObjectInputFilter SERIAL_CLASSES = ObjectInputFilter.Config.createFilter("com.pelrelix.**;java.lang.*;java.util.*;java.math.*;!*");
 
 	private final Document document;
 	private final URL url;
@@ -302,13 +307,14 @@ public class ModelInput
 			case "serial":
 				try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(text.trim()))))
 				{
+					in.setObjectInputFilter(SERIAL_CLASSES);
 					return in.readObject();
 				}
 			default:
 				return readAtom(e);
 			}
 		}
-		catch (IllegalArgumentException | ClassNotFoundException e1)
+		catch (IllegalArgumentException | ClassNotFoundException | InvalidClassException e1)
 		{
 			throw new IOException("bad value <" + tag + ">" + text + " in <" + where() + ">", e1);
 		}
@@ -332,7 +338,7 @@ public class ModelInput
 		try
 		{
 			Class<?> c = ClassRegistry.findClass(className);
-			if (c == null)
+			if (c == null || !PersistentModel.class.isAssignableFrom(c))
 			{
 				throw new IOException("unknown class " + className + " in <" + where() + ">");
 			}

@@ -100,6 +100,29 @@ class ModelFileTest
 	}
 
 	@Test
+	void serialValuesReadBackForTheProgramsAndTheJdksTypesOnly() throws Exception
+	{
+		java.util.Vector<Object> jdk = new java.util.Vector<>(java.util.List.of(new java.util.Date(0), java.math.BigDecimal.ONE, 'c'));
+		assertEquals(jdk, readBack(jdk));
+		assertEquals("text", ((com.pelrelix.ds.gradex.function.FunctionArgument) readBack(new com.pelrelix.ds.gradex.function.FunctionArgument("text", String.class, 0))).getIdentifier());
+		java.io.IOException e = assertThrows(java.io.IOException.class, () -> readBack(new org.apache.commons.lang3.mutable.MutableInt(1)));
+		assertTrue(e.getMessage().startsWith("bad value <serial>"), e.getMessage());
+	}
+
+	@Test
+	void objectValueOfAClassThatIsNoPersistentModelIsNotCreated()
+	{
+		assertThrows(java.io.IOException.class, () -> new ModelInput("<object class=\"java.util.ArrayList\"/>", null).readObject());
+	}
+
+	private static Object readBack(Object value) throws Exception
+	{
+		ModelOutput out = new ModelOutput();
+		out.writeObject(value);
+		return new ModelInput(out.toString(), null).readObject();
+	}
+
+	@Test
 	void relativeReferencesResolveBackToTheirTarget() throws Exception
 	{
 		String[][] pairs = { { "file:/d/m.xml/a/b", "file:/d/m.xml/c" }, { "file:/d/m.xml/a", "file:/d/m.xml/a/x" },
